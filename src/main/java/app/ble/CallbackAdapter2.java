@@ -1,0 +1,203 @@
+package app.ble;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.JsonReader;
+
+import app.download.AppUtils;
+
+import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.deviceinfo.DeviceInfoFragment;
+
+import g6.b0_2;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * This is one shared callback class in which type picks the behavior. The constants below are the
+ * instances used elsewhere, so the type values must stay in step with the switch branches.
+ */
+public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback, y3.l_2.b_2,
+        c7.f_2.a_2, h6.a_2.a_3 {
+
+    public static final CallbackAdapter2 RECEIVE_DATA = new CallbackAdapter2(0);
+    public static final CallbackAdapter2 START_HEARTBEAT = new CallbackAdapter2(1);
+    public static final CallbackAdapter2 START_SCAN = new CallbackAdapter2(2);
+    public static final CallbackAdapter2 PUBLISH_EVENT = new CallbackAdapter2(3);
+    public static final CallbackAdapter2 MOVE_TO_NEXT = new CallbackAdapter2(7);
+    public static final CallbackAdapter2 READ_FIRST_LONG = new CallbackAdapter2(8);
+    public static final CallbackAdapter2 TARGET_SDK = new CallbackAdapter2(9);
+    public static final CallbackAdapter2 DEVICE_TYPE = new CallbackAdapter2(10);
+    public static final CallbackAdapter2 JSON_OBJECT_PARSER = new CallbackAdapter2(11);
+    public static final CallbackAdapter2 JSON_ITEM_PARSER = new CallbackAdapter2(12);
+    public static final CallbackAdapter2 THREAD_PARSER = new CallbackAdapter2(13);
+    public static final CallbackAdapter2 DEFAULT_JSON_PARSER = new CallbackAdapter2(14);
+
+    public final int type;
+
+    @Override
+    public void onComplete() {
+        // Every type other than 1 and 2, including PUBLISH_EVENT, falls through to publishEvent().
+        switch (type) {
+            case 1: {
+                if (HandlerHolder.instance == null) {
+                    HandlerHolder.instance = new HandlerHolder();
+                }
+                HandlerHolder handlerHolder = HandlerHolder.instance;
+                // The old heartbeat is cleared before a new handler is created, so two heartbeat
+                // loops never run at once.
+                handlerHolder.clearHeartbeat();
+                (handlerHolder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(handlerHolder));
+                return;
+            }
+            case 2: {
+                // static read keeps the activity class initialized
+                int marker = MainActivity.classMarker;
+                if (BleConnection.instance == null) {
+                    BleConnection.instance = new BleConnection(null);
+                }
+                BleConnection bleConnection = BleConnection.instance;
+                bleConnection.startScan2();
+                return;
+            }
+            default: {
+                // static read keeps the fragment class initialized
+                int marker = DeviceInfoFragment.classMarker;
+                if (BleConnection.instance == null) {
+                    BleConnection.instance = new BleConnection(null);
+                }
+                BleConnection bleConnection = BleConnection.instance;
+                bleConnection.publishEvent();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String b(Object param) {
+        String result = "";
+        switch (type) {
+            case 9: {
+                ApplicationInfo applicationInfo = ((Context) param).getApplicationInfo();
+                return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : result;
+            }
+            default: {
+                Context context = (Context) param;
+                int sdkInt = Build.VERSION.SDK_INT;
+                // Checks run in order and the first match wins. A TV that also reports another
+                // feature is still "tv". Automotive is only queried on API 23+ and embedded on API
+                // 26+. If nothing matches, the result is an empty string.
+                if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                    result = "tv";
+                } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                    result = "watch";
+                } else if (sdkInt >= 23
+                        && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                    result = "auto";
+                } else if (sdkInt >= 26
+                        && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                    result = "embedded";
+                }
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public Object d(Object param) {
+        switch (type) {
+            case 5: {
+                Throwable throwable = (Throwable) param;
+                q3.a_2 storeConstant = y3.l_2.o;
+                throw new z3.a_2("Timed out while trying to open db.", throwable);
+            }
+            case 6: {
+                Throwable throwable = (Throwable) param;
+                q3.a_2 storeConstant = y3.l_2.o;
+                throw new z3.a_2("Timed out while trying to acquire the lock.", throwable);
+            }
+            case 7:
+                return ((Cursor) param).moveToNext();
+            default: {
+                Cursor cursor = (Cursor) param;
+                q3.a_2 storeConstant = y3.l_2.o;
+                return !cursor.moveToNext() ? null : Long.valueOf(cursor.getLong(0));
+            }
+        }
+    }
+
+    @Override
+    public Object f(JsonReader reader) throws IOException {
+        switch (type) {
+            case 11:
+                return h6.a_2.b(reader);
+            case 12:
+                return h6.a_2.d(reader);
+            // All fields are read before any check, and unknown keys are skipped. Only after the
+            // closing brace does a missing name, importance or frames raise IllegalStateException.
+            case 13: {
+                r6.a_2 transformConstant = h6.a_2.a;
+                reader.beginObject();
+                String name = null;
+                Integer importance = null;
+                b0_2 frames = null;
+                while (reader.hasNext()) {
+                    String key = reader.nextName();
+                    switch (key) {
+                        case "frames":
+                            frames = h6.a_2.c(reader, LambdaAdapter.FRAME_PARSER);
+                            continue;
+                        case "name": {
+                            name = reader.nextString();
+                            Objects.requireNonNull(name, "Null name");
+                            continue;
+                        }
+                        case "importance":
+                            importance = reader.nextInt();
+                            continue;
+                        default:
+                            reader.skipValue();
+                            continue;
+                    }
+                }
+                reader.endObject();
+                String missing;
+                if (name == null) {
+                    missing = " name";
+                } else {
+                    missing = "";
+                }
+                if (importance == null) {
+                    missing = i.f_2.a(missing, " importance");
+                }
+                if (frames == null) {
+                    missing = i.f_2.a(missing, " frames");
+                }
+                if (!missing.isEmpty()) {
+                    throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                }
+                return new g6.q_2(name, importance, frames, null);
+            }
+            default:
+                return h6.a_2.a(reader);
+        }
+    }
+
+    public CallbackAdapter2(int type) {
+        this.type = type;
+    }
+
+    /**
+     * RECEIVE_DATA is subscribed to notification data, so param must be a byte array. Any other
+     * type fails the cast.
+     */
+    @Override
+    public void c(Object param) {
+        BleConnection.handleResult((byte[]) param);
+    }
+}

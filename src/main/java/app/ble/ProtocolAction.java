@@ -1,0 +1,319 @@
+package app.ble;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import app.download.AppUtils;
+import app.download.RcLogger;
+import g6.a0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One class serves several callback interfaces. Each shared instance differs only in kind, which
+ * picks the branch inside each method. The constant names need not match the branch a kind takes,
+ * so go by the switch cases.
+ */
+public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3.l_2.b_2, c7.f_2.a_2, w6.a_2.a_3, h6.a_2.a_3 {
+    public static final ProtocolAction disconnectAction = new ProtocolAction(0);
+
+    public static final ProtocolAction scanAction = new ProtocolAction(1);
+
+    public static final ProtocolAction connectionStateAction = new ProtocolAction(2);
+
+    public static final ProtocolAction rxBridgeAction = new ProtocolAction(3);
+
+    public static final ProtocolAction statusAction = new ProtocolAction(4);
+
+    public static final ProtocolAction cursorAction = new ProtocolAction(5);
+
+    public static final ProtocolAction sizeAction = new ProtocolAction(6);
+
+    public static final ProtocolAction deviceSdkAction = new ProtocolAction(7);
+
+    public static final ProtocolAction transportAction = new ProtocolAction(8);
+
+    public static final ProtocolAction blobAction = new ProtocolAction(9);
+
+    public static final ProtocolAction jsonBlobAction = new ProtocolAction(10);
+
+    public static final ProtocolAction filenameAction = new ProtocolAction(11);
+
+    public static final ProtocolAction nameAction = new ProtocolAction(12);
+
+    public static final ProtocolAction identityAction = new ProtocolAction(13);
+
+    public static final ProtocolAction defaultAction = new ProtocolAction(14);
+
+    /**
+     * Set once in the constructor. A method with no switch on it, such as c, behaves the same for
+     * every kind.
+     */
+    public final int kind;
+
+    @Override
+    public void a() {
+        // Only kind 1 takes the first branch. Every other kind, including 0 and 14, starts a scan.
+        switch (kind) {
+            case 1:
+                {
+                    if (HandlerHolder.instance == null) {
+                        HandlerHolder.instance = new HandlerHolder();
+                    }
+                    HandlerHolder holder = HandlerHolder.instance;
+                    Intrinsics.checkNotNull(holder);
+                    // Retry state is cleared before a fresh main-looper handler replaces
+                    // retryHandler and the HeartbeatTask is posted on it.
+                    holder.clearRetry();
+                    (holder.retryHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(holder));
+                    return;
+                }
+            default:
+                {
+                    int defaultPosition = ScanBLEFragment.DEFAULT_POSITION;
+                    if (BleManager.instance == null) {
+                        BleManager.instance = new BleManager(null);
+                    }
+                    BleManager manager = BleManager.instance;
+                    Intrinsics.checkNotNull(manager);
+                    manager.startScan2();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public String extract(Object object) {
+        int kind = this.kind;
+        String empty = "";
+        // The argument must be a Context for every kind, or the cast throws ClassCastException.
+        switch (kind) {
+            case 7:
+                {
+                    ApplicationInfo applicationInfo = ((Context) object).getApplicationInfo();
+                    // ApplicationInfo.minSdkVersion exists only from API 24, so older devices get
+                    // the empty string.
+                    return applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                            ? String.valueOf(applicationInfo.minSdkVersion) : empty;
+                }
+            default:
+                {
+                    Context context = (Context) object;
+                    String installerPackageName = context.getPackageManager()
+                            .getInstallerPackageName(context.getPackageName());
+                    // getInstallerPackageName returns null when no installer is recorded, for
+                    // example for sideloaded apps; that case yields the empty string.
+                    return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : empty;
+                }
+        }
+    }
+
+    @Override
+    public void c(Object object) {
+        Throwable error = (Throwable) object;
+        // A null message still logs, as "observeReadData: null".
+        RcLogger.instance.logError(Intrinsics.stringPlus("observeReadData: ", error.getMessage()));
+    }
+
+    @Override
+    public Object d(Object object) {
+        switch (kind) {
+            case 3:
+                {
+                    SQLiteDatabase database = (SQLiteDatabase) object;
+                    q3.a_2 storeConstant = y3.l_2.o;
+                    // Lists only transport contexts that have at least one event. cursorAction
+                    // (kind 5) turns each row into an entry, and its column indexes follow this
+                    // column order.
+                    return (List) y3.l_2.o(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                            new String[0]), cursorAction);
+                }
+            case 4:
+                {
+                    Cursor cursor = (Cursor) object;
+                    q3.a_2 storeConstant = y3.l_2.o;
+                    // Reads column 0 of the first row only. An empty result gives 0.
+                    return cursor.moveToNext() ? cursor.getLong(0) : 0L;
+                }
+            case 5:
+                {
+                    Cursor cursor = (Cursor) object;
+                    q3.a_2 storeConstant = y3.l_2.o;
+                    List<Object> list = new ArrayList<>();
+                    // Column 0 (_id) is skipped; columns 1, 2 and 3 are backend_name, priority and
+                    // extras. A NULL extras value stays null instead of being decoded. Base64 flag
+                    // 0 is DEFAULT.
+                    while (cursor.moveToNext()) {
+                        t3.h_2.a_2 builder = t3.h_2.a();
+                        builder.b(cursor.getString(1));
+                        builder.c(b4.a_2.b(cursor.getInt(2)));
+                        String extras = cursor.getString(3);
+                        byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
+                        t3.b_2.b_3 contextBuilder = (t3.b_2.b_3) builder;
+                        contextBuilder.b = extrasBytes;
+                        list.add(contextBuilder.a());
+                    }
+                    return list;
+                }
+            case 6:
+                {
+                    Cursor cursor = (Cursor) object;
+                    q3.a_2 storeConstant = y3.l_2.o;
+                    List<byte[]> blobs = new ArrayList<>();
+                    int totalLength = 0;
+                    // Every row must hold a non-NULL blob. An empty cursor yields a zero-length
+                    // array.
+                    while (cursor.moveToNext()) {
+                        byte[] blob = cursor.getBlob(0);
+                        blobs.add(blob);
+                        totalLength += blob.length;
+                    }
+                    // Concatenate all blobs into one array
+                    byte[] result = new byte[totalLength];
+                    // Blobs keep row order: lengths 3 and 5 give an 8-byte result, with the second
+                    // blob starting at offset 3.
+                    int offset = 0;
+                    for (int i = 0; i < blobs.size(); i++) {
+                        byte[] blob = blobs.get(i);
+                        System.arraycopy(blob, 0, result, offset, blob.length);
+                        offset += blob.length;
+                    }
+                    return result;
+                }
+            default:
+                {
+                    a0_2 report = (a0_2) object;
+                    // The report is serialized by k6.a_2.b.h and returned as UTF-8 bytes.
+                    return k6.a_2.b.h(report).getBytes(Charset.forName("UTF-8"));
+                }
+        }
+    }
+
+    @Override
+    public Object f(JsonReader reader) throws IOException {
+        int kind = this.kind;
+        String missing = "";
+        Long baseAddress = null;
+        switch (kind) {
+            case 10:
+                return h6.a_2.b(reader);
+            case 11:
+                {
+                    r6.a_2 encoder = h6.a_2.a;
+                    reader.beginObject();
+                    String filename = null;
+                    byte[] contents = null;
+                    // Unknown keys are skipped, and a repeated key keeps its last value.
+                    while (reader.hasNext()) {
+                        String name = reader.nextName();
+                        if (!name.equals("filename")) {
+                            if (!name.equals("contents")) {
+                                reader.skipValue();
+                                continue;
+                            }
+                            // Base64 flag 2 is NO_WRAP. Malformed Base64 throws
+                            // IllegalArgumentException.
+                            contents = Base64.decode(reader.nextString(), 2);
+                            Objects.requireNonNull(contents, "Null contents");
+                            continue;
+                        }
+                        filename = reader.nextString();
+                        Objects.requireNonNull(filename, "Null filename");
+                    }
+                    reader.endObject();
+                    // Both filename and contents are required; a missing one makes this throw
+                    // IllegalStateException naming it.
+                    if (filename == null) {
+                        missing = " filename";
+                    }
+                    if (contents == null) {
+                        missing = i.f_2.a(missing, " contents");
+                    }
+                    if (!missing.isEmpty()) {
+                        throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                    }
+                    return new g6.f_2(filename, contents, null);
+                }
+            case 12:
+                {
+                    r6.a_2 encoder = h6.a_2.a;
+                    reader.beginObject();
+                    Long size = null;
+                    String name = null;
+                    String uuid = null;
+                    while (reader.hasNext()) {
+                        String key = reader.nextName();
+                        switch (key) {
+                            case "name":
+                                {
+                                    name = reader.nextString();
+                                    Objects.requireNonNull(name, "Null name");
+                                    continue;
+                                }
+                            case "size":
+                                // nextLong throws if the value is not a number that fits in a
+                                // long.
+                                size = reader.nextLong();
+                                continue;
+                            case "uuid":
+                                {
+                                    // uuid is optional. It is Base64-decoded with NO_WRAP, read as
+                                    // a string in charset a0_2.a, and stays null when absent.
+                                    byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
+                                    uuid = new String(uuidBytes, a0_2.a);
+                                    continue;
+                                }
+                            case "baseAddress":
+                                baseAddress = reader.nextLong();
+                                continue;
+                            default:
+                                reader.skipValue();
+                                continue;
+                        }
+                    }
+                    reader.endObject();
+                    // baseAddress, size and name are required, checked in that order. Any missing
+                    // one throws IllegalStateException, while uuid may stay null.
+                    if (baseAddress == null) {
+                        missing = " baseAddress";
+                    }
+                    if (size == null) {
+                        missing = i.f_2.a(missing, " size");
+                    }
+                    if (name == null) {
+                        missing = i.f_2.a(missing, " name");
+                    }
+                    if (!missing.isEmpty()) {
+                        throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                    }
+                    return new g6.n_2(baseAddress, size, name, uuid, null);
+                }
+            default:
+                return h6.a_2.a(reader);
+        }
+    }
+
+    public ProtocolAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void e(w6.b_2 value) {
+        w6.a_2.a_3<Object> handler = z5.r_2.c;
+    }
+}

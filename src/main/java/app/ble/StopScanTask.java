@@ -1,0 +1,21 @@
+package app.ble;
+
+import callbacks.Action;
+
+/**
+ * Action that calls {@link BleManager#stopScan2()} on its owner when run.
+ */
+public final class StopScanTask implements Action {
+
+    public final BleManager owner;
+
+    public StopScanTask(BleManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // owner is fixed at construction and must be non-null.
+        owner.stopScan2();
+    }
+}

@@ -1,0 +1,34 @@
+package app.ble;
+
+import marker.ConstructorMarker;
+import transfer.PendingTransfer;
+
+/**
+ * Holds the state of a data transfer; {@link #clearTransferState()} returns it to its initial state.
+ */
+public final class TransferState {
+
+    public static TransferState instance;
+
+    public byte[] data;
+    public int size;
+    public PendingTransfer pending;
+    /**
+     * 1 is the initial status; clearTransferState must set the same value to restore the initial
+     * state.
+     */
+    public int status = 1;
+
+    /**
+     * The marker parameter is ignored.
+     */
+    public TransferState(ConstructorMarker marker) {
+    }
+
+    public final void clearTransferState() {
+        data = null;
+        size = 0;
+        pending = null;
+        status = 1;
+    }
+}

@@ -1,0 +1,21 @@
+package app.disposables;
+
+import functions.Action;
+import util.ExceptionHelper;
+
+public final class ActionDisposable extends ReferenceDisposable<Action> {
+    @Override
+    public void disposeValue(Action value) {
+        // Any Throwable from the action is rethrown through ExceptionHelper.wrap to the dispose
+        // caller.
+        try {
+            value.run();
+        } catch (Throwable ex) {
+            throw ExceptionHelper.wrap(ex);
+        }
+    }
+
+    public ActionDisposable(Action value) {
+        super(value);
+    }
+}

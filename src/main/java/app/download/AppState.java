@@ -1,0 +1,30 @@
+package app.download;
+
+import androidx.fragment.app.i0_2;
+
+import app.racing.settings.RacingSettingsViewModel;
+import app.update.UpdateMode;
+
+public final class AppState {
+
+    public static boolean debugEnabled;
+    public static boolean isConnecting;
+    public static boolean isFirmwareUpdating;
+    public static boolean isScanning;
+    public static i0_2 fragmentManager;
+    public static final AppState instance = new AppState();
+    public static RacingSettingsViewModel helper = new RacingSettingsViewModel();
+    public static i0_2 fragmentQueue = new i0_2(3);
+
+    /**
+     * Static, so setAppMode changes the mode every caller sees, even though it is an instance
+     * method.
+     */
+    public static UpdateMode appMode = UpdateMode.APPLICATION_MODE;
+
+    public final void setAppMode(final UpdateMode mode) {
+        appMode = mode;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.download;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public class PermissionRequestListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public PermissionRequestListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, final int i) {
+        x.a_2.c(this.activity, AppUtils.requiredPermissions, 1004);
+    }
+}

@@ -1,0 +1,60 @@
+package app.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+
+public final class RccarPreferences {
+	public static RccarPreferences instance;
+	public final SharedPreferences prefs;
+
+	public RccarPreferences(final Context context, final w8.f_2 applicationContext) {
+		prefs = context.getSharedPreferences("RCCAR_REF", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * A saved password is keyed by the connected UUID, so only that entry is removed.
+	 * CONNECTED_UUID itself stays.
+	 */
+	public void clearSavedPassword() {
+		if (getString("CONNECTED_UUID") != null) {
+			String uuid = getString("CONNECTED_UUID");
+			String savedPassword = getString(uuid);
+			if (savedPassword != null) {
+				RcLogger.instance.logDebug("removeSavePassword for uuid: " + uuid);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.remove(uuid);
+				editor.apply();
+			}
+		}
+	}
+
+	/**
+	 * Returns an empty string, never null, when no UUID is stored.
+	 */
+	public String getConnectedUuid() {
+		if (getString("CONNECTED_UUID") != null) {
+			return getString("CONNECTED_UUID");
+		} else {
+			return "";
+		}
+	}
+
+	public boolean getBoolean(final String KEY_NAME, boolean default_value) {
+		return prefs.getBoolean(KEY_NAME, default_value);
+	}
+
+	/**
+	 * Returns null when the key is absent.
+	 */
+	public String getString(@NonNull final String KEY_NAME) {
+		return prefs.getString(KEY_NAME, null);
+	}
+
+	public void putString(final String KEY_NAME, final String VALUE) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(KEY_NAME, VALUE);
+		editor.apply();
+	}
+}

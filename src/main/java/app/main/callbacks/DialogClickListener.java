@@ -1,0 +1,66 @@
+package app.main.callbacks;
+
+import android.content.DialogInterface;
+
+import app.util.AppUtils;
+
+import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
+import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareInfoFragment;
+
+import runtime.Intrinsics;
+
+/**
+ * Handles a button click for several dialogs. kind picks the action, and it also fixes which type
+ * target has to be.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind must be 0 or 1 here. Any other value reaches the default branch, which casts target to
+     * UpdateFirmwareInfoFragment and fails for an activity.
+     */
+    public DialogClickListener(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.target = mainActivity;
+    }
+
+    public DialogClickListener(UpdateFirmwareInfoFragment updateFirmwareInfoFragment) {
+        this.kind = 2;
+        this.target = updateFirmwareInfoFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                int initialValue = MainActivity.INITIAL_VALUE;
+                Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
+                AppUtils.disconnectDevice((MainActivity) obj, ((MainActivity) obj).connectionManager);
+                return;
+            case 1:
+                int initialValue2 = MainActivity.INITIAL_VALUE;
+                Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
+                ScanBLEFragment scanBLEFragment = ((MainActivity) obj).getScanBLEFragment();
+                if (scanBLEFragment == null) {
+                    return;
+                }
+                scanBLEFragment.setSearchControlsVisible(false);
+                return;
+            // Only kind 2 comes here. Finishing the host activity leaves the firmware screen and
+            // everything else in that activity.
+            default:
+                int initialValue3 = UpdateFirmwareInfoFragment.INITIAL_VALUE;
+                Intrinsics.checkNotNullParameter((UpdateFirmwareInfoFragment) obj, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
+                ((UpdateFirmwareInfoFragment) obj).requireActivity().finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.protocol;
+
+import app.download.AppUtils;
+import app.frame.Frame;
+import app.message.Message2;
+
+/**
+ * Same layout as PairAckDataNoPass followed by four password shorts, 26 in all. Both classes use
+ * command 1.
+ */
+public class PairAckDataPass extends Message2 {
+    public short key[] = new short[16];
+    public short product_kind[] = new short[2];
+    public short hardware_version[] = new short[2];
+    public short firmware_version[] = new short[2];
+    public short password[] = new short[4];
+
+    public PairAckDataPass() {
+        command = 1;
+    }
+
+    public PairAckDataPass(Frame frame) {
+        boardId = frame.boardId;
+        command = 1;
+        responseCode = frame.responseCode;
+
+        // Rewinds so decoding starts at the first payload entry, whatever was read before.
+        frame.payload.position = 0;
+
+        for (int i = 0; i < key.length; i++) {
+            key[i] = (short) frame.payload.readShort();
+        }
+
+        for (int i = 0; i < product_kind.length; i++) {
+            product_kind[i] = (short) frame.payload.readShort();
+        }
+
+        for (int i = 0; i < hardware_version.length; i++) {
+            hardware_version[i] = (short) frame.payload.readShort();
+        }
+
+        for (int i = 0; i < firmware_version.length; i++) {
+            firmware_version[i] = (short) frame.payload.readShort();
+        }
+
+        // The password is read last, so the first 22 shorts decode exactly as in
+        // PairAckDataNoPass.
+        for (int i = 0; i < password.length; i++) {
+            password[i] = (short) frame.payload.readShort();
+        }
+    }
+
+    @Override
+    public Frame buildFrame(int boardId) {
+        // 26 equals the number of shorts read: 16 + 2 + 2 + 2 + 4.
+        Frame frame = new Frame(26);
+
+        return frame;
+    }
+
+    @Override
+    public String toString() {
+        String code;
+        switch (responseCode) {
+            case 234:
+                code = "ACK_DATA(";
+                break;
+            case 235:
+                code = "NAK(";
+                break;
+            case 236:
+                code = "TRANSFER(";
+                break;
+            case 237:
+                code = "ACK(";
+                break;
+            default:
+                code = "RESPONSE_CODE_UnknownCode(";
+                break;
+        }
+
+        String s = "PAIR_ACK_DATA_PASS" + " - response_code:" + code + responseCode + ") ";
+
+        s += " key:" + AppUtils.shortsToDebugString(key);
+        s += " product_kind:" + AppUtils.shortsToDebugString(product_kind);
+        s += " hardware_version:" + AppUtils.shortsToDebugString(hardware_version);
+        s += " firmware_version:" + AppUtils.shortsToDebugString(firmware_version);
+        s += " password:" + AppUtils.shortsToDebugString(password);
+
+        // The array is fixed at four entries, so the decoded text always has four characters, one
+        // per short.
+        String passwordDecoded = "";
+
+        for (short pos : password) {
+            // Each entry is appended as a character
+            char c = (char) pos;
+            passwordDecoded = passwordDecoded + c;
+        }
+
+        s += "=>" + passwordDecoded;
+
+        return s;
+    }
+}

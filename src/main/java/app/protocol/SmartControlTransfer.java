@@ -1,0 +1,81 @@
+package app.protocol;
+
+import app.frame.Frame;
+import app.message.Message2;
+
+/**
+ * Command 57 status reply mixing byte and short fields. The read widths define the layout.
+ */
+public class SmartControlTransfer extends Message2 {
+    public short temperature;
+    public short volt;
+    public short rpm;
+    public short throttlePercent;
+    public short lockUnlock;
+    public short sensorEnabled;
+
+
+    public SmartControlTransfer() {
+        command = 57;
+    }
+
+    public SmartControlTransfer(Frame frame) {
+        boardId = frame.boardId;
+        command = 57;
+        responseCode = frame.responseCode;
+
+
+        frame.payload.position = 0;
+        // temperature and rpm use readByte while the rest use readShort. Changing any width shifts
+        // every later field.
+        temperature = (short) frame.payload.readByte();
+        volt = (short) frame.payload.readShort();
+        rpm =  (short) frame.payload.readByte();
+        throttlePercent = (short) frame.payload.readShort();
+        lockUnlock = (short) frame.payload.readShort();
+        sensorEnabled = (short) frame.payload.readShort();
+    }
+
+    @Override
+    public Frame buildFrame(int boardId) {
+        // toString hardcodes "length:8", so change it together with this value.
+        Frame frame = new Frame(8);
+
+        return frame;
+    }
+
+    @Override
+    public String toString() {
+        // Codes other than 234 to 237 print the unknown label plus the raw number.
+        String code;
+        switch (responseCode) {
+            case 234:
+                code = "ACK_DATA(";
+                break;
+            case 235:
+                code = "NAK(";
+                break;
+            case 236:
+                code = "TRANSFER(";
+                break;
+            case 237:
+                code = "ACK(";
+                break;
+            default:
+                code = "RESPONSE_CODE_UnknownCode(";
+                break;
+        }
+
+        String s = "SMART_CONTROL_TRANSFER" + " - length:8" + " boardId: " + boardId + " response_code:"
+                + code + responseCode + ") ";
+
+        s += " temperature: " + temperature;
+        s += " volt:" + volt;
+        s += " rpm:" + rpm;
+        s += " throttlePercent:" + throttlePercent;
+        s += " lockUnlock:" + lockUnlock;
+        s += " sensorEnabled:" + sensorEnabled;
+
+        return s;
+    }
+}

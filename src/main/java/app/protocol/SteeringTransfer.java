@@ -1,0 +1,70 @@
+package app.protocol;
+
+import app.frame.Frame;
+import app.message.Message2;
+
+/**
+ * Command 53 steering reply: two byte fields, then two shorts.
+ */
+public class SteeringTransfer extends Message2 {
+    public short icThrottleCurve;
+    public short offset;
+    public short speed;
+    public short neutral;
+
+    public SteeringTransfer() {
+        command = 53;
+    }
+
+    public SteeringTransfer(Frame frame) {
+        boardId = frame.boardId;
+        command = 53;
+        responseCode = frame.responseCode;
+
+        frame.payload.position = 0;
+        // icThrottleCurve and offset are one byte each. speed and neutral start right after them.
+        icThrottleCurve = (short) frame.payload.readByte();
+        offset = (short) frame.payload.readByte();
+        speed = (short) frame.payload.readShort();
+        neutral = (short) frame.payload.readShort();
+    }
+
+    @Override
+    public Frame buildFrame(int boardId) {
+        // toString hardcodes "length:6", so keep the two in step.
+        Frame frame = new Frame(6);
+        return frame;
+    }
+
+    @Override
+    public String toString() {
+        String code;
+        switch (responseCode) {
+            case 234:
+                code = "ACK_DATA(";
+                break;
+            case 235:
+                code = "NAK(";
+                break;
+            case 236:
+                code = "TRANSFER(";
+                break;
+            case 237:
+                code = "ACK(";
+                break;
+            default:
+                code = "RESPONSE_CODE_UnknownCode(";
+                break;
+        }
+
+        String s = "STEERING_TRANSFER" + " - length:6" + " boardId: " + boardId + " response_code:"
+                + code + responseCode + ") ";
+
+        s += " ic_throttle_curve: " + icThrottleCurve;
+        s += " offset:" + offset;
+        s += " speed:" + speed;
+        s += " neutral:" + neutral;
+
+        return s;
+    }
+}

@@ -1,0 +1,49 @@
+package app.running.bindings;
+
+import com.evdaro.racingcar.android.ui.running.RunningFragment;
+
+import app.reflect.LambdaBase;
+import core.Unit;
+import functions.Function4;
+import intrinsics.Intrinsics;
+
+/**
+ * Spinner selection callback for drag brake. Arguments are an ignored index, the old item, the new
+ * index and the new item.
+ */
+public final class DragBrakeChangeHandler extends LambdaBase implements Function4 {
+    public final RunningFragment fragment;
+
+    public DragBrakeChangeHandler(RunningFragment runningFragment) {
+        super(4);
+        this.fragment = runningFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        ((Number) obj).intValue();
+        invoke((String) obj2, ((Number) obj3).intValue(), (String) obj4);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(String str, int i, String str2) {
+        Intrinsics.checkNotNullParameter(str2, "newItem");
+        RunningViewModel runningViewModel = this.fragment.viewModel;
+        if (runningViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        Integer selected = runningViewModel.dragBrakeSetting.d();
+        // Only a different index is applied, so reselecting the current one pushes nothing. A
+        // setting with no value yet counts as different.
+        if (selected == null || i != selected.intValue()) {
+            this.fragment.scheduleNavigation();
+            RunningViewModel runningViewModel2 = this.fragment.viewModel;
+            if (runningViewModel2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            }
+            ValueApplier.applyValue(i, runningViewModel2.dragBrakeSetting, runningViewModel2);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.running.bindings;
+
+import com.evdaro.racingcar.android.ui.running.RunningFragment;
+
+import app.reflect.LambdaBase;
+import core.Unit;
+import functions.Function4;
+import intrinsics.Intrinsics;
+import ui.binding.SettingBinding;
+import ui.dialog.CalibConfirmDialog;
+
+/**
+ * Spinner selection callback that writes modeIndex. Selecting the index already held does nothing,
+ * and a mode with no value yet counts as a change.
+ */
+public final class PowerFocChangeHandler extends LambdaBase implements Function4 {
+    public final RunningFragment fragment;
+
+    public PowerFocChangeHandler(RunningFragment runningFragment) {
+        super(4);
+        this.fragment = runningFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        ((Number) obj).intValue();
+        invoke((String) obj2, ((Number) obj3).intValue(), (String) obj4);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(String str, int i, String str2) {
+        RunningFragment runningFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(str2, "newItem");
+        RunningViewModel runningViewModel = runningFragment.viewModel;
+        if (runningViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        Integer selected = runningViewModel.modeIndex.d();
+        if (selected == null || i != selected.intValue()) {
+            // Option 1 is only applied after the user confirms the warning
+            if (i == 1) {
+                // Any open warning is dismissed first so repeated picks never stack dialogs. The
+                // new dialog then replaces it in stateHolder.
+                CalibConfirmDialog calibConfirmDialog = runningFragment.stateHolder;
+                if (calibConfirmDialog != null) {
+                    calibConfirmDialog.dialog.dismiss();
+                }
+                runningFragment.stateHolder = new CalibConfirmDialog(runningFragment.q0(), "Warning", "High voltage might kill your servo, make sure your servo can work with high voltage.", new HighVoltageWarningCallback(runningFragment));
+                return;
+            }
+            // Leaving option 1 hides the title, in step with the observer that shows it only for
+            // 1. The title is hidden before the value is applied.
+            SettingBinding settingBinding = runningFragment.binding;
+            if (settingBinding != null) {
+                settingBinding.title.setVisibility(8);
+                runningFragment.scheduleNavigation();
+                RunningViewModel runningViewModel2 = runningFragment.viewModel;
+                if (runningViewModel2 != null) {
+                    ValueApplier.applyValue(i, runningViewModel2.modeIndex, runningViewModel2);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        }
+    }
+}

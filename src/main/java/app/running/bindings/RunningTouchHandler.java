@@ -1,0 +1,41 @@
+package app.running.bindings;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.function.Callback2;
+import app.reflect.LambdaBase;
+import ui.binding.SettingBinding;
+import com.evdaro.racingcar.android.ui.running.RunningFragment;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
+ * event are only null-checked.
+ */
+public final class RunningTouchHandler extends LambdaBase implements Callback2 {
+    public final RunningFragment fragment;
+
+    @Override
+    public Object invoke(Object o, Object o2) {
+        View view = (View) o;
+        MotionEvent motionEvent = (MotionEvent) o2;
+        Intrinsics.checkNotNullParameter(view, "$noName_0");
+        Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
+        SettingBinding settingBinding = this.fragment.binding;
+        if (settingBinding != null) {
+            settingBinding.secondSpinner.dismiss();
+            return Unit.INSTANCE;
+        }
+        // Reached only when binding is still null; this call throws, so the following throw never
+        // runs.
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public RunningTouchHandler(RunningFragment fragment) {
+        super(2);
+        this.fragment = fragment;
+    }
+}

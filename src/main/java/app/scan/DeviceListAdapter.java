@@ -1,0 +1,205 @@
+package app.scan;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdaro.rccar.android.R;
+
+import g9.g_2;
+
+import app.board.BoardKind;
+
+import k9.l_2;
+
+import p9.k_2;
+
+import w8.f_2;
+
+import ui.dialog.ButtonClickListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Scanned devices in arrival order. An entry for a known device is replaced in place; a new device
+ * is appended only if its name passes the prefix filter.
+ */
+public final class DeviceListAdapter extends RecyclerView.Adapter {
+    public final List<x7.e_2> devices;
+    public final l_2<x7.e_2, g_2> itemClickCallback;
+
+    public String[] deviceNamePrefixes;
+
+    public DeviceListAdapter(final l_2<? super x7.e_2, g_2> itemClickCallback) {
+        this.itemClickCallback = (l_2<x7.e_2, g_2>) itemClickCallback;
+
+        devices = new ArrayList<>();
+
+        BoardKind momentumSensorlessEsc = BoardKind.MOMENTUM_SENSORLESS_ESC;
+        BoardKind teguMainForAxialScx24 = BoardKind.TEGU_MAIN_FOR_AXIAL_SCX24;
+        BoardKind kyoso4x4 = BoardKind.KYOSO_4x4;
+        BoardKind escSensored = BoardKind.ESC_SENSORED;
+        BoardKind velos = BoardKind.VELOS;
+        BoardKind lizardEscAxialScx24 = BoardKind.LIZARD_ESC_AXIAL_SCX24;
+        BoardKind evdaroTeslaDigiboard = BoardKind.EVDARO_TESLA_DIGIBOARD;
+        BoardKind lizardPro = BoardKind.LIZARD_PRO;
+        BoardKind iguanaPro = BoardKind.IGUANA_PRO;
+        BoardKind txHandLora = BoardKind.TX_HAND_LORA;
+        BoardKind rxHandLora = BoardKind.RX_HAND_LORA;
+        BoardKind tegu110 = BoardKind.TEGU_1_10;
+        BoardKind lizard110 = BoardKind.LIZARD_1_10;
+
+        // Accepted name prefixes for new devices, each four characters long. Any name that also
+        // passes the "RC" fallback below is accepted.
+        deviceNamePrefixes = new String[] {
+                "RCAR",
+                "ESC ",
+                "EMOM",
+                "FTEG",
+                "KOS4",
+                "ESOR",
+                "VLOS",
+                "FLIZ",
+                "TELA",
+                "LIZP",
+                "IGUP",
+                "AV2T",
+                "AV2R",
+                "TG10",
+                "LZ10"
+        };
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        t.e_2.h(parent, "parent");
+
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_items_bluetooth, parent, false);
+        t.e_2.g(inflate, "it");
+
+        return new DeviceViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
+
+        t.e_2.h(deviceViewHolder, "holder");
+        x7.e_2 device = devices.get(position);
+
+        TextView titleView = deviceViewHolder.titleView;
+        // With %s a null name is shown as the text null rather than throwing.
+        String format = String.format("%s", Arrays.copyOf(new Object[] {device.a.e()}, 1));
+        t.e_2.g(format, "java.lang.String.format(format, *args)");
+        titleView.setText(format);
+        View itemView2 = deviceViewHolder.itemView;
+        // A new listener on each bind ties the click to the device at this position.
+        itemView2.setOnClickListener(new ButtonClickListener(this, device));
+    }
+
+    @Override
+    public int getItemCount() {
+        return devices.size();
+    }
+
+    public final void addOrUpdateDevice(final x7.e_2 result) {
+        Iterable<x7.e_2> iterable = devices;
+        t.e_2.h(iterable, "$this$withIndex");
+        Iterator<x7.e_2> it = iterable.iterator();
+        t.e_2.h(it, "iterator");
+        boolean matchesPrefix = false;
+        int index = 0;
+        h9.l_2 found = null;
+        // Look for an entry of the same device
+        while (it.hasNext()) {
+            int nextIndex = index + 1;
+            // Guards the running index against overflow past Integer.MAX_VALUE.
+            if (index < 0) {
+                f_2.h();
+                throw null;
+            }
+            h9.l_2 indexed = new h9.l_2<>(index, it.next());
+            if (t.e_2.d(((x7.e_2) indexed.b).a, result.a)) {
+                found = indexed;
+                break;
+            }
+            index = nextIndex;
+        }
+        g_2 updated;
+        if (found == null) {
+            updated = null;
+        } else {
+            // Replacing in place keeps the row at its position instead of moving it to the end.
+            devices.set(found.a, result);
+            int position = found.a;
+            this.a.c(position, 1);
+            updated = g_2.a;
+        }
+        if (updated == null) {
+            // New device: add it only if its name has a known prefix
+            List<x7.e_2> list = devices;
+            String name = result.a.e();
+            String[] prefixes = deviceNamePrefixes;
+            int length = prefixes.length;
+            int i = 0;
+            // Each four-character prefix is tried first; the two-character "RC" test runs only
+            // after all of them fail. For example, "KOS4 car" matches its listed prefix, and
+            // "RCXY" passes through the fallback.
+            while (true) {
+                if (i < length) {
+                    String prefix = prefixes[i];
+                    i++;
+                    if (!t.e_2.d(name == null ? null : k_2.p(name, 4), prefix)) {
+                        continue;
+                    }
+                } else if (!t.e_2.d(name == null ? null : k_2.p(name, 2), "RC")) {
+                    break;
+                }
+                matchesPrefix = true;
+                break;
+            }
+            // A new device whose name matches nothing is dropped without notice.
+            if ((matchesPrefix ? result : null) != null) {
+                list.add(result);
+                // After the add, the new row sits at the last index.
+                int lastIndex = f_2.b(devices);
+                this.a.d(lastIndex, 1);
+            }
+        }
+    }
+
+    public final void clearDevices() {
+        // One per-row call is made at each running index, and only then is the list emptied.
+        Iterator<x7.e_2> it = devices.iterator();
+        int index = 0;
+        while (it.hasNext()) {
+            it.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
+                f_2.h();
+                throw null;
+            }
+            this.a.e(index, 1);
+            index = nextIndex;
+        }
+        this.devices.clear();
+    }
+
+    public static final class DeviceViewHolder extends RecyclerView.ViewHolder {
+        public final TextView titleView;
+
+        public DeviceViewHolder(final View view) {
+            super(view);
+            // The cell layout must contain list_title, or the check below fails.
+            View ViewUtils = view.findViewById(R.id.list_title);
+            t.e_2.g(ViewUtils, "itemView.findViewById(R.id.list_title)");
+            this.titleView = (TextView) ViewUtils;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.steering;
+
+import androidx.lifecycle.Observer;
+
+import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
+import com.skydoves.powerspinner.PowerSpinnerView;
+
+import runtime.Intrinsics;
+
+/**
+ * Both classId values behave the same: the observed Integer is passed to t_3.d. A value of another
+ * type throws ClassCastException.
+ */
+public final class PowerSpinnerObserver implements Observer {
+
+    public final int classId;
+    public final PowerSpinnerView spinner;
+
+    public PowerSpinnerObserver(PowerSpinnerView powerSpinnerView, int i) {
+        this.classId = i;
+        this.spinner = powerSpinnerView;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.classId;
+        PowerSpinnerView powerSpinnerView = this.spinner;
+        switch (i) {
+            case 0:
+                Integer num = (Integer) obj;
+                int classInit = SteeringFragment.classInit;
+                Intrinsics.g(num, "it");
+                powerSpinnerView.t_3.d(num.intValue());
+                break;
+            default:
+                Integer num2 = (Integer) obj;
+                int classInit2 = SteeringFragment.classInit;
+                Intrinsics.g(num2, "it");
+                powerSpinnerView.t_3.d(num2.intValue());
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.steering;
+
+import androidx.lifecycle.Observer;
+
+import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
+import com.jaygoo.widget.RangeSeekBar;
+
+import runtime.Intrinsics;
+
+import seekbar.SeekBar;
+
+/**
+ * classId picks the observed type: 0 expects an Integer and any other id a Float. The wrong type
+ * throws ClassCastException.
+ */
+public final class RangeSeekBarObserver implements Observer {
+
+    public final int classId;
+    public final RangeSeekBar seekBar;
+
+    public RangeSeekBarObserver(RangeSeekBar rangeSeekBar, int i) {
+        this.classId = i;
+        this.seekBar = rangeSeekBar;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.classId;
+        RangeSeekBar rangeSeekBar = this.seekBar;
+        switch (i) {
+            case 0:
+                Integer num = (Integer) obj;
+                int classInit = SteeringFragment.classInit;
+                Intrinsics.g(num, "it");
+                int intValue = num.intValue();
+                float intValue2 = intValue;
+                // Zero counts as non-negative, so the range runs from 0 to the value and only the
+                // right thumb gets H true. A negative value runs from the value to 0, with only
+                // the left thumb set.
+                if (intValue >= 0) {
+                    rangeSeekBar.g(0.0f, intValue2);
+                    rangeSeekBar.getLeftSeekBar().H = false;
+                    SeekBar rightSeekBar = rangeSeekBar.getRightSeekBar();
+
+                    rightSeekBar.H = true;
+
+                    return;
+                }
+                rangeSeekBar.g(intValue2, 0.0f);
+                rangeSeekBar.getRightSeekBar().H = false;
+                SeekBar rightSeekBar = rangeSeekBar.getLeftSeekBar();
+
+                rightSeekBar.H = true;
+
+                return;
+            default:
+                Float value = (Float) obj;
+                int classInit2 = SteeringFragment.classInit;
+                // Progress is the angle divided by 10, the inverse of the scaling in
+                // SeekBarListener. An angle of 150 shows as 15.
+                rangeSeekBar.setProgress(value / 10.0f);
+        }
+    }
+}

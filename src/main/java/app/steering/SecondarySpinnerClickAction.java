@@ -1,0 +1,36 @@
+package app.steering;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.skydoves.powerspinner.PowerSpinnerView;
+
+import functions.Function2;
+
+import lambdas.Lambda;
+
+import runtime.Intrinsics;
+
+import stdlib.Unit;
+
+/**
+ * Ignores the view and touch event it is given; every touch only calls l on this spinner.
+ */
+public final class SecondarySpinnerClickAction extends Lambda implements Function2 {
+    public final PowerSpinnerView spinner;
+
+    public SecondarySpinnerClickAction(PowerSpinnerView powerSpinnerView) {
+        super(2);
+        this.spinner = powerSpinnerView;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        View view = (View) obj;
+        MotionEvent motionEvent = (MotionEvent) obj2;
+        Intrinsics.h(view, "$noName_0");
+        Intrinsics.h(motionEvent, "$noName_1");
+        this.spinner.l();
+        return Unit.a;
+    }
+}

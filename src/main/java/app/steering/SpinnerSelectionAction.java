@@ -1,0 +1,53 @@
+package app.steering;
+
+import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
+
+import functions.Function4;
+
+import lambdas.Lambda;
+
+import runtime.Intrinsics;
+
+import stdlib.Unit;
+
+/**
+ * Selection handler for the gear index. Of the four arguments, only the third, the new index,
+ * drives anything.
+ */
+public final class SpinnerSelectionAction extends Lambda implements Function4 {
+    public final SteeringFragment fragment;
+
+    public SpinnerSelectionAction(SteeringFragment steeringFragment) {
+        super(4);
+        this.fragment = steeringFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        int intValue = ((Number) obj).intValue();
+        String str = (String) obj2;
+        int intValue2 = ((Number) obj3).intValue();
+        String str2 = (String) obj4;
+        Intrinsics.h(str2, "newItem");
+        SteeringFragment steeringFragment = this.fragment;
+        SteeringViewModel steeringViewModel = steeringFragment.viewModel;
+        if (steeringViewModel == null) {
+            Intrinsics.n("viewModel");
+            throw null;
+        }
+        Integer selected = steeringViewModel.gearIndex.d();
+        // Reselecting the current gear sends nothing. A change, or no stored gear yet, updates
+        // gearIndex and sends a full config.
+        if (selected == null || intValue2 != selected.intValue()) {
+            steeringFragment.onUserInteraction();
+            SteeringViewModel steeringViewModel2 = steeringFragment.viewModel;
+            if (steeringViewModel2 == null) {
+                Intrinsics.n("viewModel");
+                throw null;
+            }
+            steeringViewModel2.gearIndex.j(intValue2);
+            steeringViewModel2.sendConfig();
+        }
+        return Unit.a;
+    }
+}

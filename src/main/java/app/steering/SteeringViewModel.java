@@ -1,0 +1,106 @@
+package app.steering;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.q_2;
+
+import app.ble.CommandSender;
+import app.download.RcLogger;
+import app.protocol.CommandMessage;
+import app.protocol.SettingSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.Intrinsics;
+
+import solver.LabelFormatter;
+
+/**
+ * Holds steering state in q_2 values and sends it through the shared CommandSender.
+ */
+public final class SteeringViewModel extends ViewModel {
+    public final q_2<Integer> gearIndex;
+    public final List<String> speedLabels;
+    public final q_2<Integer> speedLevel;
+    public final q_2<Float> steeringAngle;
+    public final q_2<Integer> steerModeIndex;
+    public final List<String> steerModeLabels;
+
+    public SteeringViewModel() {
+        // Creating the view model sends this command at once, before any state exists.
+        // CommandSender.instance is created on first use.
+        CommandMessage commandMessage = new CommandMessage(5);
+        commandMessage.payload = 0xA4;
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
+        }
+        CommandSender commandSender = CommandSender.instance;
+        Intrinsics.f(commandSender);
+        commandSender.sendCommand(commandMessage);
+        // Defaults: speed 0, angle 0, steer mode 1, gear 1.
+        q_2<Integer> speed = new q_2<>();
+        speed.j(0);
+        this.speedLevel = speed;
+        q_2<Float> angle = new q_2<>();
+        angle.j(0f);
+        this.steeringAngle = angle;
+        // Labels are built for speed levels 1 to 4 and steer modes 1 to 3.
+        int[] iArr = {1, 2, 3, 4};
+        ArrayList arrayList = new ArrayList(4);
+        for (int i = 0; i < 4; i++) {
+            arrayList.add(LabelFormatter.speedLabel(iArr[i]));
+        }
+        this.speedLabels = arrayList;
+        q_2<Integer> steerMode = new q_2<>();
+        steerMode.j(1);
+        this.steerModeIndex = steerMode;
+        int[] iArr2 = {1, 2, 3};
+        ArrayList arrayList2 = new ArrayList(3);
+        for (int i2 = 0; i2 < 3; i2++) {
+            arrayList2.add(LabelFormatter.steerModeLabel(iArr2[i2]));
+        }
+        this.steerModeLabels = arrayList2;
+        q_2<Integer> gear = new q_2<>();
+        gear.j(1);
+        this.gearIndex = gear;
+    }
+
+    /**
+     * Sends angle, steer mode and gear together, so changing any one of them resends all three.
+     */
+    public final void sendConfig() {
+        SettingSet settingSet = new SettingSet(1);
+        Object d = this.steeringAngle.d();
+        Intrinsics.f(d);
+        // The angle is shifted by 300, so -300..300 becomes 0..600. The int cast truncates, so
+        // -45.5 gives 254.
+        settingSet.firstSetting = (short) (int) (((Number) d).floatValue() + 300.0f);
+        Object d2 = this.steerModeIndex.d();
+        Intrinsics.f(d2);
+        settingSet.secondSetting = (short) ((Number) d2).intValue();
+        Object d3 = this.gearIndex.d();
+        Intrinsics.f(d3);
+        settingSet.thirdSetting = (short) ((Number) d3).intValue();
+        RcLogger.instance.logDebug(settingSet.toString());
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
+        }
+        CommandSender commandSender = CommandSender.instance;
+        Intrinsics.f(commandSender);
+        commandSender.sendCommand(settingSet);
+    }
+
+    /**
+     * Clamps to -300..300, stores the value and sends a config on every call, even when the value
+     * is unchanged.
+     */
+    public final void setSteeringAngle(float f) {
+        if (f < -300.0f) {
+            f = -300.0f;
+        } else if (f > 300.0f) {
+            f = 300.0f;
+        }
+        this.steeringAngle.j(f);
+        sendConfig();
+    }
+}

@@ -1,0 +1,4 @@
+package app.tree;
+
+public abstract class TreeNode<N extends TreeNode<? extends N>> {
+}

@@ -1,0 +1,470 @@
+package app.ui.throttlecurve
+
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.n_2
+import androidx.lifecycle.ViewModelProvider
+import app.bus.EventBusHelper
+import app.download.AppState
+import app.download.AppUtils
+import app.download.RcLogger
+import app.protocol.AdvanceTransfer
+import app.protocol.AdvanceV2Transfer
+import app.protocol.LedDataMessage
+import app.protocol.RunningTransfer
+import app.protocol.SettingData
+import app.protocol.SmartControlTransfer
+import app.protocol.SteeringTransfer
+import app.protocol.TelemetryTransfer
+import app.protocol.ThrottleCurveTransfer
+import app.protocol.ThrottleTransfer
+import app.throttle.ThrottleCurveViewModel
+import app.ui.listeners.ViewTouchListener
+import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
+import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveMode
+import com.github.mikephil.charting.charts.LineChart
+import f3.i_2
+import g3.f_2
+import g3.g_2
+import g3.h_2
+import i3.b_2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.binding.TelemetryBinding
+import ui.throttlecurve.PickerObserver
+import z0.d0_2
+import com.evdaro.rccar.android.R
+
+class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
+
+    var binding: TelemetryBinding? = null
+
+    lateinit var viewModel: ThrottleCurveViewModel
+
+    lateinit var mChart: LineChart
+
+    var canHandleData = true
+
+    var canNavigate = true
+
+    val gridColor = Color.rgb(34, 34, 34)
+
+    val labelTextColor = Color.rgb(83, 83, 83)
+
+    val chartBackgroundColor = Color.rgb(26, 26, 26)
+
+    val accentColor = Color.RED
+
+    val lineColor = Color.WHITE
+
+    override fun Z(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_throttle_curve_forward, container, false)
+
+        // A missing view fails fast with its resource name rather than surfacing later as a bare
+        // null.
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Resolve the layout's views, failing on the first one that is missing
+        val chartView = k4.a_2.d(view, R.id.chartThrottleForward) as LineChart?
+            ?: throw missingView(R.id.chartThrottleForward)
+        val pickerXView = k4.a_2.d(view, R.id.editTextPositionXForward) as NumberPickerWithButtons?
+            ?: throw missingView(R.id.editTextPositionXForward)
+        val pickerYView = k4.a_2.d(view, R.id.editTextPositionYForward) as NumberPickerWithButtons?
+            ?: throw missingView(R.id.editTextPositionYForward)
+        val guideline = k4.a_2.d(view, R.id.guideline) as Guideline?
+            ?: throw missingView(R.id.guideline)
+        val informationText = k4.a_2.d(view, R.id.textViewInformationForward) as TextView?
+            ?: throw missingView(R.id.textViewInformationForward)
+        val powerChartText = k4.a_2.d(view, R.id.textViewPowerChartForward) as TextView?
+            ?: throw missingView(R.id.textViewPowerChartForward)
+        val powerText = k4.a_2.d(view, R.id.textViewPowerForward) as TextView?
+            ?: throw missingView(R.id.textViewPowerForward)
+        val throttleChartText = k4.a_2.d(view, R.id.textViewThrottleChartForward) as TextView?
+            ?: throw missingView(R.id.textViewThrottleChartForward)
+        val throttleText = k4.a_2.d(view, R.id.textViewThrottleForward) as TextView?
+            ?: throw missingView(R.id.textViewThrottleForward)
+        val titleText = k4.a_2.d(view, R.id.textViewTitleForward) as TextView?
+            ?: throw missingView(R.id.textViewTitleForward)
+        // The layout root must be a ScrollView, or this cast throws.
+        val rootView = view as ScrollView
+        binding = TelemetryBinding(
+            rootView, chartView, pickerXView, pickerYView, guideline, informationText,
+            powerChartText, powerText, throttleChartText, throttleText, titleText, rootView, 1
+        )
+        viewModel = ViewModelProvider(this)[ThrottleCurveViewModel::class.java]
+
+        binding!!.scrollRoot.let { scrollView ->
+            viewModel.headerText.e(P(), TelemetryObserver(this, DEFAULT_INDEX))
+            viewModel.footerText.e(P(), TelemetryObserver(this, 3))
+            mChart = scrollView.findViewById(R.id.chartThrottleForward)
+
+            viewModel.firstEntryForward.e(P(), TelemetryObserver(this, 4))
+            viewModel.secondEntryForward.e(P(), TelemetryObserver(this, 5))
+            viewModel.thirdEntryForward.e(P(), TelemetryObserver(this, 6))
+            viewModel.fourthEntryForward.e(P(), TelemetryObserver(this, 7))
+
+            val editTextPositionX =
+                scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXForward)
+            editTextPositionX.let { editText ->
+                viewModel.forwardPedalX.e(P(), PickerObserver(editText, 2))
+                editText.setValueChangedListener(TelemetryObserver(this, 8))
+                editText.setLimitExceededListener(TelemetryObserver(this, 9))
+                // The pickers start hidden and are shown only when o matches one of the four curve
+                // points.
+                editText.visibility = View.INVISIBLE
+            }
+
+            val editTextPositionY =
+                scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYForward)
+            editTextPositionY.let { editText ->
+                viewModel.forwardPedalY.e(P(), PickerObserver(editText, 3))
+                editText.setValueChangedListener(TelemetryObserver(this, 1))
+                editText.setLimitExceededListener(TelemetryObserver(this, 2))
+                editText.visibility = View.INVISIBLE
+            }
+
+            // Touches on the scroll area are routed through a listener that holds both pickers and
+            // this fragment.
+            scrollView.findViewById<ScrollView>(R.id.viewThrottleCurveForward)
+                .setOnTouchListener(
+                    ViewTouchListener(editTextPositionX, editTextPositionY, this@ThrottleCurveForwardFragment)
+                )
+
+            mChart.run {
+                setOnChartValueSelectedListener(this@ThrottleCurveForwardFragment)
+                description.a = false
+                setTouchEnabled(true)
+                setScaleEnabled(false)
+                // Scaling and dragging are off, so the view stays fixed while points are picked by
+                // tapping or highlight-dragging.
+                setDragEnabled(false)
+                setHighlightPerDragEnabled(true)
+                setDrawGridBackground(false)
+                setExtraTopOffset(26F)
+                setPinchZoom(true)
+                setBackgroundColor(chartBackgroundColor)
+                setTop(20)
+                b(500)
+                legend.run {
+                    l = 6
+                    a(11F)
+                    e = labelTextColor
+                    h = 3
+                    g = 1
+                    i = 1
+                    j = false
+                    b(11F)
+                }
+                xAxis.run {
+                    e = labelTextColor
+                    a(11F)
+                    h(0F)
+                    g(101F)
+                    p = true
+                    q = false
+                    g = this@ThrottleCurveForwardFragment.gridColor
+                    D = 2
+                }
+                axisLeft.run {
+                    e = labelTextColor
+                    a(11F)
+                    h(0F)
+                    g(101F)
+                    p = true
+                    q = false
+                    g = this@ThrottleCurveForwardFragment.gridColor
+                }
+                axisRight.a = false
+                // This must come after the entry observers are attached and the axes are styled,
+                // because it reads all four entries and may create the chart data.
+                refreshChart()
+                invalidate()
+            }
+            y0(d0_2(r0()).c(R.transition.fade))
+        }
+
+        return view
+    }
+
+    /**
+     * binding is non-null only from Z until this call. The binding!! uses in o and j rely on
+     * running inside that window.
+     */
+    override fun b0() {
+        O = true
+        binding = null
+    }
+
+    /**
+     * Creates the shared bus helper on first use so register never dereferences null. Must stay
+     * paired with the unregister in j0.
+     */
+    override fun i0() {
+        O = true
+        if (EventBusHelper.instance == null) {
+            EventBusHelper.instance = EventBusHelper()
+        }
+
+        EventBusHelper.instance!!.register(this)
+        RcLogger.instance.log("checkNavigate()")
+        // The flag is cleared before scheduling, so repeated i0 calls queue only one delayed
+        // callback.
+        if (canNavigate) {
+            canNavigate = false
+            AppUtils.runDelayed(2000, TelemetryObserver(this, 10))
+        }
+    }
+
+    /**
+     * Resets to the same state as the unmatched branch in o: no selection, pickers and their
+     * labels hidden, firstLabel shown.
+     */
+    override fun j() {
+        viewModel.setSelection(ThrottleCurveMode.NONE)
+        binding!!.let { mainView ->
+            mainView.firstPicker.visibility = View.INVISIBLE
+            mainView.secondPicker.visibility = View.INVISIBLE
+            mainView.fourthLabel.visibility = View.INVISIBLE
+            mainView.thirdLabel.visibility = View.INVISIBLE
+            mainView.firstLabel.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Also creates the helper if absent, so unregister can run even when i0 never did.
+     */
+    override fun j0() {
+        O = true
+        if (EventBusHelper.instance == null) {
+            EventBusHelper.instance = EventBusHelper()
+        }
+
+        EventBusHelper.instance!!.unregister(this)
+    }
+
+    /**
+     * Selection handler registered on the chart in Z. The chosen point is matched by equality
+     * against the four stored entries, in order. Any other point, including the (0, 0) origin
+     * added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
+     */
+    override fun o(e: f_2, h: b_2) {
+        Log.e("Entry selected:", "$e, $h")
+        if (e == viewModel.firstEntryForward.d()) {
+            Log.e("Entry selected:", "first entry")
+            viewModel.setSelection(ThrottleCurveMode.FIRST_ENTRY_FORWARD)
+            // Both coordinates are truncated to Int before being stored as the picker positions.
+            viewModel.setPositionX(e.b().toInt())
+            viewModel.setPositionY(e.a().toInt())
+            viewModel.setThrottleTitle("Punch Throttle")
+            viewModel.setPowerTitle("Punch Power")
+            binding!!.let { mainView ->
+                mainView.firstPicker.visibility = View.VISIBLE
+                mainView.secondPicker.visibility = View.VISIBLE
+                mainView.fourthLabel.visibility = View.VISIBLE
+                mainView.thirdLabel.visibility = View.VISIBLE
+            }
+        } else if (e == viewModel.secondEntryForward.d()) {
+            Log.e("Entry selected:", "second entry")
+            viewModel.setSelection(ThrottleCurveMode.SECOND_ENTRY_FORWARD)
+            viewModel.setPositionX(e.b().toInt())
+            viewModel.setPositionY(e.a().toInt())
+            viewModel.setThrottleTitle("Mid Throttle")
+            viewModel.setPowerTitle("Mid Power")
+            binding!!.let { mainView ->
+                mainView.firstPicker.visibility = View.VISIBLE
+                mainView.secondPicker.visibility = View.VISIBLE
+                mainView.fourthLabel.visibility = View.VISIBLE
+                mainView.thirdLabel.visibility = View.VISIBLE
+            }
+        } else if (e == viewModel.thirdEntryForward.d()) {
+            Log.e("Entry selected:", "third entry")
+            viewModel.setSelection(ThrottleCurveMode.THIRD_ENTRY_FORWARD)
+            viewModel.setPositionX(e.b().toInt())
+            viewModel.setPositionY(e.a().toInt())
+            viewModel.setThrottleTitle("Boost Throttle")
+            viewModel.setPowerTitle("Boost Power")
+            binding!!.let { mainView ->
+                mainView.firstPicker.visibility = View.VISIBLE
+                mainView.secondPicker.visibility = View.VISIBLE
+                mainView.fourthLabel.visibility = View.VISIBLE
+                mainView.thirdLabel.visibility = View.VISIBLE
+            }
+        } else if (e == viewModel.fourthEntryForward.d()) {
+            Log.e("Entry selected:", "fourth entry")
+            viewModel.setSelection(ThrottleCurveMode.FOURTH_ENTRY_FORWARD)
+            viewModel.setPositionX(e.b().toInt())
+            viewModel.setPositionY(e.a().toInt())
+            viewModel.setThrottleTitle("Max Throttle")
+            viewModel.setPowerTitle("Max Power")
+            binding!!.let { mainView ->
+                mainView.firstPicker.visibility = View.VISIBLE
+                mainView.secondPicker.visibility = View.VISIBLE
+                mainView.fourthLabel.visibility = View.VISIBLE
+                mainView.thirdLabel.visibility = View.VISIBLE
+            }
+        } else {
+            viewModel.setSelection(ThrottleCurveMode.NONE)
+            binding!!.let { mainView ->
+                mainView.firstPicker.visibility = View.INVISIBLE
+                mainView.secondPicker.visibility = View.INVISIBLE
+                mainView.fourthLabel.visibility = View.INVISIBLE
+                mainView.thirdLabel.visibility = View.INVISIBLE
+                mainView.firstLabel.visibility = View.VISIBLE
+            }
+            return
+        }
+        // Reached only when one of the four entries matched; the else branch returns before this
+        // line.
+        binding!!.firstLabel.visibility = View.INVISIBLE
+    }
+
+    /**
+     * Every transfer handler below sends its command only while canNavigate is true. The first i0
+     * call clears that flag, so these handlers go quiet after it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: AdvanceTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(168)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: AdvanceV2Transfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(168)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: LedDataMessage) {
+        if (canNavigate) {
+            AppState.helper.commands.send(166)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: RunningTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(161)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: SettingData) {
+        if (canNavigate) {
+            AppState.helper.commands.send(165)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: SmartControlTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(167)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: SteeringTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(164)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: TelemetryTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(160)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: ThrottleTransfer) {
+        if (canNavigate) {
+            AppState.helper.commands.send(162)
+        }
+    }
+
+    /**
+     * Runs at most once per instance, because canHandleData is never set back to true in this
+     * class. The delayed callback fires 2000 ms after the flag is cleared.
+     */
+    fun scheduleNavigation() {
+        if (canHandleData) {
+            canHandleData = false
+            AppUtils.runDelayed(2000, TelemetryObserver(this, 11))
+        }
+    }
+
+    /**
+     * Curve updates from the bus reach the view model only until scheduleNavigation first runs,
+     * because it clears canHandleData.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
+        if (canHandleData) {
+            viewModel.update(msg)
+        }
+    }
+
+    /**
+     * Builds the curve from a fixed (0, 0) origin followed by the four forward entries, so the
+     * chart always has five points. Every entry must be non-null by the time this runs, including
+     * the first call during Z.
+     */
+    fun refreshChart() {
+        val curveEntriesForward = ArrayList<f_2>().apply {
+            add(f_2(0F, 0F))
+            add(viewModel.firstEntryForward.d()!!)
+            add(viewModel.secondEntryForward.d()!!)
+            add(viewModel.thirdEntryForward.d()!!)
+            add(viewModel.fourthEntryForward.d()!!)
+        }
+
+        // Reuses the chart's existing data when it already holds something at index 0, swapping in
+        // the new point list and notifying the chart. The styled line data is built only when
+        // there is no data yet.
+        if (mChart.data != null && (mChart.data as g_2).e() > 0) {
+            ((mChart.data as g_2).d(0) as h_2).run {
+                o = curveEntriesForward
+                j0()
+                (mChart.data as g_2).b()
+                mChart.i()
+            }
+        } else {
+            h_2(
+                curveEntriesForward, ""
+            ).run {
+                d = i_2.a_2.LEFT
+                i0(lineColor)
+                p0(accentColor)
+                o0(0.5F)
+                q0(8F)
+                y = 65
+                n0(accentColor)
+                t = accentColor
+                I = false
+                g_2(this).run {
+                    j(lineColor)
+                    k(8F)
+                    mChart.setData(this)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+
+    }
+
+}

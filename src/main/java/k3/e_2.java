@@ -1,0 +1,32 @@
+package k3;
+
+import android.graphics.DashPathEffect;
+
+/**
+ * Extends f_2 with entries fixed to g3.f_2 and adds many accessors.
+ */
+public interface e_2 extends f_2<g3.f_2> {
+    p5.e_2 G();
+
+    boolean J();
+
+    int M();
+
+    float R();
+
+    float U();
+
+    int d();
+
+    boolean e0();
+
+    boolean f0();
+
+    int h();
+
+    float r();
+
+    DashPathEffect u();
+
+    int v(int p0);
+}

@@ -1,0 +1,18 @@
+package k3;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A generic layer between g_2 and e_2 that adds five accessors.
+ */
+public interface f_2<T extends g3.f_2> extends g_2<T> {
+    boolean V();
+
+    float X();
+
+    int l();
+
+    Drawable x();
+
+    int y();
+}

@@ -1,0 +1,70 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons;
+import com.skydoves.powerspinner.PowerSpinnerView;
+
+/**
+ * Fields are picked by argument position, so reordering arguments of the same type silently
+ * rebinds views without a compile error.
+ */
+public final class SettingBinding {
+
+    public final ScrollView contentScroll;
+    public final LinearLayout firstSection;
+    public final NumberPickerWithButtons firstPicker;
+    public final PowerSpinnerView firstSpinner;
+    public final LinearLayout secondSection;
+    public final NumberPickerWithButtons secondPicker;
+    public final PowerSpinnerView secondSpinner;
+    public final NumberPickerWithButtons thirdPicker;
+    public final PowerSpinnerView thirdSpinner;
+    public final NumberPickerWithButtons fourthPicker;
+    public final PowerSpinnerView fourthSpinner;
+    public final NumberPickerWithButtons fifthPicker;
+    public final PowerSpinnerView fifthSpinner;
+    public final ScrollView scrollRoot;
+
+    public final TextView title;
+
+    public SettingBinding(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2,
+                          LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5,
+                          LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8,
+                          LinearLayout linearLayout9, LinearLayout linearLayout10, LinearLayout linearLayout11,
+                          NumberPickerWithButtons numberPickerWithButtons,
+                          NumberPickerWithButtons numberPickerWithButtons2, NumberPickerWithButtons numberPickerWithButtons3,
+                          NumberPickerWithButtons numberPickerWithButtons4, NumberPickerWithButtons numberPickerWithButtons5,
+                          PowerSpinnerView powerSpinnerView, PowerSpinnerView powerSpinnerView2, PowerSpinnerView powerSpinnerView3,
+                          PowerSpinnerView powerSpinnerView4, PowerSpinnerView powerSpinnerView5, TextView textView,
+                          TextView textView2, TextView textView3, TextView textView4, TextView textView5,
+                          TextView textView6, TextView textView7, TextView textView8, TextView textView9,
+                          TextView textView10, TextView textView11, TextView textView12, TextView textView13,
+                          TextView textView14, TextView textView15, TextView textView16, TextView textView17,
+                          TextView textView18, TextView textView19, TextView textView20, TextView titleView,
+                          ScrollView scrollView2) {
+        // scrollRoot is the first argument and contentScroll the last; both are ScrollViews, so
+        // swapping them still compiles.
+        this.scrollRoot = scrollView;
+        this.firstSpinner = powerSpinnerView;
+        // The sections are the sixth and eleventh LinearLayouts, not the first two.
+        this.firstSection = linearLayout6;
+        this.secondSpinner = powerSpinnerView2;
+        this.secondSection = linearLayout11;
+        this.thirdSpinner = powerSpinnerView3;
+        this.fourthSpinner = powerSpinnerView4;
+        this.fifthSpinner = powerSpinnerView5;
+        // Pickers pair with spinners by number: firstPicker goes with powerSpinnerView, and
+        // fifthPicker with numberPickerWithButtons5.
+        this.firstPicker = numberPickerWithButtons;
+        this.secondPicker = numberPickerWithButtons2;
+        this.fifthPicker = numberPickerWithButtons5;
+        this.fourthPicker = numberPickerWithButtons4;
+        this.thirdPicker = numberPickerWithButtons3;
+        // title comes from titleView, the TextView just before scrollView2.
+        this.title = titleView;
+        this.contentScroll = scrollView2;
+    }
+}

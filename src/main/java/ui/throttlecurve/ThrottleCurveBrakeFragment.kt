@@ -1,0 +1,438 @@
+package ui.throttlecurve
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.bus.EventBusHelper
+import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
+import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveMode
+import com.evdaro.rccar.android.R
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import ui.binding.TelemetryBinding
+import app.ui.listeners.ViewTouchListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.protocol.ThrottleCurveTransfer
+import transition.TransitionHelper
+import utils.AppUtils
+import app.download.RcLogger
+import app.throttle.ThrottleCurveViewModel
+import views.ViewFinder
+
+//
+// Throttle Curve Fragment (Brake)
+//
+class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    var binding: TelemetryBinding? = null
+    val axisLineColor = Color.rgb(34, 34, 34)
+    val labelTextColor = Color.rgb(83, 83, 83)
+    val chartBackgroundColor = Color.rgb(26, 26, 26)
+    val lineColor: Int = Color.RED
+    val valueColor: Int = Color.WHITE
+    /**
+     * Stays true until the first requestInitialValue call. While it is true, received transfer
+     * messages replace the curve data.
+     */
+    var pendingInitialLoad = true
+
+    lateinit var viewModel: ThrottleCurveViewModel
+    lateinit var chart: LineChart
+
+    /**
+     * A touch listener is set on the scroll view without a matching performClick.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate layout
+        val view = inflater.inflate(R.layout.fragment_throttle_curve_brake, container, false)
+
+        // A required view that is missing from the layout is reported by its resource name
+        fun missingView(id: Int): NullPointerException {
+            // The message names the missing ID by its resource name, in the form package:id/name.
+            val resourceName = view.resources.getResourceName(id)
+            return NullPointerException("Missing required view with ID: ".plus(resourceName))
+        }
+
+        // Look up the views of the layout
+        val chartBrake = ViewFinder.findChildViewById(view, R.id.chartThrottleBrake) as LineChart?
+            ?: throw missingView(R.id.chartThrottleBrake)
+        val pickerXBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionXBrake) as NumberPickerWithButtons?
+            ?: throw missingView(R.id.editTextPositionXBrake)
+        val pickerYBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionYBrake) as NumberPickerWithButtons?
+            ?: throw missingView(R.id.editTextPositionYBrake)
+        val guideline = ViewFinder.findChildViewById(view, R.id.guideline) as Guideline?
+            ?: throw missingView(R.id.guideline)
+        val textViewBrakeChart = ViewFinder.findChildViewById(view, R.id.textViewBrakeChartBrake) as TextView?
+            ?: throw missingView(R.id.textViewBrakeChartBrake)
+        val textViewInformation = ViewFinder.findChildViewById(view, R.id.textViewInformationBrake) as TextView?
+            ?: throw missingView(R.id.textViewInformationBrake)
+        val textViewPower = ViewFinder.findChildViewById(view, R.id.textViewPowerBrake) as TextView?
+            ?: throw missingView(R.id.textViewPowerBrake)
+        val textViewPowerChart = ViewFinder.findChildViewById(view, R.id.textViewPowerChartBrake) as TextView?
+            ?: throw missingView(R.id.textViewPowerChartBrake)
+        val textViewThrottle = ViewFinder.findChildViewById(view, R.id.textViewThrottleBrake) as TextView?
+            ?: throw missingView(R.id.textViewThrottleBrake)
+        val textViewTitle = ViewFinder.findChildViewById(view, R.id.textViewTitleBrake) as TextView?
+            ?: throw missingView(R.id.textViewTitleBrake)
+        // The layout root must be a ScrollView, or this cast throws.
+        val scrollRoot = view as ScrollView
+
+        // Initialize binding class
+        binding = TelemetryBinding(
+            scrollRoot,
+            chartBrake,
+            pickerXBrake,
+            pickerYBrake,
+            guideline,
+            textViewBrakeChart,
+            textViewInformation,
+            textViewPower,
+            textViewPowerChart,
+            textViewThrottle,
+            textViewTitle,
+            scrollRoot,
+            0
+        )
+
+        // Initialize view model reference
+        viewModel = ViewModelProvider(this)[ThrottleCurveViewModel::class.java]
+
+        val gettest: View = when (binding!!.mode) {
+            0 -> binding!!.scrollRoot
+            else -> binding!!.scrollRoot
+        }
+        viewModel.headerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 0))
+        viewModel.footerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 3))
+        // This is the same chart view found as chartBrake, looked up again from the root.
+        chart = gettest.findViewById(R.id.chartThrottleBrake)
+
+        //
+        // Observe values
+        //
+
+        // Observe and bind the first entry callback
+        viewModel.firstEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 4))
+
+        // Observe and bind the second entry callback
+        viewModel.secondEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 5))
+
+        // Observe and bind the third entry callback
+        viewModel.thirdEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 6))
+
+        // Observe and bind the fourth entry callback
+        viewModel.fourthEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 7))
+
+        // Observe and bind the position X callback
+        val firstPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
+        viewModel.brakePedalX.observe(viewLifecycleOwner, TelemetryObserver(firstPicker, 0))
+        firstPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
+        firstPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
+        // The pickers stay hidden until a chart entry is selected.
+        firstPicker.visibility = View.INVISIBLE
+
+        // Observe and bind the position Y callback
+        val secondPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
+        viewModel.brakePedalY.observe(viewLifecycleOwner, TelemetryObserver(secondPicker, 1))
+        secondPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
+        secondPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
+        secondPicker.visibility = View.INVISIBLE
+
+        // Scroll view touch listener
+        gettest.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
+            ViewTouchListener(
+                firstPicker,
+                secondPicker,
+                this
+            )
+        )
+
+        //
+        // Graph settings
+        //
+        chart.setOnChartValueSelectedListener(this)
+        chart.description.isEnabled = false
+        chart.setTouchEnabled(true)
+        chart.setScaleEnabled(false)
+        chart.setDragEnabled(false)
+        // Panning is off, but dragging a finger still moves the highlight between points and
+        // triggers onValueSelected.
+        chart.setHighlightPerDragEnabled(true)
+        chart.setDrawGridBackground(false)
+        chart.extraTopOffset = 26f
+        chart.setPinchZoom(true)
+        chart.setBackgroundColor(chartBackgroundColor)
+        chart.top = 20
+        // The curve is drawn in over 500 ms whenever the view is created.
+        chart.animateX(500)
+
+        //
+        // Graph legend
+        //
+        val legend = chart.legend
+        legend.form = Legend.LegendForm.LINE
+        legend.textSize = 11f
+        legend.textColor = labelTextColor
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+        legend.orientation = Legend.LegendOrientation.HORIZONTAL
+        legend.setDrawInside(false)
+        legend.formSize = 11f
+
+        //
+        // Graph x axis
+        //
+        val xAxis = chart.xAxis
+        xAxis.textColor = labelTextColor
+        xAxis.textSize = 11f
+        // Both axes span 0 to 101, so the x and y values share one scale.
+        xAxis.axisMinimum = 0f
+        xAxis.axisMaximum = 101f
+        xAxis.setDrawGridLines(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.gridColor = axisLineColor
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+
+        //
+        // Graph left y axis
+        //
+        val yl = chart.axisLeft
+        yl.textColor = labelTextColor
+        yl.textSize = 11f
+        yl.axisMinimum = 0f
+        yl.axisMaximum = 101f
+        yl.setDrawGridLines(true)
+        yl.setDrawAxisLine(false)
+        yl.gridColor = axisLineColor
+
+        //
+        // Graph right y axis
+        //
+        val yr = chart.axisRight
+        yr.isEnabled = false
+
+        //
+        // Update chart to display values from view model
+        //
+        updateChartData()
+
+        //
+        // Refresh chart
+        //
+        chart.invalidate()
+
+        //
+        // Set content to fade
+        //
+        enterTransition = TransitionHelper(requireContext()).inflateTransition(R.transition.fade)
+        return gettest
+    }
+
+    fun updateChartData() {
+        val values = ArrayList<Entry>()
+
+        // Start value
+        values.add(Entry(0f, 0f))
+
+        // Add points
+        values.add(viewModel.firstEntryBrake.value!!)
+        values.add(viewModel.secondEntryBrake.value!!)
+        values.add(viewModel.thirdEntryBrake.value!!)
+        values.add(viewModel.fourthEntryBrake.value!!)
+
+        val set1: LineDataSet
+        // Reuses the first existing data set so its styling is set only once. Only its values are
+        // replaced.
+        if (chart.data != null &&
+            chart.data.dataSetCount > 0
+        ) {
+            set1 = chart.data.getDataSetByIndex(0) as LineDataSet
+            set1.values = values
+            // After the values are swapped, the min/max and both change notifications must be
+            // refreshed, or the chart keeps its old bounds and cached data.
+            set1.calcMinMax()
+
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
+        } else {
+            // create a dataset and give it a type
+            set1 = LineDataSet(values, "")
+            // These style settings apply only when the data set is first created. The update
+            // branch above keeps whatever was set here.
+            set1.axisDependency = YAxis.AxisDependency.LEFT
+            set1.valueTextColor = valueColor
+            set1.setCircleColor(lineColor)
+            set1.lineWidth = 0.5f
+            set1.circleRadius = 8f
+            set1.fillAlpha = 65
+            set1.color = lineColor
+            set1.fillColor = lineColor
+            set1.setDrawFilled(false)
+
+            // create a data object with the data sets
+            val data = LineData(set1)
+            data.setValueTextColor(valueColor)
+            data.setValueTextSize(8f)
+
+            // set data
+            chart.data = data
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Any binding!! access after this point throws until onCreateView runs again. The
+        // observers are tied to viewLifecycleOwner, so they stop with the view.
+        binding = null
+    }
+
+    override fun onStart() {
+        // Start
+        super.onStart()
+
+        // Register for EventBus
+        if (EventBusHelper.instance == null) {
+            // The helper instance is created lazily if none exists yet.
+            EventBusHelper.instance = EventBusHelper()
+        }
+        // Registration covers only the started state, so no events arrive while the fragment is
+        // stopped.
+        EventBusHelper.instance!!.register(this)
+    }
+
+    override fun onStop() {
+        // Stop
+        super.onStop()
+
+        // Unregister to EventBus
+        if (EventBusHelper.instance == null) {
+            // Even on stop, a missing instance is created before unregistering, so the call never
+            // hits null.
+            EventBusHelper.instance = EventBusHelper()
+        }
+        EventBusHelper.instance!!.unregister(this)
+    }
+
+    // Runs the delayed callback only the first time it is called
+    fun requestInitialValue() {
+        // The flag is cleared before the delayed callback is scheduled, so repeated calls schedule
+        // nothing more. The callback runs 2000 ms after the first call.
+        if (pendingInitialLoad) {
+            pendingInitialLoad = false
+            AppUtils.runDelayed(2000, BrakeCurveCallback(this, 10))
+        }
+    }
+
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        // The selected entry is matched against the view model's current four values. Any entry
+        // that matches none of them clears the selection, the same way onNothingSelected does.
+        if (e == viewModel.firstEntryBrake.value) {
+            RcLogger.instance.logDebug("Entry selected: first entry brake")
+            viewModel.setMode(ThrottleCurveMode.FIRST_ENTRY_BRAKE)
+            // Coordinates are truncated toward zero, so a point at 37.8 snaps to 37.
+            viewModel.snapBrakeX(e.x.toInt())
+            viewModel.snapBrakeY(e.y.toInt())
+            viewModel.setHeaderText("Punch Throttle")
+            viewModel.setFooterText("Punch Power")
+            binding!!.firstPicker.visibility = View.VISIBLE
+            binding!!.secondPicker.visibility = View.VISIBLE
+            binding!!.fourthLabel.visibility = View.VISIBLE
+            binding!!.thirdLabel.visibility = View.VISIBLE
+        } else if (e == viewModel.secondEntryBrake.value) {
+            RcLogger.instance.logDebug("Entry selected: second entry brake")
+            viewModel.setMode(ThrottleCurveMode.SECOND_ENTRY_BRAKE)
+            viewModel.snapBrakeX(e.x.toInt())
+            viewModel.snapBrakeY(e.y.toInt())
+            viewModel.setHeaderText("Mid Throttle")
+            viewModel.setFooterText("Mid Power")
+            binding!!.firstPicker.visibility = View.VISIBLE
+            binding!!.secondPicker.visibility = View.VISIBLE
+            binding!!.fourthLabel.visibility = View.VISIBLE
+            binding!!.thirdLabel.visibility = View.VISIBLE
+        } else if (e == viewModel.thirdEntryBrake.value) {
+            RcLogger.instance.logDebug("Entry selected: third entry brake")
+            viewModel.setMode(ThrottleCurveMode.THIRD_ENTRY_BRAKE)
+            viewModel.snapBrakeX(e.x.toInt())
+            viewModel.snapBrakeY(e.y.toInt())
+            viewModel.setHeaderText("Boost Throttle")
+            viewModel.setFooterText("Boost Power")
+            binding!!.firstPicker.visibility = View.VISIBLE
+            binding!!.secondPicker.visibility = View.VISIBLE
+            binding!!.fourthLabel.visibility = View.VISIBLE
+            binding!!.thirdLabel.visibility = View.VISIBLE
+        } else if (e == viewModel.fourthEntryBrake.value) {
+            RcLogger.instance.logDebug("Entry selected: fourth entry brake")
+            viewModel.setMode(ThrottleCurveMode.FOURTH_ENTRY_BRAKE)
+            viewModel.snapBrakeX(e.x.toInt())
+            viewModel.snapBrakeY(e.y.toInt())
+            viewModel.setHeaderText("Max Throttle")
+            viewModel.setFooterText("Max Power")
+            binding!!.firstPicker.visibility = View.VISIBLE
+            binding!!.secondPicker.visibility = View.VISIBLE
+            binding!!.fourthLabel.visibility = View.VISIBLE
+            binding!!.thirdLabel.visibility = View.VISIBLE
+        } else {
+            // Set mode
+            viewModel.setMode(ThrottleCurveMode.NONE)
+            binding!!.firstPicker.visibility = View.INVISIBLE
+            binding!!.secondPicker.visibility = View.INVISIBLE
+            binding!!.fourthLabel.visibility = View.INVISIBLE
+            binding!!.thirdLabel.visibility = View.INVISIBLE
+            binding!!.secondLabel.visibility = View.VISIBLE
+
+            // No entry selected
+            return
+        }
+
+        // Hide the label while an entry is selected
+        binding!!.secondLabel.visibility = View.INVISIBLE
+    }
+
+    override fun onNothingSelected() {
+        // Set mode
+        viewModel.setMode(ThrottleCurveMode.NONE)
+        // Resets the pickers and labels to the unselected state shown after the view is created.
+        binding!!.firstPicker.visibility = View.INVISIBLE
+        binding!!.secondPicker.visibility = View.INVISIBLE
+        binding!!.fourthLabel.visibility = View.INVISIBLE
+        binding!!.thirdLabel.visibility = View.INVISIBLE
+        binding!!.secondLabel.visibility = View.VISIBLE
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
+        // Pass new data to the view model
+        if (pendingInitialLoad) {
+            // Incoming curve data is applied only while the initial load is pending. Once
+            // requestInitialValue has cleared the flag, later ThrottleCurveTransfer messages are
+            // ignored, so they can no longer overwrite edits made on the chart. MAIN delivery
+            // keeps the view model update on the main thread.
+            viewModel.applyCurveData(msg)
+        }
+    }
+
+}
