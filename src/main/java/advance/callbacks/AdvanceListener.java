@@ -11,10 +11,10 @@ import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
 
 import ui.binding.AdvanceBinding;
 
-import ui.events.ValueChangedEvent;
+import pickerevent.ValueChangedEvent;
 
-import ui.listeners.LimitListener;
-import ui.listeners.ValueChangedListener;
+import pickerlistener.LimitListener;
+import pickerlistener.ValueChangedListener;
 
 // One instance per setting of the advance screen; kind selects which view or value it handles.
 public final class AdvanceListener implements Observer, ValueChangedListener, LimitListener, DelayTimer.DelayedCallback {
@@ -47,7 +47,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
      * not listed fall through to Start Krpm.
      */
     @Override
-    public void handleValueChange(int value, ValueChangedEvent event) {
+    public void onValueChanged(int value, ValueChangedEvent event) {
         // Start Krpm is kept within 0..60
         int clampedValue = 60;
         switch (kind) {
@@ -162,7 +162,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
      * Toast.LENGTH_SHORT. Kinds not listed report Start Krpm.
      */
     @Override
-    public void showLimitWarning(int limit, int value) {
+    public void onLimitExceeded(int limit, int value) {
         switch (kind) {
             case 2: {
                 AdvanceFragment advanceFragment = fragment;

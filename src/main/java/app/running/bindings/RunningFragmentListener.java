@@ -14,9 +14,9 @@ import board.BoardKind;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.skydoves.powerspinner.PowerSpinnerView;
 import intrinsics.Intrinsics;
-import pickerlisteners.LimitListener;
-import pickerlisteners.ValueChangedListener;
-import pickerstate.ValueChangedEvent;
+import pickerlistener.LimitListener;
+import pickerlistener.ValueChangedListener;
+import pickerevent.ValueChangedEvent;
 import ui.binding.SettingBinding;
 
 /**

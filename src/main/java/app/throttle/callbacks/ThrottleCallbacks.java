@@ -30,7 +30,7 @@ import ui.dialog.CalibPopupState;
 // "kind" selects which of the fragment's callbacks this instance performs
 public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observer, LimitListener, ValueChangedListener {
     /**
-     * Kinds per method: onChanged 1, 4, 8, 9, 10, 11; onDelayElapsed 0; onLimitReached 2, 3, 6, 7,
+     * Kinds per method: onChanged 1, 4, 8, 9, 10, 11; onDelayElapsed 0; onLimitExceeded 2, 3, 6, 7,
      * 13; onValueChanged 5, 12. Every switch sends unlisted kinds to its default branch, so an
      * instance used through the wrong method silently acts on another setting.
      */
@@ -285,7 +285,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
      * and any other kind only show a toast, for neutral brake, low speed and punch.
      */
     @Override
-    public void onLimitReached(int limit, int requested) {
+    public void onLimitExceeded(int limit, int requested) {
         switch (this.kind) {
             case 2: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
