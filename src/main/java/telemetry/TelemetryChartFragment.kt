@@ -189,20 +189,20 @@ class TelemetryChartFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Creates the helper if none exists, so the !! below cannot fail.
-        if (EventBusHelper.getInstance() == null) {
-            EventBusHelper.setInstance(EventBusHelper())
+        if (EventBusHelper.instance == null) {
+            EventBusHelper.instance = EventBusHelper()
         }
         // Registered only while resumed, so events arrive only while the fragment is in front.
-        EventBusHelper.getInstance()!!.register(this)
+        EventBusHelper.instance!!.register(this)
     }
 
     override fun onPause() {
         super.onPause()
         // The same guard as in onResume, so unregister always has an instance to use.
-        if (EventBusHelper.getInstance() == null) {
-            EventBusHelper.setInstance(EventBusHelper())
+        if (EventBusHelper.instance == null) {
+            EventBusHelper.instance = EventBusHelper()
         }
-        EventBusHelper.getInstance()!!.unregister(this)
+        EventBusHelper.instance!!.unregister(this)
     }
 
     /**

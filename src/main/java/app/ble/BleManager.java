@@ -566,7 +566,7 @@ public final class BleManager {
                 if (pairAck != null) {
                   short[] key = pairAck.key;
                   t.Intrinsics.g(key, "msgPair.key");
-                  String deviceId = ProtocolFormatter.formatKey(key);
+                  String deviceId = ProtocolFormatter.bytesToHex(key);
                   short[] hardwareArray = pairAck.hardwareVersion;
                   t.Intrinsics.g(hardwareArray, "msgPair.hardwareVersion");
                   short hardwareFirst = h9.b_2.i(hardwareArray);

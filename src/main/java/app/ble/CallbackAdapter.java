@@ -65,12 +65,12 @@ public final class CallbackAdapter implements ValueConsumer, Observer,
 		String first = (String) this.first;
 		BleManager second = (BleManager) this.second;
 		DeviceServices services = (DeviceServices) o;
-		RcLogger.INSTANCE.logDebug("connectAndDiscoverServices(): subscribe " + first);
+		RcLogger.instance.logDebug("connectAndDiscoverServices(): subscribe " + first);
 		Iterable bluetoothGattServices = services.bluetoothGattServices;
 		Iterator it = bluetoothGattServices.iterator();
 		while (it.hasNext()) {
 			BluetoothGattService service = (BluetoothGattService) it.next();
-			RcLogger rcLogger = RcLogger.INSTANCE;
+			RcLogger rcLogger = RcLogger.instance;
 			Collection characteristics = service.getCharacteristics();
 			rcLogger.logDebug("service.characteristics: " + characteristics.size());
 

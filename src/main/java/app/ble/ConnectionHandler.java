@@ -39,7 +39,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
         if (!owner.isConnected()) {
             BluetoothGattCharacteristic characteristic = owner.writeCharacteristic;
             if (characteristic != null) {
-                RcLogger rcLogger = RcLogger.INSTANCE;
+                RcLogger rcLogger = RcLogger.instance;
                 ArrayList parts = new ArrayList<>();
 
                 // These are the standard GATT property bits: 2 is read, 12 covers write (8) and
@@ -98,7 +98,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
         switch (index) {
             case 0: {
                 x7.e_2 scanResult = (x7.e_2) param;
-                RcLogger.INSTANCE.logDebug("startScan() result: " + scanResult);
+                RcLogger.instance.logDebug("startScan() result: " + scanResult);
                 // Every scan result reaches the helper, including results from devices other than
                 // the saved one.
                 if (owner.connectionHelper != null) {
@@ -137,12 +137,12 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             case 2: {
                 Throwable throwable = (Throwable) param;
                 owner.publishEvent();
-                RcLogger.INSTANCE.logError("Connection error: " + throwable);
+                RcLogger.instance.logError("Connection error: " + throwable);
                 return;
             }
             case 3: {
                 l0_2.a_2 status = (l0_2.a_2) param;
-                RcLogger rcLogger = RcLogger.INSTANCE;
+                RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("onConnectionStateChange: " + status);
                 if (FirmwareUpdater.instance == null) {
                     FirmwareUpdater.instance = new FirmwareUpdater();
@@ -189,7 +189,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                     owner.stopScan2();
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
-                        EventBusHelper.instance = new EventBusHelper(null);
+                        EventBusHelper.instance = new EventBusHelper();
                     }
 
                     eventBusHelper = EventBusHelper.instance;
@@ -233,7 +233,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             }
             case 5: {
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) param;
-                RcLogger rcLogger = RcLogger.INSTANCE;
+                RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("makeConnection() connected to " + characteristic.getUuid());
                 owner.stopScan2();
                 // Notifications are set up only when the link is up and a read characteristic
@@ -284,12 +284,12 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             }
             case 6: {
                 Throwable throwable = (Throwable) param;
-                RcLogger.INSTANCE.logError("onConnectionFailure: " + throwable.getMessage());
+                RcLogger.instance.logError("onConnectionFailure: " + throwable.getMessage());
                 owner.publishEvent();
                 return;
             }
             case 7: {
-                RcLogger rcLogger = RcLogger.INSTANCE;
+                RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("observeReadData() Notification has been set up");
                 rcLogger.logDebug("checkSendingData()");
                 AppState instance = AppState.INSTANCE;
@@ -324,7 +324,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             // Both write success (8) and write error (default) advance to the next package. A
             // failed write does not stop the transfer.
             case 8: {
-                RcLogger.INSTANCE.logDebug("Write success");
+                RcLogger.instance.logDebug("Write success");
                 if (FirmwareUpdater.instance == null) {
                     FirmwareUpdater.instance = new FirmwareUpdater();
                 }
@@ -335,7 +335,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             }
             default: {
                 Throwable throwable = (Throwable) param;
-                RcLogger.INSTANCE.logDebug("Write error: " + throwable);
+                RcLogger.instance.logDebug("Write error: " + throwable);
                 if (FirmwareUpdater.instance == null) {
                     FirmwareUpdater.instance = new FirmwareUpdater();
                 }

@@ -61,7 +61,7 @@ public final class FirmwareUpdater {
             return;
         }
 
-        RcLogger.INSTANCE.logDebug("onBleDataWriteSuccessfully(), mUpdateStatus=" + updateStatus + " ");
+        RcLogger.instance.logDebug("onBleDataWriteSuccessfully(), mUpdateStatus=" + updateStatus + " ");
 
         // Ceiling division gives the number of chunks, counting a partial last one. With a chunk
         // size of 20, 139 bytes give 7 packages and 1029 give 52. MIN_CHUNK_SIZE must be nonzero.

@@ -28,7 +28,7 @@ public final class HeartbeatTask implements Runnable {
                     }
 
                     if (BleManager.instance.isConnected()) {
-                        RcLogger.INSTANCE.logError("checkSendHeartbeatIfNeeded");
+                        RcLogger.instance.logError("checkSendHeartbeatIfNeeded");
 
                         if (BleCommandSender.instance == null) {
                             BleCommandSender.instance = new BleCommandSender();
@@ -39,7 +39,7 @@ public final class HeartbeatTask implements Runnable {
                 }
             } catch (Exception e) {
                 // The exception is only logged, so a failing check does not stop the loop.
-                RcLogger.INSTANCE.logError("exception: " + e.getLocalizedMessage() + " ");
+                RcLogger.instance.logError("exception: " + e.getLocalizedMessage() + " ");
             }
         } finally {
             // Reposts on retryHandler. HandlerHolder.clearRetry nulls that handler, which ends the

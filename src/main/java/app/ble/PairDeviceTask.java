@@ -28,10 +28,10 @@ public final class PairDeviceTask implements Runnable {
                 // increase, including when currentPacketCount has dropped below
                 // previousPacketCount.
                 if (this.owner.previousPacketCount < this.owner.currentPacketCount) {
-                    RcLogger.INSTANCE.logError("NOT_sendPairDeviceMsg() " + "mPreviousPacketCount=" + this.owner.previousPacketCount + ", currentPacketCount=" + this.owner.currentPacketCount + " ");
+                    RcLogger.instance.logError("NOT_sendPairDeviceMsg() " + "mPreviousPacketCount=" + this.owner.previousPacketCount + ", currentPacketCount=" + this.owner.currentPacketCount + " ");
                     this.owner.previousPacketCount = this.owner.currentPacketCount;
                 } else if (!AppState.isScanning) {
-                    RcLogger.INSTANCE.logError("sendPairDeviceMsg() " + "mPreviousPacketCount=" + this.owner.previousPacketCount + ", currentPacketCount=" + this.owner.currentPacketCount);
+                    RcLogger.instance.logError("sendPairDeviceMsg() " + "mPreviousPacketCount=" + this.owner.previousPacketCount + ", currentPacketCount=" + this.owner.currentPacketCount);
 
                     if (BleCommandSender.instance == null) {
                         BleCommandSender.instance = new BleCommandSender();
@@ -41,7 +41,7 @@ public final class PairDeviceTask implements Runnable {
                 }
             } catch (Exception e) {
                 // The exception is only logged, so the reschedule below still happens.
-                RcLogger.INSTANCE.logError("exception: " + e.getLocalizedMessage() + " ");
+                RcLogger.instance.logError("exception: " + e.getLocalizedMessage() + " ");
             }
         } finally {
             // Reposts on heartbeatHandler. clearHeartbeat nulls that handler and resets

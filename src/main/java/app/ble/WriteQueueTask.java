@@ -35,7 +35,7 @@ public final class WriteQueueTask implements Runnable {
                         BleCommandSender.instance.writeCharacteristic(BleCommandSender.instance.q.get(0));
 
                         // This log reads the head chunk, so remove(0) must stay after it.
-                        RcLogger.INSTANCE.logError("writeUpdateFWData() " + BleCommandSender.instance.q.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.q.get(0)));
+                        RcLogger.instance.logError("writeUpdateFWData() " + BleCommandSender.instance.q.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.q.get(0)));
 
                         BleCommandSender.instance.q.remove(0);
                     } else {
@@ -54,7 +54,7 @@ public final class WriteQueueTask implements Runnable {
                 if (BleCommandSender.instance.pending.get(0).length != 0) {
                     BleCommandSender.instance.writeCharacteristic(BleCommandSender.instance.pending.get(0));
 
-                    RcLogger.INSTANCE.logError("Write " + BleCommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.pending.get(0)));
+                    RcLogger.instance.logError("Write " + BleCommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.pending.get(0)));
                     FirebaseCrashlytics.getInstance().log("App->Board: >> " + BleCommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.pending.get(0)));
 
                     BleCommandSender.instance.pending.remove(0);

@@ -55,9 +55,9 @@ class DownloadTask(
         return null
     }
 
-    override fun onPostExecute(file: File) {
+    override fun onPostExecute(file: File?) {
         wakeLock!!.release()
-        listener.onDownloaded(file)
+        if (file != null) listener.onDownloaded(file)
     }
 
     override fun onProgressUpdate(vararg progress: Int?) {

@@ -12,6 +12,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, final int i) {
-        x.a_2.c(this.activity, AppUtils.requiredPermissions, 1004);
+        androidx.core.app.ActivityCompat.requestPermissions(this.activity, AppUtils.requiredPermissions, 1004);
     }
 }

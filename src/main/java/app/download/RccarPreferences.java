@@ -9,7 +9,7 @@ public final class RccarPreferences {
 	public static RccarPreferences instance;
 	public final SharedPreferences prefs;
 
-	public RccarPreferences(final Context context, final w8.f_2 applicationContext) {
+	public RccarPreferences(final Context context, final kotlin.jvm.internal.DefaultConstructorMarker applicationContext) {
 		prefs = context.getSharedPreferences("RCCAR_REF", Context.MODE_PRIVATE);
 	}
 
@@ -50,6 +50,13 @@ public final class RccarPreferences {
 	 */
 	public String getString(@NonNull final String KEY_NAME) {
 		return prefs.getString(KEY_NAME, null);
+	}
+
+	/**
+	 * The PIN is kept under the car's address, where CommandSender reads it back.
+	 */
+	public void savePassword(final String uuid, final String password) {
+		putString(uuid, password);
 	}
 
 	public void putString(final String KEY_NAME, final String VALUE) {

@@ -46,8 +46,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                         if (diffX > 0) {
                             // a right swipe closes the scan fragment's open state
                             ScanBLEFragment fragment = ((ScanBleContextHolder) SwipeTouchListener.this).fragment;
-                            if (fragment.isExpanded) {
-                                fragment.setExpanded(false);
+                            if (fragment.overlayVisible) {
+                                fragment.setContainerVisible(false);
                             }
                         }
                         result = true;

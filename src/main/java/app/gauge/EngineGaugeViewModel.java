@@ -58,14 +58,14 @@ public final class EngineGaugeViewModel extends y_2 {
         short rpm = telemetryData.actualRpm;
         Integer oldRpm = rpmLive.d();
         if (oldRpm == null || rpm != oldRpm.intValue()) {
-            RcLogger.INSTANCE.log("set rpm, old=" + rpmLive.d() + ", new=" + rpm);
+            RcLogger.instance.logDebug("set rpm, old=" + rpmLive.d() + ", new=" + rpm);
             rpmLive.j((Integer) (int) rpm);
         }
 
         // The comparison base is rpmMaxValue, not rpmMaxLive. The settle timer resets it to 0, so
         // after a reset the next rpm above zero replaces the shown maximum even if it is lower.
         if (rpm > rpmMaxValue) {
-            RcLogger.INSTANCE.log("set rpmMax, old=" + rpmMaxLive.d() + ", new=" + rpm);
+            RcLogger.instance.logDebug("set rpmMax, old=" + rpmMaxLive.d() + ", new=" + rpm);
             rpmMaxValue = rpm;
             rpmMaxLive.j((Integer) (int) rpm);
         }
@@ -132,13 +132,13 @@ public final class EngineGaugeViewModel extends y_2 {
             float newRunningY = (throttleSlope * normalizedThrottle) + throttleOffset;
 
             if (normalizedThrottle != runningEntry.d().getX() || newRunningY != runningEntry.d().getY()) {
-                RcLogger.INSTANCE.log("set _runningEntry, old=(" + runningEntry.d().getX() + " , " + runningEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningY + ")");
+                RcLogger.instance.logDebug("set _runningEntry, old=(" + runningEntry.d().getX() + " , " + runningEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningY + ")");
                 CurveFactoryKt.setPoint(normalizedThrottle, newRunningY, runningEntry);
             }
 
             int newThrottle = (int) normalizedThrottle;
             if (!e_2.c(Integer.valueOf(newThrottle), throttleLive.d())) {
-                RcLogger.INSTANCE.log("set _throttle, old=" + throttleLive.d() + ", new=(" + newThrottle + ')');
+                RcLogger.instance.logDebug("set _throttle, old=" + throttleLive.d() + ", new=(" + newThrottle + ')');
                 throttleLive.j((Integer) newThrottle);
             }
         } else {
@@ -220,7 +220,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newRunningXFull = normalizedThrottle;
 
         if (newRunningXFull != runningFullEntry.d().getX() || newRunningYFull != runningFullEntry.d().getY()) {
-            RcLogger.INSTANCE.log("set runningFullEntry, old=(" + runningFullEntry.d().getX() + " , " + runningFullEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningYFull + ")");
+            RcLogger.instance.logDebug("set runningFullEntry, old=(" + runningFullEntry.d().getX() + " , " + runningFullEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningYFull + ")");
             CurveFactoryKt.setPoint(newRunningXFull, newRunningYFull, runningFullEntry);
         }
 
@@ -229,7 +229,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newPunchPowerForward = telemetryData.punchPowerForward;
         if ((newPunchThrottleForward != firstEntry.d().getX())
                 || (newPunchPowerForward != firstEntry.d().getY())) {
-            RcLogger.INSTANCE.log("set firstEntryForward, old=" + firstEntry.d() + ", new=(" + newPunchThrottleForward + ", " + newPunchPowerForward + ')');
+            RcLogger.instance.logDebug("set firstEntryForward, old=" + firstEntry.d() + ", new=(" + newPunchThrottleForward + ", " + newPunchPowerForward + ')');
             CurveFactoryKt.setPoint(newPunchThrottleForward, newPunchPowerForward, firstEntry);
         }
 
@@ -238,7 +238,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newMidPowerForward = telemetryData.midPowerForward;
         if ((newMidThrottleForward != secondEntry.d().getX())
                 || (newMidPowerForward != secondEntry.d().getY())) {
-            RcLogger.INSTANCE.log("set secondEntryForward, old=" + secondEntry.d() + ", new=(" + newMidThrottleForward + ", " + newMidPowerForward + ')');
+            RcLogger.instance.logDebug("set secondEntryForward, old=" + secondEntry.d() + ", new=(" + newMidThrottleForward + ", " + newMidPowerForward + ')');
             CurveFactoryKt.setPoint(newMidThrottleForward, newMidPowerForward, secondEntry);
         }
 
@@ -247,7 +247,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newBoostPowerForward = telemetryData.boostPowerForward;
         if ((newBoostThrottleForward != thirdEntry.d().getX())
                 || (newBoostPowerForward != thirdEntry.d().getY())) {
-            RcLogger.INSTANCE.log("set thirdEntryForward, old=" + thirdEntry.d() + ", new=(" + newBoostThrottleForward + ", " + newBoostPowerForward + ')');
+            RcLogger.instance.logDebug("set thirdEntryForward, old=" + thirdEntry.d() + ", new=(" + newBoostThrottleForward + ", " + newBoostPowerForward + ')');
             CurveFactoryKt.setPoint(newBoostThrottleForward, newBoostPowerForward, thirdEntry);
         }
 
@@ -256,7 +256,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newMaxPowerForward = telemetryData.maxPowerForward;
         if ((newMaxThrottleForward != fourthEntry.d().getX())
                 || (newMaxPowerForward != fourthEntry.d().getY())) {
-            RcLogger.INSTANCE.log("set fourthEntryForward, old=" + fourthEntry.d() + ", new=(" + newMaxThrottleForward + ", " + newMaxPowerForward + ')');
+            RcLogger.instance.logDebug("set fourthEntryForward, old=" + fourthEntry.d() + ", new=(" + newMaxThrottleForward + ", " + newMaxPowerForward + ')');
             CurveFactoryKt.setPoint(newMaxThrottleForward, newMaxPowerForward, fourthEntry);
         }
 
@@ -267,7 +267,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newBrakePunchPowerBrake = -(float) telemetryData.punchPowerBrake;
         if ((newBrakePunchBrake != firstEntryBrake.d().getX())
                 || (newBrakePunchPowerBrake != firstEntryBrake.d().getY())) {
-            RcLogger.INSTANCE.log("set firstEntryBrake, old=" + firstEntryBrake.d() + ", new=(" + newBrakePunchBrake + ", " + newBrakePunchPowerBrake + ')');
+            RcLogger.instance.logDebug("set firstEntryBrake, old=" + firstEntryBrake.d() + ", new=(" + newBrakePunchBrake + ", " + newBrakePunchPowerBrake + ')');
             CurveFactoryKt.setPoint(newBrakePunchBrake, newBrakePunchPowerBrake, firstEntryBrake);
         }
 
@@ -276,7 +276,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newBrakeMidPowerBrake = -(float) telemetryData.midPowerBrake;
         if ((newBrakeMidThrottleBrake != secondEntryBrake.d().getX())
                 || (newBrakeMidPowerBrake != secondEntryBrake.d().getY())) {
-            RcLogger.INSTANCE.log("set secondEntryBrake, old=" + secondEntryBrake.d() + ", new=(" + newBrakeMidThrottleBrake + ", " + newBrakeMidPowerBrake + ')');
+            RcLogger.instance.logDebug("set secondEntryBrake, old=" + secondEntryBrake.d() + ", new=(" + newBrakeMidThrottleBrake + ", " + newBrakeMidPowerBrake + ')');
             CurveFactoryKt.setPoint(newBrakeMidThrottleBrake, newBrakeMidPowerBrake, secondEntryBrake);
         }
 
@@ -285,7 +285,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newBrakeBoostPowerBrake = -(float) telemetryData.boostPowerBrake;
         if ((newBrakeBoostThrottleBrake != thirdEntryBrake.d().getX())
                 || (newBrakeBoostPowerBrake != thirdEntryBrake.d().getY())) {
-            RcLogger.INSTANCE.log("set thirdEntryBrake, old=" + thirdEntryBrake.d() + ", new=(" + newBrakeBoostThrottleBrake + ", " + newBrakeBoostPowerBrake + ')');
+            RcLogger.instance.logDebug("set thirdEntryBrake, old=" + thirdEntryBrake.d() + ", new=(" + newBrakeBoostThrottleBrake + ", " + newBrakeBoostPowerBrake + ')');
             CurveFactoryKt.setPoint(newBrakeBoostThrottleBrake, newBrakeBoostPowerBrake, thirdEntryBrake);
         }
 
@@ -294,7 +294,7 @@ public final class EngineGaugeViewModel extends y_2 {
         float newBrakeMaxPowerBrake = -(float) telemetryData.maxPowerBrake;
         if ((newBrakeMaxThrottleBrake != fourthEntryBrake.d().getX())
                 || (newBrakeMaxPowerBrake != fourthEntryBrake.d().getY())) {
-            RcLogger.INSTANCE.log("set fourthEntryBrake, old=" + fourthEntryBrake.d() + ", new=(" + newBrakeMaxThrottleBrake + ", " + newBrakeMaxPowerBrake + ')');
+            RcLogger.instance.logDebug("set fourthEntryBrake, old=" + fourthEntryBrake.d() + ", new=(" + newBrakeMaxThrottleBrake + ", " + newBrakeMaxPowerBrake + ')');
             CurveFactoryKt.setPoint(newBrakeMaxThrottleBrake, newBrakeMaxPowerBrake, fourthEntryBrake);
         }
 

@@ -1,15 +1,15 @@
 package app.transport;
 
-import status.StatusInfo;
+import com.polidea.rxandroidble2.exceptions.BleScanException;
 
-import scan.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 /**
  * One callback per message kind: text, status, reset and scan frame.
  */
 public interface MessageHandler {
     void onText(String message);
-    void onStatus(StatusInfo status);
+    void onStatus(BleScanException status);
     void onReset();
-    void onFrame(BleScanResult frame);
+    void onFrame(ScanResult frame);
 }

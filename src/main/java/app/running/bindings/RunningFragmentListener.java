@@ -95,7 +95,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             // Every other id writes max forward and also logs the value and the event.
             default: {
-                RcLogger.INSTANCE.debug("maxForwardEditText.setValueChangedListener " + i + " " + valueChangedEvent);
+                RcLogger.instance.logDebug("maxForwardEditText.setValueChangedListener " + i + " " + valueChangedEvent);
                 this.fragment.scheduleNavigation();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
@@ -170,7 +170,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             // Id 26 is the clamping id for max forward and also logs both numbers.
             case 26: {
-                RcLogger.INSTANCE.debug("maxForwardEditText.setLimitExceededListener " + i + " " + i2);
+                RcLogger.instance.logDebug("maxForwardEditText.setLimitExceededListener " + i + " " + i2);
                 this.fragment.scheduleNavigation();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
@@ -397,7 +397,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             default: {
                 Integer integer = (Integer) obj;
-                RcLogger.INSTANCE.debug(Intrinsics.stringPlus("viewModel.maxBrake.observe ", integer));
+                RcLogger.instance.logDebug(Intrinsics.stringPlus("viewModel.maxBrake.observe ", integer));
                 SettingBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -183,7 +183,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
                 RuntimeChecks.checkParameterNotNull(calibFragment, "this$0");
                 // Logged before mapping, so null and unknown states still appear in the log.
-                RcLogger.instance.log(RuntimeChecks.concat("receive calibState ", calibState));
+                RcLogger.instance.logDebug(RuntimeChecks.concat("receive calibState ", calibState));
                 CalibPopupState popupState;
                 // States 1 to 8 each map to one popup. Null or any other code shows nothing.
                 if (calibState != null && calibState.intValue() == 1) {

@@ -144,15 +144,15 @@ class MultiTaskRunnable : Runnable {
                     if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         haveInternet = true
                         val message = "Internet - NetworkCapabilities.TRANSPORT_CELLULAR"
-                        RcLogger.logInfo(message)
+                        RcLogger.instance.logInfo(message)
                     } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         haveInternet = true
                         val message = "Internet - NetworkCapabilities.TRANSPORT_WIFI"
-                        RcLogger.logInfo(message)
+                        RcLogger.instance.logInfo(message)
                     } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                         haveInternet = true
                         val message = "Internet - NetworkCapabilities.TRANSPORT_ETHERNET"
-                        RcLogger.logInfo(message)
+                        RcLogger.instance.logInfo(message)
                     }
                 }
 
@@ -187,7 +187,7 @@ class MultiTaskRunnable : Runnable {
                             }
                             CommandSender.instance!!.sendCommand(intent)
                         } else {
-                            RcLogger.logError("[getListFirmware] mAlreadyRequestFirmware=${fragment.mAlreadyRequestFirmware}")
+                            RcLogger.instance.logError("[getListFirmware] mAlreadyRequestFirmware=${fragment.mAlreadyRequestFirmware}")
                             // The flag is set before the request goes out, so later runs while the
                             // request is pending do not send it again for this fragment.
                             if (!fragment.mAlreadyRequestFirmware) {

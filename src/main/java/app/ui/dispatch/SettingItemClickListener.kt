@@ -29,7 +29,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
         // is ignored.
         val title = fragment.viewModel.settingList.value?.settings?.get(position)?.itemName
         if (!title.isNullOrEmpty()) {
-            RcLogger.logError("title $title")
+            RcLogger.instance.logError("title $title")
             if (title == fragment.getString(R.string.setting_change_password)) {
                 // The shared connection is created on demand, so the isConnected check below
                 // always has an instance to read.
@@ -55,7 +55,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                             // here.
                             val preferences = RccarPreferences.instance
                             preferences!!.clearSavedPassword()
-                            val pre = preferences.sharedPref.edit()
+                            val pre = preferences.prefs.edit()
                             pre.remove("CONNECTED_UUID")
                             // apply() writes in the background and does not report failure.
                             pre.apply()

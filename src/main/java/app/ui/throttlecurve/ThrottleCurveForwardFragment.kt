@@ -214,7 +214,7 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
         }
 
         EventBusHelper.instance!!.register(this)
-        RcLogger.instance.log("checkNavigate()")
+        RcLogger.instance.logDebug("checkNavigate()")
         // The flag is cleared before scheduling, so repeated i0 calls queue only one delayed
         // callback.
         if (canNavigate) {

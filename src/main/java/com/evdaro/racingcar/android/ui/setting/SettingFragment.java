@@ -538,7 +538,7 @@ public final class SettingFragment
 
                             // RccarPreferences must already exist, or this throws.
                             Intrinsics.checkNotNull(RccarPreferences.instance);
-                            SharedPreferences.Editor editor = RccarPreferences.instance.sharedPref.edit();
+                            SharedPreferences.Editor editor = RccarPreferences.instance.prefs.edit();
                             Intrinsics.checkNotNullExpressionValue(editor, "sharedPref.edit()");
                             // apply() writes the preference without waiting for disk, before the
                             // view model is updated.

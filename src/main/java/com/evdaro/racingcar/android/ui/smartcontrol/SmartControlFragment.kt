@@ -153,7 +153,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     }
 
     private fun setBindingViewModel(root : View) {
-        RcLogger.logError("bindingViewModel")
+        RcLogger.instance.logError("bindingViewModel")
         val temperatureLabel = root.findViewById<TextView>(R.id.temperatureLabel)
         // Observers are bound to viewLifecycleOwner so they stop with the view, not with the
         // fragment.
@@ -228,7 +228,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
 
     override fun onStart() {
         super.onStart()
-        RcLogger.logError("onStart")
+        RcLogger.instance.logError("onStart")
         // The callback is tied to this fragment's lifecycle, so it is active only while the
         // fragment is started.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -246,7 +246,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
             EventBusHelper.instance = EventBusHelper()
         }
         EventBusHelper.instance!!.register(this)
-        RcLogger.logError("checkNavigate()")
+        RcLogger.instance.logError("checkNavigate()")
         // For 2000 ms after each start, the transfer handlers post no navigation; messages
         // arriving then are dropped, not queued. A new timer is armed only when none is pending.
         if (readyToSend) {

@@ -250,7 +250,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
     fun onBaseStateChangeEvent(event: EventMessage) {
         when (event.event) {
             BusEvent.DISCONNECTED -> {
-                RcLogger.logError("onBaseStateChangeEvent: ActivityEventState.DISCONNECTED")
+                RcLogger.instance.logError("onBaseStateChangeEvent: ActivityEventState.DISCONNECTED")
                 // A disconnect ends the whole hosting activity, not just this fragment.
                 requireActivity().finish()
             }
@@ -261,7 +261,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(rxKeyMsg: RxKeyAckMessage) {
-        RcLogger.logError("[getListFirmware] mAlreadyRequestFirmware=${this.alreadyRequestFirmware}")
+        RcLogger.instance.logError("[getListFirmware] mAlreadyRequestFirmware=${this.alreadyRequestFirmware}")
         // Only the first RxKeyAckMessage per created view sends a firmware-list request. Later
         // acks just log and return until onCreateView clears the flag again.
         if (!this.alreadyRequestFirmware) {
