@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ble.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 import app.scan.DeviceListAdapter;
 
 // Shared click handler: kind 0 closes a password dialog, kind 1 forwards a scan result to its adapter's callback.
@@ -25,7 +25,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     /**
      * For kind 1 the listener field holds the scan item, not a listener.
      */
-    public ButtonClickListener(final DeviceListAdapter adapter, final BleScanResult item) {
+    public ButtonClickListener(final DeviceListAdapter adapter, final ScanResult item) {
         kind = 1;
         this.target = adapter;
         this.listener = item;
@@ -46,8 +46,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Reached for kind 1; itemClickCallback is called without a null check.
             default: {
                 DeviceListAdapter adapter = (DeviceListAdapter) this.target;
-                BleScanResult item = (BleScanResult) this.listener;
-                adapter.itemClickCallback.onItemClick(item);
+                ScanResult item = (ScanResult) this.listener;
+                adapter.itemClickCallback.invoke(item);
             }
         }
     }

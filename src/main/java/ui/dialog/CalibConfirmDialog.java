@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseDialog;
-
 import com.evdaro.rccar.android.R;
 
-public class CalibConfirmDialog extends BaseDialog {
+public class CalibConfirmDialog extends AlertDialog.Builder {
 
     public final AlertDialog dialog;
 
@@ -28,13 +26,13 @@ public class CalibConfirmDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_calib, null);
 
-        params.m = view;
+        setView(view);
         final TextView title = view.findViewById(R.id.popupTitle);
         final TextView description = view.findViewById(R.id.popupDescription);
 
         title.setText(titleString);
         description.setText(descriptionString);
-        description.setTextColor(params.a.getResources().getColor(R.color.colorRedSelected));
+        description.setTextColor(getContext().getResources().getColor(R.color.colorRedSelected));
 
         // The positive listener carries the NO label and calls onNo, while YES is wired to the
         // negative listener and calls onYes. Keep labels and callbacks paired if either is moved.
@@ -47,8 +45,7 @@ public class CalibConfirmDialog extends BaseDialog {
             }
         };
 
-        params.f = "NO";
-        params.g = positiveListener;
+        setPositiveButton("NO", positiveListener);
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
@@ -59,8 +56,7 @@ public class CalibConfirmDialog extends BaseDialog {
             }
         };
 
-        params.h = "YES";
-        params.i = negativeListener;
+        setNegativeButton("YES", negativeListener);
 
         dialog = create();
         // The dialog closes only through a button or a dismiss call on the public dialog field.

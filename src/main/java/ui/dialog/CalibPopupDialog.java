@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseDialog;
-
 import com.evdaro.rccar.android.R;
 
-public class CalibPopupDialog extends BaseDialog {
+public class CalibPopupDialog extends AlertDialog.Builder {
 
     public final AlertDialog dialog;
     /**
@@ -33,7 +31,7 @@ public class CalibPopupDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_calib, null);
 
-        params.m = view;
+        setView(view);
         final TextView title = view.findViewById(R.id.popupTitle);
         final TextView description = view.findViewById(R.id.popupDescription);
 
@@ -102,8 +100,7 @@ public class CalibPopupDialog extends BaseDialog {
             }
         };
 
-        params.f = buttonText;
-        params.g = positiveListener;
+        setPositiveButton(buttonText, positiveListener);
 
         // Reset so that states with no case below get no second button.
         buttonText = "";
@@ -130,8 +127,7 @@ public class CalibPopupDialog extends BaseDialog {
                     }
                 }
             };
-            params.h = buttonText;
-            params.i = negativeListener;
+            setNegativeButton(buttonText, negativeListener);
         }
 
         dialog = create();

@@ -12,11 +12,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import base.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evdaro.rccar.android.R;
 
-public class OptionsDialog extends BaseDialog {
+public class OptionsDialog extends AlertDialog.Builder {
 
     public int selected;
 
@@ -28,7 +28,7 @@ public class OptionsDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_options, null);
 
-        params.m = view;
+        setView(view);
 
         // Values outside 0..2 become 0. A value of 2 is kept but checks no radio button, so
         // submitting without a choice reports 2.
@@ -79,8 +79,8 @@ public class OptionsDialog extends BaseDialog {
             }
         };
 
-        setPositiveButton(params.a.getResources().getString(R.string.pass_ok), positiveListener);
-        setNegativeButton(params.a.getResources().getString(R.string.pass_cancel), negativeListener);
+        setPositiveButton(getContext().getResources().getString(R.string.pass_ok), positiveListener);
+        setNegativeButton(getContext().getResources().getString(R.string.pass_cancel), negativeListener);
 
         // A plain Dialog is enough here because no button is looked up later.
         final Dialog dialog = create();

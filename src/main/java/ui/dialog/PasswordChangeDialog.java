@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseDialog;
-
 import com.evdaro.rccar.android.R;
 
-public class PasswordChangeDialog extends BaseDialog {
+public class PasswordChangeDialog extends AlertDialog.Builder {
 
     public TextView title;
     public EditText input;
@@ -35,7 +33,7 @@ public class PasswordChangeDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_change_pass, null);
 
-        params.m = view;
+        setView(view);
 
         title = view.findViewById(R.id.popupTitle);
         input = view.findViewById(R.id.textInput);
@@ -74,8 +72,8 @@ public class PasswordChangeDialog extends BaseDialog {
             }
         };
 
-        setPositiveButton(params.a.getResources().getString(R.string.pass_ok), positiveListener);
-        setNegativeButton(params.a.getResources().getString(R.string.pass_cancel), negativeListener);
+        setPositiveButton(getContext().getResources().getString(R.string.pass_ok), positiveListener);
+        setNegativeButton(getContext().getResources().getString(R.string.pass_cancel), negativeListener);
 
         // Created before the watcher so the watcher can reach the dialog's buttons.
         final AlertDialog dialog = create();

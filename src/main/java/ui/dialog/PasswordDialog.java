@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseDialog;
-
 import com.evdaro.rccar.android.R;
 
-public class PasswordDialog extends BaseDialog {
+public class PasswordDialog extends AlertDialog.Builder {
 
     public final EditText firstInput;
     public final EditText confirmInput;
@@ -33,7 +31,7 @@ public class PasswordDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_change_pass, null);
 
-        params.m = view;
+        setView(view);
         final TextView title = view.findViewById(R.id.popupTitle);
         Button forgotButton = view.findViewById(R.id.forgotPasswordButton);
         forgotButton.setVisibility(View.GONE);
@@ -76,8 +74,8 @@ public class PasswordDialog extends BaseDialog {
             }
         };
 
-        setPositiveButton(params.a.getResources().getString(R.string.pass_ok), positiveListener);
-        setNegativeButton(params.a.getResources().getString(R.string.pass_cancel), negativeListener);
+        setPositiveButton(getContext().getResources().getString(R.string.pass_ok), positiveListener);
+        setNegativeButton(getContext().getResources().getString(R.string.pass_cancel), negativeListener);
 
         final AlertDialog dialog = create();
 
