@@ -15,7 +15,7 @@ import com.evdaro.rccar.android.R;
 
 import runtime.Intrinsics;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 import res.TypedValueHolder;
 

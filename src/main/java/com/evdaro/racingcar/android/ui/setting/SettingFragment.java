@@ -446,13 +446,13 @@ public final class SettingFragment
     public final void showLoadingDialog(String title, String message) {
         Context context = r0();
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setType(1);
-        dialog.setTitleText(title);
-        dialog.setContentText(message);
-        dialog.setDismissible(true);
-        dialog.style = 2;
+        dialog.setStyle(1);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(true);
+        dialog.displayMode = 2;
         dialog.setDimAmount(0.5F);
-        dialog.display();
+        dialog.show();
         loadingDialog = dialog;
     }
 
