@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Circle centred in its bounds. Radius, progress and paint alpha are set from PulseUpdateListener
@@ -26,7 +26,7 @@ PulseDrawable extends Drawable
     {
         super();
 
-        e_2.i(ps, "paintStyle");
+        Intrinsics.checkNotNullParameter(ps, "paintStyle");
 
         this.maxRadius = maxRadius;
 
@@ -43,7 +43,7 @@ PulseDrawable extends Drawable
     public void
     draw(Canvas canvas)
     {
-        e_2.i(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawCircle(getBounds().exactCenterX(),
                           getBounds().exactCenterY(),
                           this.radius,

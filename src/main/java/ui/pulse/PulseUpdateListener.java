@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.drasatro.multipulseanimation.MultiPulseLayout;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives one PulseDrawable from animator progress, resizing, fading and growing it on every frame.
@@ -27,7 +27,7 @@ PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public final void
     onAnimationUpdate(ValueAnimator it)
     {
-        e_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         Object v = it.getAnimatedValue();
         Float ft = (Float) (v instanceof Float ? v : null);

@@ -16,40 +16,56 @@ import ui.pulse.PulseDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiPulseLayout
         extends ConstraintLayout {
 
-    public final e_2 checker;
+    public final AnimValue B;
 
-    public final List<PulseDrawable> pulses;
+    public final List<PulseDrawable> C;
 
-    public final DrawableCallback callback;
+    public final DrawableCallback D;
 
-    public int pulseCount;
+    public int F;
 
-    public long duration;
+    public long G;
 
-    public int color;
+    public int H;
 
-    public Paint.Style style;
+    public Paint.Style I;
 
-    public float startRadius;
+    public float J;
 
-    public float endRadius;
+    public float K;
 
-    public AnimatorSet animatorSet;
+    public AnimatorSet E;
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         // Pulses are drawn before the children, so children appear on top of them.
         if (canvas != null) {
-            for (PulseDrawable pulseDrawable : this.pulses) {
+            for (PulseDrawable pulseDrawable : this.C) {
                 pulseDrawable.draw(canvas);
             }
         }
         super.dispatchDraw(canvas);
+    }
+
+    /**
+     * Target of the pulse animators' "animValue" property; the pulses themselves follow the
+     * animators through their update listeners.
+     */
+    public static final class AnimValue {
+        public float animValue;
+
+        public float getAnimValue() {
+            return animValue;
+        }
+
+        public void setAnimValue(float value) {
+            animValue = value;
+        }
     }
 
     public final class DrawableCallback
@@ -57,7 +73,7 @@ public final class MultiPulseLayout
 
         @Override
         public void invalidateDrawable(Drawable drawable) {
-            e_2.i(drawable, "who");
+            Intrinsics.checkNotNullParameter(drawable, "who");
             // postInvalidate lets a pulse changing off the UI thread still trigger a redraw of the
             // whole layout.
             MultiPulseLayout.this.postInvalidate();
@@ -65,14 +81,14 @@ public final class MultiPulseLayout
 
         @Override
         public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
-            e_2.i(drawable, "who");
-            e_2.i(runnable, "what");
+            Intrinsics.checkNotNullParameter(drawable, "who");
+            Intrinsics.checkNotNullParameter(runnable, "what");
         }
 
         @Override
         public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
-            e_2.i(drawable, "who");
-            e_2.i(runnable, "what");
+            Intrinsics.checkNotNullParameter(drawable, "who");
+            Intrinsics.checkNotNullParameter(runnable, "what");
         }
 
     }
@@ -80,35 +96,35 @@ public final class MultiPulseLayout
     public MultiPulseLayout(Context context,
                             AttributeSet attrs) {
         super(context, attrs, 0);
-        checker = new e_2(1);
-        pulses = new ArrayList<>();
-        callback = new DrawableCallback();
-        animatorSet = new AnimatorSet();
+        B = new AnimValue();
+        C = new ArrayList<>();
+        D = new DrawableCallback();
+        E = new AnimatorSet();
         // These defaults must match the fallback values passed to the TypedArray getters below.
-        pulseCount = 1;
-        duration = 1000L;
-        color = -65536;
-        style = Paint.Style.FILL;
+        F = 1;
+        G = 1000L;
+        H = -65536;
+        I = Paint.Style.FILL;
 
-        e_2.i(context, "context");
-        e_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (attrs != null) {
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, PulseAttrs.ATTRS);
 
             // Indices are positions in PulseAttrs.ATTRS and must follow that array's order.
-            pulseCount = typedArray.getInt(3, 1);
-            duration = typedArray.getInt(0, 1000);
-            color = typedArray.getColor(2, -65536);
-            startRadius = typedArray.getDimension(4, 0f);
-            endRadius = typedArray.getDimension(5, 0f);
+            F = typedArray.getInt(3, 1);
+            G = typedArray.getInt(0, 1000);
+            H = typedArray.getColor(2, -65536);
+            J = typedArray.getDimension(4, 0f);
+            K = typedArray.getDimension(5, 0f);
 
             // Values other than 0 and 1 keep the FILL default.
             switch (typedArray.getInt(1, 0)) {
                 case 0:
-                    style = Paint.Style.FILL;
+                    I = Paint.Style.FILL;
                     break;
                 case 1:
-                    style = Paint.Style.STROKE;
+                    I = Paint.Style.STROKE;
                     break;
             }
             // The TypedArray must not be read after recycle.
