@@ -73,10 +73,10 @@ public class AnimationHandler extends Handler {
 						animStartTime = System.currentTimeMillis();
 						// K is set before the listener runs, so a listener that reads the view
 						// sees the new state.
-						view.K = at.grabner.circleprogress.a_2.ANIMATING;
+						view.K = at.grabner.circleprogress.AnimationState.ANIMATING;
 						sl = view.L;
 						if (sl != null) {
-							sl.onStateChanged(at.grabner.circleprogress.a_2.ANIMATING);
+							sl.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
 						}
 						// This post starts the tick loop for the new animation; without it nothing
 						// would advance.
@@ -100,7 +100,7 @@ public class AnimationHandler extends Handler {
 			case 1:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 1:
-						view.K = at.grabner.circleprogress.a_2.END_SPINNING;
+						view.K = at.grabner.circleprogress.AnimationState.END_SPINNING;
 						resetAnimationTiming(view);
 
 						sl = view.L;
@@ -167,10 +167,10 @@ public class AnimationHandler extends Handler {
 			case 2:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 0:
-						view.K = at.grabner.circleprogress.a_2.SPINNING;
+						view.K = at.grabner.circleprogress.AnimationState.SPINNING;
 						sl = view.L;
 						if (sl != null) {
-							sl.onStateChanged(at.grabner.circleprogress.a_2.SPINNING);
+							sl.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
 						}
 
 						sendEmptyMessageDelayed(4,
@@ -203,10 +203,10 @@ public class AnimationHandler extends Handler {
 						view.D += view.E;
 
 						if (view.B < 0.01f) {
-							view.K = at.grabner.circleprogress.a_2.IDLE;
+							view.K = at.grabner.circleprogress.AnimationState.IDLE;
 							sl = view.L;
 							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.a_2.IDLE);
+								sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 							}
 						}
 
@@ -271,7 +271,7 @@ public class AnimationHandler extends Handler {
 
 							sl = view.L;
 							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.a_2.START_ANIMATING_AFTER_SPINNING);
+								sl.onStateChanged(at.grabner.circleprogress.AnimationState.START_ANIMATING_AFTER_SPINNING);
 							}
 						}
 
@@ -292,10 +292,10 @@ public class AnimationHandler extends Handler {
 						// Below 0.1 the state becomes ANIMATING and B is set back to C. invalidate
 						// runs on both paths, so every tick redraws.
 						if (view.B < 0.1) {
-							view.K = at.grabner.circleprogress.a_2.ANIMATING;
+							view.K = at.grabner.circleprogress.AnimationState.ANIMATING;
 							sl = view.L;
 							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.a_2.ANIMATING);
+								sl.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
 							}
 							view.invalidate();
 
@@ -338,10 +338,10 @@ public class AnimationHandler extends Handler {
 					}
 					case 4:
 						if (advanceAnimation(view)) {
-							view.K = at.grabner.circleprogress.a_2.IDLE;
+							view.K = at.grabner.circleprogress.AnimationState.IDLE;
 							sl = view.L;
 							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.a_2.IDLE);
+								sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 							}
 
 							// After the final step v is set to w.
@@ -404,10 +404,10 @@ public class AnimationHandler extends Handler {
 	 * so the following ticks shrink from there.
 	 */
 	public final void startEndSpinning(CircleProgressView view, Message msg) {
-		view.K = at.grabner.circleprogress.a_2.END_SPINNING_START_ANIMATING;
+		view.K = at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING;
 		StateListener sl = view.L;
 		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.a_2.END_SPINNING_START_ANIMATING);
+			sl.onStateChanged(at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING);
 		}
 
 		// remember current state as animation start values
@@ -426,10 +426,10 @@ public class AnimationHandler extends Handler {
 	 * doubled: C = 40, E = 2 and H = 10 give 400 ms.
 	 */
 	public final void startSpinning(CircleProgressView view) {
-		view.K = at.grabner.circleprogress.a_2.SPINNING;
+		view.K = at.grabner.circleprogress.AnimationState.SPINNING;
 		StateListener sl = view.L;
 		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.a_2.SPINNING);
+			sl.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
 		}
 		// remember current state as animation start values
 		view.B = ((view.v * (360f / view.y)));
@@ -469,10 +469,10 @@ public class AnimationHandler extends Handler {
 		// animating fractional part here is not needed
 		view.v = view.w = newAnimationProgress[0];
 
-		view.K = at.grabner.circleprogress.a_2.IDLE;
+		view.K = at.grabner.circleprogress.AnimationState.IDLE;
 		StateListener sl = view.L;
 		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.a_2.IDLE);
+			sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 		}
 
 		view.invalidate();

@@ -9,5 +9,5 @@ public interface StateListener {
      *
      * @param newState the new state
      */
-     void onStateChanged(at.grabner.circleprogress.a_2 newState);
+     void onStateChanged(at.grabner.circleprogress.AnimationState newState);
 }
