@@ -7,7 +7,7 @@ import com.jaygoo.widget.RangeSeekBar;
 
 import runtime.Intrinsics;
 
-import seekbar.SeekBar;
+import com.jaygoo.widget.SeekBar;
 
 /**
  * classId picks the observed type: 0 expects an Integer and any other id a Float. The wrong type
@@ -38,19 +38,19 @@ public final class RangeSeekBarObserver implements Observer {
                 // right thumb gets H true. A negative value runs from the value to 0, with only
                 // the left thumb set.
                 if (intValue >= 0) {
-                    rangeSeekBar.g(0.0f, intValue2);
-                    rangeSeekBar.getLeftSeekBar().H = false;
+                    rangeSeekBar.setProgress(0.0f, intValue2);
+                    rangeSeekBar.getLeftSeekBar().active = false;
                     SeekBar rightSeekBar = rangeSeekBar.getRightSeekBar();
 
-                    rightSeekBar.H = true;
+                    rightSeekBar.active = true;
 
                     return;
                 }
-                rangeSeekBar.g(intValue2, 0.0f);
-                rangeSeekBar.getRightSeekBar().H = false;
+                rangeSeekBar.setProgress(intValue2, 0.0f);
+                rangeSeekBar.getRightSeekBar().active = false;
                 SeekBar rightSeekBar = rangeSeekBar.getLeftSeekBar();
 
-                rightSeekBar.H = true;
+                rightSeekBar.active = true;
 
                 return;
             default:

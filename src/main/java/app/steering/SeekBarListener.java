@@ -5,7 +5,7 @@ import com.jaygoo.widget.RangeSeekBar;
 
 import runtime.Intrinsics;
 
-import seekbar.OnRangeChangedListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 public final class SeekBarListener implements OnRangeChangedListener {
     /**
@@ -21,7 +21,7 @@ public final class SeekBarListener implements OnRangeChangedListener {
     }
 
     @Override
-    public void a(RangeSeekBar rangeSeekBar, boolean z) {
+    public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         SteeringFragment steeringFragment = this.fragment;
         int classInit = SteeringFragment.classInit;
         steeringFragment.onUserInteraction();
@@ -29,7 +29,7 @@ public final class SeekBarListener implements OnRangeChangedListener {
     }
 
     @Override
-    public void b(RangeSeekBar rangeSeekBar, boolean z) {
+    public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         if (this.dragging) {
             SteeringFragment steeringFragment = this.fragment;
             int classInit = SteeringFragment.classInit;

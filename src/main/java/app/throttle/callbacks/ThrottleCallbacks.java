@@ -21,7 +21,7 @@ import pickerevent.ValueChangedEvent;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 
-import seekbar.SeekBarThumb;
+import com.jaygoo.widget.SeekBar;
 
 import ui.binding.ThrottleBinding;
 
@@ -64,7 +64,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                         RuntimeChecks.throwUninitialized("binding");
                         throw null;
                     }
-                    throttleBinding1.throttleRangeBar.setRange(0.0f, num.intValue());
+                    throttleBinding1.throttleRangeBar.setProgress(0.0f, num.intValue());
                     ThrottleBinding throttleBinding2 = throttleFragment.binding;
                     if (throttleBinding2 == null) {
                         RuntimeChecks.throwUninitialized("binding");
@@ -76,7 +76,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                         RuntimeChecks.throwUninitialized("binding");
                         throw null;
                     }
-                    SeekBarThumb rightThumb = throttleBinding3.throttleRangeBar.getRightSeekBar();
+                    SeekBar rightThumb = throttleBinding3.throttleRangeBar.getRightSeekBar();
                     rightThumb.active = true;
                     return;
                 }
@@ -85,7 +85,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     RuntimeChecks.throwUninitialized("binding");
                     throw null;
                 }
-                throttleBinding4.throttleRangeBar.setRange(num.intValue(), 0.0f);
+                throttleBinding4.throttleRangeBar.setProgress(num.intValue(), 0.0f);
                 ThrottleBinding throttleBinding5 = throttleFragment.binding;
                 if (throttleBinding5 == null) {
                     RuntimeChecks.throwUninitialized("binding");
@@ -97,7 +97,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     RuntimeChecks.throwUninitialized("binding");
                     throw null;
                 }
-                SeekBarThumb leftThumb = throttleBinding6.throttleRangeBar.getLeftSeekBar();
+                SeekBar leftThumb = throttleBinding6.throttleRangeBar.getLeftSeekBar();
                 leftThumb.active = true;
                 return;
             }
