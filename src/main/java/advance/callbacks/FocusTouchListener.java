@@ -186,7 +186,7 @@ FocusTouchListener implements View.OnTouchListener
                 }
                 // Selectors are collapsed before the focus handling, so any open list closes on
                 // every finger-down.
-                sb.firstSelector.collapse();
+                sb.firstSelector.dismiss();
 
                 sb = rf.binding;
                 if (sb == null)
@@ -194,7 +194,7 @@ FocusTouchListener implements View.OnTouchListener
                     e_2.n("binding");
                     throw null;
                 }
-                sb.fourthSelector.collapse();
+                sb.fourthSelector.dismiss();
 
                 sb = rf.binding;
                 if (sb == null)
@@ -202,7 +202,7 @@ FocusTouchListener implements View.OnTouchListener
                     e_2.n("binding");
                     throw null;
                 }
-                sb.fifthSelector.collapse();
+                sb.fifthSelector.dismiss();
 
                 sb = rf.binding;
                 if (sb == null)
@@ -210,7 +210,7 @@ FocusTouchListener implements View.OnTouchListener
                     e_2.n("binding");
                     throw null;
                 }
-                sb.secondSelector.collapse();
+                sb.secondSelector.dismiss();
 
                 sb = rf.binding;
                 if (sb == null)
@@ -218,7 +218,7 @@ FocusTouchListener implements View.OnTouchListener
                     e_2.n("binding");
                     throw null;
                 }
-                sb.thirdSelector.collapse();
+                sb.thirdSelector.dismiss();
 
                 sb = rf.binding;
                 if (sb == null)
@@ -323,7 +323,7 @@ FocusTouchListener implements View.OnTouchListener
                 }
                 // The throttle binding has one selector and three displays. The same order
                 // applies.
-                tb.selector.collapse();
+                tb.selector.dismiss();
 
                 tb = tf.binding;
                 if (tb == null)

@@ -30,13 +30,13 @@ public final class PowerSpinnerObserver implements Observer {
                 Integer num = (Integer) obj;
                 int classInit = SteeringFragment.classInit;
                 Intrinsics.g(num, "it");
-                powerSpinnerView.t_3.d(num.intValue());
+                powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num.intValue());
                 break;
             default:
                 Integer num2 = (Integer) obj;
                 int classInit2 = SteeringFragment.classInit;
                 Intrinsics.g(num2, "it");
-                powerSpinnerView.t_3.d(num2.intValue());
+                powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num2.intValue());
                 break;
         }
     }

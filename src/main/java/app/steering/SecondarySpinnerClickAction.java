@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import lambdas.Lambda;
 
@@ -30,7 +30,7 @@ public final class SecondarySpinnerClickAction extends Lambda implements Functio
         MotionEvent motionEvent = (MotionEvent) obj2;
         Intrinsics.h(view, "$noName_0");
         Intrinsics.h(motionEvent, "$noName_1");
-        this.spinner.l();
+        this.spinner.dismiss();
         return Unit.a;
     }
 }

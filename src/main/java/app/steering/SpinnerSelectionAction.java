@@ -2,7 +2,7 @@ package app.steering;
 
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import lambdas.Lambda;
 

@@ -7,7 +7,7 @@ import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
 import core.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import intrinsics.Intrinsics;
 import ui.binding.SettingBinding;
 
@@ -36,7 +36,7 @@ public final class BrakeTouchHandler extends LambdaBase implements Function2 {
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
         if (settingBinding != null) {
-            settingBinding.fifthSpinner.l();
+            settingBinding.fifthSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

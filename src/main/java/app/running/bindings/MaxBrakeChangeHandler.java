@@ -4,7 +4,7 @@ import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
 import core.Unit;
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 import intrinsics.Intrinsics;
 
 /**

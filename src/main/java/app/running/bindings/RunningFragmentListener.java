@@ -205,7 +205,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 PowerSpinnerView spinner = binding.firstSpinner;
                 // Unboxing here means a null value fails before the spinner is touched.
                 int intValue = integer;
-                spinner.t_3.d(intValue);
+                spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 2: {
@@ -249,7 +249,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 }
                 PowerSpinnerView spinner = binding.fourthSpinner;
                 int intValue = integer;
-                spinner.t_3.d(intValue);
+                spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 15: {
@@ -317,7 +317,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 PowerSpinnerView spinner = binding.fifthSpinner;
                 // A null value hides the title above, then fails at this unboxing.
                 int intValue = integer;
-                spinner.t_3.d(intValue);
+                spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 21: {
@@ -380,7 +380,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 }
                 PowerSpinnerView spinner = binding.secondSpinner;
                 int intValue = integer;
-                spinner.t_3.d(intValue);
+                spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 23: {
@@ -392,7 +392,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 }
                 PowerSpinnerView spinner = binding.thirdSpinner;
                 int intValue = integer;
-                spinner.t_3.d(intValue);
+                spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             default: {

@@ -3,7 +3,7 @@ package app.running.bindings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.function.Callback2;
+import kotlin.jvm.functions.Function2;
 import app.reflect.LambdaBase;
 import ui.binding.SettingBinding;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
  * event are only null-checked.
  */
-public final class RunningTouchHandler extends LambdaBase implements Callback2 {
+public final class RunningTouchHandler extends LambdaBase implements Function2 {
     public final RunningFragment fragment;
 
     @Override

@@ -6,14 +6,14 @@ import app.reflect.LambdaBase;
 
 import checks.RuntimeChecks;
 
-import functions.FourArgFunction;
+import kotlin.jvm.functions.Function4;
 
 import results.UnitResult;
 
 /**
  * Handles a max-speed spinner selection by its new index.
  */
-public final class SpinnerItemChangedAction extends LambdaBase implements FourArgFunction {
+public final class SpinnerItemChangedAction extends LambdaBase implements Function4 {
     public final ThrottleFragment fragment;
 
     @Override

@@ -224,7 +224,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 // Checked before the unboxing on the next line, which would throw on null.
                 RuntimeChecks.checkValueNotNull(selectedIndex, "it");
                 int index = selectedIndex;
-                spinner.t_3.d(index);
+                spinner.getSpinnerAdapter().notifyItemSelected(index);
                 return;
             }
             case 11: {

@@ -36,7 +36,7 @@ public final class ThrottleTouchAction extends LambdaBase implements TwoArgFunct
         ThrottleBinding throttleBinding = this.fragment.binding;
         // A null binding throws instead of reaching the spinner.
         if (throttleBinding != null) {
-            throttleBinding.maxSpeedSpinner.l();
+            throttleBinding.maxSpeedSpinner.dismiss();
             return UnitResult.INSTANCE;
         }
         RuntimeChecks.throwUninitialized("binding");

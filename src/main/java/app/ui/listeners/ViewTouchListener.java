@@ -94,8 +94,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // getAction() is compared unmasked with 0 (ACTION_DOWN). Only a plain first-finger
                 // press calls l() on both spinners and hides the keyboard.
                 if (num != null && num.intValue() == 0) {
-                    powerSpinnerView.l();
-                    powerSpinnerView2.l();
+                    powerSpinnerView.dismiss();
+                    powerSpinnerView2.dismiss();
                     FocusHelper.hideKeyboard(steeringFragment);
                 }
                 // The event is still handed to the touched view, so its normal handling runs after
