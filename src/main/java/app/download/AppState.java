@@ -1,6 +1,6 @@
 package app.download;
 
-import androidx.fragment.app.i0_2;
+import kotlin.Triple;
 
 import app.racing.settings.RacingSettingsViewModel;
 import app.update.UpdateMode;
@@ -11,10 +11,10 @@ public final class AppState {
     public static boolean isConnecting;
     public static boolean isFirmwareUpdating;
     public static boolean isScanning;
-    public static i0_2 fragmentManager;
+    public static Triple<String, String, String> fragmentManager;
     public static final AppState instance = new AppState();
     public static RacingSettingsViewModel helper = new RacingSettingsViewModel();
-    public static i0_2 fragmentQueue = new i0_2(3);
+    public static ConnectedDevice currentDevice = new ConnectedDevice();
 
     /**
      * Static, so setAppMode changes the mode every caller sees, even though it is an instance

@@ -1,6 +1,6 @@
 package app.racing.settings;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a firmware string with its description. Both fields are public and can be reassigned after
@@ -11,8 +11,8 @@ public final class FirmwareInfo {
     public String description;
 
     public FirmwareInfo(String fw, String description) {
-        e_2.h(fw, "fw");
-        e_2.h(description, "description");
+        Intrinsics.checkNotNullParameter(fw, "fw");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.firmware = fw;
         this.description = description;
     }

@@ -1,9 +1,9 @@
 package app.racing.settings;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import device.BoardKind;
-import device.Motor;
+import app.board.BoardKind;
+import app.board.Motor;
 
 import app.download.RcLogger;
 
@@ -11,27 +11,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import t.e_2;
-
-import w8.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the connected board's details and the current screen id. Every observable holder gets a
  * starting value in the constructor.
  */
 public final class RacingSettingsViewModel {
-    public final q_2<BoardKind> escType;
+    public final MutableLiveData<BoardKind> escType;
     public String firmwareVersion;
-    public final q_2<Integer> screenId;
-    public q_2<Integer> currentScreenId;
-    public final q_2<Integer> counter;
+    public final MutableLiveData<Integer> screenId;
+    public MutableLiveData<Integer> currentScreenId;
+    public final MutableLiveData<Integer> counter;
     public String name;
-    public final q_2<Motor> selectedDevice;
+    public final MutableLiveData<Motor> selectedDevice;
     public boolean modeChanged;
     public String escDescription;
     public String info;
     public ArrayList<FirmwareInfo> firmwareList;
-    public final q_2<FirmwareInfo> firmwareInfo;
+    public final MutableLiveData<FirmwareInfo> firmwareInfo;
 
     /**
      * An empty list yields a new FirmwareInfo with empty strings instead of an exception.
@@ -41,18 +40,18 @@ public final class RacingSettingsViewModel {
             return new FirmwareInfo("", "");
         }
         List list = this.firmwareList;
-        e_2.h(list, "$this$last");
+        Intrinsics.checkNotNullParameter(list, "$this$last");
         if (list.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }
-        return (FirmwareInfo) list.get(f_2.b(list));
+        return (FirmwareInfo) list.get(CollectionsKt.getLastIndex(list));
     }
 
     public final void setEscInfo(String escName, String version, String desc, int escType) {
         this.name = escName;
         this.firmwareVersion = version;
         this.escDescription = desc;
-        q_2<BoardKind> escTypeData = this.escType;
+        MutableLiveData<BoardKind> escTypeData = this.escType;
         // Codes without a case below, such as 0, 1, 2 or anything above 14, fall back to
         // MOMENTUM_SENSORLESS_ESC.
         BoardKind boardKind = BoardKind.MOMENTUM_SENSORLESS_ESC;
@@ -106,7 +105,7 @@ public final class RacingSettingsViewModel {
                 break;
             }
         }
-        escTypeData.k(boardKind);
+        escTypeData.postValue(boardKind);
         // Each call clears modeChanged and replaces the firmware list, so both start fresh for the
         // board just set.
         this.modeChanged = false;
@@ -117,13 +116,13 @@ public final class RacingSettingsViewModel {
      * Logs and publishes only when the id changes. A null current value counts as a change.
      */
     public final void updateScreenId(int newScreenId) {
-        Integer currentScreenId = (Integer)this.screenId.d();
+        Integer currentScreenId = (Integer)this.screenId.getValue();
         if (currentScreenId == null || newScreenId != currentScreenId) {
             RcLogger rcLogger = RcLogger.instance;
             // Builds, e.g., "set screenID, oldID=-1, newID=RUNNING_SCREEN_ID(161)". Ids other than
             // 0 and 160 to 166 are labelled UNKNOWN_SCREEN_ID.
-            StringBuilder stringBuilder = androidx.activity.result.a_2.a("set screenID, oldID=");
-            stringBuilder.append((Integer)this.screenId.d());
+            StringBuilder stringBuilder = new StringBuilder("set screenID, oldID=");
+            stringBuilder.append((Integer)this.screenId.getValue());
             stringBuilder.append(", newID=");
             StringBuilder stringBuilder2 = new StringBuilder();
             String string = "SCAN_BLUETOOTH_SCREEN_ID(";
@@ -169,7 +168,7 @@ public final class RacingSettingsViewModel {
             stringBuilder2.append(')');
             stringBuilder.append(stringBuilder2.toString());
             rcLogger.logError(stringBuilder.toString());
-            this.screenId.k(newScreenId);
+            this.screenId.postValue(newScreenId);
         }
     }
 
@@ -179,20 +178,20 @@ public final class RacingSettingsViewModel {
         this.escDescription = "";
         this.info = "";
         this.firmwareList = new ArrayList();
-        this.escType = new q_2();
+        this.escType = new MutableLiveData();
         // escType reads TEST_DEVICE until setEscInfo runs.
-        this.escType.j(BoardKind.TEST_DEVICE);
-        this.screenId = new q_2();
+        this.escType.setValue(BoardKind.TEST_DEVICE);
+        this.screenId = new MutableLiveData();
         // -1 matches no id named in updateScreenId, so its first call always logs and publishes.
-        this.screenId.j(-1);
+        this.screenId.setValue(-1);
         // currentScreenId refers to the same holder as screenId, not a copy, until it is
         // reassigned.
         this.currentScreenId = this.screenId;
-        this.counter = new q_2();
-        this.counter.j(0);
-        this.selectedDevice = new q_2();
-        this.selectedDevice.j(null);
-        this.firmwareInfo = new q_2();
-        this.firmwareInfo.j(new FirmwareInfo("", ""));
+        this.counter = new MutableLiveData();
+        this.counter.setValue(0);
+        this.selectedDevice = new MutableLiveData();
+        this.selectedDevice.setValue(null);
+        this.firmwareInfo = new MutableLiveData();
+        this.firmwareInfo.setValue(new FirmwareInfo("", ""));
     }
 }
