@@ -9,13 +9,11 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.WithHint;
 
-import app.platform.InstantAppSupport;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import app.client.PermissionClient;
-
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AppUtils {
 
@@ -107,10 +105,10 @@ public class AppUtils {
         // An existing hint is kept, and nothing is done when there is no connection.
         if (connection != null && editorInfo.hintText == null) {
             ViewParent v = view.getParent();
-            // The walk stops at the first f1_2 ancestor or at a parent that is not a View.
+            // The walk stops at the first WithHint ancestor or at a parent that is not a View.
             while (v instanceof View) {
-                if (v instanceof f1_2) {
-                    editorInfo.hintText = ((f1_2)v).a();
+                if (v instanceof WithHint) {
+                    editorInfo.hintText = ((WithHint)v).getHint();
                     break;
                 }
 
@@ -123,19 +121,19 @@ public class AppUtils {
 
 
     // Request permissions specific to the OS version
-    public static final void requestPermissions(Activity activity, PermissionClient client) {
-        e_2.h(client, "client");
+    public static final void requestPermissions(Activity activity, RxBleClient client) {
+        Intrinsics.checkNotNullParameter(client, "client");
         int v = Build.VERSION.SDK_INT;
         String[] permissions;
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older versions request
         // just the client's first permission. An empty permissions array throws. Request code 101
         // identifies the result.
         if (v < 31) {
-            permissions = new String[]{client.getPermissions()[0]};
-            x.a_2.c(activity, permissions, 101);
+            permissions = new String[]{client.getRecommendedScanRuntimePermissions()[0]};
+            androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 101);
         } else {
-            permissions = new String[]{client.getPermissions()[0], "android.permission.BLUETOOTH_CONNECT"};
-            x.a_2.c(activity, permissions, 101);
+            permissions = new String[]{client.getRecommendedScanRuntimePermissions()[0], "android.permission.BLUETOOTH_CONNECT"};
+            androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 101);
         }
     }
 
@@ -150,7 +148,7 @@ public class AppUtils {
         // The method is synchronized so both cache fields change together.
         if (appContext == null || cachedInstantApp == null || appContext != applicationContext) {
             cachedInstantApp = null;
-            if (InstantAppSupport.isSupported()) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

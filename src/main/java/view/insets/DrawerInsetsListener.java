@@ -11,8 +11,7 @@ public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
         DrawerLayout drawerLayout = (DrawerLayout) view;
         // The status bar background is drawn only when the top inset is positive.
         boolean hasTopInset = windowInsets.getSystemWindowInsetTop() > 0;
-        drawerLayout.mLastInsets = windowInsets;
-        drawerLayout.mDrawStatusBarBackground = hasTopInset;
+        drawerLayout.setChildInsets(windowInsets, hasTopInset);
         // Drawing stays on while either the background or the status bar needs painting.
         drawerLayout.setWillNotDraw(!hasTopInset && drawerLayout.getBackground() == null);
         drawerLayout.requestLayout();
