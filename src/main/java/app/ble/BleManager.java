@@ -15,7 +15,7 @@ import app.download.ProtocolFormatter;
 import app.download.RcLogger;
 import app.download.RccarPreferences;
 import app.frame.Frame;
-import app.message.Message;
+import app.message.Message2;
 import app.protocol.AckMessage;
 import app.protocol.AdvanceTransfer;
 import app.protocol.AdvanceV2Transfer;
@@ -44,13 +44,26 @@ import app.util.LabelFormatter;
 
 import com.evdaro.racingcar.android.ApplicationRacingCar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.scan.ScanFilter;
+import com.polidea.rxandroidble2.scan.ScanSettings;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Objects;
-
-import n7.l0_2;
-import n7.m0_2;
 
 /**
  * Holds the BLE connection and scan subscriptions, and decodes every incoming notification through
@@ -58,19 +71,19 @@ import n7.m0_2;
  */
 public final class BleManager {
   public static BleManager instance;
-  public m0_2 connection;
-  public final b9.b_2<g9.g_2> eventSubject = new b9.b_2<>();
-  public final f8.b_2 connectDisposables = new f8.b_2(0);
-  public final f8.b_2 serviceDisposables = new f8.b_2(0);
-  public f8.b_2 stateDisposables = new f8.b_2(0);
-  public f8.b_2 notifyDisposables = new f8.b_2(0);
+  public RxBleDevice connection;
+  public final PublishSubject<Unit> eventSubject = PublishSubject.create();
+  public final CompositeDisposable connectDisposables = new CompositeDisposable();
+  public final CompositeDisposable serviceDisposables = new CompositeDisposable();
+  public CompositeDisposable stateDisposables = new CompositeDisposable();
+  public CompositeDisposable notifyDisposables = new CompositeDisposable();
   public BluetoothGattCharacteristic notifyCharacteristic;
   public BluetoothGattCharacteristic writeCharacteristic;
-  public f8.c_2 scanSubscription;
+  public Disposable scanSubscription;
   public MessageHandler connectionHelper;
-  public d8.i_2<l0_2> connectionStateObservable;
+  public Observable<RxBleConnection> connectionStateObservable;
 
-  public BleManager(w8.f_2 marker) {}
+  public BleManager(DefaultConstructorMarker marker) {}
 
   /**
    * The connection is stored before either subscription is made because the state subscription
@@ -78,19 +91,19 @@ public final class BleManager {
    * go into stateDisposables, so each can be disposed on its own.
    */
   public final void connect(String uuid) {
-    RcLogger.instance.logDebug(t.Intrinsics.m("connectAndDiscoverServices(): ", uuid));
-    m0_2 device = ApplicationRacingCar.getRxBleClient().a(uuid);
+    RcLogger.instance.logDebug(Intrinsics.stringPlus("connectAndDiscoverServices(): ", uuid));
+    RxBleDevice device = ApplicationRacingCar.getRxBleClient().getBleDevice(uuid);
     this.connection = device;
-    t.Intrinsics.f(device);
-    this.connectDisposables.b(device.c(false)
-        .u(ConnectionOperator.INSTANCE).J(1L).A(e8.a_2.a())
-        .F(new CallbackAdapter(uuid, this), new ManagerCallback(this, 2),
-            j8.a_2.c, j8.a_2.d));
-    m0_2 bleDevice = this.connection;
-    t.Intrinsics.f(bleDevice);
-    this.stateDisposables.b(bleDevice.b()
-        .A(e8.a_2.a())
-        .F(new ManagerCallback(this, 3), j8.a_2.e, j8.a_2.c, j8.a_2.d));
+    Intrinsics.checkNotNull(device);
+    this.connectDisposables.add(device.establishConnection(false)
+        .flatMapSingle(ConnectionValueFunction.instance).take(1L).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new CallbackAdapter(uuid, this), new ConnectionHandler(this, 2),
+            Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+    RxBleDevice bleDevice = this.connection;
+    Intrinsics.checkNotNull(bleDevice);
+    this.stateDisposables.add(bleDevice.observeConnectionStateChanges()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ConnectionHandler(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
   }
 
   /**
@@ -98,20 +111,20 @@ public final class BleManager {
    * state counts as not connected.
    */
   public final boolean isConnected() {
-    m0_2 bleDevice = this.connection;
-    if (bleDevice != null && bleDevice.d() == l0_2.a_2.CONNECTED) {
+    RxBleDevice bleDevice = this.connection;
+    if (bleDevice != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED) {
       return true;
     }
     return false;
   }
 
   public final void startScan2() {
-    f8.c_2 subscription = this.scanSubscription;
+    Disposable subscription = this.scanSubscription;
     // This condition is true exactly when scanSubscription is non-null. A second scan is refused
     // while one is running or while a device is connected, and the refusal is only logged.
     if (!((subscription == null ? null : Boolean.TRUE) == null) || isConnected()) {
       RcLogger rcLogger = RcLogger.instance;
-      StringBuilder builder = androidx.activity.result.a_2.a("startScan() isScanning: ");
+      StringBuilder builder = new StringBuilder("startScan() isScanning: ");
       builder.append(this.scanSubscription != null);
       builder.append(", isBLEConnected: ");
       builder.append(isConnected());
@@ -119,12 +132,12 @@ public final class BleManager {
       return;
     }
     RcLogger.instance.logDebug("startScan()");
-    d8.i_2 scanObservable = ApplicationRacingCar.getRxBleClient().d(new x7.f_2(2, 1, 0L, 1, 3,
-            true), new x7.c_2(null, null, null, null, null, null,
-            null, null, null, -1, null, null)).A(e8.a_2.a());
-    ProcessorTask processorTask = new ProcessorTask(this);
+    Observable scanObservable = ApplicationRacingCar.getRxBleClient().scanBleDevices(new ScanSettings.Builder().setScanMode(2)
+            .setCallbackType(1).build(), new ScanFilter.Builder()
+            .build()).observeOn(AndroidSchedulers.mainThread());
+    StopScanTask processorTask = new StopScanTask(this);
     Objects.requireNonNull(scanObservable);
-    this.scanSubscription = new q8.l_2<>(scanObservable, processorTask).F(new ManagerCallback(this, 0), new ManagerCallback(this, 1), j8.a_2.c, j8.a_2.d);
+    this.scanSubscription = scanObservable.doFinally(processorTask).subscribe(new ConnectionHandler(this, 0), new ConnectionHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
   /**
@@ -133,9 +146,9 @@ public final class BleManager {
    */
   public final void stopScan2() {
     RcLogger.instance.logDebug("stopScan()");
-    f8.c_2 subscription = this.scanSubscription;
+    Disposable subscription = this.scanSubscription;
     if (subscription != null) {
-      subscription.g();
+      subscription.dispose();
     }
     this.scanSubscription = null;
     MessageHandler messageHandler = this.connectionHelper;
@@ -150,8 +163,8 @@ public final class BleManager {
    * ends in an error reply or in the final reset reply.
    */
   public final void publishEvent() {
-    g9.g_2 unit = g9.g_2.a;
-    this.eventSubject.f(unit);
+    Unit unit = Unit.INSTANCE;
+    this.eventSubject.onNext(unit);
   }
 
   /**
@@ -164,11 +177,11 @@ public final class BleManager {
       PacketReceiver.instance = new PacketReceiver();
     }
     PacketReceiver packetReceiver = PacketReceiver.instance;
-    t.Intrinsics.f(packetReceiver);
-    t.Intrinsics.g(byteArray, "bytes");
-    t.Intrinsics.h(byteArray, "data");
+    Intrinsics.checkNotNull(packetReceiver);
+    Intrinsics.checkNotNullExpressionValue(byteArray, "bytes");
+    Intrinsics.checkNotNullParameter(byteArray, "data");
     RcLogger rcLogger = RcLogger.instance;
-    StringBuilder builder = androidx.activity.result.a_2.a("onBleDataReceived: ");
+    StringBuilder builder = new StringBuilder("onBleDataReceived: ");
     builder.append((Object) AppUtils.bytesToDebugString(byteArray));
     builder.append(' ');
     rcLogger.logDebug(builder.toString());
@@ -180,23 +193,23 @@ public final class BleManager {
       rcLogger.logError("onBleDataReceived receive 67 => sendPacketAToDevice");
       appState.setAppMode(UpdateMode.BOOTLOADER_MODE);
       packetReceiver.state = 2;
-      if (LEDViewModel.instance == null) {
-        LEDViewModel.instance = new LEDViewModel();
+      if (HandlerHolder.instance == null) {
+        HandlerHolder.instance = new HandlerHolder();
       }
-      LEDViewModel lEDViewModel = LEDViewModel.instance;
-      t.Intrinsics.f(lEDViewModel);
-      lEDViewModel.refresh();
-      if (LEDViewModel.instance == null) {
-        LEDViewModel.instance = new LEDViewModel();
+      HandlerHolder lEDViewModel = HandlerHolder.instance;
+      Intrinsics.checkNotNull(lEDViewModel);
+      lEDViewModel.clearHeartbeat();
+      if (HandlerHolder.instance == null) {
+        HandlerHolder.instance = new HandlerHolder();
       }
-      LEDViewModel lEDViewModel2 = LEDViewModel.instance;
-      t.Intrinsics.f(lEDViewModel2);
-      lEDViewModel2.reset();
+      HandlerHolder lEDViewModel2 = HandlerHolder.instance;
+      Intrinsics.checkNotNull(lEDViewModel2);
+      lEDViewModel2.clearRetry();
       if (CommandSender.instance == null) {
         CommandSender.instance = new CommandSender();
       }
       CommandSender commandSender = CommandSender.instance;
-      t.Intrinsics.f(commandSender);
+      Intrinsics.checkNotNull(commandSender);
       commandSender.enqueueChunks(new byte[]{65});
       new Handler(Looper.getMainLooper()).post(new CallbackRunnable(packetReceiver, 0));
     } else if (byteArray.length == 8 && byteArray[6] == 13 && byteArray[7] == 10 && packetReceiver.state == 2
@@ -209,7 +222,7 @@ public final class BleManager {
       // A packet of at most 2 bytes clears the buffer only when no frame is being assembled. In
       // the middle of a frame (status 2) it is appended like any other piece.
       if (byteArray.length <= 2 && transferState.status != 2) {
-        transferState.reset();
+        transferState.clearTransferState();
       } else {
         transferState.status = 2;
         // A new frame starts when the packet is longer than 7 bytes and either nothing is buffered
@@ -220,7 +233,7 @@ public final class BleManager {
           // The expected total length is the length byte plus 8. For example, a length byte of 6
           // means a 14-byte frame. The byte is signed, so a value above 127 gives an offset below
           // 8.
-          transferState.offset = byteArray[1] + 8;
+          transferState.size = byteArray[1] + 8;
           transferState.data = byteArray;
         } else {
           byte[] bArr = transferState.data;
@@ -234,12 +247,12 @@ public final class BleManager {
         boolean frameComplete = false;
         if (transferState.status == 2) {
           byte[] bArr3 = transferState.data;
-          frameComplete = bArr3 != null && bArr3.length == transferState.offset;
+          frameComplete = bArr3 != null && bArr3.length == transferState.size;
         }
         if (frameComplete) {
           byte[] frameBytes = transferState.data;
-          t.Intrinsics.f(frameBytes);
-          t.Intrinsics.h(frameBytes, "data");
+          Intrinsics.checkNotNull(frameBytes);
+          Intrinsics.checkNotNullParameter(frameBytes, "data");
           // Byte-wise parser starting at the 251 marker; after the switch, frame is only
           // non-null when a frame has just been completed, otherwise the partial frame
           // is carried in inProgress.
@@ -265,34 +278,34 @@ public final class BleManager {
                 frame = null;
                 break;
               case 2:
-                frame.sender = value;
+                frame.status = value;
                 parseState = 4;
                 inProgress = frame;
                 frame = null;
                 break;
               case 3:
-                frame.target = value;
+                frame.boardId = value;
                 parseState = 5;
                 inProgress = frame;
                 frame = null;
                 break;
               case 4:
-                frame.type = value;
+                frame.command = value;
                 parseState = 6;
                 inProgress = frame;
                 frame = null;
                 break;
               case 5:
-                frame.tag = value;
+                frame.responseCode = value;
                 // A frame with a zero length byte skips the payload state entirely.
                 parseState = frame.kind == 0 ? 8 : 7;
                 inProgress = frame;
                 frame = null;
                 break;
               case 6:
-                frame.buffer.write((byte) value);
+                frame.payload.write((byte) value);
                 // The payload ends once the buffer holds as many bytes as the length byte.
-                if (((ByteBuffer) frame.buffer.byteBuffer).position() >= frame.kind) {
+                if (((ByteBuffer) frame.payload.buffer).position() >= frame.kind) {
                   parseState = 8;
                 }
                 inProgress = frame;
@@ -320,11 +333,11 @@ public final class BleManager {
             }
             frame = inProgress;
           }
-          Message message = null;
+          Message2 message = null;
           if (frame != null) {
             int kind = frame.kind;
             // A type whose checks do not match falls through to the checks of the following types
-            switch (frame.type) {
+            switch (frame.command) {
               case 1:
                 if (kind == 26) {
                   message = new PairAckDataPass(frame);
@@ -334,7 +347,7 @@ public final class BleManager {
                   message = new PairAckDataNoPass(frame);
                   break;
                 }
-                if (frame.tag == 235 && kind == 1) {
+                if (frame.responseCode == 235 && kind == 1) {
                   message = new PairNak(frame);
                   break;
                 }
@@ -418,11 +431,11 @@ public final class BleManager {
                   message = new AckMessage(frame, 1);
                   break;
                 }
-                if (kind == 1 && frame.tag == 235) {
+                if (kind == 1 && frame.responseCode == 235) {
                   message = new CommandMessage(frame, 7);
                   break;
                 }
-                if (kind == 1 && frame.tag == 234) {
+                if (kind == 1 && frame.responseCode == 234) {
                   message = new CommandMessage(frame, 6);
                   break;
                 }
@@ -432,7 +445,7 @@ public final class BleManager {
                   message = new RxKeyAckMessage(frame);
                   break;
                 }
-                if (kind == 0 && frame.tag == 235) {
+                if (kind == 0 && frame.responseCode == 235) {
                   message = new RxKeyNakMessage(frame);
                   break;
                 }
@@ -516,79 +529,79 @@ public final class BleManager {
           // The status is set to 3 even when message is null. In that case nothing is dispatched,
           // but the store is still reset below.
           transferState.data = null;
-          transferState.offset = 0;
+          transferState.size = 0;
           transferState.pending = message;
           transferState.status = 3;
         } else if (byteArray.length < 20 || transferState.data == null
-            || transferState.data.length > transferState.offset) {
-          transferState.reset();
+            || transferState.data.length > transferState.size) {
+          transferState.clearTransferState();
         }
         TransferState receivedState = packetReceiver.store;
         if (receivedState.status == 3) {
-          Message received = receivedState.pending;
+          Message2 received = receivedState.pending;
           if (received != null) {
-            rcLogger.logDebug(t.Intrinsics.m("Board->App: >> ", received));
-            FirebaseCrashlytics.getInstance().log(t.Intrinsics.m("Board->App: >> ", received));
+            rcLogger.logDebug(Intrinsics.stringPlus("Board->App: >> ", received));
+            FirebaseCrashlytics.getInstance().log(Intrinsics.stringPlus("Board->App: >> ", received));
             // Any decoded frame puts the app back into application mode and bumps the LED counter,
             // whatever its type.
             AppState.instance.setAppMode(UpdateMode.APPLICATION_MODE);
-            if (LEDViewModel.instance == null) {
-              LEDViewModel.instance = new LEDViewModel();
+            if (HandlerHolder.instance == null) {
+              HandlerHolder.instance = new HandlerHolder();
             }
-            LEDViewModel lEDViewModel3 = LEDViewModel.instance;
-            t.Intrinsics.f(lEDViewModel3);
-            lEDViewModel3.counter++;
-            int messageType = received.messageType;
+            HandlerHolder lEDViewModel3 = HandlerHolder.instance;
+            Intrinsics.checkNotNull(lEDViewModel3);
+            lEDViewModel3.currentPacketCount++;
+            int messageType = received.command;
             // In this branch only PairNak and PairAckDataPass are acted on. Any other type-1
             // message posts nothing.
             if (messageType == 1) {
               PairNak pairNak = received instanceof PairNak ? (PairNak) received : null;
               if (pairNak != null) {
-                short code = pairNak.code;
+                short code = pairNak.error;
                 // Only codes 1 and 2 post an event. Other codes are ignored.
                 if (code == 1) {
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper(null);
+                    EventBusHelper.instance = new EventBusHelper();
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
-                  t.Intrinsics.f(eventBusHelper);
+                  Intrinsics.checkNotNull(eventBusHelper);
                   eventBusHelper.post(new EventMessage(BusEvent.CHANGE_PASS_REQUEST));
                 } else if (code == 2) {
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper(null);
+                    EventBusHelper.instance = new EventBusHelper();
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
-                  t.Intrinsics.f(eventBusHelper);
+                  Intrinsics.checkNotNull(eventBusHelper);
                   eventBusHelper.post(new EventMessage(BusEvent.WRONG_PASS));
                 }
               } else {
                 PairAckDataPass pairAck = received instanceof PairAckDataPass ? (PairAckDataPass) received : null;
                 if (pairAck != null) {
                   short[] key = pairAck.key;
-                  t.Intrinsics.g(key, "msgPair.key");
+                  Intrinsics.checkNotNullExpressionValue(key, "msgPair.key");
                   String deviceId = ProtocolFormatter.bytesToHex(key);
-                  short[] hardwareArray = pairAck.hardwareVersion;
-                  t.Intrinsics.g(hardwareArray, "msgPair.hardwareVersion");
-                  short hardwareFirst = h9.b_2.i(hardwareArray);
-                  short[] hardwareArray2 = pairAck.hardwareVersion;
-                  t.Intrinsics.g(hardwareArray2, "msgPair.hardwareVersion");
-                  String hardwareVersion = ProtocolFormatter.formatVersion(hardwareFirst, h9.b_2.j(hardwareArray2));
-                  short[] firmwareArray = pairAck.firmwareVersion;
-                  t.Intrinsics.g(firmwareArray, "msgPair.firmwareVersion");
-                  short firmwareFirst = h9.b_2.i(firmwareArray);
-                  short[] firmwareArray2 = pairAck.firmwareVersion;
-                  t.Intrinsics.g(firmwareArray2, "msgPair.firmwareVersion");
-                  String firmwareVersion = ProtocolFormatter.formatVersion(firmwareFirst, h9.b_2.j(firmwareArray2));
+                  short[] hardwareArray = pairAck.hardware_version;
+                  Intrinsics.checkNotNullExpressionValue(hardwareArray, "msgPair.hardwareVersion");
+                  short hardwareFirst = ArraysKt.first(hardwareArray);
+                  short[] hardwareArray2 = pairAck.hardware_version;
+                  Intrinsics.checkNotNullExpressionValue(hardwareArray2, "msgPair.hardwareVersion");
+                  String hardwareVersion = ProtocolFormatter.formatVersion(hardwareFirst, ArraysKt.last(hardwareArray2));
+                  short[] firmwareArray = pairAck.firmware_version;
+                  Intrinsics.checkNotNullExpressionValue(firmwareArray, "msgPair.firmwareVersion");
+                  short firmwareFirst = ArraysKt.first(firmwareArray);
+                  short[] firmwareArray2 = pairAck.firmware_version;
+                  Intrinsics.checkNotNullExpressionValue(firmwareArray2, "msgPair.firmwareVersion");
+                  String firmwareVersion = ProtocolFormatter.formatVersion(firmwareFirst, ArraysKt.last(firmwareArray2));
                   short[] passwordArray = pairAck.password;
-                  t.Intrinsics.g(passwordArray, "msgPair.password");
+                  Intrinsics.checkNotNullExpressionValue(passwordArray, "msgPair.password");
                   String password = "";
                   // The password is built by appending each short in order. It is never written to
                   // either log, where it always appears as ***.
                   for (short digit : passwordArray) {
-                    password = t.Intrinsics.m(password, (int) digit);
+                    password = Intrinsics.stringPlus(password, (int) digit);
                   }
                   int boardId = pairAck.boardId;
-                  AppState.helper.setDeviceInfo(deviceId, hardwareVersion, firmwareVersion, boardId);
+                  AppState.helper.setEscInfo(deviceId, hardwareVersion, firmwareVersion, boardId);
                   FirebaseCrashlytics.getInstance()
                       .log("Connected to: deviceId=" + deviceId + ", hw=" + hardwareVersion + ", fw=" + firmwareVersion
                           + ", boardID=" + boardId + ", password=***");
@@ -598,7 +611,7 @@ public final class BleManager {
                   // above, which both require it to be false.
                   AppState.isScanning = false;
                   RccarPreferences preferences = RccarPreferences.instance;
-                  t.Intrinsics.f(preferences);
+                  Intrinsics.checkNotNull(preferences);
                   String connectedUuid = preferences.getConnectedUuid();
                   StringBuilder passwordLog;
                   String result;
@@ -618,10 +631,10 @@ public final class BleManager {
                   }
                   rcLogger.logDebug(passwordLog.append(result).append(connectedUuid).toString());
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper(null);
+                    EventBusHelper.instance = new EventBusHelper();
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
-                  t.Intrinsics.f(eventBusHelper);
+                  Intrinsics.checkNotNull(eventBusHelper);
                   eventBusHelper.post(new EventMessage(BusEvent.CONNECTED));
                 }
               }
@@ -630,8 +643,8 @@ public final class BleManager {
               if (heartbeatTransferMessage != null) {
                 // Both heartbeat versions set the screen id and car type. Only the V2 message also
                 // carries a motor value.
-                AppState.helper.setScreenId(heartbeatTransferMessage.screenId);
-                AppState.helper.carTypeState.k((int) heartbeatTransferMessage.carType);
+                AppState.helper.updateScreenId(heartbeatTransferMessage.screenId);
+                AppState.helper.carTypeState.postValue((int) heartbeatTransferMessage.carType);
               } else {
                 HeartbeatV2TransferMessage heartbeatV2TransferMessage;
                 if (received instanceof HeartbeatV2TransferMessage) {
@@ -640,9 +653,9 @@ public final class BleManager {
                   heartbeatV2TransferMessage = null;
                 }
                 if (heartbeatV2TransferMessage != null) {
-                  AppState.helper.setScreenId(heartbeatV2TransferMessage.screenId);
-                  AppState.helper.carTypeState.k((int) heartbeatV2TransferMessage.carType);
-                  AppState.helper.motorState.k(Motor.fromValue(heartbeatV2TransferMessage.motor));
+                  AppState.helper.updateScreenId(heartbeatV2TransferMessage.screenId);
+                  AppState.helper.carTypeState.postValue((int) heartbeatV2TransferMessage.carType);
+                  AppState.helper.selectedDevice.postValue(Motor.fromValue(heartbeatV2TransferMessage.motor));
                 }
               }
             } else {
@@ -663,11 +676,11 @@ public final class BleManager {
                   }
                   break;
                 case 50:
-                  BoardKind boardKind = AppState.helper.boardState.d();
+                  BoardKind boardKind = AppState.helper.escType.getValue();
                   // Which running message is forwarded depends on the board's enabled flag. When
                   // it is true only RunningV2Transfer is forwarded; when it is false or no board
                   // is known only RunningTransfer is. The other version is dropped.
-                  if (boardKind == null ? false : t.Intrinsics.d(boardKind.enabled, Boolean.TRUE)) {
+                  if (boardKind == null ? false : Intrinsics.areEqual(boardKind.enabled, Boolean.TRUE)) {
                     if (received instanceof RunningV2Transfer) {
                       event = received;
                     }
@@ -721,16 +734,16 @@ public final class BleManager {
               }
               if (event != null) {
                 if (EventBusHelper.instance == null) {
-                  EventBusHelper.instance = new EventBusHelper(null);
+                  EventBusHelper.instance = new EventBusHelper();
                 }
                 EventBusHelper eventBusHelper = EventBusHelper.instance;
-                t.Intrinsics.f(eventBusHelper);
+                Intrinsics.checkNotNull(eventBusHelper);
                 eventBusHelper.post(event);
               }
             }
           }
           // The store is reset after dispatch so that the next packet starts a new frame.
-          packetReceiver.store.reset();
+          packetReceiver.store.clearTransferState();
         }
       }
     } else {
@@ -740,14 +753,14 @@ public final class BleManager {
       FirmwareUpdater.instance = new FirmwareUpdater();
     }
     FirmwareUpdater firmwareUpdater = FirmwareUpdater.instance;
-    t.Intrinsics.f(firmwareUpdater);
-    t.Intrinsics.h(byteArray, "data");
+    Intrinsics.checkNotNull(firmwareUpdater);
+    Intrinsics.checkNotNullParameter(byteArray, "data");
     // Nothing below runs unless a firmware update has started.
     if (firmwareUpdater.updateStatus == FirmwareUpdater.UpdateStatus.NONE) {
       return;
     }
     rcLogger.logDebug("onBleDataReceived: " + byteArray + ", mUpdateStatus=" + firmwareUpdater.updateStatus + " ");
-    rcLogger.logDebug(androidx.activity.result.a_2.a("[handleYModemResponse] data= ")
+    rcLogger.logDebug(new StringBuilder("[handleYModemResponse] data= ")
         .append((Object) AppUtils.bytesToDebugString(byteArray))
         .append(" , mUpdateStatus = ").append(firmwareUpdater.updateStatus).toString());
     // A 20-byte packet starting with -3 and 58 is handled as a heartbeat during an update. A
@@ -757,26 +770,26 @@ public final class BleManager {
       rcLogger.logDebug("[handleYModemResponse] RECEIVED HEARTBEAT after send UpdateFirmware command => send again");
       if (AppState.isFirmwareUpdating) {
         Frame frame2 = new Frame(0);
-        frame2.sender = 0;
-        frame2.target = 12;
-        frame2.type = 3;
-        frame2.flags = 0;
+        frame2.status = 0;
+        frame2.boardId = 12;
+        frame2.command = 3;
+        frame2.responseCode = 0;
         byte[] bytes = frame2.bytes();
         if (CommandSender.instance == null) {
           CommandSender.instance = new CommandSender();
         }
         CommandSender commandSender2 = CommandSender.instance;
-        t.Intrinsics.f(commandSender2);
+        Intrinsics.checkNotNull(commandSender2);
         commandSender2.enqueueDataChunks(bytes);
       } else {
-        Object boardState = AppState.helper.boardState.d();
-        t.Intrinsics.f(boardState);
+        Object boardState = AppState.helper.escType.getValue();
+        Intrinsics.checkNotNull(boardState);
         int boardId = ((BoardKind) boardState).boardId;
         Frame frame3 = new Frame(0);
-        frame3.sender = 0;
-        frame3.target = boardId;
-        frame3.type = 3;
-        frame3.flags = 0;
+        frame3.status = 0;
+        frame3.boardId = boardId;
+        frame3.command = 3;
+        frame3.responseCode = 0;
         firmwareUpdater.sendPacket(frame3.bytes());
       }
       return;
@@ -792,10 +805,10 @@ public final class BleManager {
       firmwareUpdater.sendPacket(new byte[]{65});
       if (firmwareUpdater.listener != null) {
         FirebaseCrashlytics.getInstance()
-            .log(androidx.activity.result.a_2.a("[Update FW] Failed (receive ").append(byteArray[0])
+            .log(new StringBuilder("[Update FW] Failed (receive ").append(byteArray[0])
                 .append(')').toString());
         FirmwareUpdater.UpdateListener updateListener = firmwareUpdater.listener;
-        t.Intrinsics.f(updateListener);
+        Intrinsics.checkNotNull(updateListener);
         updateListener.onByteSent(byteArray[0]);
       }
     } else {
@@ -805,11 +818,11 @@ public final class BleManager {
         rcLogger.logError("[handleYModemResponse] Received C");
         FirmwareUpdater.UpdateStatus status = firmwareUpdater.updateStatus;
         if (status == FirmwareUpdater.UpdateStatus.START) {
-          rcLogger.logError(t.Intrinsics.m("[handleYModemResponse] send slave firmware information >> mFileSize=", firmwareUpdater.packageCount));
+          rcLogger.logError(Intrinsics.stringPlus("[handleYModemResponse] send slave firmware information >> mFileSize=", firmwareUpdater.packageCount));
           firmwareUpdater.packageCounter = 0;
           firmwareUpdater.updateStatus = FirmwareUpdater.UpdateStatus.SEND_FIRMWARE_INFO;
           Object header = firmwareUpdater.headerPackages.get(0);
-          t.Intrinsics.g(header, "mHeader[mPackageCounter]");
+          Intrinsics.checkNotNullExpressionValue(header, "mHeader[mPackageCounter]");
           firmwareUpdater.sendPacket((byte[]) header);
           return;
         }
@@ -819,10 +832,10 @@ public final class BleManager {
           firmwareUpdater.packageCounter = 0;
           firmwareUpdater.sentCount = 0;
           Object group = firmwareUpdater.packageGroups.get(0);
-          t.Intrinsics.g(group, "mFirmwarePackages[mPackageIteration]");
+          Intrinsics.checkNotNullExpressionValue(group, "mFirmwarePackages[mPackageIteration]");
           firmwareUpdater.packages = (ArrayList) group;
           Object packet = firmwareUpdater.packages.get(firmwareUpdater.packageCounter);
-          t.Intrinsics.g(packet, "aPackage[mPackageCounter]");
+          Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
           firmwareUpdater.sendPacket((byte[]) packet);
         }
         return;
@@ -837,10 +850,10 @@ public final class BleManager {
           firmwareUpdater.packageCounter = 0;
           firmwareUpdater.sentCount = 0;
           Object group = firmwareUpdater.packageGroups.get(0);
-          t.Intrinsics.g(group, "mFirmwarePackages[mPackageIteration]");
+          Intrinsics.checkNotNullExpressionValue(group, "mFirmwarePackages[mPackageIteration]");
           firmwareUpdater.packages = (ArrayList) group;
           Object packet = firmwareUpdater.packages.get(firmwareUpdater.packageCounter);
-          t.Intrinsics.g(packet, "aPackage[mPackageCounter]");
+          Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
           firmwareUpdater.sendPacket((byte[]) packet);
         }
         return;
@@ -857,10 +870,10 @@ public final class BleManager {
           // hold at least two entries.
           int iteration = ++firmwareUpdater.sentCount;
           Object group = firmwareUpdater.packageGroups.get(iteration);
-          t.Intrinsics.g(group, "mFirmwarePackages[mPackageIteration]");
+          Intrinsics.checkNotNullExpressionValue(group, "mFirmwarePackages[mPackageIteration]");
           firmwareUpdater.packages = (ArrayList) group;
           Object packet = firmwareUpdater.packages.get(firmwareUpdater.packageCounter);
-          t.Intrinsics.g(packet, "aPackage[mPackageCounter]");
+          Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
           firmwareUpdater.sendPacket((byte[]) packet);
           return;
         }
@@ -869,13 +882,13 @@ public final class BleManager {
           // through to send EOT in the same call. For example, with packageCount 3: groups 1 and 2
           // follow the first two ACKs, and the third ACK sends EOT.
           if (++firmwareUpdater.sentCount < firmwareUpdater.packageCount) {
-            rcLogger.logDebug(androidx.activity.result.a_2.a("send package[").append(firmwareUpdater.sentCount).append(']').toString());
+            rcLogger.logDebug(new StringBuilder("send package[").append(firmwareUpdater.sentCount).append(']').toString());
             firmwareUpdater.packageCounter = 0;
             Object group = firmwareUpdater.packageGroups.get(firmwareUpdater.sentCount);
-            t.Intrinsics.g(group, "mFirmwarePackages[mPackageIteration]");
+            Intrinsics.checkNotNullExpressionValue(group, "mFirmwarePackages[mPackageIteration]");
             firmwareUpdater.packages = (ArrayList) group;
             Object packet = firmwareUpdater.packages.get(firmwareUpdater.packageCounter);
-            t.Intrinsics.g(packet, "aPackage[mPackageCounter]");
+            Intrinsics.checkNotNullExpressionValue(packet, "aPackage[mPackageCounter]");
             firmwareUpdater.sendPacket((byte[]) packet);
             return;
           }
@@ -891,11 +904,11 @@ public final class BleManager {
         // The ACK after EOT sends the first of the last packages and waits for the confirmation
         // below.
         if (nextStatus == FirmwareUpdater.UpdateStatus.SEND_TRANSFER_COMPLETE) {
-          rcLogger.logDebug(t.Intrinsics.m("[handleYModemResponse] send transfer complete >>mPackageIteration = ", firmwareUpdater.sentCount));
+          rcLogger.logDebug(Intrinsics.stringPlus("[handleYModemResponse] send transfer complete >>mPackageIteration = ", firmwareUpdater.sentCount));
           firmwareUpdater.packageCounter = 0;
           firmwareUpdater.updateStatus = FirmwareUpdater.UpdateStatus.SEND_COMPLETE;
           Object lastPackage = firmwareUpdater.lastPackages.get(0);
-          t.Intrinsics.g(lastPackage, "mLastPackage[mPackageCounter]");
+          Intrinsics.checkNotNullExpressionValue(lastPackage, "mLastPackage[mPackageCounter]");
           firmwareUpdater.sendPacket((byte[]) lastPackage);
         }
         return;
@@ -922,7 +935,7 @@ public final class BleManager {
       instance = new BleManager(null);
     }
     BleManager manager = instance;
-    t.Intrinsics.f(manager);
+    Intrinsics.checkNotNull(manager);
     manager.publishEvent();
   }
 }

@@ -2,26 +2,11 @@ package app.ble;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.widget.ListView;
-
-import androidx.lifecycle.Observer;
 
 import app.download.AppUtils;
 import app.download.RcLogger;
-import app.ui.dispatch.SettingAdapter;
-import app.ui.dispatch.SettingList;
-import bleservices.DeviceServices;
-import callbacks.ValueConsumer;
-import com.evdaro.racingcar.android.ui.setting.SettingFragment;
-import com.evdaro.rccar.android.R;
-
-import deferred.DeferredValue;
-import deferred.ValueProvider;
-import results.ResultValue;
-import scheduling.Scheduler;
-import sync.SyncGuard;
-import tasks.CompletionSource;
-import transport.Destination;
+import com.polidea.rxandroidble2.RxBleDeviceServices;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,30 +15,13 @@ import java.util.Iterator;
  * Callback object shared by several two-value callbacks; each callback method reads the pair of
  * values the instance was built with.
  */
-public final class CallbackAdapter implements ValueConsumer, Observer,
-		SyncGuard.Section,
-		DeferredValue.Callback {
+public final class CallbackAdapter implements Consumer {
 	/**
 	 * Each constructor fixes the types of first and second. Only the callback method matching that
 	 * pair may be called; the others throw ClassCastException on their casts.
 	 */
 	public final Object first;
 	public final Object second;
-
-	/**
-	 * Completes the captured completion source with the exception if there is one, else with the
-	 * captured result.
-	 */
-	public void onComplete(Exception e) {
-		CompletionSource target = (CompletionSource) first;
-		ResultValue value = (ResultValue) second;
-		if (e != null) {
-			// An exception takes precedence, and the captured result is then never set.
-			target.setException(e);
-		} else {
-			target.setResult(value);
-		}
-	}
 
 	/**
 	 * Takes the first discovered service with exactly two characteristics: the first becomes the
@@ -64,9 +32,9 @@ public final class CallbackAdapter implements ValueConsumer, Observer,
 	public void accept(Object o) {
 		String first = (String) this.first;
 		BleManager second = (BleManager) this.second;
-		DeviceServices services = (DeviceServices) o;
+		RxBleDeviceServices services = (RxBleDeviceServices) o;
 		RcLogger.instance.logDebug("connectAndDiscoverServices(): subscribe " + first);
-		Iterable bluetoothGattServices = services.bluetoothGattServices;
+		Iterable bluetoothGattServices = services.getBluetoothGattServices();
 		Iterator it = bluetoothGattServices.iterator();
 		while (it.hasNext()) {
 			BluetoothGattService service = (BluetoothGattService) it.next();
@@ -90,63 +58,7 @@ public final class CallbackAdapter implements ValueConsumer, Observer,
 		}
 	}
 
-	/**
-	 * Forwards the provider to both captured callbacks.
-	 */
-	@Override
-	public void onAvailable(ValueProvider payload) {
-		final DeferredValue.Callback firstCallback = (DeferredValue.Callback) this.first;
-		final DeferredValue.Callback secondCallback = (DeferredValue.Callback) this.second;
-		// The first callback runs before the second. If it throws, the second is not called.
-		firstCallback.onAvailable(payload);
-		secondCallback.onAvailable(payload);
-	}
-
-	/**
-	 * Looks the captured destination up in the captured scheduler's store.
-	 */
-	@Override
-	public Object execute() {
-		final Scheduler first  = (Scheduler) this.first;
-		final Destination second = (Destination) this.second;
-		return first.store.lookup(second);
-	}
-
-	/**
-	 * Builds a {@code SettingAdapter} from the emitted setting list and attaches it to the
-	 * captured ListView.
-	 */
-	@Override
-	public void onChanged(Object o) {
-		SettingFragment first      = (SettingFragment) this.first;
-		ListView        listView   = (ListView)        this.second;
-		SettingList     settingList = (SettingList)     o;
-		SettingAdapter adapter = new SettingAdapter(first.r0(), R.layout.cell_items_setting, R.layout.cell_header_items_setting, settingList.settings);
-		// Each emission builds a new adapter that replaces the previous one on the list view.
-		listView.setAdapter(adapter);
-	}
-
-	public CallbackAdapter(SettingFragment first, ListView second) {
-		this.first  = first;
-		this.second = second;
-	}
-
 	public CallbackAdapter(String first, BleManager second) {
-		this.first  = first;
-		this.second = second;
-	}
-
-	public CallbackAdapter(CompletionSource first, ResultValue second) {
-		this.first  = first;
-		this.second = second;
-	}
-
-	public CallbackAdapter(DeferredValue.Callback first, DeferredValue.Callback second) {
-		this.first  = first;
-		this.second = second;
-	}
-
-	public CallbackAdapter(Scheduler first, Destination second) {
 		this.first  = first;
 		this.second = second;
 	}

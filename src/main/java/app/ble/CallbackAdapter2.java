@@ -10,10 +10,7 @@ import android.util.JsonReader;
 
 import app.download.AppUtils;
 
-import com.evdaro.racingcar.android.ui.MainActivity;
-import com.evdaro.racingcar.android.ui.deviceinfo.DeviceInfoFragment;
-
-import g6.b0_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -22,8 +19,7 @@ import java.util.Objects;
  * This is one shared callback class in which type picks the behavior. The constants below are the
  * instances used elsewhere, so the type values must stay in step with the switch branches.
  */
-public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback, y3.l_2.b_2,
-        c7.f_2.a_2, h6.a_2.a_3 {
+public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallback {
 
     public static final CallbackAdapter2 RECEIVE_DATA = new CallbackAdapter2(0);
     public static final CallbackAdapter2 START_HEARTBEAT = new CallbackAdapter2(1);
@@ -52,33 +48,28 @@ public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback,
                 // The old heartbeat is cleared before a new handler is created, so two heartbeat
                 // loops never run at once.
                 handlerHolder.clearHeartbeat();
-                (handlerHolder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(handlerHolder));
+                (handlerHolder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new PairDeviceTask(handlerHolder));
                 return;
             }
             case 2: {
-                // static read keeps the activity class initialized
-                int marker = MainActivity.classMarker;
-                if (BleConnection.instance == null) {
-                    BleConnection.instance = new BleConnection(null);
+                if (BleManager.instance == null) {
+                    BleManager.instance = new BleManager(null);
                 }
-                BleConnection bleConnection = BleConnection.instance;
+                BleManager bleConnection = BleManager.instance;
                 bleConnection.startScan2();
                 return;
             }
             default: {
-                // static read keeps the fragment class initialized
-                int marker = DeviceInfoFragment.classMarker;
-                if (BleConnection.instance == null) {
-                    BleConnection.instance = new BleConnection(null);
+                if (BleManager.instance == null) {
+                    BleManager.instance = new BleManager(null);
                 }
-                BleConnection bleConnection = BleConnection.instance;
+                BleManager bleConnection = BleManager.instance;
                 bleConnection.publishEvent();
                 return;
             }
         }
     }
 
-    @Override
     public String b(Object param) {
         String result = "";
         switch (type) {
@@ -108,49 +99,43 @@ public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback,
         }
     }
 
-    @Override
     public Object d(Object param) {
         switch (type) {
             case 5: {
                 Throwable throwable = (Throwable) param;
-                q3.a_2 storeConstant = y3.l_2.o;
-                throw new z3.a_2("Timed out while trying to open db.", throwable);
+                throw new IllegalStateException("Timed out while trying to open db.", throwable);
             }
             case 6: {
                 Throwable throwable = (Throwable) param;
-                q3.a_2 storeConstant = y3.l_2.o;
-                throw new z3.a_2("Timed out while trying to acquire the lock.", throwable);
+                throw new IllegalStateException("Timed out while trying to acquire the lock.", throwable);
             }
             case 7:
                 return ((Cursor) param).moveToNext();
             default: {
                 Cursor cursor = (Cursor) param;
-                q3.a_2 storeConstant = y3.l_2.o;
                 return !cursor.moveToNext() ? null : Long.valueOf(cursor.getLong(0));
             }
         }
     }
 
-    @Override
     public Object f(JsonReader reader) throws IOException {
         switch (type) {
             case 11:
-                return h6.a_2.b(reader);
+                throw new UnsupportedOperationException("Crashlytics JSON parser not served");
             case 12:
-                return h6.a_2.d(reader);
+                throw new UnsupportedOperationException("Crashlytics JSON parser not served");
             // All fields are read before any check, and unknown keys are skipped. Only after the
             // closing brace does a missing name, importance or frames raise IllegalStateException.
             case 13: {
-                r6.a_2 transformConstant = h6.a_2.a;
                 reader.beginObject();
                 String name = null;
                 Integer importance = null;
-                b0_2 frames = null;
+                Object frames = null;
                 while (reader.hasNext()) {
                     String key = reader.nextName();
                     switch (key) {
                         case "frames":
-                            frames = h6.a_2.c(reader, LambdaAdapter.FRAME_PARSER);
+                            frames = ProtocolAction.defaultAction.f(reader);
                             continue;
                         case "name": {
                             name = reader.nextString();
@@ -173,18 +158,18 @@ public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback,
                     missing = "";
                 }
                 if (importance == null) {
-                    missing = i.f_2.a(missing, " importance");
+                    missing = missing + " importance";
                 }
                 if (frames == null) {
-                    missing = i.f_2.a(missing, " frames");
+                    missing = missing + " frames";
                 }
                 if (!missing.isEmpty()) {
-                    throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                    throw new IllegalStateException("Missing required properties:" + missing);
                 }
-                return new g6.q_2(name, importance, frames, null);
+                return new Object[]{name, importance, frames};
             }
             default:
-                return h6.a_2.a(reader);
+                throw new UnsupportedOperationException("Crashlytics JSON parser not served");
         }
     }
 
@@ -197,7 +182,7 @@ public final class CallbackAdapter2 implements h8.d_2, AppUtils.DelayedCallback,
      * type fails the cast.
      */
     @Override
-    public void c(Object param) {
-        BleConnection.handleResult((byte[]) param);
+    public void accept(Object param) {
+        BleManager.onDataReceived((byte[]) param);
     }
 }

@@ -35,7 +35,7 @@ public final class CallbackRunnable implements Runnable {
                    Intrinsics.checkNotNullParameter(receiver, "this$0");
                    ConnectionListener listener = receiver.connection;
                    if (listener != null) {
-                       listener.onInitiated();
+                       listener.onConnect();
                    }
                    return;
                }

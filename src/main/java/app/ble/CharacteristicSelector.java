@@ -4,26 +4,26 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import java.util.UUID;
 
-import n7.l0_2;
-import n7.n0_2;
-import n7.o0_2;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDeviceServices;
+import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 pairs a device with the write characteristic's UUID. Any other kind asks the connection
  * for the notify characteristic's UUID.
  */
-public final class CharacteristicSelector implements h8.e_2 {
+public final class CharacteristicSelector implements Function {
     public final int kind;
     public final BleManager owner;
 
     @Override
-    public final Object d(Object object) {
+    public final Object apply(Object object) {
         switch (kind) {
             case 0:
                 {
                     BleManager manager = owner;
-                    o0_2 device = (o0_2) object;
+                    RxBleDeviceServices device = (RxBleDeviceServices) object;
                     Intrinsics.checkNotNullParameter(manager, "this$0");
                     Intrinsics.checkNotNullParameter(device, "it");
                     // The characteristic is read from the owner when the function runs, not when
@@ -31,18 +31,17 @@ public final class CharacteristicSelector implements h8.e_2 {
                     BluetoothGattCharacteristic characteristic = manager.writeCharacteristic;
                     Intrinsics.checkNotNull(characteristic);
                     UUID uuid = characteristic.getUuid();
-                    n0_2 source = new n0_2(device, uuid);
-                    return new r8.c_2<>(source, 2);
+                    return device.getCharacteristic(uuid);
                 }
             default:
                 {
                     BleManager manager = owner;
-                    l0_2 rxBleConnection = (l0_2) object;
+                    RxBleConnection rxBleConnection = (RxBleConnection) object;
                     Intrinsics.checkNotNullParameter(manager, "this$0");
                     Intrinsics.checkNotNullParameter(rxBleConnection, "rxBleConnection");
                     BluetoothGattCharacteristic characteristic = manager.notifyCharacteristic;
                     Intrinsics.checkNotNull(characteristic);
-                    return rxBleConnection.b(characteristic.getUuid());
+                    return rxBleConnection.setupNotification(characteristic.getUuid());
                 }
         }
     }

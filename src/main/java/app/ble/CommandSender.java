@@ -5,9 +5,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.l0_2;
+import com.polidea.rxandroidble2.RxBleConnection;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.board.BoardKind;
-import app.command.CommandMessage;
+import app.message.Message2;
 import app.download.AppState;
 import app.download.AppUtils;
 import app.download.ChunkSizes;
@@ -86,8 +90,8 @@ public final class CommandSender {
       Intrinsics.checkNotNull(value);
       final int code = ((BoardKind) value).code;
       final Frame frame = new Frame(4);
-      frame.header = 0;
-      frame.boardCode = code;
+      frame.status = 0;
+      frame.boardId = code;
       frame.command = 7;
       for (int j = 0; j < 4; ++j) {
          frame.payload.add(array[j]);
@@ -114,56 +118,41 @@ public final class CommandSender {
                 Intrinsics.checkNotNull(writeCharacteristic);
                 // Write type 1 is WRITE_TYPE_NO_RESPONSE.
                 writeCharacteristic.setWriteType(1);
-                final d8.i_2<l0_2> connectionObservable = instance.connectionStateObservable;
+                final Observable<RxBleConnection> connectionObservable = instance.connectionStateObservable;
                 if (connectionObservable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("connectionObservable");
                     throw null;
                 }
-                final d8.p_2 flatMap = connectionObservable.r().f(new WriteBytesFunction(instance, data));
-                final d8.o_2 mainThread = e8.a_2.a();
+                final Single flatMap = connectionObservable.firstOrError().flatMap(new WriteBytesFunction(instance, data));
                 final ConnectionHandler connectionHandler = new ConnectionHandler(instance, 8);
                 final ConnectionHandler errorHandler = new ConnectionHandler(instance, 9);
-                final l8.e_2 lambdaConsumer = new l8.e_2<>(connectionHandler, errorHandler);
-                try {
-                    // NullPointerException propagates unchanged. Any other failure goes to
-                    // o1.d_2.o and is rethrown as a NullPointerException with it as cause.
-                    flatMap.b(new r8.m_2<>(lambdaConsumer, mainThread));
-                }
-                catch (NullPointerException ex) {
-                    throw ex;
-                }
-                catch (Throwable t) {
-                    o1.d_2.o(t);
-                    final NullPointerException ex2 = new NullPointerException("subscribeActual failed");
-                    ex2.initCause(t);
-                    throw ex2;
-                }
+                final Disposable lambdaConsumer = flatMap.observeOn(AndroidSchedulers.mainThread()).subscribe(connectionHandler, errorHandler);
                 // The consumer is tracked in serviceDisposables only after subscribing succeeded.
                 instance.serviceDisposables.add(lambdaConsumer);
                 return;
             }
         }
-        RcLogger.instance.logError(androidx.activity.result.a_2.a("writeCharacteristic error: isBLEConnected():").append(instance.isConnected())
+        RcLogger.instance.logError(new StringBuilder("writeCharacteristic error: isBLEConnected():").append(instance.isConnected())
                 .append(", readWriteCharacteristic:").append(instance.writeCharacteristic).toString());
     }
 
     public final void sendTestCommand() {
         final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(0);
-        frame.header = 0;
+        frame.status = 0;
         // Board code is fixed at 1 here rather than read from escType, and the frame gets no
         // payload.
-        frame.boardCode = 1;
+        frame.boardId = 1;
         frame.command = 4;
         this.enqueueChunks(frame.build());
     }
 
-    public final void sendCommand(final CommandMessage message) {
+    public final void sendCommand(final Message2 message) {
         final AppState instance = AppState.instance;
         Object value = AppState.helper.escType.getValue();
         Intrinsics.checkNotNull(value);
         // escType must hold a BoardKind when this runs.
-        this.enqueueChunks(message.withBoardCode(((BoardKind)value).code).encode());
+        this.enqueueChunks(message.build(((BoardKind)value).code).bytes());
     }
 
     public final void sendConnectMessage(final boolean isChangePass, final String newPass) {
@@ -220,10 +209,10 @@ public final class CommandSender {
                 + ", passArray=****");
         final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(4);
-        frame.header = 0;
-        frame.boardCode = 1;
+        frame.status = 0;
+        frame.boardId = 1;
         frame.command = 1;
-        frame.flag = flag;
+        frame.responseCode = flag;
         for (int k = 0; k < array.length; ++k) {
             frame.payload.add(array[k]);
         }

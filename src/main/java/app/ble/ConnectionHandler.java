@@ -4,33 +4,43 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.i0_2;
-
 import app.bus.BusEvent;
 import app.bus.EventBusHelper;
 import app.bus.EventMessage;
 import app.download.AppState;
 import app.download.AppUtils;
+import app.download.ConnectedDevice;
 import app.download.ChunkSizes;
 import app.download.RcLogger;
 import app.download.RccarPreferences;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jakewharton.rx.ReplayingShare;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.exceptions.BleScanException;
+import com.polidea.rxandroidble2.scan.ScanResult;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
-
-import n7.l0_2;
-import n7.m0_2;
 
 /**
  * Each instance's behavior is fixed by the index given at construction. The same class serves as
  * scan, connection, notification and write callback, and index selects the branch in c(Object).
  */
-public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback {
+public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallback {
 
     public final int index;
-    public final BleConnection owner;
+    public final BleManager owner;
 
     @Override
     public void onComplete() {
@@ -55,35 +65,35 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                     parts.add("Notify");
                 }
                 StringBuilder buffer = new StringBuilder();
-                h9.g_2.k(parts, buffer, " ", "", "", -1, "...", null);
+                CollectionsKt.joinTo(parts, buffer, " ", "", "", -1, "...", null);
                 String propertiesStr = buffer.toString();
                 rcLogger.logDebug("makeConnection " + propertiesStr);
                 // Packet size and MTU are both reset to 120 before each new connection.
                 ChunkSizes.packetSize = 120;
                 ChunkSizes.mtu = 120;
 
-                m0_2 connection = owner.bleDevice;
-                d8.i_2 connectionStateObservable = null;
+                RxBleDevice connection = owner.connection;
+                Observable connectionStateObservable = null;
                 if (connection != null) {
-                    d8.i_2<l0_2> stateObservable = connection.c(true);
+                    Observable<RxBleConnection> stateObservable = connection.establishConnection(true);
                     if (stateObservable != null) {
-                        d8.i_2 untilEvent = stateObservable.K(owner.eventSubject);
+                        Observable untilEvent = stateObservable.takeUntil(owner.eventSubject);
                         if (untilEvent != null) {
-                            connectionStateObservable = untilEvent.j(k7.a_2.a);
+                            connectionStateObservable = untilEvent.compose(ReplayingShare.instance());
                         }
                     }
                 }
 
                 // This is stored on the owner before subscribing because the connected branch
                 // (index 5) reads owner.connectionObservable back to set up notifications.
-                owner.connectionObservable = connectionStateObservable;
+                owner.connectionStateObservable = connectionStateObservable;
                 // Success is handled by index 5 and failure by index 6. The subscription joins
                 // serviceDisposables so it is disposed together with the other service
                 // subscriptions.
-                f8.c_2 connectionDisposable = connectionStateObservable.u(ConnectionValueFunction.instance)
-                        .u(new CharacteristicSelector(owner, 0)).A(e8.a_2.a())
-                        .F(new ConnectionHandler(owner, 5), new ConnectionHandler(owner, 6), j8.a_2.c, j8.a_2.d);
-                owner.serviceDisposables.b(connectionDisposable);
+                Disposable connectionDisposable = connectionStateObservable.flatMapSingle(ConnectionValueFunction.instance)
+                        .flatMapSingle(new CharacteristicSelector(owner, 0)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ConnectionHandler(owner, 5), new ConnectionHandler(owner, 6), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                owner.serviceDisposables.add(connectionDisposable);
             }
         }
     }
@@ -93,31 +103,31 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
      * connection state (3), a characteristic (5), or a write outcome (8).
      */
     @Override
-    public void c(Object param) {
+    public void accept(Object param) {
         String emptyName = "";
         switch (index) {
             case 0: {
-                x7.e_2 scanResult = (x7.e_2) param;
+                ScanResult scanResult = (ScanResult) param;
                 RcLogger.instance.logDebug("startScan() result: " + scanResult);
                 // Every scan result reaches the helper, including results from devices other than
                 // the saved one.
                 if (owner.connectionHelper != null) {
                     owner.connectionHelper.onFrame(scanResult);
                 }
-                m0_2 device = scanResult.a;
-                String deviceUuid = device.a();
+                RxBleDevice device = scanResult.getBleDevice();
+                String deviceUuid = device.getMacAddress();
                 RccarPreferences preferences = RccarPreferences.instance;
                 // A connection is started only for the saved device, and only while no connection
                 // is already in progress.
                 if (Objects.equals(deviceUuid, preferences.getConnectedUuid())) {
-                    AppState instance = AppState.INSTANCE;
+                    AppState instance = AppState.instance;
                     if (!AppState.isConnecting) {
                         if (owner.connectionHelper != null) {
-                            String deviceName = device.e();
+                            String deviceName = device.getName();
                             // A null device name is passed on as an empty string.
                             owner.connectionHelper.onText(deviceName != null ? deviceName : emptyName);
                         }
-                        String macAddress = device.a();
+                        String macAddress = device.getMacAddress();
                         owner.connect(macAddress);
                     }
                 }
@@ -125,11 +135,11 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
             }
             case 1: {
                 Throwable throwable = (Throwable) param;
-                // Only o7.l_2 errors are forwarded to the helper. Any other scan error is dropped
+                // Only BleScanException errors are forwarded to the helper. Any other scan error is dropped
                 // here.
-                if (throwable instanceof o7.l_2) {
+                if (throwable instanceof BleScanException) {
                     if (owner.connectionHelper != null) {
-                        owner.connectionHelper.onStatus((o7.l_2) throwable);
+                        owner.connectionHelper.onStatus((BleScanException) throwable);
                     }
                 }
                 return;
@@ -141,7 +151,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 return;
             }
             case 3: {
-                l0_2.a_2 status = (l0_2.a_2) param;
+                RxBleConnection.RxBleConnectionState status = (RxBleConnection.RxBleConnectionState) param;
                 RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("onConnectionStateChange: " + status);
                 if (FirmwareUpdater.instance == null) {
@@ -154,7 +164,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 // RECEIVE_CONFIRM_COMPLETE counts as success, and any other non-NONE status counts
                 // as failure. The status is reset to NONE before the listener is called, in both
                 // paths.
-                if (status == l0_2.a_2.DISCONNECTED && firmwareUpdater.updateStatus != FirmwareUpdater.UpdateStatus.NONE) {
+                if (status == RxBleConnection.RxBleConnectionState.DISCONNECTED && firmwareUpdater.updateStatus != FirmwareUpdater.UpdateStatus.NONE) {
                     rcLogger.logDebug("onConnectionStateChange: " + status + ", mUpdateStatus:" + firmwareUpdater.updateStatus);
                     FirmwareUpdater.UpdateStatus updateStatus = firmwareUpdater.updateStatus;
                     if (updateStatus == FirmwareUpdater.UpdateStatus.RECEIVE_CONFIRM_COMPLETE) {
@@ -222,7 +232,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                     packetReceiver.state = 1;
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
-                        EventBusHelper.instance = new EventBusHelper(null);
+                        EventBusHelper.instance = new EventBusHelper();
                     }
 
                     eventBusHelper = EventBusHelper.instance;
@@ -238,47 +248,47 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 owner.stopScan2();
                 // Notifications are set up only when the link is up and a read characteristic
                 // exists. The device is saved either way.
-                if (owner.isConnected() && owner.readCharacteristic != null) {
-                    d8.i_2 connectionObservable = owner.connectionObservable;
+                if (owner.isConnected() && owner.notifyCharacteristic != null) {
+                    Observable connectionObservable = owner.connectionStateObservable;
                     // Index 7 runs once notification setup emits. Each received notification is
                     // flattened and passed to RECEIVE_DATA, which hands the bytes to
                     // BleConnection.handleResult.
-                    d8.i_2 notificationObservable = connectionObservable.t(new CharacteristicSelector(owner, 1), false, Integer.MAX_VALUE);
+                    Observable notificationObservable = connectionObservable.flatMap(new CharacteristicSelector(owner, 1), false, Integer.MAX_VALUE);
                     ConnectionHandler setupHandler = new ConnectionHandler(owner, 7);
-                    h8.d_2<Object> emptyConsumer = j8.a_2.d;
-                    h8.a_2 emptyAction = j8.a_2.c;
-                    f8.c_2 notificationDisposable = notificationObservable.n(setupHandler, emptyConsumer, emptyAction, emptyAction)
-                            .t(NotificationFlattener.INSTANCE, false, Integer.MAX_VALUE)
-                            .F(CallbackAdapter2.RECEIVE_DATA, LambdaAdapter.DATA_ERROR, emptyAction, emptyConsumer);
+                    Consumer<Object> emptyConsumer = Functions.emptyConsumer();
+                    Action emptyAction = Functions.EMPTY_ACTION;
+                    Disposable notificationDisposable = notificationObservable.doOnNext(setupHandler)
+                            .flatMap(ValueSelector.observableSelector, false, Integer.MAX_VALUE)
+                            .subscribe(CallbackAdapter2.RECEIVE_DATA, ProtocolAction.disconnectAction, emptyAction, emptyConsumer);
                     // These are kept apart from serviceDisposables so notification subscriptions
                     // can be disposed on their own.
-                    owner.notificationDisposables.b(notificationDisposable);
+                    owner.notifyDisposables.add(notificationDisposable);
                 }
-                m0_2 bleDevice = owner.bleDevice;
+                RxBleDevice bleDevice = owner.connection;
                 if (bleDevice != null) {
-                    rcLogger.logError("saveConnection() >> saved connected device: " + bleDevice.e());
-                    AppState instance = AppState.INSTANCE;
-                    i0_2 fragmentQueue = AppState.fragmentQueue;
+                    rcLogger.logError("saveConnection() >> saved connected device: " + bleDevice.getName());
+                    AppState instance = AppState.instance;
+                    ConnectedDevice fragmentQueue = AppState.currentDevice;
 
-                    m0_2 savedDevice = owner.bleDevice;
+                    RxBleDevice savedDevice = owner.connection;
                     String deviceName = emptyName;
-                    m0_2 bleDevice2 = owner.bleDevice;
-                    String _deviceName = bleDevice2.e();
+                    RxBleDevice bleDevice2 = owner.connection;
+                    String _deviceName = bleDevice2.getName();
                     if (_deviceName != null) {
                         deviceName = _deviceName;
                     }
 
-                    bleDevice2 = owner.bleDevice;
-                    String macAddresss = bleDevice2.a();
+                    bleDevice2 = owner.connection;
+                    String macAddresss = bleDevice2.getMacAddress();
                     // If fragmentQueue is null, this throws before any of its fields are written.
                     Objects.requireNonNull(fragmentQueue);
                     rcLogger.logError("setConnectedToDevice(): name=" + deviceName + ", uuid=" + macAddresss);
                     // The device, its name (empty when null) and its address are all written
-                    // before u() runs.
-                    fragmentQueue.d = savedDevice;
-                    fragmentQueue.b = deviceName;
-                    fragmentQueue.c = macAddresss;
-                    fragmentQueue.u();
+                    // before save() runs.
+                    fragmentQueue.device = savedDevice;
+                    fragmentQueue.name = deviceName;
+                    fragmentQueue.address = macAddresss;
+                    fragmentQueue.save();
                 }
                 return;
             }
@@ -292,7 +302,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("observeReadData() Notification has been set up");
                 rcLogger.logDebug("checkSendingData()");
-                AppState instance = AppState.INSTANCE;
+                AppState instance = AppState.instance;
                 // Clearing the flag lets a later matching scan result (index 0) start a connection
                 // again.
                 AppState.isConnecting = false;
@@ -315,10 +325,10 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 // Any previous monitor is cancelled and dropped before a new one is posted, so
                 // only one monitor loop runs on the main looper.
                 monitorHolder.connectHandler = null;
-                (monitorHolder.connectHandler = new Handler(Looper.getMainLooper())).post(new ConnectionMonitorTask(monitorHolder));
+                (monitorHolder.connectHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
                 // The heartbeat starts 200 ms after setup, and the delayed check runs at 2000 ms.
-                AppUtils.postDelayed(200, CallbackAdapter2.START_HEARTBEAT);
-                AppUtils.postDelayed(2000, LambdaAdapter.DELAYED_CHECK);
+                AppUtils.runDelayed(200, CallbackAdapter2.START_HEARTBEAT);
+                AppUtils.runDelayed(2000, ProtocolAction.scanAction);
                 return;
             }
             // Both write success (8) and write error (default) advance to the next package. A
@@ -330,7 +340,7 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 }
 
                 FirmwareUpdater firmwareUpdater = FirmwareUpdater.instance;
-                firmwareUpdater.sendNextPackage();
+                firmwareUpdater.onBleDataWriteSuccessfully();
                 return;
             }
             default: {
@@ -341,13 +351,13 @@ public final class ConnectionHandler implements h8.d_2, AppUtils.DelayedCallback
                 }
 
                 FirmwareUpdater firmwareUpdater = FirmwareUpdater.instance;
-                firmwareUpdater.sendNextPackage();
+                firmwareUpdater.onBleDataWriteSuccessfully();
                 return;
             }
         }
     }
 
-    public ConnectionHandler(BleConnection owner, int index) {
+    public ConnectionHandler(BleManager owner, int index) {
         this.index = index;
         this.owner = owner;
     }

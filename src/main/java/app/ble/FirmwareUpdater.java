@@ -139,11 +139,11 @@ public final class FirmwareUpdater {
     }
 
     public final void sendPacket(byte[] currentPackage) {
-        if (BleCommandSender.instance == null) {
-            BleCommandSender.instance = new BleCommandSender();
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
         }
 
-        BleCommandSender.instance.enqueueDataChunks(currentPackage);
+        CommandSender.instance.enqueueDataChunks(currentPackage);
     }
 
     /**

@@ -30,11 +30,11 @@ public final class HeartbeatTask implements Runnable {
                     if (BleManager.instance.isConnected()) {
                         RcLogger.instance.logError("checkSendHeartbeatIfNeeded");
 
-                        if (BleCommandSender.instance == null) {
-                            BleCommandSender.instance = new BleCommandSender();
+                        if (CommandSender.instance == null) {
+                            CommandSender.instance = new CommandSender();
                         }
 
-                        BleCommandSender.instance.sendTestCommand();
+                        CommandSender.instance.sendTestCommand();
                     }
                 }
             } catch (Exception e) {

@@ -10,6 +10,7 @@ import app.download.AppUtils;
 import app.racing.settings.RacingSettingsViewModel;
 import app.transport.ConnectionListener;
 import app.update.UpdateMode;
+import app.util.LabelFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PacketReceiver {
@@ -34,8 +35,8 @@ public final class PacketReceiver {
 
     // Waits for the 8-byte handshake ending in CR LF, then collects two 20-byte packets into the 32-byte buffer
     public final void handleData(final byte [] data2) {
-      switch (q.h_2.c(this.state)) {
-         case 1:
+      switch (LabelFormatter.next(this.state)) {
+         case 3:
             break;
 
          case 2:

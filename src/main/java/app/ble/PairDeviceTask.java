@@ -33,11 +33,11 @@ public final class PairDeviceTask implements Runnable {
                 } else if (!AppState.isScanning) {
                     RcLogger.instance.logError("sendPairDeviceMsg() " + "mPreviousPacketCount=" + this.owner.previousPacketCount + ", currentPacketCount=" + this.owner.currentPacketCount);
 
-                    if (BleCommandSender.instance == null) {
-                        BleCommandSender.instance = new BleCommandSender();
+                    if (CommandSender.instance == null) {
+                        CommandSender.instance = new CommandSender();
                     }
 
-                    BleCommandSender.instance.sendConnectMessage(false, "0000");
+                    CommandSender.instance.sendConnectMessage(false, "0000");
                 }
             } catch (Exception e) {
                 // The exception is only logged, so the reschedule below still happens.

@@ -11,11 +11,10 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
-import com.google.firebase.FirebaseCommonRegistrar;
 
 import app.download.AppUtils;
 import app.download.RcLogger;
-import g6.a0_2;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -29,7 +28,7 @@ import java.util.Objects;
  * picks the branch inside each method. The constant names need not match the branch a kind takes,
  * so go by the switch cases.
  */
-public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3.l_2.b_2, c7.f_2.a_2, w6.a_2.a_3, h6.a_2.a_3 {
+public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback {
     public static final ProtocolAction disconnectAction = new ProtocolAction(0);
 
     public static final ProtocolAction scanAction = new ProtocolAction(1);
@@ -67,7 +66,7 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
     public final int kind;
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Only kind 1 takes the first branch. Every other kind, including 0 and 14, starts a scan.
         switch (kind) {
             case 1:
@@ -97,7 +96,6 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
         }
     }
 
-    @Override
     public String extract(Object object) {
         int kind = this.kind;
         String empty = "";
@@ -118,62 +116,52 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
                             .getInstallerPackageName(context.getPackageName());
                     // getInstallerPackageName returns null when no installer is recorded, for
                     // example for sideloaded apps; that case yields the empty string.
-                    return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : empty;
+                    return installerPackageName != null ? installerPackageName : empty;
                 }
         }
     }
 
     @Override
-    public void c(Object object) {
+    public void accept(Object object) {
         Throwable error = (Throwable) object;
         // A null message still logs, as "observeReadData: null".
         RcLogger.instance.logError(Intrinsics.stringPlus("observeReadData: ", error.getMessage()));
     }
 
-    @Override
     public Object d(Object object) {
         switch (kind) {
             case 3:
                 {
                     SQLiteDatabase database = (SQLiteDatabase) object;
-                    q3.a_2 storeConstant = y3.l_2.o;
                     // Lists only transport contexts that have at least one event. cursorAction
                     // (kind 5) turns each row into an entry, and its column indexes follow this
                     // column order.
-                    return (List) y3.l_2.o(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                    return (List) cursorAction.d(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                             new String[0]), cursorAction);
                 }
             case 4:
                 {
                     Cursor cursor = (Cursor) object;
-                    q3.a_2 storeConstant = y3.l_2.o;
                     // Reads column 0 of the first row only. An empty result gives 0.
                     return cursor.moveToNext() ? cursor.getLong(0) : 0L;
                 }
             case 5:
                 {
                     Cursor cursor = (Cursor) object;
-                    q3.a_2 storeConstant = y3.l_2.o;
                     List<Object> list = new ArrayList<>();
                     // Column 0 (_id) is skipped; columns 1, 2 and 3 are backend_name, priority and
                     // extras. A NULL extras value stays null instead of being decoded. Base64 flag
                     // 0 is DEFAULT.
                     while (cursor.moveToNext()) {
-                        t3.h_2.a_2 builder = t3.h_2.a();
-                        builder.b(cursor.getString(1));
-                        builder.c(b4.a_2.b(cursor.getInt(2)));
                         String extras = cursor.getString(3);
                         byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
-                        t3.b_2.b_3 contextBuilder = (t3.b_2.b_3) builder;
-                        contextBuilder.b = extrasBytes;
-                        list.add(contextBuilder.a());
+                        list.add(new Object[]{cursor.getString(1), cursor.getInt(2), extrasBytes});
                     }
                     return list;
                 }
             case 6:
                 {
                     Cursor cursor = (Cursor) object;
-                    q3.a_2 storeConstant = y3.l_2.o;
                     List<byte[]> blobs = new ArrayList<>();
                     int totalLength = 0;
                     // Every row must hold a non-NULL blob. An empty cursor yields a zero-length
@@ -197,24 +185,21 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
                 }
             default:
                 {
-                    a0_2 report = (a0_2) object;
-                    // The report is serialized by k6.a_2.b.h and returned as UTF-8 bytes.
-                    return k6.a_2.b.h(report).getBytes(Charset.forName("UTF-8"));
+                    // The Crashlytics report encoder is not served, so the report goes out as its text.
+                    return String.valueOf(object).getBytes(Charset.forName("UTF-8"));
                 }
         }
     }
 
-    @Override
     public Object f(JsonReader reader) throws IOException {
         int kind = this.kind;
         String missing = "";
         Long baseAddress = null;
         switch (kind) {
             case 10:
-                return h6.a_2.b(reader);
+                throw new UnsupportedOperationException("Crashlytics JSON parser not served");
             case 11:
                 {
-                    r6.a_2 encoder = h6.a_2.a;
                     reader.beginObject();
                     String filename = null;
                     byte[] contents = null;
@@ -242,16 +227,15 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
                         missing = " filename";
                     }
                     if (contents == null) {
-                        missing = i.f_2.a(missing, " contents");
+                        missing = missing + " contents";
                     }
                     if (!missing.isEmpty()) {
-                        throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                        throw new IllegalStateException("Missing required properties:" + missing);
                     }
-                    return new g6.f_2(filename, contents, null);
+                    return new Object[]{filename, contents};
                 }
             case 12:
                 {
-                    r6.a_2 encoder = h6.a_2.a;
                     reader.beginObject();
                     Long size = null;
                     String name = null;
@@ -273,9 +257,9 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
                             case "uuid":
                                 {
                                     // uuid is optional. It is Base64-decoded with NO_WRAP, read as
-                                    // a string in charset a0_2.a, and stays null when absent.
+                                    // a string in UTF-8, and stays null when absent.
                                     byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
-                                    uuid = new String(uuidBytes, a0_2.a);
+                                    uuid = new String(uuidBytes, Charset.forName("UTF-8"));
                                     continue;
                                 }
                             case "baseAddress":
@@ -293,27 +277,22 @@ public final class ProtocolAction implements h8.d_2, AppUtils.ValueExtractor, y3
                         missing = " baseAddress";
                     }
                     if (size == null) {
-                        missing = i.f_2.a(missing, " size");
+                        missing = missing + " size";
                     }
                     if (name == null) {
-                        missing = i.f_2.a(missing, " name");
+                        missing = missing + " name";
                     }
                     if (!missing.isEmpty()) {
-                        throw new IllegalStateException(i.f_2.a("Missing required properties:", missing));
+                        throw new IllegalStateException("Missing required properties:" + missing);
                     }
-                    return new g6.n_2(baseAddress, size, name, uuid, null);
+                    return new Object[]{baseAddress, size, name, uuid};
                 }
             default:
-                return h6.a_2.a(reader);
+                throw new UnsupportedOperationException("Crashlytics JSON parser not served");
         }
     }
 
     public ProtocolAction(int kind) {
         this.kind = kind;
-    }
-
-    @Override
-    public void e(w6.b_2 value) {
-        w6.a_2.a_3<Object> handler = z5.r_2.c;
     }
 }

@@ -1,6 +1,6 @@
 package app.ble;
 
-import callbacks.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that calls {@link BleManager#stopScan2()} on its owner when run.

@@ -1,7 +1,7 @@
 package app.ble;
 
-import marker.ConstructorMarker;
-import transfer.PendingTransfer;
+import app.message.Message2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the state of a data transfer; {@link #clearTransferState()} returns it to its initial state.
@@ -12,7 +12,7 @@ public final class TransferState {
 
     public byte[] data;
     public int size;
-    public PendingTransfer pending;
+    public Message2 pending;
     /**
      * 1 is the initial status; clearTransferState must set the same value to restore the initial
      * state.
@@ -22,7 +22,7 @@ public final class TransferState {
     /**
      * The marker parameter is ignored.
      */
-    public TransferState(ConstructorMarker marker) {
+    public TransferState(DefaultConstructorMarker marker) {
     }
 
     public final void clearTransferState() {

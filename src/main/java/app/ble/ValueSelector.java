@@ -1,13 +1,15 @@
 package app.ble;
 
-import n7.l0_2;
+import com.polidea.rxandroidble2.RxBleConnection;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 maps a connection to connection.a(). Any other kind returns the notification observable
+ * Kind 0 maps a connection to connection.discoverServices(). Any other kind returns the notification observable
  * unchanged.
  */
-public final class ValueSelector implements h8.e_2 {
+public final class ValueSelector implements Function {
     public static final ValueSelector valueSelector = new ValueSelector(0);
 
     public static final ValueSelector observableSelector = new ValueSelector(1);
@@ -18,17 +20,17 @@ public final class ValueSelector implements h8.e_2 {
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Object apply(Object object) {
         switch (this.kind) {
             case 0:
                 {
-                    l0_2 connection = (l0_2) object;
+                    RxBleConnection connection = (RxBleConnection) object;
                     Intrinsics.checkNotNullParameter(connection, "it");
-                    return connection.a();
+                    return connection.discoverServices();
                 }
             default:
                 {
-                    d8.i_2 notificationObservable = (d8.i_2) object;
+                    Observable notificationObservable = (Observable) object;
                     Intrinsics.checkNotNullParameter(notificationObservable, "notificationObservable");
                     return notificationObservable;
                 }

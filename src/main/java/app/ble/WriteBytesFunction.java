@@ -2,7 +2,8 @@ package app.ble;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import n7.l0_2;
+import com.polidea.rxandroidble2.RxBleConnection;
+import io.reactivex.functions.Function;
 import app.download.RcLogger;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Writes the captured bytes through whatever write characteristic the owner holds when the
  * function runs. It must be non-null then, or checkNotNull throws.
  */
-public final class WriteBytesFunction implements h8.e_2 {
+public final class WriteBytesFunction implements Function {
     public final BleManager owner;
     public final byte[] inputBytes;
 
@@ -20,10 +21,10 @@ public final class WriteBytesFunction implements h8.e_2 {
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Object apply(Object object) {
         BleManager owner = this.owner;
         byte[] inputBytes = this.inputBytes;
-        l0_2 connection = (l0_2) object;
+        RxBleConnection connection = (RxBleConnection) object;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(inputBytes, "$inputBytes");
         Intrinsics.checkNotNullParameter(connection, "it");
@@ -34,6 +35,6 @@ public final class WriteBytesFunction implements h8.e_2 {
         logger.logError(Intrinsics.stringPlus("writeCharacteristic inputBytes start write to: ", characteristic.getUuid()));
         BluetoothGattCharacteristic target = owner.writeCharacteristic;
         Intrinsics.checkNotNull(target);
-        return connection.c(target, inputBytes);
+        return connection.writeCharacteristic(target, inputBytes);
     }
 }

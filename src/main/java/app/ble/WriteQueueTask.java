@@ -10,8 +10,8 @@ import app.download.RcLogger;
 /**
  * Periodic Runnable that writes one queued chunk over BLE per run, every 100 ms.
  *
- * <p>Firmware data in {@code BleCommandSender.q} is written first; while it is being written the
- * pending list is cleared. Otherwise the next pending chunk is written and logged.
+ * <p>Firmware data in {@code CommandSender.pending} is written first; while it is being written the
+ * queued list is cleared. Otherwise the next queued chunk is written and logged.
  */
 public final class WriteQueueTask implements Runnable {
 
@@ -23,44 +23,44 @@ public final class WriteQueueTask implements Runnable {
 
     @Override
     public void run() {
-        if (BleCommandSender.instance == null) {
-            BleCommandSender.instance = new BleCommandSender();
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
         }
 
-        // Firmware chunks in q take priority; pending is written only while q is empty.
-        if (!BleCommandSender.instance.q.isEmpty()) {
-            if (!BleCommandSender.instance.q.isEmpty()) {
-                if (BleCommandSender.instance.q.size() > 0) {
-                    if (BleCommandSender.instance.q.get(0).length != 0) {
-                        BleCommandSender.instance.writeCharacteristic(BleCommandSender.instance.q.get(0));
+        // Firmware chunks in pending take priority; queued is written only while pending is empty.
+        if (!CommandSender.instance.pending.isEmpty()) {
+            if (!CommandSender.instance.pending.isEmpty()) {
+                if (CommandSender.instance.pending.size() > 0) {
+                    if (CommandSender.instance.pending.get(0).length != 0) {
+                        CommandSender.instance.writeCharacteristic(CommandSender.instance.pending.get(0));
 
                         // This log reads the head chunk, so remove(0) must stay after it.
-                        RcLogger.instance.logError("writeUpdateFWData() " + BleCommandSender.instance.q.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.q.get(0)));
+                        RcLogger.instance.logError("writeUpdateFWData() " + CommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(CommandSender.instance.pending.get(0)));
 
-                        BleCommandSender.instance.q.remove(0);
+                        CommandSender.instance.pending.remove(0);
                     } else {
                         // An empty chunk at the head drops every queued chunk, because a new empty
                         // list replaces the old one.
-                        BleCommandSender.instance.q = new ArrayList<>();
+                        CommandSender.instance.pending = new ArrayList<>();
                     }
                 }
             }
 
-            // Pending chunks are discarded on every run that finds q non-empty, whether or not a
+            // Queued chunks are discarded on every run that finds pending non-empty, whether or not a
             // chunk was written.
-            BleCommandSender.instance.pending.removeAll(BleCommandSender.instance.pending);
-        } else if (!BleCommandSender.instance.pending.isEmpty()) {
-            if (!BleCommandSender.instance.pending.isEmpty()) {
-                if (BleCommandSender.instance.pending.get(0).length != 0) {
-                    BleCommandSender.instance.writeCharacteristic(BleCommandSender.instance.pending.get(0));
+            CommandSender.instance.queued.removeAll(CommandSender.instance.queued);
+        } else if (!CommandSender.instance.queued.isEmpty()) {
+            if (!CommandSender.instance.queued.isEmpty()) {
+                if (CommandSender.instance.queued.get(0).length != 0) {
+                    CommandSender.instance.writeCharacteristic(CommandSender.instance.queued.get(0));
 
-                    RcLogger.instance.logError("Write " + BleCommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.pending.get(0)));
-                    FirebaseCrashlytics.getInstance().log("App->Board: >> " + BleCommandSender.instance.pending.get(0).length + " bytes => " + AppUtils.bytesToDebugString(BleCommandSender.instance.pending.get(0)));
+                    RcLogger.instance.logError("Write " + CommandSender.instance.queued.get(0).length + " bytes => " + AppUtils.bytesToDebugString(CommandSender.instance.queued.get(0)));
+                    FirebaseCrashlytics.getInstance().log("App->Board: >> " + CommandSender.instance.queued.get(0).length + " bytes => " + AppUtils.bytesToDebugString(CommandSender.instance.queued.get(0)));
 
-                    BleCommandSender.instance.pending.remove(0);
+                    CommandSender.instance.queued.remove(0);
                 } else {
                     // An empty chunk at the head discards the whole pending list.
-                    BleCommandSender.instance.pending = new ArrayList<>();
+                    CommandSender.instance.queued = new ArrayList<>();
                 }
             }
         }

@@ -21,15 +21,10 @@ import app.locale.LocaleContextWrapper;
 
 import java.util.Objects;
 
-import n7.a0_2;
-import n7.c0_2;
-import n7.f0_2;
+import com.polidea.rxandroidble2.LogOptions;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import p7.p_2;
-
-import s7.a_2;
-
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplicationRacingCar
         extends Application
@@ -37,16 +32,16 @@ public final class ApplicationRacingCar
 
     public final ContextHelper contextHelper;
 
-    public static f0_2 rxBleClient;
+    public static RxBleClient rxBleClient;
 
     /**
-     * Fails if read before onCreate has assigned the client; throw null only runs if e_2.n
-     * returns.
+     * Fails if read before onCreate has assigned the client; throw null only runs if
+     * throwUninitializedPropertyAccessException returns.
      */
-    public static final f0_2 getRxBleClient() {
-        f0_2 client = rxBleClient;
+    public static final RxBleClient getRxBleClient() {
+        RxBleClient client = rxBleClient;
         if (client == null) {
-            e_2.n("rxBleClient");
+            Intrinsics.throwUninitializedPropertyAccessException("rxBleClient");
             throw null;
         }
         return client;
@@ -58,7 +53,7 @@ public final class ApplicationRacingCar
 
     @Override
     public void attachBaseContext(Context context) {
-        e_2.f(context);
+        Intrinsics.checkNotNull(context);
         Objects.requireNonNull(contextHelper);
         // Wrapping the base context makes resources resolve in the locale chosen by
         // LocaleContextWrapper.
@@ -67,7 +62,7 @@ public final class ApplicationRacingCar
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        e_2.h(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         Objects.requireNonNull(contextHelper);
         LocaleContextWrapper.wrap(this);
@@ -96,42 +91,29 @@ public final class ApplicationRacingCar
         }
         // Registers this observer so onMoveToForeground and onMoveToBackground run on process
         // start and stop.
-        ProcessLifecycleOwner.s.p.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         if (RccarPreferences.instance == null) {
             RccarPreferences.instance = new RccarPreferences(this, null);
         }
-        a0_2.a_2 builder = new a0_2.a_2(null);
         Context applicationContext = getApplicationContext();
         Objects.requireNonNull(applicationContext);
-        builder.a = applicationContext;
         // The BLE client is built from the application context, so it outlives any single
         // activity.
-        f0_2 client = new a0_2(builder, null).A.get();
-        e_2.g(client, "create(this)");
+        RxBleClient client = RxBleClient.create(applicationContext);
+        Intrinsics.checkNotNullExpressionValue(client, "create(this)");
         rxBleClient = client;
 
         if (AppState.debugEnabled) {
             Integer logLevel = 4;
-            Integer maxLinkedOperations = 3;
-            Integer maxReadCharacteristicLength = Integer.MAX_VALUE;
+            Integer macAddressLogSetting = 3;
+            Integer uuidsLogSetting = Integer.MAX_VALUE;
             Boolean disabled = Boolean.FALSE;
-            final c0_2 options = new c0_2(logLevel, maxLinkedOperations, maxReadCharacteristicLength, disabled, disabled, null);
+            final LogOptions options = new LogOptions.Builder().setLogLevel(logLevel).setMacAddressLogSetting(macAddressLogSetting)
+                    .setUuidsLogSetting(uuidsLogSetting).setShouldLogAttributeValues(disabled).setShouldLogScannedPeripherals(disabled).build();
 
-            // merge the new options into the current logger setup
-            final a_2 settings = p_2.c;
-            Objects.requireNonNull(settings);
-            // Each non-null new option overrides the old setting; all are given here, so only the
-            // logger from the old setup carries over.
-            int mergedLogLevel = logLevel != null ? logLevel.intValue() : settings.a;
-            int mergedMaxLinkedOperations = maxLinkedOperations != null ? maxLinkedOperations.intValue() : settings.b;
-            int mergedMaxReadCharacteristicLength = maxReadCharacteristicLength != null ? maxReadCharacteristicLength.intValue() : settings.c;
-            boolean mergedOutputToAndroidLog = disabled != null ? disabled.booleanValue() : settings.d;
-            boolean mergedOutputToLogLocator = disabled != null ? disabled.booleanValue() : settings.e;
-            c0_2.a_2 logger = settings.f;
-            final a_2 settings_ = new a_2(mergedLogLevel, mergedMaxLinkedOperations, mergedMaxReadCharacteristicLength, mergedOutputToAndroidLog, mergedOutputToLogLocator, logger);
-            p_2.a("Received new options (%s) and merged with old setup: %s. New setup: %s", options, settings, settings_);
-            // The merged setup replaces the old one only after both have been logged.
-            p_2.c = settings_;
+            // merge the new options into the current logger setup; all are given here, so only
+            // the logger from the old setup carries over.
+            RxBleClient.updateLogOptions(options);
         }
     }
 
@@ -144,7 +126,7 @@ public final class ApplicationRacingCar
                 CommandSender.instance = new CommandSender();
             }
             CommandSender commandSender = CommandSender.instance;
-            e_2.f(commandSender);
+            Intrinsics.checkNotNull(commandSender);
             commandSender.sendConnectMessage(false, "0000");
         }
     }
