@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 public class AdvanceOrRunningSet extends Message2 {
 
@@ -26,12 +26,12 @@ public class AdvanceOrRunningSet extends Message2 {
         switch (mode) {
             case 1: {
                 //RUNNING_SET - PACKET ID: 50 - LENGTH: 9 - HEX: 32
-                messageId = 50;
+                command = 50;
                 break;
             }
             default: {
                 //ADVANCE_SET - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
-                messageId = 58;
+                command = 58;
                 break;
             }
         }
@@ -45,9 +45,9 @@ public class AdvanceOrRunningSet extends Message2 {
             default: {
                 //RUNNING_SET - PACKET ID: 50 - LENGTH: 9 - HEX: 32
                 Frame frame = new Frame(9);
-                frame.sequence = 0;
+                frame.status = 0;
                 frame.boardId = server_id;
-                frame.messageId = 50;
+                frame.command = 50;
 
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
@@ -64,9 +64,9 @@ public class AdvanceOrRunningSet extends Message2 {
             case 0: {
                 //ADVANCE_SET - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
                 Frame frame = new Frame(10);
-                frame.sequence = 0;
+                frame.status = 0;
                 frame.boardId = server_id;
-                frame.messageId = 58;
+                frame.command = 58;
 
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);

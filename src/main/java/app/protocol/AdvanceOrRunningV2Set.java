@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 public class AdvanceOrRunningV2Set extends Message2 {
 
@@ -30,12 +30,12 @@ public class AdvanceOrRunningV2Set extends Message2 {
         switch (mode) {
             case 1: {
                 //RUNNING_V2_SET - PACKET ID: 50 - LENGTH: 10 - HEX: 32
-                messageId = 50;
+                command = 50;
                 break;
             }
             default: {
                 //ADVANCE_V2_SET - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
-                messageId = 58;
+                command = 58;
                 break;
             }
         }
@@ -49,9 +49,9 @@ public class AdvanceOrRunningV2Set extends Message2 {
             default: {
                 //RUNNING_V2_SET - PACKET ID: 50 - LENGTH: 10 - HEX: 32
                 Frame frame = new Frame(10);
-                frame.sequence = 0;
+                frame.status = 0;
                 frame.boardId = server_id;
-                frame.messageId = 50;
+                frame.command = 50;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
                 frame.payload.putUnsignedByte(startKrpmBoost);
@@ -68,9 +68,9 @@ public class AdvanceOrRunningV2Set extends Message2 {
             case 0: {
                 //ADVANCE_V2_SET - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
                 Frame frame = new Frame(11);
-                frame.sequence = 0;
+                frame.status = 0;
                 frame.boardId = server_id;
-                frame.messageId = 58;
+                frame.command = 58;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
                 frame.payload.putUnsignedByte(startKrpmBoost);

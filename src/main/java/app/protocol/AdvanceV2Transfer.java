@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 public class AdvanceV2Transfer extends Message2 {
 
@@ -22,7 +22,7 @@ public class AdvanceV2Transfer extends Message2 {
      */
     public AdvanceV2Transfer() {
         //ADVANCE_V2_TRANSFER - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
-        messageId = 58;
+        command = 58;
     }
 
     /**
@@ -31,11 +31,11 @@ public class AdvanceV2Transfer extends Message2 {
      */
     public AdvanceV2Transfer(Frame frame) {
         boardId = frame.boardId;
-        messageId = 58;
+        command = 58;
         responseCode = frame.responseCode;
 
         // Rewind so decoding starts at the first payload byte.
-        frame.payload.index = 0;
+        frame.payload.offset = 0;
         enableBoost = frame.payload.getUnsignedByte();
         timingBoost = frame.payload.getUnsignedByte();
         startKrpmBoost = frame.payload.getUnsignedByte();

@@ -104,7 +104,7 @@ public class MiscCommandMessage extends Message2 {
                 msg6.status = 0;
                 msg6.boardId = boardId;
                 msg6.command = 3;
-                msg6.flag = 0;
+                msg6.responseCode = 0;
                 return msg6;
         }
     }

@@ -19,7 +19,7 @@ public class PairAckDataNoPass extends Message2 {
         responseCode = frame.responseCode;
 
         // Rewinds so decoding starts at the payload's first entry, even if it was read before.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
 
         // Field order here is the wire order: key, product kind, hardware version, firmware
         // version. Reordering shifts every later field.

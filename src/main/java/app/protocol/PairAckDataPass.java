@@ -25,7 +25,7 @@ public class PairAckDataPass extends Message2 {
         responseCode = frame.responseCode;
 
         // Rewinds so decoding starts at the first payload entry, whatever was read before.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
 
         for (int i = 0; i < key.length; i++) {
             key[i] = (short) frame.payload.readShort();

@@ -20,7 +20,7 @@ public class PairNak extends Message2 {
         command = 1;
         responseCode = frame.responseCode;
 
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         error = (short) frame.payload.readShort();
     }
 

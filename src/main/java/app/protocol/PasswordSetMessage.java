@@ -72,7 +72,7 @@ public class PasswordSetMessage extends Message2 {
                 msg3.status = 0;
                 msg3.boardId = boardId;
                 msg3.command = 1;
-                msg3.flag = 0;
+                msg3.responseCode = 0;
                 while (true) {
                     short[] sArr3 = this.password;
                     if (i < sArr3.length) {

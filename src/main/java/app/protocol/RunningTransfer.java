@@ -29,7 +29,7 @@ public class RunningTransfer extends Message2 {
 
         // Rewinds first. Each read advances the payload, so the read order below is the wire
         // order.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         gaMode = (short) frame.payload.readShort();
         rotationDirection = (short) frame.payload.readShort();
         startupPower = (short) frame.payload.readShort();

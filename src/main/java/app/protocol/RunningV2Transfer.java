@@ -29,7 +29,7 @@ public class RunningV2Transfer extends Message2 {
         responseCode = frame.responseCode;
 
         // Rewinds so every decode starts at the first payload entry.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         gaMode = (short) frame.payload.readShort();
         rotationDirection = (short) frame.payload.readShort();
         startupPower = (short) frame.payload.readShort();

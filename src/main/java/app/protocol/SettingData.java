@@ -24,7 +24,7 @@ public class SettingData extends Message2 {
 
 
         // Rewinds so decoding starts at the first payload entry.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         motorType = (short) frame.payload.readShort();
         carType = (short) frame.payload.readShort();
         userButton =  (short) frame.payload.readShort();

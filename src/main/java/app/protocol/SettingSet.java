@@ -30,7 +30,7 @@ public class SettingSet extends Message2 {
             case 0: {
                 Frame frame = new Frame(3);
 
-                frame.direction = 0;
+                frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 55;
                 frame.payload.writeShort(firstSetting);
@@ -41,7 +41,7 @@ public class SettingSet extends Message2 {
             default: {
                 Frame frame = new Frame(4);
 
-                frame.direction = 0;
+                frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 53;
                 // firstSetting goes through writeByte while the next two use writeShort, so the

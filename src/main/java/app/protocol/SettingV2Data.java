@@ -25,7 +25,7 @@ public class SettingV2Data extends Message2 {
 
 
         // Rewinds so decoding starts at the first payload entry.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         motorType = (short) frame.payload.readShort();
         carType = (short) frame.payload.readShort();
         userButton =  (short) frame.payload.readShort();

@@ -32,7 +32,7 @@ public class SettingV2Set extends Message2 {
             case 0: {
                 Frame frame = new Frame(4);
 
-                frame.direction = 0;
+                frame.status = 0;
                 frame.boardId = boardId;
                 // Variant 0 shares command 55 with SettingSet variant 0 but carries a fourth
                 // short.
@@ -47,7 +47,7 @@ public class SettingV2Set extends Message2 {
             default: {
                 Frame frame = new Frame(4);
 
-                frame.direction = 0;
+                frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 51;
                 frame.payload.writeShort(firstSetting);

@@ -25,7 +25,7 @@ public class SmartControlTransfer extends Message2 {
         responseCode = frame.responseCode;
 
 
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         // temperature and rpm use readByte while the rest use readShort. Changing any width shifts
         // every later field.
         temperature = (short) frame.payload.readByte();

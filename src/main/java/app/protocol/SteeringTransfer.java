@@ -21,7 +21,7 @@ public class SteeringTransfer extends Message2 {
         command = 53;
         responseCode = frame.responseCode;
 
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         // icThrottleCurve and offset are one byte each. speed and neutral start right after them.
         icThrottleCurve = (short) frame.payload.readByte();
         offset = (short) frame.payload.readByte();

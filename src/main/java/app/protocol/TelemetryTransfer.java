@@ -42,7 +42,7 @@ public class TelemetryTransfer extends Message2 {
 
         // Rewinds so decoding starts at the first payload entry. The reads below fix the wire
         // order.
-        frame.payload.position = 0;
+        frame.payload.offset = 0;
         volt = (short) frame.payload.readShort();
         // temp, rpm and throttle are each read with readByte. Changing any of their widths moves
         // all sixteen curve fields.

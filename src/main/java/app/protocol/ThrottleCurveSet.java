@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 /**
  * THROTTLE_CURVE_SET - PACKET ID: 52 - LENGTH: 16 - HEX: 34
@@ -33,7 +33,7 @@ public class ThrottleCurveSet extends Message2 {
      * Id 52 is shared with ThrottleCurveTransfer, which decodes the same sixteen-byte layout.
      */
     public ThrottleCurveSet() {
-        messageId = 52;
+        command = 52;
     }
 
     /**
@@ -45,9 +45,9 @@ public class ThrottleCurveSet extends Message2 {
     public Frame toPacket(int server_id) {
         Frame frame = new Frame(16);
         // Sequence is always 0, and the board id comes from the caller.
-        frame.sequence = 0;
+        frame.status = 0;
         frame.boardId = server_id;
-        frame.messageId = 52;
+        frame.command = 52;
 
         // A Java short holds the full unsigned byte range 0..255, which a signed byte cannot. Each
         // field is sent as one such byte.

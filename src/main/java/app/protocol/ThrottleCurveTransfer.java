@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 /**
  * THROTTLE_CURVE_TRANSFER - PACKET ID: 52 - LENGTH: 16 - HEX: 34
@@ -31,7 +31,7 @@ public class ThrottleCurveTransfer extends Message2 {
      * Leaves every curve value at 0, and only the id is set.
      */
     public ThrottleCurveTransfer() {
-        messageId = 52;
+        command = 52;
     }
 
     /**
@@ -40,11 +40,11 @@ public class ThrottleCurveTransfer extends Message2 {
      */
     public ThrottleCurveTransfer(Frame frame) {
         boardId = frame.boardId;
-        messageId = 52;
+        command = 52;
         responseCode = frame.responseCode;
 
         // Rewind so decoding starts at the first payload byte even if the frame was read before.
-        frame.payload.index = 0;
+        frame.payload.offset = 0;
         // Reads sixteen unsigned bytes in the order ThrottleCurveSet writes them, forward values
         // then brake values, so the payload must hold all 16.
         punchThrottleForward = frame.payload.getUnsignedByte();

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import link.Frame;
-import message.Message2;
+import app.frame.Frame;
+import app.message.Message2;
 
 /**
  * THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
@@ -17,7 +17,7 @@ public class ThrottleTransfer extends Message2 {
 
     public ThrottleTransfer() {
         //THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
-        messageId = 51;
+        command = 51;
     }
 
     /**
@@ -25,11 +25,11 @@ public class ThrottleTransfer extends Message2 {
      */
     public ThrottleTransfer(Frame frame) {
         boardId = frame.boardId;
-        messageId = 51;
+        command = 51;
         responseCode = frame.responseCode;
 
         // Rewind so decoding starts at the first payload byte.
-        frame.payload.index = 0;
+        frame.payload.offset = 0;
         // throttle is a two-byte short followed by five unsigned bytes: 2 + 5 × 1 = 7 bytes, the
         // length of this message.
         throttle = frame.payload.getShort();

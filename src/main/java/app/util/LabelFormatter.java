@@ -1,0 +1,11 @@
+package app.util;
+
+public final class LabelFormatter {
+    private LabelFormatter() {
+    }
+
+    // Parser states are numbered from 1; the switch over them counts from 0.
+    public static int next(int state) {
+        return state - 1;
+    }
+}
