@@ -680,7 +680,7 @@ public final class BleManager {
                   // Which running message is forwarded depends on the board's enabled flag. When
                   // it is true only RunningV2Transfer is forwarded; when it is false or no board
                   // is known only RunningTransfer is. The other version is dropped.
-                  if (boardKind == null ? false : Intrinsics.areEqual(boardKind.enabled, Boolean.TRUE)) {
+                  if (boardKind == null ? false : Intrinsics.areEqual(boardKind.advanceVer2, Boolean.TRUE)) {
                     if (received instanceof RunningV2Transfer) {
                       event = received;
                     }
@@ -784,7 +784,7 @@ public final class BleManager {
       } else {
         Object boardState = AppState.helper.escType.getValue();
         Intrinsics.checkNotNull(boardState);
-        int boardId = ((BoardKind) boardState).boardId;
+        int boardId = ((BoardKind) boardState).code;
         Frame frame3 = new Frame(0);
         frame3.status = 0;
         frame3.boardId = boardId;

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 
 import app.download.AppUtils;
 import app.download.RcLogger;
@@ -84,7 +83,6 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                 }
             default:
                 {
-                    int defaultPosition = ScanBLEFragment.DEFAULT_POSITION;
                     if (BleManager.instance == null) {
                         BleManager.instance = new BleManager(null);
                     }
@@ -137,7 +135,7 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                     // (kind 5) turns each row into an entry, and its column indexes follow this
                     // column order.
                     return (List) cursorAction.d(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                            new String[0]), cursorAction);
+                            new String[0]));
                 }
             case 4:
                 {

@@ -26,6 +26,8 @@ public final class RacingSettingsViewModel {
     public final MutableLiveData<Integer> counter;
     public String name;
     public final MutableLiveData<Motor> selectedDevice;
+    // The car type the car reports in its heartbeat.
+    public final MutableLiveData<Integer> carTypeState = new MutableLiveData<>();
     public boolean modeChanged;
     public String escDescription;
     public String info;

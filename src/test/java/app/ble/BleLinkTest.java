@@ -1,0 +1,274 @@
+package app.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.board.BoardKind;
+import app.bus.BusEvent;
+import app.bus.EventMessage;
+import app.download.AppState;
+import app.download.RccarPreferences;
+import app.protocol.LedDataMessage;
+import app.protocol.LedDataSetMessage;
+import app.protocol.MiscCommandMessage;
+import app.protocol.TelemetryTransfer;
+import app.racing.settings.RacingSettingsViewModel;
+import app.transport.MessageHandler;
+
+import car.SimulatedCar;
+
+import com.polidea.rxandroidble2.exceptions.BleScanException;
+import com.polidea.rxandroidble2.scan.ScanResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The BLE link through the app's own BleManager and CommandSender, against the simulated car.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLinkTest {
+    private SimulatedCar car;
+    private BleManager manager;
+    private final List<Object> posted = new CopyOnWriteArrayList<>();
+    private final List<ScanResult> scanned = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onEvent(Object event) {
+        posted.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        // the app's singletons live as long as the test class loader: start each test afresh
+        BleManager.instance = null;
+        CommandSender.instance = null;
+        HandlerHolder.instance = null;
+        PacketReceiver.instance = null;
+        TransferState.instance = null;
+        FirmwareUpdater.instance = null;
+        AppState.helper = new RacingSettingsViewModel();
+        AppState.isScanning = false;
+        AppState.isConnecting = false;
+        RccarPreferences.instance = new RccarPreferences(app, null);
+        EventBus.getDefault().register(this);
+        car = SimulatedCar.powerOn();
+        manager = BleManager.instance = new BleManager(null);
+        manager.connectionHelper = new MessageHandler() {
+            @Override public void onText(String message) { }
+            @Override public void onStatus(BleScanException status) { throw new AssertionError(status); }
+            @Override public void onReset() { }
+            @Override public void onFrame(ScanResult frame) { scanned.add(frame); }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (HandlerHolder.instance != null) {
+            HandlerHolder.instance.clearHeartbeat();
+            HandlerHolder.instance.clearRetry();
+            HandlerHolder.instance.connectHandler = null;
+        }
+        manager.publishEvent();
+        manager.stopScan2();
+        car.powerOff();
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            // the fake clock moves on with the real one, so the app's delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private boolean wasPosted(BusEvent event) {
+        for (Object o : posted) {
+            if (o instanceof EventMessage && ((EventMessage) o).event == event) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T> T last(Class<T> type) {
+        for (int i = posted.size() - 1; i >= 0; i--) {
+            if (type.isInstance(posted.get(i))) {
+                return type.cast(posted.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Scans, connects and pairs the way the app does, setting the PIN 1234 on a new car. */
+    private void connectAndPair() {
+        manager.startScan2();
+        await("scan result", () -> !scanned.isEmpty());
+        manager.connect(SimulatedCar.MAC);
+        await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
+        CommandSender.instance.sendConnectMessage(true, "1234");
+        await("paired", () -> !AppState.helper.name.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scanReportsTheCar() {
+        manager.startScan2();
+        await("scan result", () -> !scanned.isEmpty());
+        assertEquals(SimulatedCar.MAC, scanned.get(0).getBleDevice().getMacAddress());
+        assertEquals(SimulatedCar.DEFAULT_NAME, scanned.get(0).getBleDevice().getName());
+    }
+
+    @Test
+    public void newCarAsksForAPinAndPairsWithTheNewOne() {
+        connectAndPair();
+        assertTrue(wasPosted(BusEvent.CONNECTED));
+        assertEquals(BoardKind.LIZARD_1_10, AppState.helper.escType.getValue());
+        assertEquals("A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", AppState.helper.name);
+        assertEquals("1.2", AppState.helper.firmwareVersion);
+        assertEquals("3.4", AppState.helper.escDescription);
+        // the connected-device record saved the car's address, and the PIN is kept under it
+        assertEquals(SimulatedCar.MAC, RccarPreferences.instance.getConnectedUuid());
+        assertEquals("1234", RccarPreferences.instance.getString(SimulatedCar.MAC));
+    }
+
+    @Test
+    public void aWrongSavedPinGivesWrongPass() {
+        car.pin = "4321";
+        RccarPreferences.instance.putString("CONNECTED_UUID", SimulatedCar.MAC);
+        RccarPreferences.instance.putString(SimulatedCar.MAC, "1111");
+        manager.startScan2();
+        // the saved car is connected as soon as the scan sees it
+        await("wrong pass", () -> wasPosted(BusEvent.WRONG_PASS));
+        assertEquals("", AppState.helper.name);
+    }
+
+    @Test
+    public void heartbeatBringsTheScreenIdAndCarType() {
+        connectAndPair();
+        car.screenId = SimulatedCar.SCREEN_SETTING;
+        car.carType = 3;
+        CommandSender.instance.sendTestCommand();
+        await("screen id", () -> Integer.valueOf(SimulatedCar.SCREEN_SETTING).equals(AppState.helper.screenId.getValue()));
+        await("car type", () -> Integer.valueOf(3).equals(AppState.helper.carTypeState.getValue()));
+    }
+
+    @Test
+    public void aSettingsGroupWrittenComesBackEqual() {
+        connectAndPair();
+        LedDataSetMessage led = new LedDataSetMessage();
+        led.headCapacity = 90;
+        led.stopCapacity = 40;
+        led.onOffState = 1;
+        led.blinkSpeed = 7;
+        led.headEffect = 2;
+        led.stopEffect = 3;
+        CommandSender.instance.sendCommand(led);
+        await("led data", () -> last(LedDataMessage.class) != null);
+        LedDataMessage back = last(LedDataMessage.class);
+        assertEquals(90, back.headCapacity);
+        assertEquals(40, back.stopCapacity);
+        assertEquals(1, back.onOffState);
+        assertEquals(7, back.blinkSpeed);
+        assertEquals(2, back.headEffect);
+        assertEquals(3, back.stopEffect);
+    }
+
+    @Test
+    public void disconnectEndsInDisconnectedAndANewScan() {
+        connectAndPair();
+        posted.clear();
+        scanned.clear();
+        CommandSender.instance.sendCommand(new MiscCommandMessage(2));
+        await("disconnected", () -> wasPosted(BusEvent.DISCONNECTED));
+        // the scan restarts and sees the car again
+        await("new scan result", () -> !scanned.isEmpty());
+    }
+
+    // --- reassembly rules of onDataReceived, without a link ---
+
+    private static byte[] frame(int type, int tag, byte[] payload) {
+        byte[] f = new byte[payload.length + 8];
+        f[0] = (byte) 0xFB;
+        f[1] = (byte) payload.length;
+        f[3] = 14;
+        f[4] = (byte) type;
+        f[5] = (byte) tag;
+        System.arraycopy(payload, 0, f, 6, payload.length);
+        return f;
+    }
+
+    private static byte[] part(byte[] f, int from, int to) {
+        return java.util.Arrays.copyOfRange(f, from, to);
+    }
+
+    @Test
+    public void aFrameSplitOverNotificationsIsJoined() {
+        byte[] telemetry = new byte[23];
+        telemetry[0] = 74;
+        telemetry[3] = (byte) 0xE8;
+        telemetry[4] = 3;
+        byte[] f = frame(49, 236, telemetry);
+        BleManager.onDataReceived(part(f, 0, 20));
+        assertNull(last(TelemetryTransfer.class));
+        BleManager.onDataReceived(part(f, 20, f.length));
+        TelemetryTransfer got = last(TelemetryTransfer.class);
+        assertNotNull(got);
+        assertEquals(74, got.volt);
+        assertEquals(1000, got.rpm);
+    }
+
+    @Test
+    public void shortOrUnendedNotificationsAreDropped() {
+        byte[] led = frame(56, 236, new byte[]{1, 2, 3, 4, 5, 6});
+        // two bytes with nothing open only reset; the LED frame after them still decodes
+        BleManager.onDataReceived(new byte[]{1, 2});
+        BleManager.onDataReceived(led);
+        assertNotNull(last(LedDataMessage.class));
+        posted.clear();
+        // a frame whose end never comes: its first 20 bytes wait, a short unrelated notification
+        // then drops them, and the frame's own tail alone no longer makes a frame
+        byte[] telemetry = frame(49, 236, new byte[23]);
+        BleManager.onDataReceived(part(telemetry, 0, 20));
+        BleManager.onDataReceived(new byte[]{9, 9, 9});
+        BleManager.onDataReceived(part(telemetry, 20, telemetry.length));
+        assertNull(last(TelemetryTransfer.class));
+        // a frame that is cut short (less than 20 bytes and incomplete) is not kept either
+        BleManager.onDataReceived(part(led, 0, 10));
+        BleManager.onDataReceived(part(led, 10, led.length));
+        assertNull(last(LedDataMessage.class));
+    }
+}
