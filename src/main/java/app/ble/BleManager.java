@@ -132,6 +132,8 @@ public final class BleManager {
       return;
     }
     RcLogger.instance.logDebug("startScan()");
+    // Set while a scan runs: the pairing, heartbeat and bootloader checks wait for it to end.
+    AppState.isScanning = true;
     Observable scanObservable = ApplicationRacingCar.getRxBleClient().scanBleDevices(new ScanSettings.Builder().setScanMode(2)
             .setCallbackType(1).build(), new ScanFilter.Builder()
             .build()).observeOn(AndroidSchedulers.mainThread());
@@ -151,6 +153,7 @@ public final class BleManager {
       subscription.dispose();
     }
     this.scanSubscription = null;
+    AppState.isScanning = false;
     MessageHandler messageHandler = this.connectionHelper;
     if (messageHandler == null) {
       return;

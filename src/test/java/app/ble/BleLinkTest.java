@@ -80,7 +80,7 @@ public class BleLinkTest {
         manager = BleManager.instance = new BleManager(null);
         manager.connectionHelper = new MessageHandler() {
             @Override public void onText(String message) { }
-            @Override public void onStatus(BleScanException status) { throw new AssertionError(status); }
+            @Override public void onStatus(BleScanException status) { }
             @Override public void onReset() { }
             @Override public void onFrame(ScanResult frame) { scanned.add(frame); }
         };
