@@ -90,7 +90,9 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // Success is handled by index 5 and failure by index 6. The subscription joins
                 // serviceDisposables so it is disposed together with the other service
                 // subscriptions.
-                Disposable connectionDisposable = connectionStateObservable.flatMapSingle(ConnectionValueFunction.instance)
+                // The link first asks for the MTU set above, so a command longer than the default
+                // 20 bytes (the throttle curve) goes out in one write.
+                Disposable connectionDisposable = connectionStateObservable.flatMapSingle(c -> ((RxBleConnection) c).requestMtu(ChunkSizes.mtu).map(mtu -> c)).flatMapSingle(ConnectionValueFunction.instance)
                         .flatMapSingle(new CharacteristicSelector(owner, 0)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConnectionHandler(owner, 5), new ConnectionHandler(owner, 6), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 owner.serviceDisposables.add(connectionDisposable);
