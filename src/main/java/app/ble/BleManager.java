@@ -15,7 +15,7 @@ import app.download.ProtocolFormatter;
 import app.download.RcLogger;
 import app.download.RccarPreferences;
 import app.frame.Frame;
-import app.message.Message;
+import app.message.Message2;
 import app.protocol.AckMessage;
 import app.protocol.AdvanceTransfer;
 import app.protocol.AdvanceV2Transfer;
@@ -265,34 +265,34 @@ public final class BleManager {
                 frame = null;
                 break;
               case 2:
-                frame.sender = value;
+                frame.status = value;
                 parseState = 4;
                 inProgress = frame;
                 frame = null;
                 break;
               case 3:
-                frame.target = value;
+                frame.boardId = value;
                 parseState = 5;
                 inProgress = frame;
                 frame = null;
                 break;
               case 4:
-                frame.type = value;
+                frame.command = value;
                 parseState = 6;
                 inProgress = frame;
                 frame = null;
                 break;
               case 5:
-                frame.tag = value;
+                frame.responseCode = value;
                 // A frame with a zero length byte skips the payload state entirely.
                 parseState = frame.kind == 0 ? 8 : 7;
                 inProgress = frame;
                 frame = null;
                 break;
               case 6:
-                frame.buffer.write((byte) value);
+                frame.payload.write((byte) value);
                 // The payload ends once the buffer holds as many bytes as the length byte.
-                if (((ByteBuffer) frame.buffer.byteBuffer).position() >= frame.kind) {
+                if (((ByteBuffer) frame.payload.buffer).position() >= frame.kind) {
                   parseState = 8;
                 }
                 inProgress = frame;
@@ -320,11 +320,11 @@ public final class BleManager {
             }
             frame = inProgress;
           }
-          Message message = null;
+          Message2 message = null;
           if (frame != null) {
             int kind = frame.kind;
             // A type whose checks do not match falls through to the checks of the following types
-            switch (frame.type) {
+            switch (frame.command) {
               case 1:
                 if (kind == 26) {
                   message = new PairAckDataPass(frame);
@@ -334,7 +334,7 @@ public final class BleManager {
                   message = new PairAckDataNoPass(frame);
                   break;
                 }
-                if (frame.tag == 235 && kind == 1) {
+                if (frame.responseCode == 235 && kind == 1) {
                   message = new PairNak(frame);
                   break;
                 }
@@ -418,11 +418,11 @@ public final class BleManager {
                   message = new AckMessage(frame, 1);
                   break;
                 }
-                if (kind == 1 && frame.tag == 235) {
+                if (kind == 1 && frame.responseCode == 235) {
                   message = new CommandMessage(frame, 7);
                   break;
                 }
-                if (kind == 1 && frame.tag == 234) {
+                if (kind == 1 && frame.responseCode == 234) {
                   message = new CommandMessage(frame, 6);
                   break;
                 }
@@ -432,7 +432,7 @@ public final class BleManager {
                   message = new RxKeyAckMessage(frame);
                   break;
                 }
-                if (kind == 0 && frame.tag == 235) {
+                if (kind == 0 && frame.responseCode == 235) {
                   message = new RxKeyNakMessage(frame);
                   break;
                 }
@@ -525,7 +525,7 @@ public final class BleManager {
         }
         TransferState receivedState = packetReceiver.store;
         if (receivedState.status == 3) {
-          Message received = receivedState.pending;
+          Message2 received = receivedState.pending;
           if (received != null) {
             rcLogger.logDebug(t.Intrinsics.m("Board->App: >> ", received));
             FirebaseCrashlytics.getInstance().log(t.Intrinsics.m("Board->App: >> ", received));
@@ -538,7 +538,7 @@ public final class BleManager {
             LEDViewModel lEDViewModel3 = LEDViewModel.instance;
             t.Intrinsics.f(lEDViewModel3);
             lEDViewModel3.counter++;
-            int messageType = received.messageType;
+            int messageType = received.command;
             // In this branch only PairNak and PairAckDataPass are acted on. Any other type-1
             // message posts nothing.
             if (messageType == 1) {
@@ -667,7 +667,7 @@ public final class BleManager {
                   // Which running message is forwarded depends on the board's enabled flag. When
                   // it is true only RunningV2Transfer is forwarded; when it is false or no board
                   // is known only RunningTransfer is. The other version is dropped.
-                  if (boardKind == null ? false : t.Intrinsics.d(boardKind.enabled, Boolean.TRUE)) {
+                  if (boardKind == null ? false : t.Intrinsics.d(boardKind.advanceVer2, Boolean.TRUE)) {
                     if (received instanceof RunningV2Transfer) {
                       event = received;
                     }
@@ -757,10 +757,10 @@ public final class BleManager {
       rcLogger.logDebug("[handleYModemResponse] RECEIVED HEARTBEAT after send UpdateFirmware command => send again");
       if (AppState.isFirmwareUpdating) {
         Frame frame2 = new Frame(0);
-        frame2.sender = 0;
-        frame2.target = 12;
-        frame2.type = 3;
-        frame2.flags = 0;
+        frame2.status = 0;
+        frame2.boardId = 12;
+        frame2.command = 3;
+        frame2.responseCode = 0;
         byte[] bytes = frame2.bytes();
         if (CommandSender.instance == null) {
           CommandSender.instance = new CommandSender();
@@ -771,12 +771,12 @@ public final class BleManager {
       } else {
         Object boardState = AppState.helper.boardState.d();
         t.Intrinsics.f(boardState);
-        int boardId = ((BoardKind) boardState).boardId;
+        int boardId = ((BoardKind) boardState).code;
         Frame frame3 = new Frame(0);
-        frame3.sender = 0;
-        frame3.target = boardId;
-        frame3.type = 3;
-        frame3.flags = 0;
+        frame3.status = 0;
+        frame3.boardId = boardId;
+        frame3.command = 3;
+        frame3.responseCode = 0;
         firmwareUpdater.sendPacket(frame3.bytes());
       }
       return;

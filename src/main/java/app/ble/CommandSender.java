@@ -7,7 +7,7 @@ import java.util.List;
 
 import n7.l0_2;
 import app.board.BoardKind;
-import app.command.CommandMessage;
+import app.message.Message2;
 import app.download.AppState;
 import app.download.AppUtils;
 import app.download.ChunkSizes;
@@ -86,8 +86,8 @@ public final class CommandSender {
       Intrinsics.checkNotNull(value);
       final int code = ((BoardKind) value).code;
       final Frame frame = new Frame(4);
-      frame.header = 0;
-      frame.boardCode = code;
+      frame.status = 0;
+      frame.boardId = code;
       frame.command = 7;
       for (int j = 0; j < 4; ++j) {
          frame.payload.add(array[j]);
@@ -150,20 +150,20 @@ public final class CommandSender {
     public final void sendTestCommand() {
         final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(0);
-        frame.header = 0;
+        frame.status = 0;
         // Board code is fixed at 1 here rather than read from escType, and the frame gets no
         // payload.
-        frame.boardCode = 1;
+        frame.boardId = 1;
         frame.command = 4;
         this.enqueueChunks(frame.build());
     }
 
-    public final void sendCommand(final CommandMessage message) {
+    public final void sendCommand(final Message2 message) {
         final AppState instance = AppState.instance;
         Object value = AppState.helper.escType.getValue();
         Intrinsics.checkNotNull(value);
         // escType must hold a BoardKind when this runs.
-        this.enqueueChunks(message.withBoardCode(((BoardKind)value).code).encode());
+        this.enqueueChunks(message.build(((BoardKind)value).code).bytes());
     }
 
     public final void sendConnectMessage(final boolean isChangePass, final String newPass) {
@@ -220,10 +220,10 @@ public final class CommandSender {
                 + ", passArray=****");
         final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(4);
-        frame.header = 0;
-        frame.boardCode = 1;
+        frame.status = 0;
+        frame.boardId = 1;
         frame.command = 1;
-        frame.flag = flag;
+        frame.responseCode = flag;
         for (int k = 0; k < array.length; ++k) {
             frame.payload.add(array[k]);
         }

@@ -1,6 +1,5 @@
 package app.frame;
 
-import app.download.AppUtils;
 import app.message.PayloadBuffer;
 
 /**
@@ -30,9 +29,9 @@ public class Frame {
     }
 
     /**
-     * The trailer is the project's CRC-16 (AppUtils.computeCrc16, poly 0x1021, init 0) of every
-     * byte after the start marker up to the end of the payload, low byte first like the two-byte
-     * payload values. Payload bytes that were not written are sent as 0.
+     * The trailer is a CRC-16 of every byte after the start marker up to the end of the payload,
+     * low byte first like the two-byte payload values. Payload bytes that were not written are
+     * sent as 0.
      */
     public byte[] bytes() {
         byte[] bytes = new byte[this.kind + 8];
@@ -43,9 +42,7 @@ public class Frame {
         bytes[4] = (byte) this.command;
         bytes[5] = (byte) this.responseCode;
         System.arraycopy(this.payload.buffer.array(), 0, bytes, 6, this.kind);
-        byte[] covered = new byte[this.kind + 5];
-        System.arraycopy(bytes, 1, covered, 0, covered.length);
-        int crc = AppUtils.computeCrc16(covered);
+        int crc = crc16(bytes, 1, this.kind + 6);
         bytes[this.kind + 6] = (byte) crc;
         bytes[this.kind + 7] = (byte) (crc >> 8);
         return bytes;
@@ -53,5 +50,18 @@ public class Frame {
 
     public byte[] build() {
         return bytes();
+    }
+
+    // The project's CRC-16 (as AppUtils.computeCrc16: poly 0x1021, init 0, most significant bit
+    // first) over bytes[from..to).
+    public static int crc16(byte[] bytes, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            crc ^= (bytes[i] & 0xff) << 8;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return crc & 0xffff;
     }
 }

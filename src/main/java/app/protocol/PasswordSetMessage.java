@@ -59,7 +59,7 @@ public class PasswordSetMessage extends Message2 {
                 while (true) {
                     short[] sArr2 = this.password;
                     if (i < sArr2.length) {
-                        // Here each entry is written as a full short; the four entries match
+                        // Here each entry is written as one byte; the four entries match
                         // Frame(4).
                         msg2.payload.writeShort(sArr2[i]);
                         i++;

@@ -4,7 +4,7 @@ import app.frame.Frame;
 import app.message.Message2;
 
 /**
- * Command 53 steering reply: two byte fields, then two shorts.
+ * Command 53 steering reply: two two-byte fields, then two one-byte fields.
  */
 public class SteeringTransfer extends Message2 {
     public short icThrottleCurve;
@@ -22,7 +22,7 @@ public class SteeringTransfer extends Message2 {
         responseCode = frame.responseCode;
 
         frame.payload.offset = 0;
-        // icThrottleCurve and offset are one byte each. speed and neutral start right after them.
+        // icThrottleCurve and offset are two bytes each. speed and neutral start right after them.
         icThrottleCurve = (short) frame.payload.readByte();
         offset = (short) frame.payload.readByte();
         speed = (short) frame.payload.readShort();

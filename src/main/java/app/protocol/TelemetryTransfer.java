@@ -4,7 +4,7 @@ import app.frame.Frame;
 import app.message.Message2;
 
 /**
- * Command 49 telemetry: volt as a short, three byte readings, then sixteen shorts of forward and
+ * Command 49 telemetry: volt as one byte, three two-byte readings, then sixteen bytes of forward and
  * brake curve points.
  */
 public class TelemetryTransfer extends Message2 {

@@ -15,8 +15,8 @@ import app.download.RcLogger;
 
 import car.RcCar;
 
-import device.BoardKind;
-import device.Motor;
+import app.board.BoardKind;
+import app.board.Motor;
 
 import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.led.LEDFragment;

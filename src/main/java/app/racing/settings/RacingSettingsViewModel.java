@@ -2,8 +2,8 @@ package app.racing.settings;
 
 import androidx.lifecycle.q_2;
 
-import device.BoardKind;
-import device.Motor;
+import app.board.BoardKind;
+import app.board.Motor;
 
 import app.download.RcLogger;
 

@@ -10,7 +10,7 @@ import advance.callbacks.PickerValueBinder;
 import advance.callbacks.TextBuilder;
 import app.download.AppUtils;
 import app.download.RcLogger;
-import board.BoardKind;
+import app.board.BoardKind;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.skydoves.powerspinner.PowerSpinnerView;
 import intrinsics.Intrinsics;

@@ -100,7 +100,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
             } else if (title == fragment.getString(R.string.setting_motor)) {
                 // With no motor set, 0 is passed as the selection.
-                val selectedMotor = AppGlobal.rcCar.motor.value?.id ?: 0
+                val selectedMotor = AppGlobal.rcCar.motor.value?.value ?: 0
                 fragment.showOptionsDialog(fragment.getString(R.string.setting_motor), fragment.viewModel.motors.map { it.name }.toTypedArray(), selectedMotor)
             } else if (title == fragment.getString(R.string.setting_car_type)) {
                 if (BleConnection.instance == null) {

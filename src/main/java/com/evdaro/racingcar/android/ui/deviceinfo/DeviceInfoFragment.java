@@ -16,7 +16,7 @@ import app.click.StartClickListener;
 import app.download.AppState;
 import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.rccar.android.R;
-import device.BoardKind;
+import app.board.BoardKind;
 import kotlin.jvm.internal.Intrinsics;
 import transition.TransitionHelper;
 
@@ -113,7 +113,7 @@ public final class DeviceInfoFragment extends Fragment {
         deviceFW.setText(AppState.rcCar.firmwareVersion);
 
         BoardKind boardKind = (BoardKind) AppState.rcCar.boardKind.d();
-        boolean isOnlyUpdateFW = boardKind.onlyUpdateFirmwareScreen;
+        boolean isOnlyUpdateFW = boardKind.shouldDisplayOnlyUpdateFirmwareScreen;
         if (isOnlyUpdateFW) {
             gotoUpdateFwButton.setVisibility(View.VISIBLE);
             gotoUpdateFwButton.setOnClickListener(new NavigationClickListener(this));

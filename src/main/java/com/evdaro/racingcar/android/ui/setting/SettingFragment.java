@@ -35,8 +35,8 @@ import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareActivity;
 import com.evdaro.rccar.android.R;
 
-import device.BoardKind;
-import device.Motor;
+import app.board.BoardKind;
+import app.board.Motor;
 
 import logging.ValueChangeLogger;
 
@@ -217,7 +217,7 @@ public final class SettingFragment
         boolean isOnlyUpdateFW = false;
         // A null board kind counts as not limited to firmware update.
         if (boardKind != null) {
-            isOnlyUpdateFW = Intrinsics.areEqual(boardKind.onlyUpdateFirmwareScreen, Boolean.TRUE);
+            isOnlyUpdateFW = Intrinsics.areEqual(boardKind.shouldDisplayOnlyUpdateFirmwareScreen, Boolean.TRUE);
         }
 
         // Boards limited to firmware update leave for the scan page, only when hosted by
