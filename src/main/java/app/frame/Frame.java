@@ -30,7 +30,7 @@ public class Frame {
     }
 
     /**
-     * The trailer is the project's CRC-16 (AppUtils.computeCrc16, poly 0x1021, init 0) of every
+     * The trailer is the project's CRC-16 (AppUtils.computeCrc16: poly 0x1021, init 0) of every
      * byte after the start marker up to the end of the payload, low byte first like the two-byte
      * payload values. Payload bytes that were not written are sent as 0.
      */
