@@ -175,7 +175,11 @@ public class SimulatedCar {
             byte[] payload = Arrays.copyOfRange(b, start + 6, start + 6 + len);
             int type = b[start + 4] & 0xff;
             int tag = b[start + 5] & 0xff;
-            thread.execute(() -> onFrame(type, tag, payload));
+            int crc = crc16(b, start + 1, len + 5);
+            // a frame whose trailer does not match is dropped unanswered
+            if ((b[start + len + 6] & 0xff) == (crc & 0xff) && (b[start + len + 7] & 0xff) == crc >> 8) {
+                thread.execute(() -> onFrame(type, tag, payload));
+            }
             start += len + 8;
         }
         rx.reset();
