@@ -8,16 +8,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdaro.rccar.android.R;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
-import g9.g_2;
+import kotlin.Unit;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.board.BoardKind;
 
-import k9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import p9.k_2;
+import kotlin.text.StringsKt;
 
-import w8.f_2;
+import kotlin.collections.CollectionsKt;
 
 import ui.dialog.ButtonClickListener;
 
@@ -31,13 +34,13 @@ import java.util.List;
  * is appended only if its name passes the prefix filter.
  */
 public final class DeviceListAdapter extends RecyclerView.Adapter {
-    public final List<x7.e_2> devices;
-    public final l_2<x7.e_2, g_2> itemClickCallback;
+    public final List<ScanResult> devices;
+    public final Function1<ScanResult, Unit> itemClickCallback;
 
     public String[] deviceNamePrefixes;
 
-    public DeviceListAdapter(final l_2<? super x7.e_2, g_2> itemClickCallback) {
-        this.itemClickCallback = (l_2<x7.e_2, g_2>) itemClickCallback;
+    public DeviceListAdapter(final Function1<? super ScanResult, Unit> itemClickCallback) {
+        this.itemClickCallback = (Function1<ScanResult, Unit>) itemClickCallback;
 
         devices = new ArrayList<>();
 
@@ -78,10 +81,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        t.e_2.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_items_bluetooth, parent, false);
-        t.e_2.g(inflate, "it");
+        Intrinsics.checkNotNullExpressionValue(inflate, "it");
 
         return new DeviceViewHolder(inflate);
     }
@@ -90,13 +93,13 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
 
-        t.e_2.h(deviceViewHolder, "holder");
-        x7.e_2 device = devices.get(position);
+        Intrinsics.checkNotNullParameter(deviceViewHolder, "holder");
+        ScanResult device = devices.get(position);
 
         TextView titleView = deviceViewHolder.titleView;
         // With %s a null name is shown as the text null rather than throwing.
-        String format = String.format("%s", Arrays.copyOf(new Object[] {device.a.e()}, 1));
-        t.e_2.g(format, "java.lang.String.format(format, *args)");
+        String format = String.format("%s", Arrays.copyOf(new Object[] {device.getBleDevice().getName()}, 1));
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         titleView.setText(format);
         View itemView2 = deviceViewHolder.itemView;
         // A new listener on each bind ties the click to the device at this position.
@@ -108,43 +111,43 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         return devices.size();
     }
 
-    public final void addOrUpdateDevice(final x7.e_2 result) {
-        Iterable<x7.e_2> iterable = devices;
-        t.e_2.h(iterable, "$this$withIndex");
-        Iterator<x7.e_2> it = iterable.iterator();
-        t.e_2.h(it, "iterator");
+    public final void addOrUpdateDevice(final ScanResult result) {
+        Iterable<ScanResult> iterable = devices;
+        Intrinsics.checkNotNullParameter(iterable, "$this$withIndex");
+        Iterator<ScanResult> it = iterable.iterator();
+        Intrinsics.checkNotNullParameter(it, "iterator");
         boolean matchesPrefix = false;
         int index = 0;
-        h9.l_2 found = null;
+        IndexedValue found = null;
         // Look for an entry of the same device
         while (it.hasNext()) {
             int nextIndex = index + 1;
             // Guards the running index against overflow past Integer.MAX_VALUE.
             if (index < 0) {
-                f_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            h9.l_2 indexed = new h9.l_2<>(index, it.next());
-            if (t.e_2.d(((x7.e_2) indexed.b).a, result.a)) {
+            IndexedValue<ScanResult> indexed = new IndexedValue<>(index, it.next());
+            if (Intrinsics.areEqual(((ScanResult) indexed.getValue()).getBleDevice(), result.getBleDevice())) {
                 found = indexed;
                 break;
             }
             index = nextIndex;
         }
-        g_2 updated;
+        Unit updated;
         if (found == null) {
             updated = null;
         } else {
             // Replacing in place keeps the row at its position instead of moving it to the end.
-            devices.set(found.a, result);
-            int position = found.a;
-            this.a.c(position, 1);
-            updated = g_2.a;
+            devices.set(found.getIndex(), result);
+            int position = found.getIndex();
+            notifyItemRangeChanged(position, 1);
+            updated = Unit.INSTANCE;
         }
         if (updated == null) {
             // New device: add it only if its name has a known prefix
-            List<x7.e_2> list = devices;
-            String name = result.a.e();
+            List<ScanResult> list = devices;
+            String name = result.getBleDevice().getName();
             String[] prefixes = deviceNamePrefixes;
             int length = prefixes.length;
             int i = 0;
@@ -155,10 +158,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 if (i < length) {
                     String prefix = prefixes[i];
                     i++;
-                    if (!t.e_2.d(name == null ? null : k_2.p(name, 4), prefix)) {
+                    if (!Intrinsics.areEqual(name == null ? null : StringsKt.take(name, 4), prefix)) {
                         continue;
                     }
-                } else if (!t.e_2.d(name == null ? null : k_2.p(name, 2), "RC")) {
+                } else if (!Intrinsics.areEqual(name == null ? null : StringsKt.take(name, 2), "RC")) {
                     break;
                 }
                 matchesPrefix = true;
@@ -168,24 +171,24 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             if ((matchesPrefix ? result : null) != null) {
                 list.add(result);
                 // After the add, the new row sits at the last index.
-                int lastIndex = f_2.b(devices);
-                this.a.d(lastIndex, 1);
+                int lastIndex = CollectionsKt.getLastIndex(devices);
+                notifyItemRangeInserted(lastIndex, 1);
             }
         }
     }
 
     public final void clearDevices() {
         // One per-row call is made at each running index, and only then is the list emptied.
-        Iterator<x7.e_2> it = devices.iterator();
+        Iterator<ScanResult> it = devices.iterator();
         int index = 0;
         while (it.hasNext()) {
             it.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                f_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            this.a.e(index, 1);
+            notifyItemRangeRemoved(index, 1);
             index = nextIndex;
         }
         this.devices.clear();
@@ -198,7 +201,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             super(view);
             // The cell layout must contain list_title, or the check below fails.
             View ViewUtils = view.findViewById(R.id.list_title);
-            t.e_2.g(ViewUtils, "itemView.findViewById(R.id.list_title)");
+            Intrinsics.checkNotNullExpressionValue(ViewUtils, "itemView.findViewById(R.id.list_title)");
             this.titleView = (TextView) ViewUtils;
         }
     }
