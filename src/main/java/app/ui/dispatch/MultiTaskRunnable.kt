@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
-import app.chart.data.ILineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.firebase.installations.CrossProcessLock
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.local.PersistedInstallation
