@@ -30,11 +30,13 @@ import app.ui.listeners.ViewTouchListener
 import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
 import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveMode
 import com.github.mikephil.charting.charts.LineChart
-import f3.i_2
-import g3.f_2
-import g3.g_2
-import g3.h_2
-import i3.b_2
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.TelemetryBinding
@@ -42,7 +44,7 @@ import ui.throttlecurve.PickerObserver
 import z0.d0_2
 import com.evdaro.rccar.android.R
 
-class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
+class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     var binding: TelemetryBinding? = null
 
@@ -140,7 +142,7 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
 
             mChart.run {
                 setOnChartValueSelectedListener(this@ThrottleCurveForwardFragment)
-                description.a = false
+                description.isEnabled = false
                 setTouchEnabled(true)
                 setScaleEnabled(false)
                 // Scaling and dragging are off, so the view stays fixed while points are picked by
@@ -152,37 +154,37 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
                 setPinchZoom(true)
                 setBackgroundColor(chartBackgroundColor)
                 setTop(20)
-                b(500)
+                animateX(500)
                 legend.run {
-                    l = 6
-                    a(11F)
-                    e = labelTextColor
-                    h = 3
-                    g = 1
-                    i = 1
-                    j = false
-                    b(11F)
+                    form = Legend.LegendForm.LINE
+                    textSize = 11F
+                    textColor = labelTextColor
+                    verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+                    horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+                    orientation = Legend.LegendOrientation.HORIZONTAL
+                    setDrawInside(false)
+                    formSize = 11F
                 }
                 xAxis.run {
-                    e = labelTextColor
-                    a(11F)
-                    h(0F)
-                    g(101F)
-                    p = true
-                    q = false
-                    g = this@ThrottleCurveForwardFragment.gridColor
-                    D = 2
+                    textColor = labelTextColor
+                    textSize = 11F
+                    axisMinimum = 0F
+                    axisMaximum = 101F
+                    setDrawGridLines(true)
+                    setDrawAxisLine(false)
+                    gridColor = this@ThrottleCurveForwardFragment.gridColor
+                    position = XAxis.XAxisPosition.BOTTOM
                 }
                 axisLeft.run {
-                    e = labelTextColor
-                    a(11F)
-                    h(0F)
-                    g(101F)
-                    p = true
-                    q = false
-                    g = this@ThrottleCurveForwardFragment.gridColor
+                    textColor = labelTextColor
+                    textSize = 11F
+                    axisMinimum = 0F
+                    axisMaximum = 101F
+                    setDrawGridLines(true)
+                    setDrawAxisLine(false)
+                    gridColor = this@ThrottleCurveForwardFragment.gridColor
                 }
-                axisRight.a = false
+                axisRight.isEnabled = false
                 // This must come after the entry observers are attached and the axes are styled,
                 // because it reads all four entries and may create the chart data.
                 refreshChart()
@@ -227,7 +229,7 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
      * Resets to the same state as the unmatched branch in o: no selection, pickers and their
      * labels hidden, firstLabel shown.
      */
-    override fun j() {
+    override fun onNothingSelected() {
         viewModel.setSelection(ThrottleCurveMode.NONE)
         binding!!.let { mainView ->
             mainView.firstPicker.visibility = View.INVISIBLE
@@ -255,7 +257,7 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
      * against the four stored entries, in order. Any other point, including the (0, 0) origin
      * added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
      */
-    override fun o(e: f_2, h: b_2) {
+    override fun onValueSelected(e: Entry, h: Highlight) {
         Log.e("Entry selected:", "$e, $h")
         if (e == viewModel.firstEntryForward.d()) {
             Log.e("Entry selected:", "first entry")
@@ -421,8 +423,8 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
      * the first call during Z.
      */
     fun refreshChart() {
-        val curveEntriesForward = ArrayList<f_2>().apply {
-            add(f_2(0F, 0F))
+        val curveEntriesForward = ArrayList<Entry>().apply {
+            add(Entry(0F, 0F))
             add(viewModel.firstEntryForward.d()!!)
             add(viewModel.secondEntryForward.d()!!)
             add(viewModel.thirdEntryForward.d()!!)
@@ -432,29 +434,29 @@ class ThrottleCurveForwardFragment : n_2(), m3.d_2 {
         // Reuses the chart's existing data when it already holds something at index 0, swapping in
         // the new point list and notifying the chart. The styled line data is built only when
         // there is no data yet.
-        if (mChart.data != null && (mChart.data as g_2).e() > 0) {
-            ((mChart.data as g_2).d(0) as h_2).run {
-                o = curveEntriesForward
-                j0()
-                (mChart.data as g_2).b()
-                mChart.i()
+        if (mChart.data != null && (mChart.data as LineData).dataSetCount > 0) {
+            ((mChart.data as LineData).getDataSetByIndex(0) as LineDataSet).run {
+                values = curveEntriesForward
+                calcMinMax()
+                (mChart.data as LineData).notifyDataChanged()
+                mChart.notifyDataSetChanged()
             }
         } else {
-            h_2(
+            LineDataSet(
                 curveEntriesForward, ""
             ).run {
-                d = i_2.a_2.LEFT
-                i0(lineColor)
-                p0(accentColor)
-                o0(0.5F)
-                q0(8F)
-                y = 65
-                n0(accentColor)
-                t = accentColor
-                I = false
-                g_2(this).run {
-                    j(lineColor)
-                    k(8F)
+                axisDependency = YAxis.AxisDependency.LEFT
+                setValueTextColor(lineColor)
+                setCircleColor(accentColor)
+                lineWidth = 0.5F
+                circleRadius = 8F
+                fillAlpha = 65
+                setColor(accentColor)
+                fillColor = accentColor
+                setDrawFilled(false)
+                LineData(this).run {
+                    setValueTextColor(lineColor)
+                    setValueTextSize(8F)
                     mChart.setData(this)
                 }
             }
