@@ -23,6 +23,7 @@ import app.protocol.LedDataMessage;
 import app.protocol.LedDataSetMessage;
 import app.protocol.MiscCommandMessage;
 import app.protocol.TelemetryTransfer;
+import app.protocol.ThrottleCurveSet;
 import app.racing.settings.RacingSettingsViewModel;
 import app.transport.MessageHandler;
 
@@ -205,6 +206,18 @@ public class BleLinkTest {
         assertEquals(7, back.blinkSpeed);
         assertEquals(2, back.headEffect);
         assertEquals(3, back.stopEffect);
+    }
+
+    // The throttle curve is a 24-byte frame: it reaches the car only over the larger MTU the link asks for.
+    @Test
+    public void aCommandLongerThanTwentyBytesArrivesWhole() {
+        connectAndPair();
+        ThrottleCurveSet curve = new ThrottleCurveSet();
+        curve.punchThrottleForward = 11;
+        curve.maxPowerBrake = 99;
+        CommandSender.instance.sendCommand(curve);
+        await("curve stored", () -> car.groups.get("52:16")[0] == 11);
+        assertEquals(99, car.groups.get("52:16")[15]);
     }
 
     @Test
