@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.board.BoardKind;
@@ -175,6 +179,20 @@ public class BleLinkTest {
         // the saved car is connected as soon as the scan sees it
         await("wrong pass", () -> wasPosted(BusEvent.WRONG_PASS));
         assertEquals("", AppState.helper.name);
+    }
+
+    // The app coming to the foreground pairs again with the PIN saved for the car.
+    @Test
+    public void foregroundPairsAgainWithTheSavedPin() {
+        connectAndPair();
+        // the pairing and heartbeat loops stop, so only the foreground can bring the car's answer
+        HandlerHolder.instance.clearHeartbeat();
+        HandlerHolder.instance.clearRetry();
+        posted.clear();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.evdaro.rccar.android.lifecycle-process");
+        Robolectric.buildActivity(Activity.class).setup();
+        await("connected again", () -> wasPosted(BusEvent.CONNECTED));
+        assertEquals("1234", car.pin);
     }
 
     @Test
