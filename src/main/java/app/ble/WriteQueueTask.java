@@ -59,7 +59,7 @@ public final class WriteQueueTask implements Runnable {
 
                     CommandSender.instance.queued.remove(0);
                 } else {
-                    // An empty chunk at the head discards the whole pending list.
+                    // An empty chunk at the head discards the whole queued list.
                     CommandSender.instance.queued = new ArrayList<>();
                 }
             }
