@@ -564,14 +564,14 @@ public final class BleManager {
                 // Only codes 1 and 2 post an event. Other codes are ignored.
                 if (code == 1) {
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper();
+                    EventBusHelper.instance = new EventBusHelper(null);
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
                   Intrinsics.checkNotNull(eventBusHelper);
                   eventBusHelper.post(new EventMessage(BusEvent.CHANGE_PASS_REQUEST));
                 } else if (code == 2) {
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper();
+                    EventBusHelper.instance = new EventBusHelper(null);
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
                   Intrinsics.checkNotNull(eventBusHelper);
@@ -634,7 +634,7 @@ public final class BleManager {
                   }
                   rcLogger.logDebug(passwordLog.append(result).append(connectedUuid).toString());
                   if (EventBusHelper.instance == null) {
-                    EventBusHelper.instance = new EventBusHelper();
+                    EventBusHelper.instance = new EventBusHelper(null);
                   }
                   EventBusHelper eventBusHelper = EventBusHelper.instance;
                   Intrinsics.checkNotNull(eventBusHelper);
@@ -737,7 +737,7 @@ public final class BleManager {
               }
               if (event != null) {
                 if (EventBusHelper.instance == null) {
-                  EventBusHelper.instance = new EventBusHelper();
+                  EventBusHelper.instance = new EventBusHelper(null);
                 }
                 EventBusHelper eventBusHelper = EventBusHelper.instance;
                 Intrinsics.checkNotNull(eventBusHelper);

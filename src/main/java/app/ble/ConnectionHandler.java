@@ -201,7 +201,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     owner.stopScan2();
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
-                        EventBusHelper.instance = new EventBusHelper();
+                        EventBusHelper.instance = new EventBusHelper(null);
                     }
 
                     eventBusHelper = EventBusHelper.instance;
@@ -234,7 +234,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     packetReceiver.state = 1;
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
-                        EventBusHelper.instance = new EventBusHelper();
+                        EventBusHelper.instance = new EventBusHelper(null);
                     }
 
                     eventBusHelper = EventBusHelper.instance;

@@ -1,11 +1,13 @@
 package app.bus;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.greenrobot.eventbus.EventBus;
 
 public final class EventBusHelper {
     public static EventBusHelper instance;
 
-    public EventBusHelper() {
+    public EventBusHelper(DefaultConstructorMarker context) {
     }
 
     /**
@@ -13,7 +15,7 @@ public final class EventBusHelper {
      */
     public static EventBusHelper getInstance() {
         if (instance == null) {
-            instance = new EventBusHelper();
+            instance = new EventBusHelper(null);
         }
         return instance;
     }

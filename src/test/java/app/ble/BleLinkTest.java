@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.CarLink.await;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import app.board.BoardKind;
 import app.bus.BusEvent;
-import app.bus.EventMessage;
 import app.download.AppState;
 import app.download.RccarPreferences;
 import app.protocol.LedDataMessage;
@@ -28,20 +21,15 @@ import app.protocol.LedDataSetMessage;
 import app.protocol.MiscCommandMessage;
 import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveSet;
-import app.racing.settings.RacingSettingsViewModel;
-import app.transport.MessageHandler;
 
 import car.SimulatedCar;
 
-import com.polidea.rxandroidble2.exceptions.BleScanException;
+import testutil.CarLink;
+
 import com.polidea.rxandroidble2.scan.ScanResult;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,100 +41,36 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLinkTest {
+    private CarLink link;
     private SimulatedCar car;
     private BleManager manager;
-    private final List<Object> posted = new CopyOnWriteArrayList<>();
-    private final List<ScanResult> scanned = new CopyOnWriteArrayList<>();
-
-    @Subscribe
-    public void onEvent(Object event) {
-        posted.add(event);
-    }
+    private List<Object> posted;
+    private List<ScanResult> scanned;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        // the app's singletons live as long as the test class loader: start each test afresh
-        BleManager.instance = null;
-        CommandSender.instance = null;
-        HandlerHolder.instance = null;
-        PacketReceiver.instance = null;
-        TransferState.instance = null;
-        FirmwareUpdater.instance = null;
-        AppState.helper = new RacingSettingsViewModel();
-        AppState.isScanning = false;
-        AppState.isConnecting = false;
-        RccarPreferences.instance = new RccarPreferences(app, null);
-        EventBus.getDefault().register(this);
-        car = SimulatedCar.powerOn();
-        manager = BleManager.instance = new BleManager(null);
-        manager.connectionHelper = new MessageHandler() {
-            @Override public void onText(String message) { }
-            @Override public void onStatus(BleScanException status) { }
-            @Override public void onReset() { }
-            @Override public void onFrame(ScanResult frame) { scanned.add(frame); }
-        };
+        link = new CarLink();
+        car = link.car;
+        manager = link.manager;
+        posted = link.posted;
+        scanned = link.scanned;
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        if (HandlerHolder.instance != null) {
-            HandlerHolder.instance.clearHeartbeat();
-            HandlerHolder.instance.clearRetry();
-            HandlerHolder.instance.connectHandler = null;
-        }
-        manager.publishEvent();
-        manager.stopScan2();
-        car.powerOff();
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            // the fake clock moves on with the real one, so the app's delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        link.stop();
     }
 
     private boolean wasPosted(BusEvent event) {
-        for (Object o : posted) {
-            if (o instanceof EventMessage && ((EventMessage) o).event == event) {
-                return true;
-            }
-        }
-        return false;
+        return link.wasPosted(event);
     }
 
     private <T> T last(Class<T> type) {
-        for (int i = posted.size() - 1; i >= 0; i--) {
-            if (type.isInstance(posted.get(i))) {
-                return type.cast(posted.get(i));
-            }
-        }
-        return null;
+        return link.last(type);
     }
 
-    /** Scans, connects and pairs the way the app does, setting the PIN 1234 on a new car. */
     private void connectAndPair() {
-        manager.startScan2();
-        await("scan result", () -> !scanned.isEmpty());
-        manager.connect(SimulatedCar.MAC);
-        await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
-        CommandSender.instance.sendConnectMessage(true, "1234");
-        await("paired", () -> !AppState.helper.name.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        link.pair();
     }
 
     @Test
