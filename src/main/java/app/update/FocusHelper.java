@@ -1,0 +1,30 @@
+package app.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+public final class FocusHelper {
+    private FocusHelper() {
+    }
+
+    /** Hides the soft keyboard and takes the focus from the view that holds it on the fragment's screen. */
+    public static void clearFocus(Fragment fragment) {
+        Activity activity = fragment.getActivity();
+        View focused = activity == null ? null : activity.getCurrentFocus();
+        if (focused == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        focused.clearFocus();
+    }
+
+    public static void showMessage(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}
