@@ -3,12 +3,12 @@ package app.click;
 import android.view.View;
 
 import app.download.AppState;
-import app.download.Scheduler;
-import app.ble.CallbackAdapter;
+import app.download.AppUtils;
+import app.ble.CallbackAdapter2;
 import app.ble.CommandSender;
 import app.protocol.MiscCommandMessage;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartClickListener implements View.OnClickListener {
     /**
@@ -28,9 +28,9 @@ public final class StartClickListener implements View.OnClickListener {
             CommandSender.instance = new CommandSender();
         }
         CommandSender commandSenderInstance = CommandSender.instance;
-        e_2.f(commandSenderInstance);
+        Intrinsics.checkNotNull(commandSenderInstance);
         commandSenderInstance.sendCommand(msg);
 
-        Scheduler.runDelayed(200, CallbackAdapter.OPEN_DB);
+        AppUtils.runDelayed(200, CallbackAdapter2.PUBLISH_EVENT);
     }
 }
