@@ -14,7 +14,7 @@ import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.scanble.WrapContentLinearLayoutManager;
 import com.evdaro.rccar.android.R;
 
-import g9.g_2;
+import kotlin.Unit;
 
 import app.anim.FadeItemAnimation;
 
@@ -22,7 +22,8 @@ import app.ble.BleManager;
 
 import app.download.RcLogger;
 
-import n7.m0_2;
+import com.polidea.rxandroidble2.RxBleDevice;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists scanned devices and starts a connection to whichever row is tapped.
@@ -39,15 +40,15 @@ public final class AddBluetoothFragment extends Fragment {
     public AddBluetoothFragment() {
         // Row click: toast the name, log the MAC address, connect, then show a wait message.
         adapter = new DeviceListAdapter(it -> {
-            t.e_2.h(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             final Fragment fragment = this;
-            m0_2 bleDevice = it.a;
-            t.e_2.g(bleDevice, "it.bleDevice");
+            RxBleDevice bleDevice = it.getBleDevice();
+            Intrinsics.checkNotNullExpressionValue(bleDevice, "it.bleDevice");
             int DEFAULT_POSITION = AddBluetoothFragment.defaultIndex;
 
-            Toast.makeText(fragment.r0(), fragment.O(R.string.connect_to_device) + bleDevice.e(), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connect_to_device) + bleDevice.getName(), 0).show();
 
-            RcLogger.instance.logDebug("it.bleDevice.macAddress: " + bleDevice.a());
+            RcLogger.instance.logDebug("it.bleDevice.macAddress: " + bleDevice.getMacAddress());
 
             // The shared BleManager is created lazily on the first tap if nothing made it earlier.
             if (BleManager.instance == null) {
@@ -55,49 +56,49 @@ public final class AddBluetoothFragment extends Fragment {
             }
 
             BleManager bleManager = BleManager.instance;
-            t.e_2.f(bleManager);
-            String macAddress = bleDevice.a();
-            t.e_2.g(macAddress, "device.macAddress");
+            Intrinsics.checkNotNull(bleManager);
+            String macAddress = bleDevice.getMacAddress();
+            Intrinsics.checkNotNullExpressionValue(macAddress, "device.macAddress");
 
             // The connect request goes out before the wait message, so it runs even when no
             // message can be shown.
             bleManager.connect(macAddress);
 
-            FragmentActivity requireActivity = fragment.q0();
+            FragmentActivity requireActivity = fragment.requireActivity();
             // The wait message appears only when the host is MainActivity; other hosts just
             // connect.
             MainActivity mainActivity = requireActivity instanceof MainActivity ? (MainActivity) requireActivity : null;
             if (mainActivity != null) {
                 mainActivity.showErrorMessage("Please wait",
-                        fragment.O(R.string.connect_to_device) + bleDevice.e());
+                        fragment.getString(R.string.connect_to_device) + bleDevice.getName());
             }
-            return g_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        t.e_2.h(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // A null parent means the root's XML layout params are not applied.
         View inflate = inflater.inflate(R.layout.fragment_addition_bluetooth, null);
-        t.e_2.g(inflate, "inflater.inflate(R.layou\u2026addition_bluetooth, null)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026addition_bluetooth, null)");
         this.rootView = inflate;
 
         View findViewById = inflate.findViewById(R.id.list_recycler_view);
-        t.e_2.g(findViewById, "mRootView.findViewById(R.id.list_recycler_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mRootView.findViewById(R.id.list_recycler_view)");
         RecyclerView recyclerView = (RecyclerView) findViewById;
         this.listView = recyclerView;
 
         // The item animator is replaced before the adapter is attached.
         RecyclerView.ItemAnimator itemAnimator = new FadeItemAnimation();
-        itemAnimator.e = 50;
+        itemAnimator.setMoveDuration(50);
         recyclerView.setItemAnimator(itemAnimator);
         
         RecyclerView recyclerView2 = this.listView;
         // Cannot be null here, since listView was assigned just above.
         if (recyclerView2 == null) {
-            t.e_2.n("mListView");
+            Intrinsics.throwUninitializedPropertyAccessException("mListView");
             throw null;
         }
 
@@ -106,19 +107,19 @@ public final class AddBluetoothFragment extends Fragment {
 
         RecyclerView recyclerView3 = this.listView;
         if (recyclerView3 == null) {
-            t.e_2.n("mListView");
+            Intrinsics.throwUninitializedPropertyAccessException("mListView");
             throw null;
         }
 
         // The list needs this layout manager before it can lay out any row.
-        recyclerView3.setLayoutManager(new WrapContentLinearLayoutManager(r0()));
+        recyclerView3.setLayoutManager(new WrapContentLinearLayoutManager(requireContext()));
 
         // rootView was set at the top of this method, so the throw is not reached.
         View view = this.rootView;
         if (view != null) {
             return view;
         }
-        t.e_2.n("mRootView");
+        Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         throw null;
     }
 }

@@ -5,7 +5,8 @@ import android.widget.FrameLayout;
 
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 
-import n7.m0_2;
+import com.polidea.rxandroidble2.RxBleDevice;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ScanBleBinding;
 
@@ -16,14 +17,14 @@ import ui.binding.ScanBleBinding;
 public final class ScanDeviceClickListener implements View.OnClickListener {
 
     public final ScanBLEFragment fragment;
-    public final m0_2 device;
+    public final RxBleDevice device;
     public final int kind;
 
     /**
      * The device is fixed when the listener is built, so a tap connects to that device even if the
      * slot is later redrawn for another.
      */
-    public ScanDeviceClickListener(final ScanBLEFragment fragment, final m0_2 device, final int kind) {
+    public ScanDeviceClickListener(final ScanBLEFragment fragment, final RxBleDevice device, final int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.device = device;
@@ -34,19 +35,19 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 final ScanBLEFragment fragment0 = this.fragment;
-                final m0_2 device0 = this.device;
+                final RxBleDevice device0 = this.device;
                 final int DEFAULT_POSITION = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment0, "this$0");
 
                 // If binding is unset the handler throws instead of ignoring the tap, so listeners
                 // must not outlive the view.
                 ScanBleBinding bindingNullable0 = fragment0.binding;
                 if (bindingNullable0 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice0 = bindingNullable0.foundDevice1;
-                t.e_2.g(foundDevice0, "binding.foundDevice1");
+                Intrinsics.checkNotNullExpressionValue(foundDevice0, "binding.foundDevice1");
                 // The slot animation starts before the connect call; every branch keeps this
                 // order.
                 fragment0.animateDeviceFound(foundDevice0);
@@ -55,69 +56,69 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final ScanBLEFragment fragment1 = this.fragment;
-                final m0_2 device1 = this.device;
+                final RxBleDevice device1 = this.device;
                 final int DEFAULT_POSITION1 = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
 
 
                 ScanBleBinding bindingNullable1 = fragment1.binding;
                 if (bindingNullable1 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice1 = bindingNullable1.foundDevice2;
-                t.e_2.g(foundDevice1, "binding.foundDevice2");
+                Intrinsics.checkNotNullExpressionValue(foundDevice1, "binding.foundDevice2");
                 fragment1.animateDeviceFound(foundDevice1);
 
                 fragment1.connectToDevice(device1);
                 return;
             case 2:
                 final ScanBLEFragment fragment2 = this.fragment;
-                final m0_2 device2 = this.device;
+                final RxBleDevice device2 = this.device;
                 final int DEFAULT_POSITION2 = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
 
                 ScanBleBinding bindingNullable2 = fragment2.binding;
                 if (bindingNullable2 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice2 = bindingNullable2.foundDevice3;
-                t.e_2.g(foundDevice2, "binding.foundDevice3");
+                Intrinsics.checkNotNullExpressionValue(foundDevice2, "binding.foundDevice3");
                 fragment2.animateDeviceFound(foundDevice2);
 
                 fragment2.connectToDevice(device2);
                 return;
             case 3:
                 final ScanBLEFragment fragment3 = this.fragment;
-                final m0_2 device3 = this.device;
+                final RxBleDevice device3 = this.device;
                 final int DEFAULT_POSITION3 = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
 
                 ScanBleBinding bindingNullable3 = fragment3.binding;
                 if (bindingNullable3 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice3 = bindingNullable3.foundDevice4;
-                t.e_2.g(foundDevice3, "binding.foundDevice4");
+                Intrinsics.checkNotNullExpressionValue(foundDevice3, "binding.foundDevice4");
                 fragment3.animateDeviceFound(foundDevice3);
 
                 fragment3.connectToDevice(device3);
                 return;
             case 4:
                 final ScanBLEFragment fragment4 = this.fragment;
-                final m0_2 device4 = this.device;
+                final RxBleDevice device4 = this.device;
                 final int DEFAULT_POSITION4 = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
 
                 ScanBleBinding bindingNullable4 = fragment4.binding;
                 if (bindingNullable4 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice4 = bindingNullable4.foundDevice5;
-                t.e_2.g(foundDevice4, "binding.foundDevice5");
+                Intrinsics.checkNotNullExpressionValue(foundDevice4, "binding.foundDevice5");
                 fragment4.animateDeviceFound(foundDevice4);
 
                 fragment4.connectToDevice(device4);
@@ -125,17 +126,17 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
             // Every kind outside 0 to 4 ends up here, not just 5.
             default:
                 final ScanBLEFragment fragment5 = this.fragment;
-                final m0_2 device5 = this.device;
+                final RxBleDevice device5 = this.device;
                 final int DEFAULT_POSITION5 = ScanBLEFragment.DEFAULT_POSITION;
-                t.e_2.h(fragment5, "this$0");
+                Intrinsics.checkNotNullParameter(fragment5, "this$0");
 
                 ScanBleBinding bindingNullable5 = fragment5.binding;
                 if (bindingNullable5 == null) {
-                    t.e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout foundDevice5 = bindingNullable5.foundDevice6;
-                t.e_2.g(foundDevice5, "binding.foundDevice6");
+                Intrinsics.checkNotNullExpressionValue(foundDevice5, "binding.foundDevice6");
                 fragment5.animateDeviceFound(foundDevice5);
 
                 fragment5.connectToDevice(device5);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import ble.BleConnection;
+import app.ble.BleManager;
 import app.click.NavigationClickListener;
 import app.click.StartClickListener;
 import app.download.AppState;
@@ -18,7 +18,7 @@ import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.rccar.android.R;
 import app.board.BoardKind;
 import kotlin.jvm.internal.Intrinsics;
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Shows the connected car's name, board kind, hardware and firmware versions, with a disconnect
@@ -44,8 +44,8 @@ public final class DeviceInfoFragment extends Fragment {
         // attachToRoot is false so the inflated layout itself is returned and the container is
         // left unchanged.
         View root = inflater.inflate(R.layout.fragment_device_info, container, false);
-        TransitionHelper transitionHelper = new TransitionHelper(r0());
-        y0(transitionHelper.inflate(R.transition.fade));
+        TransitionInflater transitionHelper = TransitionInflater.from(requireContext());
+        setEnterTransition(transitionHelper.inflateTransition(R.transition.fade));
 
         // Each lookup is checked before the cast, so a layout without one of these ids fails here
         // with the id in the message.
@@ -73,19 +73,19 @@ public final class DeviceInfoFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         // The connection is created on first use and is never null after this block.
-        if (BleConnection.instance == null) {
-            BleConnection.instance = new BleConnection(null);
+        if (BleManager.instance == null) {
+            BleManager.instance = new BleManager(null);
         }
 
-        BleConnection connection = BleConnection.instance;
+        BleManager connection = BleManager.instance;
         Intrinsics.checkNotNull(connection);
         // Without a live connection this screen is left for the scan page, but only when the host
         // is MainActivity; any other host stays here.
         if (!connection.isConnected()) {
-            Context context = x();
+            Context context = getContext();
             Object candidate = null;
             if (context instanceof MainActivity) {
                 candidate = context;
@@ -108,11 +108,11 @@ public final class DeviceInfoFragment extends Fragment {
         // A car must already be known: currentDevice and the boardKind value must be non-null
         // here, or these lines throw NullPointerException.
         deviceInfoName.setText((String) AppState.currentDevice.name);
-        deviceKindName.setText(((BoardKind) AppState.rcCar.boardKind.d()).displayName);
-        deviceHW.setText(AppState.rcCar.hardwareVersion);
-        deviceFW.setText(AppState.rcCar.firmwareVersion);
+        deviceKindName.setText(((BoardKind) AppState.helper.escType.getValue()).displayName);
+        deviceHW.setText(AppState.helper.firmwareVersion);
+        deviceFW.setText(AppState.helper.escDescription);
 
-        BoardKind boardKind = (BoardKind) AppState.rcCar.boardKind.d();
+        BoardKind boardKind = (BoardKind) AppState.helper.escType.getValue();
         boolean isOnlyUpdateFW = boardKind.shouldDisplayOnlyUpdateFirmwareScreen;
         if (isOnlyUpdateFW) {
             gotoUpdateFwButton.setVisibility(View.VISIBLE);

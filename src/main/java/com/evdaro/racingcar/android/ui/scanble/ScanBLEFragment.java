@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import device.BleDevice;
+import com.polidea.rxandroidble2.RxBleDevice;
 
-import discovery.BleScanResult;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 /**
  * Scan screen with six fixed device slots, foundDevice1 to foundDevice6, fed from adapter
@@ -90,8 +90,8 @@ public final class ScanBLEFragment extends Fragment {
      */
     public static final void updateDeviceRow(ScanBLEFragment fragment, int i, boolean z) {
         DeviceListAdapter deviceAdapter = fragment.deviceAdapter;
-        BleScanResult bleScanResult;
-        BleDevice bleDevice;
+        ScanResult bleScanResult;
+        RxBleDevice bleDevice;
         String name;
         String macAddress;
         // A position at or past the adapter's item count yields no scan result. The slot is then
@@ -102,7 +102,7 @@ public final class ScanBLEFragment extends Fragment {
             bleScanResult = deviceAdapter.devices.get(i);
         }
         if (bleScanResult != null) {
-            bleDevice = bleScanResult.device;
+            bleDevice = bleScanResult.getBleDevice();
         } else {
             bleDevice = null;
         }
@@ -435,11 +435,11 @@ public final class ScanBLEFragment extends Fragment {
      * A null device does nothing. Otherwise this shows a toast, starts the connection, and then
      * shows a wait message on a MainActivity host.
      */
-    public final void connectToDevice(BleDevice device) {
+    public final void connectToDevice(RxBleDevice device) {
         if (device != null) {
             // A toast length of 0 is Toast.LENGTH_SHORT. The device name is appended directly
             // after the resource string.
-            Toast.makeText(r0(), Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()), 0).show();
+            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()), 0).show();
             BleManager bleManager = BleManager.instance;
             Object activity = null;
             // The shared BleManager is created here with a null argument if none exists yet. It is
@@ -454,7 +454,7 @@ public final class ScanBLEFragment extends Fragment {
             // already been shown.
             Intrinsics.checkNotNullExpressionValue(macAddress, "device.macAddress");
             bleManager1.connect(macAddress);
-            FragmentActivity requireActivity = q0();
+            FragmentActivity requireActivity = requireActivity();
             // Only a MainActivity host shows the wait message; under any other host only the toast
             // appears.
             if ((requireActivity instanceof MainActivity)) {
@@ -470,10 +470,10 @@ public final class ScanBLEFragment extends Fragment {
      * Shows only the toast and the wait message; it starts no connection. It is skipped for a null
      * device and while AppState.isConnecting is true.
      */
-    public final void showReconnectPrompt(BleDevice device) {
+    public final void showReconnectPrompt(RxBleDevice device) {
         if (device != null && !AppState.isConnecting) {
-            Toast.makeText(r0(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()), 0).show();
-            FragmentActivity requireActivity = q0();
+            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()), 0).show();
+            FragmentActivity requireActivity = requireActivity();
             Object activity = null;
             if ((requireActivity instanceof MainActivity)) {
                 activity = (MainActivity) requireActivity;
@@ -610,15 +610,15 @@ public final class ScanBLEFragment extends Fragment {
 
     // Lifecycle callback: marks the call as handled, then refreshes the device highlights.
     @Override // androidx.fragment.app.Fragment
-    public void g0() {
-        this.O = true;
+    public void onResume() {
+        super.onResume();
         RcLogger.instance.logDebug("onResume()");
         // Resets the scale of each visible slot on every call, undoing any enlargement left by
         // animateDeviceFound.
         resetVisibleDeviceScales();
         // The connection-state action is queued, with a delay argument of 1000, only when c() on
         // the client returns true. Otherwise nothing is scheduled.
-        if (ApplicationRacingCar.getRxBleClient().c()) {
+        if (ApplicationRacingCar.getRxBleClient().isScanRuntimePermissionGranted()) {
             AppUtils.runDelayed(1000, ProtocolAction.connectionStateAction);
         }
     }
@@ -629,21 +629,21 @@ public final class ScanBLEFragment extends Fragment {
         AppState appState = AppState.instance;
         // Screen id 0 is recorded every time this view is created, not only the first time.
         AppState.helper.updateScreenId(0);
-        FragmentManager fragmentManager = w();
-        BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-        backStackRecord.b = R.anim.enter_from_right;
-        backStackRecord.c = R.anim.exit_to_left;
-        backStackRecord.d = R.anim.enter_from_left;
-        backStackRecord.e = R.anim.exit_to_right;
-        backStackRecord.f(R.id.contentAddition, new AddBluetoothFragment());
-        backStackRecord.c();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+        backStackRecord.setCustomAnimations(R.anim.enter_from_right,
+        R.anim.exit_to_left,
+        R.anim.enter_from_left,
+        R.anim.exit_to_right);
+        backStackRecord.replace(R.id.contentAddition, new AddBluetoothFragment());
+        backStackRecord.commit();
         // These reuse the enter_from_right and exit_to_right resources. setContainerVisible plays
         // them, so it should not be called before this point, when both are still null.
-        this.enterAnimation = AnimationUtils.loadAnimation(r0(), R.anim.enter_from_right);
-        this.exitAnimation = AnimationUtils.loadAnimation(r0(), R.anim.exit_to_right);
+        this.enterAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_right);
+        this.exitAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_right);
         ScanBleBinding scanBleBinding = this.binding;
         if (scanBleBinding != null) {
-            scanBleBinding.contentAddition.setOnTouchListener(new ScanBleContextHolder(this, r0()));
+            scanBleBinding.contentAddition.setOnTouchListener(new ScanBleContextHolder(this, requireContext()));
             ScanBleBinding scanBleBinding2 = this.binding;
             if (scanBleBinding2 != null) {
                 scanBleBinding2.searchMoreButton.setOnClickListener(new ScanBleClickListener(this, 2));
@@ -736,19 +736,19 @@ public final class ScanBLEFragment extends Fragment {
                                                         // the first position of the range and never reads
                                                         // the count. A change covering several rows
                                                         // therefore touches only the first slot.
-                                                        this.deviceAdapter.a.registerObserver(new RecyclerView.AdapterDataObserver() {
+                                                        this.deviceAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void b(int i, int i2) {
+                                                            public void onItemRangeChanged(int i, int i2) {
                                                                 ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, i, false);
                                                             }
 
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void d(int i, int i2) {
+                                                            public void onItemRangeInserted(int i, int i2) {
                                                                 ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, i, true);
                                                             }
 
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void e(int positionStart, int i2) {
+                                                            public void onItemRangeRemoved(int positionStart, int i2) {
                                                                 FrameLayout frameLayout;
                                                                 // Positions 0 to 5 hide foundDevice1 to
                                                                 // foundDevice6, and any other position is ignored.
