@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.lifecycle.q_2;
-import androidx.navigation.p_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.Navigation;
 
 import app.download.AppState;
 import app.download.RcLogger;
@@ -28,7 +28,7 @@ import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareActivity;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareInfoFragment;
 import com.evdaro.rccar.android.R;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Click listener shared by several screens; kind selects which screen's action runs
 public final class NavigationClickListener implements View.OnClickListener {
@@ -70,16 +70,16 @@ public final class NavigationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         Context context;
-        q_2<Boolean> openState;
+        MutableLiveData<Boolean> openState;
         MainActivity mainActivityInstance;
 
         // Kind 5 falls into the default branch, and so would any other value.
         switch (this.kind) {
             case 0:{
                 DeviceInfoFragment deviceInfoPage = (DeviceInfoFragment)this.owner;
-                e_2.h(deviceInfoPage, "this$0");
+                Intrinsics.checkNotNullParameter(deviceInfoPage, "this$0");
 
-                context = deviceInfoPage.x();
+                context = deviceInfoPage.getContext();
                 mainActivityInstance = null;
                 // Nothing happens when the value from x() is not a MainActivity, including when it
                 // is null.
@@ -93,7 +93,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 1: {
                 LEDFragment LEDPageInstance = (LEDFragment)this.owner;
-                e_2.h(LEDPageInstance, "this$0");
+                Intrinsics.checkNotNullParameter(LEDPageInstance, "this$0");
                 // Toggle LED on and off
                 RcLogger.instance.logDebug("openButton.setOnClickListener");
                 LedViewModel viewModel = LEDPageInstance.viewModel;
@@ -101,14 +101,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 if (viewModel != null) {
                     openState = viewModel.openState;
                 } else {
-                    e_2.n("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                Object current = openState.d();
-                e_2.f(current);
+                Object current = openState.getValue();
+                Intrinsics.checkNotNull(current);
                 // The cast and unboxing need a non-null Boolean, and the new value is its
                 // negation.
-                openState.j(!(Boolean) current);
+                openState.setValue(!(Boolean) current);
                 // viewModel is read again, so it is notified only after openState holds the new
                 // value.
                 viewModel = LEDPageInstance.viewModel;
@@ -116,30 +116,30 @@ public final class NavigationClickListener implements View.OnClickListener {
                     viewModel.onOpenStateChanged();
                     return;
                 } else {
-                    e_2.n("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
             case 2: {
                 SettingFragment settingPageInstance = (SettingFragment)this.owner;
-                e_2.h(settingPageInstance, "this$0");
+                Intrinsics.checkNotNullParameter(settingPageInstance, "this$0");
 
                 // A VIEW intent for the privacy page is handed to the fragment, and the address is
                 // fixed in code.
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://rc-vendor.example/pages/privacy-security"));
-                settingPageInstance.F0(intent);
+                settingPageInstance.startActivity(intent);
                 return;
             }
             case 3: {
                 ThrottleFragment throttlePageInstance = (ThrottleFragment)this.owner;
-                e_2.h(throttlePageInstance, "this$0");
+                Intrinsics.checkNotNullParameter(throttlePageInstance, "this$0");
                 throttlePageInstance.showPopup(CalibPopupState.START_CALIB_POPUP);
                 return;
             }
             case 4: {
                 UpdateFirmwareActivity updatePageInstance = (UpdateFirmwareActivity)this.owner;
-                e_2.h(updatePageInstance, "this$0");
+                Intrinsics.checkNotNullParameter(updatePageInstance, "this$0");
                 // Clear the updating flag and close the activity
                 AppState.instance.isFirmwareUpdating = false;
                 // The flag is cleared before finish(), so it is already false when the activity
@@ -149,15 +149,15 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default: {
                 UpdateFirmwareInfoFragment updatePageInstance = (UpdateFirmwareInfoFragment)this.owner;
-                e_2.h(updatePageInstance, "this$0");
+                Intrinsics.checkNotNullParameter(updatePageInstance, "this$0");
                 // Check the firmware version before moving to the updating screen
-                FirmwareInfo firmwareInfo = AppState.instance.helper.firmwareInfo.d();
+                FirmwareInfo firmwareInfo = AppState.instance.helper.firmwareInfo.getValue();
                 // A null firmwareInfo compares as null against targetFirmware. The update is
                 // refused only when the versions match and appMode is APPLICATION_MODE; in other
                 // modes the same version may be sent again.
-                if (e_2.d(firmwareInfo == null ? null : firmwareInfo.firmware, AppState.instance.helper.targetFirmware) && AppState.appMode == UpdateMode.APPLICATION_MODE) {
+                if (Intrinsics.areEqual(firmwareInfo == null ? null : firmwareInfo.firmware, AppState.instance.helper.escDescription) && AppState.appMode == UpdateMode.APPLICATION_MODE) {
                     // Cannot update same FW in app mode
-                    new AlertDialog.Builder(updatePageInstance.r0()).setMessage(R.string.update_firmware_can_not_update_same_version).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("OK", FirmwareDialogListener.confirmListener).show();
+                    new AlertDialog.Builder(updatePageInstance.requireContext()).setMessage(R.string.update_firmware_can_not_update_same_version).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("OK", FirmwareDialogListener.confirmListener).show();
                 } else {
                     updatePageInstance.updateStateViews(FirmwareUpdateState.CHECKING);
                     // The bus helper is created here on first use if nothing has created it yet.
@@ -165,11 +165,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                         EventBusHelper.instance = new EventBusHelper(null);
                     }
                     EventBusHelper eventBusHelperInstance = EventBusHelper.instance;
-                    e_2.f(eventBusHelperInstance);
+                    Intrinsics.checkNotNull(eventBusHelperInstance);
                     // The fragment leaves the bus before navigating to the updating destination
                     // inside the update container.
                     eventBusHelperInstance.unregister(updatePageInstance);
-                    p_2.a(updatePageInstance.q0(), R.id.nav_update_firmware_container).f(R.id.updatefw_updating, null, null);
+                    Navigation.findNavController(updatePageInstance.requireActivity(), R.id.nav_update_firmware_container).navigate(R.id.updatefw_updating, null, null);
                 }
                 return;
             }

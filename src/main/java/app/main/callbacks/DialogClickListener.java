@@ -8,7 +8,7 @@ import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareInfoFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a button click for several dialogs. kind picks the action, and it also fixes which type
@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int initialValue = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                AppUtils.disconnectDevice((MainActivity) obj, ((MainActivity) obj).connectionManager);
+                AppUtils.requestPermissions((MainActivity) obj, ((MainActivity) obj).connectionManager);
                 return;
             case 1:
                 int initialValue2 = MainActivity.INITIAL_VALUE;
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Only kind 2 comes here. Finishing the host activity leaves the firmware screen and
             // everything else in that activity.
             default:
-                int initialValue3 = UpdateFirmwareInfoFragment.INITIAL_VALUE;
+                int initialValue3 = UpdateFirmwareInfoFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter((UpdateFirmwareInfoFragment) obj, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 ((UpdateFirmwareInfoFragment) obj).requireActivity().finish();

@@ -13,11 +13,11 @@ import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 import com.evdaro.rccar.android.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import loading.LoadingDialog;
 
-import res.TypedValueHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Runnable for MainActivity. kind 0 sets the battery icon from the car type, 1 closes the loading
@@ -42,9 +42,9 @@ public final class MainActivityRunnable implements Runnable {
                 AppState appState = AppState.instance;
                 // A counter value of 1 selects the crawler icon and 0 the racing/drift icon. null
                 // or any other value leaves the icon as it was.
-                Integer carType = AppState.rcCar.counter.d();
+                Integer carType = AppState.helper.counter.getValue();
                 if (carType == null || carType.intValue() != 1) {
-                    Integer carType2 = AppState.rcCar.counter.d();
+                    Integer carType2 = AppState.helper.counter.getValue();
                     if (carType2 == null || carType2.intValue() != 0) {
                         return;
                     }
@@ -55,7 +55,7 @@ public final class MainActivityRunnable implements Runnable {
                     if (menuItem != null) {
                         Resources resources = mainActivity.getResources();
                         Resources.Theme theme = mainActivity.getTheme();
-                        ThreadLocal<TypedValue> threadLocal = TypedValueHolder.threadLocal;
+                        ThreadLocal<TypedValue> threadLocal = new ThreadLocal<>();
                         menuItem.setIcon(resources.getDrawable(R.drawable.car, theme));
                         return;
                     }
@@ -67,7 +67,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (menuItem2 != null) {
                     Resources resources2 = mainActivity.getResources();
                     Resources.Theme theme2 = mainActivity.getTheme();
-                    ThreadLocal<TypedValue> threadLocal2 = TypedValueHolder.threadLocal;
+                    ThreadLocal<TypedValue> threadLocal2 = new ThreadLocal<>();
                     menuItem2.setIcon(resources2.getDrawable(R.drawable.car_crawler, theme2));
                     return;
                 }

@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.Navigation;
 
 import app.download.AppState;
-import app.download.DelayedRunner;
+import app.download.AppUtils;
 import app.download.RcLogger;
 
-import car.RcCar;
+import app.racing.settings.RacingSettingsViewModel;
 
 import app.board.BoardKind;
 import app.board.Motor;
@@ -28,7 +28,7 @@ import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveFragment;
 import com.evdaro.rccar.android.R;
 import com.google.android.material.navigation.NavigationView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import version.Version;
  * Observer and delayed callback for MainActivity. kind picks which value onChanged receives, and
  * the caller must register each instance on a source of the matching type.
  */
-public final class MainStateObserver implements Observer, DelayedRunner.DelayedCallback {
+public final class MainStateObserver implements Observer, AppUtils.DelayedCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -80,7 +80,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                     // The current page is the first child fragment of the nav
                                     // host. If any link in the chain is null it counts as "not on
                                     // the page", so navigation goes ahead.
-                                    if (hostFragment != null && (childManager = hostFragment.w()) != null && (fragments = childManager.getFragments()) != null) {
+                                    if (hostFragment != null && (childManager = hostFragment.getChildFragmentManager()) != null && (fragments = childManager.getFragments()) != null) {
                                         currentFragment = fragments.get(0);
                                     } else {
                                         currentFragment = null;
@@ -101,7 +101,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
-                                    if (hostFragment != null && (childManager = hostFragment.w()) != null && (fragments = childManager.getFragments()) != null) {
+                                    if (hostFragment != null && (childManager = hostFragment.getChildFragmentManager()) != null && (fragments = childManager.getFragments()) != null) {
                                         currentFragment = fragments.get(0);
                                     } else {
                                         currentFragment = null;
@@ -120,7 +120,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
-                                    if (hostFragment != null && (childManager = hostFragment.w()) != null && (fragments = childManager.getFragments()) != null) {
+                                    if (hostFragment != null && (childManager = hostFragment.getChildFragmentManager()) != null && (fragments = childManager.getFragments()) != null) {
                                         currentFragment = fragments.get(0);
                                     } else {
                                         currentFragment = null;
@@ -139,7 +139,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                 // Code 164 needs a board kind. The steering page opens only when
                                 // that board kind allows the steering screen, in addition to the
                                 // usual stack and address checks.
-                                Object boardKindValue = AppState.rcCar.escType.d();
+                                Object boardKindValue = AppState.helper.escType.getValue();
                                 Intrinsics.checkNotNull(boardKindValue);
                                 if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceAddress()) {
                                     return;
@@ -147,7 +147,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                 Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                 FragmentManager childManager;
                                 List<Fragment> fragments;
-                                if (hostFragment != null && (childManager = hostFragment.w()) != null && (fragments = childManager.getFragments()) != null) {
+                                if (hostFragment != null && (childManager = hostFragment.getChildFragmentManager()) != null && (fragments = childManager.getFragments()) != null) {
                                     currentFragment = fragments.get(0);
                                 } else {
                                     currentFragment = null;
@@ -175,7 +175,7 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
-                                    if (hostFragment != null && (childManager = hostFragment.w()) != null && (fragments = childManager.getFragments()) != null) {
+                                    if (hostFragment != null && (childManager = hostFragment.getChildFragmentManager()) != null && (fragments = childManager.getFragments()) != null) {
                                         currentFragment = fragments.get(0);
                                     } else {
                                         currentFragment = null;
@@ -219,10 +219,10 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                 // is recomputed here so that a motor change alone can show or hide it.
                 RcLogger.instance.logError(Intrinsics.stringPlus("AppGlobal.rcCar.motor.observe: ", motor));
                 AppState appState = AppState.instance;
-                RcCar rcCar = AppState.rcCar;
+                RacingSettingsViewModel rcCar = AppState.helper;
                 String firmwareVersion = rcCar.firmwareVersion;
                 String escDescription = rcCar.escDescription;
-                Object boardKindValue = rcCar.escType.d();
+                Object boardKindValue = rcCar.escType.getValue();
                 Intrinsics.checkNotNull(boardKindValue);
                 BoardKind boardKind = (BoardKind) boardKindValue;
                 NavigationView navigationView = mainActivity.leftNavView;
@@ -280,10 +280,10 @@ public final class MainStateObserver implements Observer, DelayedRunner.DelayedC
                     throw null;
                 }
                 AppState appState2 = AppState.instance;
-                RcCar rcCar2 = AppState.rcCar;
+                RacingSettingsViewModel rcCar2 = AppState.helper;
                 String firmwareVersion2 = rcCar2.firmwareVersion;
                 String escDescription2 = rcCar2.escDescription;
-                Motor motor2 = rcCar2.selectedDevice.d();
+                Motor motor2 = rcCar2.selectedDevice.getValue();
                 NavigationView navigationView10 = mainActivity.leftNavView;
                 if (navigationView10 != null) {
                     // When only the firmware update screen is allowed, telemetry, running,

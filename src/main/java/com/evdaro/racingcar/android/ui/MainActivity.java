@@ -16,17 +16,17 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d1_2;
+import androidx.core.app.TaskStackBuilder;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.customview.widget.Openable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
-import androidx.navigation.j_2$a;
+import androidx.navigation.ui.AppBarConfiguration;
 
 import com.evdaro.racingcar.android.ApplicationRacingCar;
 import com.evdaro.racingcar.android.ui.deviceinfo.DeviceInfoFragment;
@@ -54,13 +54,13 @@ import app.ble.CallbackAdapter2;
 import app.ble.PacketReceiver;
 import app.bus.EventBusHelper;
 import app.bus.EventMessage;
-import connection.PermissionClient;
-import core.AppUtils;
-import core.DeviceStateHandler;
+import com.polidea.rxandroidble2.RxBleClient;
+import app.download.AppUtils;
+import app.download.AppState;
 import app.download.RcLogger;
-import device.DeviceState;
-import dialogs.ConnectProgressDialog;
-import errors.ErrorStatus;
+import app.racing.settings.RacingSettingsViewModel;
+import ui.dialog.PasswordDialog;
+import com.polidea.rxandroidble2.exceptions.BleScanException;
 import app.update.FocusHelper;
 import app.update.ScanErrorMessages;
 import app.board.BoardKind;
@@ -72,10 +72,10 @@ import app.main.callbacks.MainStateObserver;
 import mainactions.ProgressDialogCallback;
 import mainactions.ShowValueRunnable;
 import mainactions.SupplierCallback;
-import permissions.PermissionRequester;
+import java.util.Iterator;
 import app.scan.AddBluetoothFragment;
-import scanning.BleScanResult;
-import settings.SettingRefreshRunnable;
+import com.polidea.rxandroidble2.scan.ScanResult;
+import app.ui.dispatch.MultiTaskRunnable;
 import app.transport.ConnectionListener;
 import app.transport.MessageHandler;
 import version.Version;
@@ -86,25 +86,25 @@ import kotlin.collections.MapsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v0.f_2;
+import androidx.navigation.ui.NavigationUI;
 
 public final class MainActivity extends AppCompatActivity implements MessageHandler, ConnectionListener {
-    public static final int DEFAULT_VALUE;
+    public static final int INITIAL_VALUE;
     public MenuItem mBatteryMenu;
     public MenuItem mBluetoothMenu;
-    public final PermissionClient connectionManager;
+    public final RxBleClient connectionManager;
     public boolean shouldShowDialog;
     public LoadingDialog statusBanner;
     public NavigationView leftNavView;
-    public v0.c_2 leftAppBarConfiguration;
+    public AppBarConfiguration leftAppBarConfiguration;
 
     static {
-        DEFAULT_VALUE = 0;
+        INITIAL_VALUE = 0;
     }
 
     public MainActivity() {
         this.shouldShowDialog = true;
-        this.connectionManager = ApplicationRacingCar.getPermissionClient();
+        this.connectionManager = ApplicationRacingCar.getRxBleClient();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (this$0.shouldShowDialog) {
             this$0.shouldShowDialog = false;
             // The message text starts empty.
-            new ConnectProgressDialog(showForOtaCommand, this$0, new ProgressDialogCallback(showForSuccess, this$0)).messageView.setText("");
+            new PasswordDialog(showForOtaCommand, this$0, new ProgressDialogCallback(showForOtaCommand, this$0)).firstInput.setText("");
         }
     }
 
@@ -127,14 +127,14 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     @Override
     public boolean onSupportNavigateUp() {
         NavController navController = Navigation.findNavController(this, R.id.nav_main_fragment_container);
-        v0.c_2 appBarConfiguration = this.leftAppBarConfiguration;
+        AppBarConfiguration appBarConfiguration = this.leftAppBarConfiguration;
         NavDestination target = null;
-        n0.c_2 openableLayout = appBarConfiguration.b;
-        NavDestination currentDestination = navController.d();
-        Set<Integer> topLevelDestinations = appBarConfiguration.a;
+        Openable openableLayout = appBarConfiguration.getOpenableLayout();
+        NavDestination currentDestination = navController.getCurrentDestination();
+        Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
         boolean navigatedUp;
-        if (openableLayout != null && currentDestination != null && f_2.b(currentDestination, topLevelDestinations)) {
-            openableLayout.a();
+        if (openableLayout != null && currentDestination != null && topLevelDestinations.contains(currentDestination.getId())) {
+            openableLayout.open();
             navigatedUp = true;
         } else {
             boolean handled;
@@ -143,34 +143,34 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 // With exactly one entry on the controller's stack there is nothing to pop, so the
                 // parent is reached by restarting the activity with a deep link. Any other count
                 // goes through navController.h().
-                if (navController.e() == 1) {
-                    NavDestination destination = navController.d();
+                if (navController.getPreviousBackStackEntry() == null) {
+                    NavDestination destination = navController.getCurrentDestination();
                     int destinationId;
                     NavGraph parent;
                     // Walks up while parent.t equals the id just left and stops at the first
                     // parent where it differs. A null parent means there is nowhere to go up to,
                     // so handled stays false and the fallback below decides.
                     do {
-                        destinationId = destination.m;
-                        parent = destination.l;
+                        destinationId = destination.getId();
+                        parent = destination.getParent();
                         destination = parent;
                         if (destination == null) {
                             handled = false;
                             break upNavigation;
                         }
-                    } while (parent.t == destinationId);
+                    } while (parent.getStartDestination() == destinationId);
                     Bundle bundle = new Bundle();
-                    Activity hostActivity = navController.b;
+                    Activity hostActivity = this;
                     // The launching intent is forwarded only when it carries data, and the matched
                     // arguments are merged into the extras bundle.
-                    if (hostActivity != null && hostActivity.getIntent() != null && navController.b.getIntent().getData() != null) {
-                        bundle.putParcelable("android-support-nav:controller:deepLinkIntent", navController.b.getIntent());
-                        NavDestination.a_2 match = navController.d.i(new i0_2(navController.b.getIntent()));
+                    if (hostActivity != null && hostActivity.getIntent() != null && getIntent().getData() != null) {
+                        bundle.putParcelable("android-support-nav:controller:deepLinkIntent", getIntent());
+                        Bundle match = getIntent().getExtras();
                         if (match != null) {
-                            bundle.putAll(match.k.c(match.l));
+                            bundle.putAll(match);
                         }
                     }
-                    Context context = navController.a_5;
+                    Context context = this;
                     Intent intent;
                     // An Activity context relaunches its own class. Otherwise the package launch
                     // intent is used, or an empty Intent when the package has none.
@@ -184,11 +184,11 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                     }
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(268468224);
-                    NavGraph graph = navController.d;
+                    NavGraph graph = navController.getGraph();
                     if (graph == null) {
                         throw new IllegalStateException("You must call setGraph() before calling getGraph()");
                     }
-                    int parentId = destination.m;
+                    int parentId = destination.getId();
                     // Breadth-first search from the graph root for the node whose id equals
                     // parentId. The first match wins, and an id absent from the graph throws
                     // IllegalArgumentException.
@@ -196,49 +196,49 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                     deque.add(graph);
                     while (!deque.isEmpty() && target == null) {
                         NavDestination node = (NavDestination) deque.poll();
-                        if (node.m == parentId) {
+                        if (node.getId() == parentId) {
                             target = node;
                             continue;
                         }
                         if (node instanceof NavGraph) {
                             NavGraph nodeGraph = (NavGraph) node;
-                            j_2$a iterator = new j_2$a(nodeGraph);
+                            Iterator<NavDestination> iterator = nodeGraph.iterator();
                             while (iterator.hasNext()) {
-                                deque.add((NavDestination) iterator.next());
+                                deque.add(iterator.next());
                             }
                         }
                     }
                     if (target == null) {
-                        String displayName = NavDestination.h(context, parentId);
+                        String displayName = Integer.toString(parentId);
                         throw new IllegalArgumentException("Navigation destination " + displayName
                                 + " cannot be found in the navigation graph " + graph);
                     }
-                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.d());
+                    intent.putExtra("android-support-nav:controller:deepLinkIds", new int[] {target.getId()});
                     intent.putExtra("android-support-nav:controller:deepLinkExtras", bundle);
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         throw new IllegalStateException("You must call setDestination() before constructing the deep link");
                     }
-                    x.g_2 taskStackBuilder = new x.g_2(context);
-                    taskStackBuilder.c(new Intent(intent));
+                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+                    taskStackBuilder.addNextIntentWithParentStack(new Intent(intent));
                     // Every queued intent gets the same deep-link intent as an extra, so each
                     // rebuilt screen sees the original request.
-                    for (int i = 0; i < taskStackBuilder.k.size(); i++) {
-                        taskStackBuilder.k.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+                    for (int i = 0; i < taskStackBuilder.getIntentCount(); i++) {
+                        taskStackBuilder.editIntentAt(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
                     }
-                    taskStackBuilder.e();
+                    taskStackBuilder.startActivities();
                     // The current activity is finished so only the relaunched stack remains.
-                    Activity finishingActivity = navController.b;
+                    Activity finishingActivity = this;
                     if (finishingActivity != null) {
                         finishingActivity.finish();
                     }
                     handled = true;
                 } else {
-                    handled = navController.h();
+                    handled = navController.popBackStack();
                 }
             }
             if (!handled) {
-                v0.c_2.b_2 fallbackListener = appBarConfiguration.c;
-                navigatedUp = fallbackListener != null ? fallbackListener.a() : false;
+                AppBarConfiguration.OnNavigateUpListener fallbackListener = appBarConfiguration.getFallbackOnNavigateUpListener();
+                navigatedUp = fallbackListener != null ? fallbackListener.onNavigateUp() : false;
             } else {
                 navigatedUp = true;
             }
@@ -278,14 +278,14 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 return;
             }
             RcLogger.instance.logError("[navigateToScanPage] deviceInfo");
-            Navigation.findNavController(this, R.id.nav_main_fragment_container).f(R.id.menu_top_device_info, null, null);
+            Navigation.findNavController(this, R.id.nav_main_fragment_container).navigate(R.id.menu_top_device_info, null, null);
             return;
         }
         if (getScanBLEFragment() != null) {
             return;
         }
         RcLogger.instance.logError("[navigateToScanPage] scanBLE");
-        Navigation.findNavController(this, R.id.nav_main_fragment_container).f(R.id.menu_top_bluetooth, null, null);
+        Navigation.findNavController(this, R.id.nav_main_fragment_container).navigate(R.id.menu_top_bluetooth, null, null);
     }
 
     public final void navigateToTelemetryPage() {
@@ -296,7 +296,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 Fragment navFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                 Fragment topFragment = null;
                 if (navFragment != null) {
-                    FragmentManager navHost = navFragment.w();
+                    FragmentManager navHost = navFragment.getChildFragmentManager();
                     if (navHost != null) {
                         List<Fragment> fragments = navHost.getFragments();
                         if (fragments != null) {
@@ -307,7 +307,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 // Navigates only when telemetry is not already the top child fragment.
                 if ((topFragment instanceof TelemetryFragment ? (TelemetryFragment) topFragment : null) == null) {
                     RcLogger.instance.logError("[navigateToTelemetryPage]");
-                    Navigation.findNavController(this, R.id.nav_main_fragment_container).f(R.id.menu_left_telemetry, null, null);
+                    Navigation.findNavController(this, R.id.nav_main_fragment_container).navigate(R.id.menu_left_telemetry, null, null);
                 }
             }
         }
@@ -318,8 +318,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
      * false.
      */
     public final boolean hasDeviceAddress() {
-        Objects.requireNonNull(DeviceStateHandler.INSTANCE);
-        return !Objects.equals(DeviceStateHandler.state.name, "");
+        Objects.requireNonNull(AppState.instance);
+        return !Objects.equals(AppState.helper.name, "");
     }
 
     /**
@@ -342,7 +342,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     @Override
     public void onText(String msg) {
-        Map<Integer, Integer> messageIds = ScanErrorMessages.messageIds;
+        Map<Integer, Integer> messageIds = ScanErrorMessages.errorMessages;
         final String message = getString(R.string.reconnect_to_device) + msg;
         RcLogger.instance.logError("showReconnectMsg: " + message);
         FocusHelper.showMessage(this, message);
@@ -364,7 +364,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     @Override
     public void onBackPressed() {
-        q.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -391,20 +391,20 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 // The device record is reset field by field. With name back to "",
                 // hasDeviceAddress reports false and telemetry navigation is skipped until a
                 // device is set again.
-                DeviceStateHandler handler = DeviceStateHandler.INSTANCE;
-                DeviceState state = DeviceStateHandler.state;
+                AppState handler = AppState.instance;
+                RacingSettingsViewModel state = AppState.helper;
                 state.name = "";
-                state.address = "";
-                state.hardwareVersion = "";
+                AppState.currentDevice.address = "";
+                state.escDescription = "";
                 state.firmwareVersion = "";
-                state.escType.j(BoardKind.MOMENTUM_SENSORLESS_ESC);
-                state.infoLoaded = false;
-                state.items = new ArrayList<>();
-                state.selectedIndex.j(-1);
+                state.escType.setValue(BoardKind.MOMENTUM_SENSORLESS_ESC);
+                state.modeChanged = false;
+                state.firmwareList = new ArrayList<>();
+                state.screenId.setValue(-1);
                 invalidateOptionsMenu();
                 // Leaves the device-info page, or any page while a firmware update is flagged, for
                 // the connection-dependent page chosen by navigateToScanPage.
-                if (DeviceStateHandler.isUpdatingFirmware || getDeviceInfoFragment() != null) {
+                if (AppState.isFirmwareUpdating || getDeviceInfoFragment() != null) {
                     navigateToScanPage();
                 }
                 Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
@@ -412,7 +412,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 FragmentManager childFragmentManager;
                 List<Fragment> fragments;
                 Fragment topFragment;
-                if (mainFragment != null && (childFragmentManager = mainFragment.w()) != null
+                if (mainFragment != null && (childFragmentManager = mainFragment.getChildFragmentManager()) != null
                         && (fragments = childFragmentManager.getFragments()) != null) {
                     topFragment = fragments.get(0);
                 } else {
@@ -424,8 +424,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 // An open settings page is marked disconnected and refreshed on its host's UI
                 // thread.
                 if (settingFragment != null) {
-                    settingFragment.deviceConnected = false;
-                    settingFragment.q0().runOnUiThread(new SettingRefreshRunnable(settingFragment));
+                    settingFragment.receivingData = false;
+                    settingFragment.requireActivity().runOnUiThread(new MultiTaskRunnable(settingFragment));
                 }
                 return;
             }
@@ -439,8 +439,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        o.c_2<WeakReference<AppCompatDelegate>> backStack = AppCompatDelegate.k;
-        d1_2.a = true;
+        int backStack = AppCompatDelegate.getDefaultNightMode();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         setContentView(R.layout.activity_main);
         View findViewById = findViewById(R.id.toolbar);
@@ -462,21 +462,20 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         destinationIds.addAll((LinkedHashSet) topLevelIds);
         // AlwaysFalseSupplier is wrapped as the fallback passed with the configuration.
         SupplierCallback supplierCallback = new SupplierCallback(alwaysFalseSupplier);
-        v0.c_2 appBarConfiguration = new v0.c_2(destinationIds, drawerLayout, supplierCallback, null);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(destinationIds).setOpenableLayout(drawerLayout).setFallbackOnNavigateUpListener(supplierCallback).build();
         this.leftAppBarConfiguration = appBarConfiguration;
-        navController.a(new v0.b_2(this, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationView navigationView = this.leftNavView;
-        navigationView.setNavigationItemSelectedListener(new v0.d_2(navController, navigationView));
+        NavigationUI.setupWithNavController(navigationView, navController);
         // The navigation view is held weakly by the listener registered on the controller.
         WeakReference weakReference = new WeakReference(navigationView);
-        navController.a(new v0.e_2(weakReference, navController));
-        DeviceStateHandler helper = DeviceStateHandler.INSTANCE;
+        AppState helper = AppState.instance;
         // Each MainStateObserver is told apart by its int tag (0 to 3), bound to this activity as
         // lifecycle owner.
-        DeviceStateHandler.state.currentScreenId.e(this, new MainStateObserver(this, 0));
-        DeviceStateHandler.state.counter.e(this, new MainStateObserver(this, 1));
-        DeviceStateHandler.state.selectedDevice.e(this, new MainStateObserver(this, 2));
-        DeviceStateHandler.state.escType.e(this, new MainStateObserver(this, 3));
+        AppState.helper.currentScreenId.observe(this, new MainStateObserver(this, 0));
+        AppState.helper.counter.observe(this, new MainStateObserver(this, 1));
+        AppState.helper.selectedDevice.observe(this, new MainStateObserver(this, 2));
+        AppState.helper.escType.observe(this, new MainStateObserver(this, 3));
 
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = new EventBusHelper(null);
@@ -489,7 +488,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionListener = this;
+        BleManager.instance.connectionHelper = this;
 
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
@@ -545,7 +544,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionListener = null;
+        BleManager.instance.connectionHelper = null;
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
@@ -564,7 +563,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         }
         NavController navController = Navigation.findNavController(this, R.id.nav_main_fragment_container);
         // True when the navigation helper or the superclass handled the item.
-        if (!f_2.c(item, navController) && !super.onOptionsItemSelected(item)) {
+        if (!NavigationUI.onNavDestinationSelected(item, navController) && !super.onOptionsItemSelected(item)) {
             return false;
         }
 
@@ -594,7 +593,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         Fragment hostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
         Fragment topFragment = null;
         if (hostFragment != null) {
-            FragmentManager childManager = hostFragment.w();
+            FragmentManager childManager = hostFragment.getChildFragmentManager();
             if (childManager != null) {
                 List<Fragment> fragments = childManager.getFragments();
                 if ((fragments != null)) {
@@ -623,7 +622,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 return;
         }
 
-        liveData.j(type);
+        liveData.setValue(type);
     }
 
     @Override
@@ -680,7 +679,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         Fragment hostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
         Fragment topFragment = null;
         if (hostFragment != null) {
-            FragmentManager childManager = hostFragment.w();
+            FragmentManager childManager = hostFragment.getChildFragmentManager();
             if (childManager != null) {
                 List<Fragment> fragments = childManager.getFragments();
                 if ((fragments != null)) {
@@ -695,7 +694,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         ScanBLEFragment scanFragment = topFragment instanceof ScanBLEFragment ? (ScanBLEFragment) topFragment : null;
         Fragment scanChild = null;
         if (scanFragment != null) {
-            FragmentManager scanManager = scanFragment.w();
+            FragmentManager scanManager = scanFragment.getChildFragmentManager();
             if (scanManager != null) {
                 List<Fragment> scanFragments = scanManager.getFragments();
                 if ((scanFragments != null)) {
@@ -714,7 +713,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         Fragment hostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
         Fragment currentFragment = null;
         if (hostFragment != null) {
-            FragmentManager fragmentManager = hostFragment.w();
+            FragmentManager fragmentManager = hostFragment.getChildFragmentManager();
             List<Fragment> fragments;
             if (fragmentManager != null && (fragments = fragmentManager.getFragments()) != null) {
                 currentFragment = fragments.get(0);
@@ -727,7 +726,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         Fragment hostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
         Fragment currentFragment = null;
         if (hostFragment != null) {
-            FragmentManager fragmentManager = hostFragment.w();
+            FragmentManager fragmentManager = hostFragment.getChildFragmentManager();
             List<Fragment> fragments;
             if (fragmentManager != null && (fragments = fragmentManager.getFragments()) != null) {
                 currentFragment = fragments.get(0);
@@ -751,7 +750,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     public final boolean hasFragmentsOnStack() {
         Fragment hostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
-        FragmentManager fragmentManager = hostFragment != null ? hostFragment.w() : null;
+        FragmentManager fragmentManager = hostFragment != null ? hostFragment.getChildFragmentManager() : null;
         List<Fragment> fragments = fragmentManager != null ? fragmentManager.getFragments() : null;
         // A missing host or child manager counts as zero fragments.
         int fragmentCount = fragments != null ? fragments.size() : 0;
@@ -760,7 +759,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onStatus(ErrorStatus errorStatus) {
+    public void onStatus(BleScanException errorStatus) {
         // Status, reset and frame callbacks are forwarded to the UI thread before touching views.
         runOnUiThread(new ShowValueRunnable(this, errorStatus));
     }
@@ -778,7 +777,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onFrame(BleScanResult scanResult) {
+    public void onFrame(ScanResult scanResult) {
         runOnUiThread(new ShowValueRunnable(this, scanResult));
     }
 
@@ -795,9 +794,9 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         }
         // Re-arms the single progress dialog.
         this.shouldShowDialog = true;
-        if (this.connectionManager.hasPermissions()) {
+        if (this.connectionManager.isScanRuntimePermissionGranted()) {
             // With permissions already held, CallbackAdapter2.CONNECT_CHECK runs after 1000 ms.
-            AppUtils.runDelayed(1000, CallbackAdapter2.CONNECT_CHECK);
+            AppUtils.runDelayed(1000, CallbackAdapter2.START_SCAN);
         }
     }
 
@@ -806,8 +805,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         super.onStart();
         RcLogger.instance.logDebug("onStart()");
         // Permissions are requested on each start until hasPermissions reports true.
-        if (!this.connectionManager.hasPermissions()) {
-            PermissionRequester.ensurePermissions(this, this.connectionManager);
+        if (!this.connectionManager.isScanRuntimePermissionGranted()) {
+            app.util.AppUtils.requestPermissions(this, this.connectionManager);
         }
     }
 }
