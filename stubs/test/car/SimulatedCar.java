@@ -111,8 +111,11 @@ public class SimulatedCar {
     }
 
     public void resetSettings() {
-        groups.put("50:9", new byte[]{0, 0, 5, 100, 50, 80, 10, 2, 1});
-        groups.put("50:10", new byte[]{0, 0, 5, 100, 50, 80, 10, 2, 1, 6});
+        // running: gaMode 0..2, rotation 0..1, startupPower 0..4, maxForward 50..100, maxReverse
+        // 30..100, maxBrake 0..100, dragBrake 0..100, voltCutOff 0 or 25..35, powerFOC 10..30
+        // [, voltOutServo 0..1]
+        groups.put("50:9", new byte[]{2, 1, 2, 90, 60, 80, 10, 32, 20});
+        groups.put("50:10", new byte[]{2, 1, 2, 90, 60, 80, 10, 32, 20, 0});
         groups.put("58:10", new byte[]{1, 10, 5, 20, 1, 15, (byte) 200, 0, 3, 4});
         groups.put("58:11", new byte[]{1, 10, 5, 20, 1, 15, (byte) 200, 0, 3, 4, 0});
         groups.put("51:4", new byte[]{10, 50, 20, 30});
@@ -283,7 +286,7 @@ public class SimulatedCar {
                 sendTelemetry();
                 return;
             case SCREEN_RUNNING:
-                sendGroup(50, 10);
+                sendGroup(50, v2Board() ? 10 : 9);
                 return;
             case SCREEN_THROTTLE:
                 sendGroup(51, 4);
@@ -304,10 +307,18 @@ public class SimulatedCar {
                 sendSmartControl();
                 return;
             case SCREEN_ADVANCE:
-                sendGroup(58, 11);
+                sendGroup(58, v2Board() ? 11 : 10);
                 return;
             default:
         }
+    }
+
+    /**
+     * Boards 9, 10, 13 and 14 (Lizard Pro, Iguana Pro, Tegu 1/10, Lizard 1/10) speak the V2 running
+     * and advance groups; the app takes the board from the frames' board id.
+     */
+    private boolean v2Board() {
+        return boardId == 9 || boardId == 10 || boardId == 13 || boardId == 14;
     }
 
     /** A stored group as the car sends it back (THROTTLE and STEERING transfers are longer). */

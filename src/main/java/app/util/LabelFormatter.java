@@ -8,4 +8,52 @@ public final class LabelFormatter {
     public static int next(int state) {
         return state - 1;
     }
+
+    // Running screen spinner labels. Each takes the item's value, numbered from 1; item k of a
+    // spinner shows label(k + 1).
+
+    /** Mode (gaMode): 3 items. */
+    public static String throttleLabel(int value) {
+        switch (value) {
+            case 1:
+                return "Forward/Brake";
+            case 2:
+                return "Forward/Brake/Reverse";
+            default:
+                return "Forward/Reverse";
+        }
+    }
+
+    /** Volt cut-off per cell: item 0 is off, items 1..11 are 3.5 V down to 2.5 V. */
+    public static String steeringLabel(int value) {
+        if (value == 1) {
+            return "Off";
+        }
+        int tenths = 37 - value;
+        return tenths / 10 + "." + tenths % 10 + " V";
+    }
+
+    /** Servo output voltage (voltOutServo): item 1 is the high voltage. */
+    public static String modeLabel(int value) {
+        return value == 1 ? "6.0 V" : "7.4 V";
+    }
+
+    /** Servo output voltage on a LIZARD_PRO board. */
+    public static String lizardProModeLabel(int value) {
+        return value == 1 ? "6.0 V" : "8.4 V";
+    }
+
+    /** Rotation direction: 2 items. */
+    public static String gearLabel(int value) {
+        return value == 1 ? "Normal" : "Reverse";
+    }
+
+    /** Startup power: 5 levels. */
+    public static String boostLabel(int value) {
+        return "Level " + value;
+    }
+
+    // The label value needs no check: every caller passes a value of its own list.
+    public static void checkMode(int value) {
+    }
 }

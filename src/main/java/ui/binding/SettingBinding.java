@@ -30,6 +30,26 @@ public final class SettingBinding {
 
     public final TextView title;
 
+    // The same views under the names the running screen's listeners use.
+    public final ScrollView root;
+    public final LinearLayout optionLayout;
+    public final LinearLayout boardOptionsLayout;
+    public final NumberPickerWithButtons dragBrakePicker;
+    public final NumberPickerWithButtons maxBrakePicker;
+    public final NumberPickerWithButtons maxForwardPicker;
+    public final NumberPickerWithButtons maxReversePicker;
+    public final NumberPickerWithButtons powerFocPicker;
+    public final PowerSpinnerView firstSelector;
+    public final PowerSpinnerView secondSelector;
+    public final PowerSpinnerView thirdSelector;
+    public final PowerSpinnerView fourthSelector;
+    public final PowerSpinnerView fifthSelector;
+    public final NumberPickerWithButtons firstDisplay;
+    public final NumberPickerWithButtons secondDisplay;
+    public final NumberPickerWithButtons thirdDisplay;
+    public final NumberPickerWithButtons fourthDisplay;
+    public final NumberPickerWithButtons fifthDisplay;
+
     public SettingBinding(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2,
                           LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5,
                           LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8,
@@ -66,5 +86,23 @@ public final class SettingBinding {
         // title comes from titleView, the TextView just before scrollView2.
         this.title = titleView;
         this.contentScroll = scrollView2;
+        this.root = scrollView;
+        this.optionLayout = linearLayout6;
+        this.boardOptionsLayout = linearLayout11;
+        this.dragBrakePicker = numberPickerWithButtons;
+        this.maxBrakePicker = numberPickerWithButtons2;
+        this.maxForwardPicker = numberPickerWithButtons3;
+        this.maxReversePicker = numberPickerWithButtons4;
+        this.powerFocPicker = numberPickerWithButtons5;
+        this.firstSelector = powerSpinnerView;
+        this.secondSelector = powerSpinnerView2;
+        this.thirdSelector = powerSpinnerView3;
+        this.fourthSelector = powerSpinnerView4;
+        this.fifthSelector = powerSpinnerView5;
+        this.firstDisplay = numberPickerWithButtons;
+        this.secondDisplay = numberPickerWithButtons2;
+        this.thirdDisplay = numberPickerWithButtons3;
+        this.fourthDisplay = numberPickerWithButtons4;
+        this.fifthDisplay = numberPickerWithButtons5;
     }
 }

@@ -28,6 +28,9 @@ public final class RacingSettingsViewModel {
     public final MutableLiveData<Motor> selectedDevice;
     // The car type the car reports in its heartbeat.
     public final MutableLiveData<Integer> carTypeState = new MutableLiveData<>();
+    // 1 shows the running screen's Power FOC row. Nothing in the app sets it: it starts with no
+    // value and the row stays as laid out.
+    public final MutableLiveData<Integer> focState = new MutableLiveData<>();
     public boolean modeChanged;
     public String escDescription;
     public String info;

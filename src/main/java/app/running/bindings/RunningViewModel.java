@@ -9,7 +9,7 @@ import java.util.List;
 import app.ble.CommandSender;
 import app.board.BoardKind;
 import app.download.AppState;
-import app.format.LabelFormatter;
+import app.util.LabelFormatter;
 import app.message.Message2;
 import app.protocol.AdvanceOrRunningSet;
 import app.protocol.AdvanceOrRunningV2Set;
@@ -44,7 +44,7 @@ public final class RunningViewModel extends ViewModel {
      */
     public final void pushConfig() {
         Message2 advanceOrRunningSet;
-        BoardKind d = AppState.helper.currentBoard.getValue();
+        BoardKind d = AppState.helper.escType.getValue();
 
         boolean isAdvanceVer2 = d != null ? Intrinsics.areEqual(d.advanceVer2, Boolean.TRUE) : false;
         if (isAdvanceVer2) {
@@ -209,35 +209,35 @@ public final class RunningViewModel extends ViewModel {
      * Clamps to 0..100 before passing it on with the throttle LiveData, e.g. 120 becomes 100 and
      * -5 becomes 0.
      */
-    public final void setThrottle(int v) {
+    public final void setDragBrake(int v) {
         ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.throttle, this);
     }
 
     /**
      * Same 0..100 clamp as throttle, applied to steering.
      */
-    public final void setSteering(int v) {
+    public final void setMaxBrake(int v) {
         ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.steering, this);
     }
 
     /**
      * Clamps to 50..100, e.g. 20 becomes 50.
      */
-    public final void setBoost(int i) {
+    public final void setMaxForward(int i) {
         ValueApplier.applyValue(i < 50 ? 50 : i > 100 ? 100 : i, this.boost, this);
     }
 
     /**
      * Clamps to 30..100.
      */
-    public final void setMixture(int i) {
+    public final void setMaxReverse(int i) {
         ValueApplier.applyValue(i < 30 ? 30 : i > 100 ? 100 : i, this.mixture, this);
     }
 
     /**
      * Clamps to 10..30, e.g. 45 becomes 30.
      */
-    public final void setDepth(int i) {
+    public final void setPowerFoc(int i) {
         ValueApplier.applyValue(i < 10 ? 10 : i > 30 ? 30 : i, this.depth, this);
     }
 
@@ -254,7 +254,7 @@ public final class RunningViewModel extends ViewModel {
      */
     public RunningViewModel() {
         CommandMessage commandMessage = new CommandMessage(5);
-        commandMessage.value = 161;
+        commandMessage.payload = 161;
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();
         }
@@ -287,7 +287,7 @@ public final class RunningViewModel extends ViewModel {
             LabelFormatter.checkMode(iArr4);
             // The board is read when the labels are built. LIZARD_PRO gets its own mode labels.
             // These labels are fixed at construction and do not follow a later board change.
-            BoardKind d = AppState.helper.currentBoard.getValue();
+            BoardKind d = AppState.helper.escType.getValue();
 
             arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(iArr4) : LabelFormatter.modeLabel(iArr4));
         }

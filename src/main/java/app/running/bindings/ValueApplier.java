@@ -1,13 +1,13 @@
 package app.running.bindings;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 public final class ValueApplier {
     /**
      * Sets the value before pushConfig, so every applied change also pushes config.
      */
-    public static void applyValue(int i, q_2 liveData, RunningViewModel runningViewModel) {
-        liveData.j(i);
+    public static void applyValue(int i, MutableLiveData<Integer> liveData, RunningViewModel runningViewModel) {
+        liveData.setValue(i);
         runningViewModel.pushConfig();
     }
 }
