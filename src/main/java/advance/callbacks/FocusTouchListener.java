@@ -11,7 +11,7 @@ import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.racingcar.android.ui.throttle.ThrottleFragment;
 import app.update.FocusHelper;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch listener shared by three fragments. On each finger-down it collapses open selectors and
@@ -40,7 +40,7 @@ FocusTouchListener implements View.OnTouchListener
             case 0:
             {
                 final AdvanceFragment af = (AdvanceFragment) FocusTouchListener.this.target;
-                e_2.h(af, "this$0");
+                Intrinsics.checkNotNullParameter(af, "this$0");
 
                 Integer i = ptr == null ? null : Integer.valueOf(ptr.getAction());
                 // Action 0 is ACTION_DOWN. Moves, ups and a null event skip straight to
@@ -53,7 +53,7 @@ FocusTouchListener implements View.OnTouchListener
                 AdvanceBinding b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Every display is made unfocusable first, so that none of them can take focus
@@ -63,7 +63,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.fourthDisplay.setDisplayFocusable(false);
@@ -71,7 +71,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.fifthDisplay.setDisplayFocusable(false);
@@ -79,7 +79,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.seventhDisplay.setDisplayFocusable(false);
@@ -87,7 +87,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.secondDisplay.setDisplayFocusable(false);
@@ -95,7 +95,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.thirdDisplay.setDisplayFocusable(false);
@@ -103,7 +103,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.firstDisplay.setDisplayFocusable(false);
@@ -113,7 +113,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The displays are re-enabled afterwards so that later taps can focus them again.
@@ -123,7 +123,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.fourthDisplay.setDisplayFocusable(true);
@@ -131,7 +131,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.fifthDisplay.setDisplayFocusable(true);
@@ -139,7 +139,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.seventhDisplay.setDisplayFocusable(true);
@@ -147,7 +147,7 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.secondDisplay.setDisplayFocusable(true);
@@ -155,14 +155,14 @@ FocusTouchListener implements View.OnTouchListener
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.thirdDisplay.setDisplayFocusable(true);
                 b = af.binding;
                 if (b == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 b.firstDisplay.setDisplayFocusable(true);
@@ -172,7 +172,7 @@ FocusTouchListener implements View.OnTouchListener
             case 1:
             {
                 final RunningFragment rf = (RunningFragment) FocusTouchListener.this.target;
-                e_2.h(rf, "this$0");
+                Intrinsics.checkNotNullParameter(rf, "this$0");
 
                 Integer i = ptr == null ? null : Integer.valueOf(ptr.getAction());
                 if (i == null || i.intValue() != 0)
@@ -181,7 +181,7 @@ FocusTouchListener implements View.OnTouchListener
                 SettingBinding sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Selectors are collapsed before the focus handling, so any open list closes on
@@ -191,7 +191,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fourthSelector.dismiss();
@@ -199,7 +199,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fifthSelector.dismiss();
@@ -207,7 +207,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.secondSelector.dismiss();
@@ -215,7 +215,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.thirdSelector.dismiss();
@@ -223,7 +223,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // This is the same disable, clear, re-enable sequence as the AdvanceFragment
@@ -233,7 +233,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fourthDisplay.setDisplayFocusable(false);
@@ -241,7 +241,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.secondDisplay.setDisplayFocusable(false);
@@ -249,7 +249,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.firstDisplay.setDisplayFocusable(false);
@@ -257,7 +257,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fifthDisplay.setDisplayFocusable(false);
@@ -267,7 +267,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.thirdDisplay.setDisplayFocusable(true);
@@ -275,7 +275,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fourthDisplay.setDisplayFocusable(true);
@@ -283,7 +283,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.secondDisplay.setDisplayFocusable(true);
@@ -291,7 +291,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.firstDisplay.setDisplayFocusable(true);
@@ -299,7 +299,7 @@ FocusTouchListener implements View.OnTouchListener
                 sb = rf.binding;
                 if (sb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 sb.fifthDisplay.setDisplayFocusable(true);
@@ -309,7 +309,7 @@ FocusTouchListener implements View.OnTouchListener
             default:
             {
                 final ThrottleFragment tf = (ThrottleFragment) FocusTouchListener.this.target;
-                e_2.h(tf, "this$0");
+                Intrinsics.checkNotNullParameter(tf, "this$0");
 
                 Integer i = ptr == null ? null : Integer.valueOf(ptr.getAction());
                 if (i == null || i.intValue() != 0)
@@ -318,7 +318,7 @@ FocusTouchListener implements View.OnTouchListener
                 ThrottleBinding tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The throttle binding has one selector and three displays. The same order
@@ -328,7 +328,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.thirdDisplay.setDisplayFocusable(false);
@@ -336,7 +336,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.secondDisplay.setDisplayFocusable(false);
@@ -344,7 +344,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.firstDisplay.setDisplayFocusable(false);
@@ -354,7 +354,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.thirdDisplay.setDisplayFocusable(true);
@@ -362,7 +362,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.secondDisplay.setDisplayFocusable(true);
@@ -370,7 +370,7 @@ FocusTouchListener implements View.OnTouchListener
                 tb = tf.binding;
                 if (tb == null)
                 {
-                    e_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 tb.firstDisplay.setDisplayFocusable(true);

@@ -3,15 +3,16 @@ package app.running.bindings;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
-import intrinsics.Intrinsics;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spinner selection callback for focSetting. Arguments are an ignored index, the old item, the new
  * index and the new item.
  */
-public final class FocChangeHandler extends LambdaBase implements Function4 {
+public final class FocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
     public FocChangeHandler(RunningFragment runningFragment) {
@@ -33,7 +34,7 @@ public final class FocChangeHandler extends LambdaBase implements Function4 {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.focSetting.d();
+        Integer selected = runningViewModel.gearIndex.getValue();
         // Only a different index is applied, so reselecting pushes nothing. A setting with no
         // value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -43,7 +44,13 @@ public final class FocChangeHandler extends LambdaBase implements Function4 {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.focSetting, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.gearIndex, runningViewModel2);
         }
+    }
+
+    // PowerSpinner takes its Function4 listener only from Kotlin; this is the same call.
+    @Override
+    public final void onItemSelected(int oldIndex, String oldItem, int newIndex, String newItem) {
+        invoke(oldIndex, oldItem, newIndex, newItem);
     }
 }

@@ -1,7 +1,7 @@
 package app.running.bindings;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
@@ -9,7 +9,7 @@ public final class LiveDataObserverBinder {
     /**
      * Observes liveData for owner. The id i selects which branch of g handles each value.
      */
-    public static void observeWith(RunningFragment runningFragment, int i, q_2 liveData, l_2 owner) {
-        liveData.e(owner, new RunningFragmentListener(runningFragment, i));
+    public static void observeWith(RunningFragment runningFragment, int i, LiveData liveData, LifecycleOwner owner) {
+        liveData.observe(owner, new RunningFragmentListener(runningFragment, i));
     }
 }

@@ -3,9 +3,10 @@ package app.running.bindings;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
-import intrinsics.Intrinsics;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.SettingBinding;
 import ui.dialog.CalibConfirmDialog;
 
@@ -13,7 +14,7 @@ import ui.dialog.CalibConfirmDialog;
  * Spinner selection callback that writes modeIndex. Selecting the index already held does nothing,
  * and a mode with no value yet counts as a change.
  */
-public final class PowerFocChangeHandler extends LambdaBase implements Function4 {
+public final class PowerFocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
     public PowerFocChangeHandler(RunningFragment runningFragment) {
@@ -36,7 +37,7 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.modeIndex.d();
+        Integer selected = runningViewModel.modeIndex.getValue();
         if (selected == null || i != selected.intValue()) {
             // Option 1 is only applied after the user confirms the warning
             if (i == 1) {
@@ -46,7 +47,7 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
                 if (calibConfirmDialog != null) {
                     calibConfirmDialog.dialog.dismiss();
                 }
-                runningFragment.stateHolder = new CalibConfirmDialog(runningFragment.q0(), "Warning", "High voltage might kill your servo, make sure your servo can work with high voltage.", new HighVoltageWarningCallback(runningFragment));
+                runningFragment.stateHolder = new CalibConfirmDialog(runningFragment.requireActivity(), "Warning", "High voltage might kill your servo, make sure your servo can work with high voltage.", new RunningActionListener(runningFragment));
                 return;
             }
             // Leaving option 1 hides the title, in step with the observer that shows it only for
@@ -67,5 +68,11 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
                 throw null;
             }
         }
+    }
+
+    // PowerSpinner takes its Function4 listener only from Kotlin; this is the same call.
+    @Override
+    public final void onItemSelected(int oldIndex, String oldItem, int newIndex, String newItem) {
+        invoke(oldIndex, oldItem, newIndex, newItem);
     }
 }

@@ -6,16 +6,17 @@ import android.view.View;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import intrinsics.Intrinsics;
+import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.SettingBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
  * thirdSpinner only.
  */
-public final class PowerSpinnerTouchHandler extends LambdaBase implements Function2 {
+public final class PowerSpinnerTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
     public PowerSpinnerTouchHandler(RunningFragment runningFragment) {
@@ -41,5 +42,11 @@ public final class PowerSpinnerTouchHandler extends LambdaBase implements Functi
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
+    }
+
+    // PowerSpinner takes its Function2 listener only from Kotlin; this is the same call.
+    @Override
+    public final void onSpinnerOutsideTouch(View view, MotionEvent motionEvent) {
+        invoke(view, motionEvent);
     }
 }

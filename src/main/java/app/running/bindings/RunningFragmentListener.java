@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import advance.callbacks.PickerValueBinder;
 import advance.callbacks.TextBuilder;
@@ -13,7 +13,7 @@ import app.download.RcLogger;
 import app.board.BoardKind;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.skydoves.powerspinner.PowerSpinnerView;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 import pickerevent.ValueChangedEvent;
@@ -24,7 +24,7 @@ import ui.binding.SettingBinding;
  * does, and ids only have meaning for the callback they were registered with. Any id a switch does
  * not list falls to that switch's default branch.
  */
-public final class RunningFragmentListener implements AppUtils.DelayedCallback, r_2, ValueChangedListener, LimitListener {
+public final class RunningFragmentListener implements AppUtils.DelayedCallback, Observer, ValueChangedListener, LimitListener {
     public final RunningFragment fragment;
     public final int id;
 
@@ -38,10 +38,10 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
         // Id 0 marks the first delay done, and every other id marks the second.
         switch (this.id) {
             case 0:
-                this.fragment.firstDelayDone = true;
+                this.fragment.isForeground = true;
                 return;
             default:
-                this.fragment.secondDelayDone = true;
+                this.fragment.canNavigate = true;
                 return;
         }
     }
@@ -123,7 +123,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 5:
                 // Duration 0 is Toast.LENGTH_SHORT. Nothing is written to the view model here.
-                Toast.makeText(this.fragment.r0(), TextBuilder.join("Cannot set Max Reverse to ", i2, " because the limit is ", i, '.'),
+                Toast.makeText(this.fragment.requireContext(), TextBuilder.formatMessage("Cannot set Max Reverse to ", i2, " because the limit is ", i, '.'),
                         0).show();
                 return;
             case 8: {
@@ -137,7 +137,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 9:
-                Toast.makeText(this.fragment.r0(), TextBuilder.join("Cannot set Max Brake to ", i2, " because the limit is ", i, '.'),
+                Toast.makeText(this.fragment.requireContext(), TextBuilder.formatMessage("Cannot set Max Brake to ", i2, " because the limit is ", i, '.'),
                         0).show();
                 return;
             case 13: {
@@ -151,7 +151,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 14:
-                Toast.makeText(this.fragment.r0(), TextBuilder.join("Cannot set Drag Brake to ", i2, " because the limit is ", i, '.'),
+                Toast.makeText(this.fragment.requireContext(), TextBuilder.formatMessage("Cannot set Drag Brake to ", i2, " because the limit is ", i, '.'),
                         0).show();
                 return;
             case 17: {
@@ -165,7 +165,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 18:
-                Toast.makeText(this.fragment.r0(), TextBuilder.join("Cannot set Power FOC to ", i2, " because the limit is ", i, '.'),
+                Toast.makeText(this.fragment.requireContext(), TextBuilder.formatMessage("Cannot set Power FOC to ", i2, " because the limit is ", i, '.'),
                         0).show();
                 return;
             // Id 26 is the clamping id for max forward and also logs both numbers.
@@ -182,14 +182,14 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             // Every remaining id reports a max forward limit. No value is changed.
             default:
-                Toast.makeText(this.fragment.r0(), TextBuilder.join("Cannot set Max Forward to ", i2, " because the limit is ", i, '.'),
+                Toast.makeText(this.fragment.requireContext(), TextBuilder.formatMessage("Cannot set Max Forward to ", i2, " because the limit is ", i, '.'),
                         0).show();
                 return;
         }
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onChanged(Object obj) {
         // Android visibility constants: 8 is GONE and 0 is VISIBLE. Each branch below only flips
         // the default it needs.
         int layoutVisibility = 8;
@@ -217,7 +217,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 }
                 // Ids 2, 6, 10, 15 and the default bind to the max reverse, max brake, drag brake,
                 // power FOC and max forward pickers respectively.
-                PickerValueBinder.bindValue(integer, "it", binding.maxReversePicker);
+                PickerValueBinder.setPickerValue(integer, "it", binding.maxReversePicker);
                 return;
             }
             case 6: {
@@ -227,7 +227,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.bindValue(integer, "it", binding.maxBrakePicker);
+                PickerValueBinder.setPickerValue(integer, "it", binding.maxBrakePicker);
                 return;
             }
             case 10: {
@@ -237,7 +237,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.bindValue(integer, "it", binding.dragBrakePicker);
+                PickerValueBinder.setPickerValue(integer, "it", binding.dragBrakePicker);
                 return;
             }
             case 12: {
@@ -259,7 +259,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.bindValue(integer, "it", binding.powerFocPicker);
+                PickerValueBinder.setPickerValue(integer, "it", binding.powerFocPicker);
                 return;
             }
             case 19: {
@@ -351,7 +351,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     // Reads the current mode so a board change keeps the title in step with id 20.
                     // The title is shown only when the mode is 1, and a mode with no value yet
                     // hides it.
-                    Integer integer = viewModel.modeIndex.d();
+                    Integer integer = viewModel.modeIndex.getValue();
                     if (integer != null && integer.intValue() == 1) {
                         SettingBinding visibleBinding = this.fragment.binding;
                         if (visibleBinding == null) {
@@ -403,7 +403,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.bindValue(integer, "it", binding.maxForwardPicker);
+                PickerValueBinder.setPickerValue(integer, "it", binding.maxForwardPicker);
                 return;
             }
         }

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import kotlin.jvm.functions.Function2;
+import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import app.reflect.LambdaBase;
 import ui.binding.SettingBinding;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
  * event are only null-checked.
  */
-public final class RunningTouchHandler extends LambdaBase implements Function2 {
+public final class RunningTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
     @Override
@@ -37,5 +38,11 @@ public final class RunningTouchHandler extends LambdaBase implements Function2 {
     public RunningTouchHandler(RunningFragment fragment) {
         super(2);
         this.fragment = fragment;
+    }
+
+    // PowerSpinner takes its Function2 listener only from Kotlin; this is the same call.
+    @Override
+    public final void onSpinnerOutsideTouch(View view, MotionEvent motionEvent) {
+        invoke(view, motionEvent);
     }
 }

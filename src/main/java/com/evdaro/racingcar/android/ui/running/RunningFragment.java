@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons;
 import com.evdaro.rccar.android.R;
@@ -33,14 +33,14 @@ import app.protocol.ThrottleTransfer;
 import ui.binding.SettingBinding;
 
 import app.download.AppState;
-import common.AppUtils;
+import app.download.AppUtils;
 import app.download.RcLogger;
 
 import app.bus.EventBusHelper;
 
 import ui.dialog.CalibConfirmDialog;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.running.bindings.BrakeTouchHandler;
 import app.running.bindings.DragBrakeChangeHandler;
@@ -61,14 +61,14 @@ import advance.callbacks.FocusTouchListener;
 
 import logging.ValueChangeLogger;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Builds SettingBinding from fragment_running, binds its spinners and pickers to RunningViewModel,
  * and copies RunningTransfer and RunningV2Transfer values into that view model as they arrive on
  * the event bus.
  */
-public final class RunningFragment extends n_2 {
+public final class RunningFragment extends Fragment {
     /**
      * Gate for the two transfer handlers. Starts true and is cleared by scheduleNavigation.
      */
@@ -83,136 +83,136 @@ public final class RunningFragment extends n_2 {
     public RunningViewModel viewModel;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_running, container, false);
         // id2 is set just before each lookup, so when a lookup returns null it still holds that
         // view's id and the exception below names the first missing view. Keep each assignment
         // ahead of its lookup when adding or reordering views.
         int id2 = R.id.containerDragBrake;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerDragBrake);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerDragBrake);
         if (linearLayout != null) {
             id2 = R.id.containerMaxBrake;
-            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerMaxBrake);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerMaxBrake);
             if (linearLayout2 != null) {
                 id2 = R.id.containerMaxForward;
-                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerMaxForward);
+                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerMaxForward);
                 if (linearLayout3 != null) {
                     id2 = R.id.containerMaxReverse;
-                    LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerMaxReverse);
+                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerMaxReverse);
                     if (linearLayout4 != null) {
                         id2 = R.id.containerMode;
-                        LinearLayout linearLayout5 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerMode);
+                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerMode);
                         if (linearLayout5 != null) {
                             id2 = R.id.containerPowerFOC;
-                            LinearLayout linearLayout6 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerPowerFOC);
+                            LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerPowerFOC);
                             if (linearLayout6 != null) {
                                 id2 = R.id.containerRotation;
-                                LinearLayout linearLayout7 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerRotation);
+                                LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerRotation);
                                 if (linearLayout7 != null) {
                                     id2 = R.id.containerRotationStartup;
-                                    LinearLayout linearLayout8 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerRotationStartup);
+                                    LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerRotationStartup);
                                     if (linearLayout8 != null) {
                                         id2 = R.id.containerStartup;
-                                        LinearLayout linearLayout9 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerStartup);
+                                        LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerStartup);
                                         if (linearLayout9 != null) {
                                             id2 = R.id.containerVoltCutOff;
-                                            LinearLayout linearLayout10 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerVoltCutOff);
+                                            LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerVoltCutOff);
                                             if (linearLayout10 != null) {
                                                 id2 = R.id.containerVoltOutServo;
-                                                LinearLayout linearLayout11 = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerVoltOutServo);
+                                                LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerVoltOutServo);
                                                 if (linearLayout11 != null) {
                                                     id2 = R.id.editTextDragBrake;
-                                                    NumberPickerWithButtons numberPickerWithButtons = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextDragBrake);
+                                                    NumberPickerWithButtons numberPickerWithButtons = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextDragBrake);
                                                     if (numberPickerWithButtons != null) {
                                                         id2 = R.id.editTextMaxBrake;
-                                                        NumberPickerWithButtons numberPickerWithButtons2 = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextMaxBrake);
+                                                        NumberPickerWithButtons numberPickerWithButtons2 = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextMaxBrake);
                                                         if (numberPickerWithButtons2 != null) {
                                                             id2 = R.id.editTextMaxForward;
-                                                            NumberPickerWithButtons numberPickerWithButtons3 = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextMaxForward);
+                                                            NumberPickerWithButtons numberPickerWithButtons3 = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextMaxForward);
                                                             if (numberPickerWithButtons3 != null) {
                                                                 id2 = R.id.editTextMaxReverse;
-                                                                NumberPickerWithButtons numberPickerWithButtons4 = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextMaxReverse);
+                                                                NumberPickerWithButtons numberPickerWithButtons4 = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextMaxReverse);
                                                                 if (numberPickerWithButtons4 != null) {
                                                                     id2 = R.id.editTextPowerFOC;
-                                                                    NumberPickerWithButtons numberPickerWithButtons5 = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextPowerFOC);
+                                                                    NumberPickerWithButtons numberPickerWithButtons5 = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextPowerFOC);
                                                                     if (numberPickerWithButtons5 != null) {
                                                                         id2 = R.id.spinnerViewMode;
-                                                                        PowerSpinnerView powerSpinnerView = (PowerSpinnerView) ViewFinder.findChildViewById(inflate, R.id.spinnerViewMode);
+                                                                        PowerSpinnerView powerSpinnerView = (PowerSpinnerView) ViewBindings.findChildViewById(inflate, R.id.spinnerViewMode);
                                                                         if (powerSpinnerView != null) {
                                                                             id2 = R.id.spinnerViewRotationDirection;
-                                                                            PowerSpinnerView powerSpinnerView2 = (PowerSpinnerView) ViewFinder.findChildViewById(inflate, R.id.spinnerViewRotationDirection);
+                                                                            PowerSpinnerView powerSpinnerView2 = (PowerSpinnerView) ViewBindings.findChildViewById(inflate, R.id.spinnerViewRotationDirection);
                                                                             if (powerSpinnerView2 != null) {
                                                                                 id2 = R.id.spinnerViewStartupPower;
-                                                                                PowerSpinnerView powerSpinnerView3 = (PowerSpinnerView) ViewFinder.findChildViewById(inflate, R.id.spinnerViewStartupPower);
+                                                                                PowerSpinnerView powerSpinnerView3 = (PowerSpinnerView) ViewBindings.findChildViewById(inflate, R.id.spinnerViewStartupPower);
                                                                                 if (powerSpinnerView3 != null) {
                                                                                     id2 = R.id.spinnerViewVoltCutOff;
-                                                                                    PowerSpinnerView powerSpinnerView4 = (PowerSpinnerView) ViewFinder.findChildViewById(inflate, R.id.spinnerViewVoltCutOff);
+                                                                                    PowerSpinnerView powerSpinnerView4 = (PowerSpinnerView) ViewBindings.findChildViewById(inflate, R.id.spinnerViewVoltCutOff);
                                                                                     if (powerSpinnerView4 != null) {
                                                                                         id2 = R.id.spinnerViewVoltOutServo;
-                                                                                        PowerSpinnerView powerSpinnerView5 = (PowerSpinnerView) ViewFinder.findChildViewById(inflate, R.id.spinnerViewVoltOutServo);
+                                                                                        PowerSpinnerView powerSpinnerView5 = (PowerSpinnerView) ViewBindings.findChildViewById(inflate, R.id.spinnerViewVoltOutServo);
                                                                                         if (powerSpinnerView5 != null) {
                                                                                             id2 = R.id.textViewDragBrake;
-                                                                                            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDragBrake);
+                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDragBrake);
                                                                                             if (textView != null) {
                                                                                                 id2 = R.id.textViewDragBrake2;
-                                                                                                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDragBrake2);
+                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDragBrake2);
                                                                                                 if (textView2 != null) {
                                                                                                     id2 = R.id.textViewMaxBrake;
-                                                                                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxBrake);
+                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxBrake);
                                                                                                     if (textView3 != null) {
                                                                                                         id2 = R.id.textViewMaxBrake2;
-                                                                                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxBrake2);
+                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxBrake2);
                                                                                                         if (textView4 != null) {
                                                                                                             id2 = R.id.textViewMaxForward;
-                                                                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxForward);
+                                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxForward);
                                                                                                             if (textView5 != null) {
                                                                                                                 id2 = R.id.textViewMaxForward2;
-                                                                                                                TextView textView6 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxForward2);
+                                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxForward2);
                                                                                                                 if (textView6 != null) {
                                                                                                                     id2 = R.id.textViewMaxReverse;
-                                                                                                                    TextView textView7 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxReverse);
+                                                                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxReverse);
                                                                                                                     if (textView7 != null) {
                                                                                                                         id2 = R.id.textViewMaxReverse2;
-                                                                                                                        TextView textView8 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMaxReverse2);
+                                                                                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMaxReverse2);
                                                                                                                         if (textView8 != null) {
                                                                                                                             id2 = R.id.textViewMode;
-                                                                                                                            TextView textView9 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewMode);
+                                                                                                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewMode);
                                                                                                                             if (textView9 != null) {
                                                                                                                                 id2 = R.id.textViewPercentDragBrake;
-                                                                                                                                TextView textView10 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPercentDragBrake);
+                                                                                                                                TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPercentDragBrake);
                                                                                                                                 if (textView10 != null) {
                                                                                                                                     id2 = R.id.textViewPercentMaxBrake;
-                                                                                                                                    TextView textView11 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPercentMaxBrake);
+                                                                                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPercentMaxBrake);
                                                                                                                                     if (textView11 != null) {
                                                                                                                                         id2 = R.id.textViewPercentMaxForward;
-                                                                                                                                        TextView textView12 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPercentMaxForward);
+                                                                                                                                        TextView textView12 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPercentMaxForward);
                                                                                                                                         if (textView12 != null) {
                                                                                                                                             id2 = R.id.textViewPercentMaxReverse;
-                                                                                                                                            TextView textView13 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPercentMaxReverse);
+                                                                                                                                            TextView textView13 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPercentMaxReverse);
                                                                                                                                             if (textView13 != null) {
                                                                                                                                                 id2 = R.id.textViewPercentPowerFOC;
-                                                                                                                                                TextView textView14 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPercentPowerFOC);
+                                                                                                                                                TextView textView14 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPercentPowerFOC);
                                                                                                                                                 if (textView14 != null) {
                                                                                                                                                     id2 = R.id.textViewPowerFOC;
-                                                                                                                                                    TextView textView15 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPowerFOC);
+                                                                                                                                                    TextView textView15 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPowerFOC);
                                                                                                                                                     if (textView15 != null) {
                                                                                                                                                         id2 = R.id.textViewPowerFOCRange;
-                                                                                                                                                        TextView textView16 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewPowerFOCRange);
+                                                                                                                                                        TextView textView16 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewPowerFOCRange);
                                                                                                                                                         if (textView16 != null) {
                                                                                                                                                             id2 = R.id.textViewRotationDirection;
-                                                                                                                                                            TextView textView17 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewRotationDirection);
+                                                                                                                                                            TextView textView17 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewRotationDirection);
                                                                                                                                                             if (textView17 != null) {
                                                                                                                                                                 id2 = R.id.textViewStartupPower;
-                                                                                                                                                                TextView textView18 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStartupPower);
+                                                                                                                                                                TextView textView18 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStartupPower);
                                                                                                                                                                 if (textView18 != null) {
                                                                                                                                                                     id2 = R.id.textViewVoltCutOff;
-                                                                                                                                                                    TextView textView19 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewVoltCutOff);
+                                                                                                                                                                    TextView textView19 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewVoltCutOff);
                                                                                                                                                                     if (textView19 != null) {
                                                                                                                                                                         id2 = R.id.textViewVoltOutServo;
-                                                                                                                                                                        TextView textView20 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewVoltOutServo);
+                                                                                                                                                                        TextView textView20 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewVoltOutServo);
                                                                                                                                                                         if (textView20 != null) {
                                                                                                                                                                             id2 = R.id.textViewVoltOutServoWarning;
-                                                                                                                                                                            TextView textView21 = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewVoltOutServoWarning);
+                                                                                                                                                                            TextView textView21 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewVoltOutServoWarning);
                                                                                                                                                                             if (textView21 != null) {
                                                                                                                                                                                 // The root element of fragment_running must be a
                                                                                                                                                                                 // ScrollView. Any other root type throws
@@ -237,7 +237,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
                                                                                                                                                                                 // 28 go to the delayed listeners in i0 and
                                                                                                                                                                                 // scheduleNavigation.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 1, m2.throttleIndex, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, m2.throttleIndex, getViewLifecycleOwner());
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 // Ties the spinner's popup to this object's
@@ -245,7 +245,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 // call before its listeners.
                                                                                                                                                                                 m1.firstSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.firstSpinner.setOnSpinnerItemSelectedListener(new DragBrakeChangeHandler(RunningFragment.this));
-                                                                                                                                                                                m1.firstSpinner.setOnSpinnerOutsideTouchListener(new MaxForwardTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.firstSpinner.setSpinnerOutsideTouchListener(new MaxForwardTouchHandler(RunningFragment.this));
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
@@ -253,50 +253,50 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 // the mapped voltCutOff index rather than the raw
                                                                                                                                                                                 // reported value.
                                                                                                                                                                                 m1.fourthSpinner.setItems(m2.labelsB);
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 12, m2.steeringIndex, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, m2.steeringIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fourthSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.fourthSpinner.setOnSpinnerItemSelectedListener(new MaxBrakeChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fourthSpinner.setOnSpinnerOutsideTouchListener(new ReverseTouchHandler( RunningFragment.this));
+                                                                                                                                                                                m1.fourthSpinner.setSpinnerOutsideTouchListener(new ReverseTouchHandler( RunningFragment.this));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // fifthSpinner follows modeIndex. Only
                                                                                                                                                                                 // RunningV2Transfer writes it, always as 0 or 1.
                                                                                                                                                                                 m1.fifthSpinner.setItems(m2.labelsC);
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 20, m2.modeIndex, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, m2.modeIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fifthSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.fifthSpinner.setOnSpinnerItemSelectedListener(new PowerFocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fifthSpinner.setOnSpinnerOutsideTouchListener(new BrakeTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.fifthSpinner.setSpinnerOutsideTouchListener(new BrakeTouchHandler(RunningFragment.this));
                                                                                                                                                                                 // This observer watches servoState on the shared
                                                                                                                                                                                 // AppState.generator rather than on the view model.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 21, AppState.generator.servoState, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // secondSpinner follows gearIndex, which the
                                                                                                                                                                                 // transfer handlers fill from rotationDirection.
                                                                                                                                                                                 m1.secondSpinner.setItems(m2.labelsD);
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 22, m2.gearIndex, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, m2.gearIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.secondSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.secondSpinner.setOnSpinnerItemSelectedListener(new FocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.secondSpinner.setOnSpinnerOutsideTouchListener(new RunningTouchHandler( RunningFragment.this));
+                                                                                                                                                                                m1.secondSpinner.setSpinnerOutsideTouchListener(new RunningTouchHandler( RunningFragment.this));
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // thirdSpinner follows boostIndex, which the
                                                                                                                                                                                 // transfer handlers fill from startupPower.
                                                                                                                                                                                 m1.thirdSpinner.setItems(m2.labelsE);
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 23, m2.boostIndex, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, m2.boostIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.thirdSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.thirdSpinner.setOnSpinnerItemSelectedListener(new MaxReverseChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.thirdSpinner.setOnSpinnerOutsideTouchListener(new PowerSpinnerTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.thirdSpinner.setSpinnerOutsideTouchListener(new PowerSpinnerTouchHandler(RunningFragment.this));
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // boost holds the reported maxForward and drives
                                                                                                                                                                                 // thirdPicker.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 24, m2.boost, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, m2.boost, getViewLifecycleOwner());
                                                                                                                                                                                 m1=binding;
                                                                                                                                                                                 // Each of the five pickers gets one value-change
                                                                                                                                                                                 // listener and two LimitListenerBinder calls on the
@@ -310,7 +310,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // mixture holds the reported maxReverse and drives
                                                                                                                                                                                 // fourthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 2, m2.mixture, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, m2.mixture, getViewLifecycleOwner());
                                                                                                                                                                                 m1.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 4, m1.fourthPicker);
@@ -320,7 +320,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // steering holds the reported maxBrake and drives
                                                                                                                                                                                 // secondPicker.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 6, m2.steering, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, m2.steering, getViewLifecycleOwner());
                                                                                                                                                                                 m1.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 8, m1.secondPicker);
@@ -330,7 +330,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // throttle holds the reported dragBrake and drives
                                                                                                                                                                                 // firstPicker.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 10, m2.throttle, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, m2.throttle, getViewLifecycleOwner());
                                                                                                                                                                                 m1.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 13, m1.firstPicker);
@@ -340,7 +340,7 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // depth holds the reported powerFoc and drives
                                                                                                                                                                                 // fifthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 15, m2.depth, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, m2.depth, getViewLifecycleOwner());
                                                                                                                                                                                 m1.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 17, m1.fifthPicker);
@@ -348,12 +348,12 @@ public final class RunningFragment extends n_2 {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 18, m1.fifthPicker);
                                                                                                                                                                                 // Like servoState above, focState is read from
                                                                                                                                                                                 // AppState.generator, not from the view model.
-                                                                                                                                                                                LiveDataObserverBinder.bindObserver(this, 19, AppState.generator.focState, P());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
 
-                                                                                                                                                                                Context context = r0();
-                                                                                                                                                                                this.y0(new TransitionHelper(context).inflate(R.transition.fade));
+                                                                                                                                                                                Context context = requireContext();
+                                                                                                                                                                                this.setEnterTransition(TransitionInflater.from(context).inflateTransition(R.transition.fade));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 ScrollView root = m1.root;
                                                                                                                                                                                 return root;
@@ -406,8 +406,8 @@ public final class RunningFragment extends n_2 {
     }
 
     @Override
-    public void i0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         // The helper is created on first use. j0 makes the same check, so whichever of the two
         // runs first sets EventBusHelper.instance.
         EventBusHelper m = EventBusHelper.instance;
@@ -430,8 +430,8 @@ public final class RunningFragment extends n_2 {
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
         EventBusHelper m = EventBusHelper.instance;
         if (m == null) {
             EventBusHelper eb = new EventBusHelper(null);
@@ -451,21 +451,21 @@ public final class RunningFragment extends n_2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(168);
+            AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(168);
+            AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(166);
+            AppState.helper.updateScreenId(166);
         }
     }
 
@@ -484,56 +484,56 @@ public final class RunningFragment extends n_2 {
             // in Z follow these names.
             RunningViewModel m = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.d();
+            Integer index = m.throttleIndex.getValue();
             // A null index counts as a change, so the first message writes every field. Repeated
             // equal values are neither logged nor written.
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
                 ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
                 // The short widens to int with no change of value; a reported -1 is written as -1.
-                m.throttleIndex.j((int) gaMode);
+                m.throttleIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.d();
+            index = m.gearIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
                 ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.j((int) rotationDirection);
+                m.gearIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.d();
+            index = m.boostIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
                 ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.j((int) startupPower);
+                m.boostIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.d();
+            index = m.boost.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
                 ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.j((int) maxForward);
+                m.boost.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.d();
+            index = m.mixture.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
                 ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.j((int) maxReverse);
+                m.mixture.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.d();
+            index = m.steering.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
                 ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.j((int) maxBrake);
+                m.steering.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.d();
+            index = m.throttle.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
                 ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.j((int) dragBrake);
+                m.throttle.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -583,20 +583,20 @@ public final class RunningFragment extends n_2 {
                 newValThrottle2 = 0;
             }
             int index4 = newValThrottle2;
-            index = m.steeringIndex.d();
+            index = m.steeringIndex.getValue();
             // The comparison uses the mapped index, so a reported 0 and any value outside 25 to 35
             // both compare as 0 and cannot be told apart.
             if (index == null || index4 != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
                 ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", index4, RcLogger.instance);
-                m.steeringIndex.j(index4);
+                m.steeringIndex.setValue(index4);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.d();
+            index = m.depth.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
                 ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.j((int) powerFoc);
+                m.depth.setValue((int) powerFoc);
             }
         }
     }
@@ -608,53 +608,53 @@ public final class RunningFragment extends n_2 {
         if (this.canNavigate) {
             RunningViewModel m = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.d();
+            Integer index = m.throttleIndex.getValue();
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
                 ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
-                m.throttleIndex.j((int) gaMode);
+                m.throttleIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.d();
+            index = m.gearIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
                 ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.j((int) rotationDirection);
+                m.gearIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.d();
+            index = m.boostIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
                 ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.j((int) startupPower);
+                m.boostIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.d();
+            index = m.boost.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
                 ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.j((int) maxForward);
+                m.boost.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.d();
+            index = m.mixture.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
                 ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.j((int) maxReverse);
+                m.mixture.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.d();
+            index = m.steering.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
                 ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.j((int) maxBrake);
+                m.steering.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.d();
+            index = m.throttle.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
                 ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.j((int) dragBrake);
+                m.throttle.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -698,18 +698,18 @@ public final class RunningFragment extends n_2 {
                         break;
                 }
             }
-            index = m.steeringIndex.d();
+            index = m.steeringIndex.getValue();
             if (index == null || newValVoltCutOff != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
                 ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
-                m.steeringIndex.j(newValVoltCutOff);
+                m.steeringIndex.setValue(newValVoltCutOff);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.d();
+            index = m.depth.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
                 ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.j((int) powerFoc);
+                m.depth.setValue((int) powerFoc);
             }
             // Only a reported 1 gives index 1. A reported 0, 2 or any other value gives 0.
             short voltOutServo = msg.voltOutServo;
@@ -717,11 +717,11 @@ public final class RunningFragment extends n_2 {
             if (voltOutServo != 0 && voltOutServo == 1) {
                 newValVoltOutServo = 1;
             }
-            index = m.modeIndex.d();
+            index = m.modeIndex.getValue();
             if (index == null || newValVoltOutServo != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltOutServo, old=");
                 ValueChangeLogger.logChange(m.modeIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
-                m.modeIndex.j(newValVoltOutServo);
+                m.modeIndex.setValue(newValVoltOutServo);
             }
         }
     }
@@ -729,42 +729,42 @@ public final class RunningFragment extends n_2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(165);
+            AppState.helper.updateScreenId(165);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(167);
+            AppState.helper.updateScreenId(167);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(164);
+            AppState.helper.updateScreenId(164);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(160);
+            AppState.helper.updateScreenId(160);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(163);
+            AppState.helper.updateScreenId(163);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
         if (this.isForeground) {
-            AppState.generator.lastMessageCode.j(162);
+            AppState.helper.updateScreenId(162);
         }
     }
 
@@ -781,10 +781,10 @@ public final class RunningFragment extends n_2 {
     }
 
     @Override
-    public void V(Context context) {
-        super.V(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Z reads fields of viewModel, so this assignment must be in place before Z runs.
-        androidx.lifecycle.y_2 m1 = new androidx.lifecycle.z_2(this).a(RunningViewModel.class);
+        androidx.lifecycle.ViewModel m1 = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
         this.viewModel = (RunningViewModel) m1;
     }
 }
