@@ -4,7 +4,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.download.DelayTimer;
+import advance.AdvanceViewModel;
+
+import app.download.AppUtils;
 import app.download.RcLogger;
 
 import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
@@ -17,7 +19,7 @@ import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 
 // One instance per setting of the advance screen; kind selects which view or value it handles.
-public final class AdvanceListener implements Observer, ValueChangedListener, LimitListener, DelayTimer.DelayedCallback {
+public final class AdvanceListener implements Observer, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
 
     public final int kind;
     public final AdvanceFragment fragment;
@@ -27,7 +29,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
      * data back on.
      */
     @Override
-    public void finishAnimation() {
+    public void onComplete() {
         switch (kind) {
             case 26: {
                 AdvanceFragment advanceFragment = fragment;
@@ -75,7 +77,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 } else if (value > 100) {
                     value = 100;
                 }
-                advanceViewModel.delayTurbo.j(value);
+                advanceViewModel.delayTurbo.setValue(value);
                 advanceViewModel.applyChanges();
                 return;
             }
@@ -89,7 +91,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 } else if (value > 30) {
                     value = 30;
                 }
-                advanceViewModel.increaseRateTurbo.j(value);
+                advanceViewModel.increaseRateTurbo.setValue(value);
                 advanceViewModel.applyChanges();
                 return;
             }
@@ -103,7 +105,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 } else if (value > 30) {
                     value = 30;
                 }
-                advanceViewModel.decreaseRateTurbo.j(value);
+                advanceViewModel.decreaseRateTurbo.setValue(value);
                 advanceViewModel.applyChanges();
                 return;
             }
@@ -118,7 +120,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 } else if (value > 60) {
                     value = 60;
                 }
-                advanceViewModel.timingBoost.j(value);
+                advanceViewModel.timingBoost.setValue(value);
                 advanceViewModel.onTimingBoostChanged();
                 // The LiveData must hold a value here, since unboxing a null throws.
                 Object obj = advanceViewModel.timingTurbo.getValue();
@@ -128,7 +130,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 // For example, a boost of 45 leaves at most 15 for turbo, so a turbo of 20 drops
                 // to 15 and a turbo of 10 stays.
                 if (timingTurbo > maxTimingTurbo) {
-                    advanceViewModel.timingTurbo.j(maxTimingTurbo);
+                    advanceViewModel.timingTurbo.setValue(maxTimingTurbo);
                 }
                 // Runs once, after the boost and any turbo cut have both been written.
                 advanceViewModel.applyChanges();
@@ -147,9 +149,9 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 // The LiveData must hold a value here, since unboxing a null throws.
                 Object obj = advanceViewModel.stopKrpm.getValue();
                 if (((Number) obj).intValue() < clampedValue) {
-                    advanceViewModel.stopKrpm.j(value);
+                    advanceViewModel.stopKrpm.setValue(value);
                 }
-                advanceViewModel.startKrpm.j(clampedValue);
+                advanceViewModel.startKrpm.setValue(clampedValue);
                 advanceViewModel.onStartKrpmChanged(clampedValue);
                 advanceViewModel.applyChanges();
                 return;
@@ -166,43 +168,43 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
         switch (kind) {
             case 2: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Stop Krpm to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Stop Krpm to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             case 7: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Timing Turbo to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Timing Turbo to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             case 10: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Delay Turbo to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Delay Turbo to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             case 13: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Increase Rate Turbo to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Increase Rate Turbo to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             case 16: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Decrease Rate Turbo to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Decrease Rate Turbo to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             case 20: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Timing Boost to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Timing Boost to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }
             default: {
                 AdvanceFragment advanceFragment = fragment;
-                Toast.makeText(advanceFragment.r0(), TextBuilder.formatMessage("Cannot set Start Krpm to ", value, " because the limit is ", limit, '.'), 0)
+                Toast.makeText(advanceFragment.requireContext(), TextBuilder.formatMessage("Cannot set Start Krpm to ", value, " because the limit is ", limit, '.'), 0)
                         .show();
                 return;
             }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -28,7 +28,7 @@ import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
 import com.evdaro.rccar.android.R;
 
 import app.download.AppState;
-import common.AppUtils;
+import app.download.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,9 +47,9 @@ import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen for the boost, turbo and freewheeling settings. Z builds the views and links each one to
@@ -57,7 +57,7 @@ import views.ViewFinder;
  * fields. Every other transfer type that reaches this object only posts a message code, and only
  * while alertsEnabled is true.
  */
-public final class AdvanceFragment extends n_2 {
+public final class AdvanceFragment extends Fragment {
     public static final int LOADER_ID = 0;
     /**
      * Set in Z. Every later read checks for null and throws UninitializedPropertyAccessException
@@ -81,7 +81,7 @@ public final class AdvanceFragment extends n_2 {
     public boolean alertsEnabled = true;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_advance, container, false);
         // i always holds the ID about to be looked up. When a lookup returns null, the exception
@@ -90,142 +90,142 @@ public final class AdvanceFragment extends n_2 {
         int i = R.id.containerDecreaseRateTurbo;
         // Each lookup is nested inside the success of the previous one. The first null skips all
         // remaining lookups and falls through to the throw at the bottom.
-        LinearLayout containerDecreaseRateTurbo = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerDecreaseRateTurbo);
+        LinearLayout containerDecreaseRateTurbo = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerDecreaseRateTurbo);
         if (containerDecreaseRateTurbo != null) {
             i = R.id.containerDelayTurbo;
-            LinearLayout containerDelayTurbo = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerDelayTurbo);
+            LinearLayout containerDelayTurbo = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerDelayTurbo);
             if (containerDelayTurbo != null) {
                 i = R.id.containerEnableBoost;
-                LinearLayout containerEnableBoost = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerEnableBoost);
+                LinearLayout containerEnableBoost = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerEnableBoost);
                 if (containerEnableBoost != null) {
                     i = R.id.container_enable_freewheeling;
-                    LinearLayout containerEnableFreewheeling = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.container_enable_freewheeling);
+                    LinearLayout containerEnableFreewheeling = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.container_enable_freewheeling);
                     if (containerEnableFreewheeling != null) {
                         i = R.id.containerEnableTurbo;
-                        LinearLayout containerEnableTurbo = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerEnableTurbo);
+                        LinearLayout containerEnableTurbo = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerEnableTurbo);
                         if (containerEnableTurbo != null) {
                             i = R.id.containerIncreaseRateTurbo;
-                            LinearLayout containerIncreaseRateTurbo = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerIncreaseRateTurbo);
+                            LinearLayout containerIncreaseRateTurbo = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerIncreaseRateTurbo);
                             if (containerIncreaseRateTurbo != null) {
                                 i = R.id.containerStartKrpm;
-                                LinearLayout containerStartKrpm = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerStartKrpm);
+                                LinearLayout containerStartKrpm = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerStartKrpm);
                                 if (containerStartKrpm != null) {
                                     i = R.id.containerStopKrpm;
-                                    LinearLayout containerStopKrpm = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerStopKrpm);
+                                    LinearLayout containerStopKrpm = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerStopKrpm);
                                     if (containerStopKrpm != null) {
                                         i = R.id.containerTimingBoost;
-                                        LinearLayout containerTimingBoost = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerTimingBoost);
+                                        LinearLayout containerTimingBoost = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerTimingBoost);
                                         if (containerTimingBoost != null) {
                                             i = R.id.containerTimingTurbo;
-                                            LinearLayout containerTimingTurbo = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.containerTimingTurbo);
+                                            LinearLayout containerTimingTurbo = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.containerTimingTurbo);
                                             if (containerTimingTurbo != null) {
                                                 i = R.id.editTextDecreaseRateTurbo;
-                                                NumberPickerWithButtons editTextDecreaseRateTurbo = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextDecreaseRateTurbo);
+                                                NumberPickerWithButtons editTextDecreaseRateTurbo = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextDecreaseRateTurbo);
                                                 if (editTextDecreaseRateTurbo != null) {
                                                     i = R.id.editTextDelayTurbo;
-                                                    NumberPickerWithButtons editTextDelayTurbo = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextDelayTurbo);
+                                                    NumberPickerWithButtons editTextDelayTurbo = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextDelayTurbo);
                                                     if (editTextDelayTurbo != null) {
                                                         i = R.id.editTextIncreaseRateTurbo;
-                                                        NumberPickerWithButtons editTextIncreaseRateTurbo = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextIncreaseRateTurbo);
+                                                        NumberPickerWithButtons editTextIncreaseRateTurbo = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextIncreaseRateTurbo);
                                                         if (editTextIncreaseRateTurbo != null) {
                                                             i = R.id.editTextStartKrpm;
-                                                            NumberPickerWithButtons editTextStartKrpm = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextStartKrpm);
+                                                            NumberPickerWithButtons editTextStartKrpm = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextStartKrpm);
                                                             if (editTextStartKrpm != null) {
                                                                 i = R.id.editTextStopKrpm;
-                                                                NumberPickerWithButtons editTextStopKrpm = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextStopKrpm);
+                                                                NumberPickerWithButtons editTextStopKrpm = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextStopKrpm);
                                                                 if (editTextStopKrpm != null) {
                                                                     i = R.id.editTextTimingBoost;
-                                                                    NumberPickerWithButtons editTextTimingBoost = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextTimingBoost);
+                                                                    NumberPickerWithButtons editTextTimingBoost = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextTimingBoost);
                                                                     if (editTextTimingBoost != null) {
                                                                         i = R.id.editTextTimingTurbo;
-                                                                        NumberPickerWithButtons editTextTimingTurbo = (NumberPickerWithButtons) ViewFinder.findChildViewById(inflate, R.id.editTextTimingTurbo);
+                                                                        NumberPickerWithButtons editTextTimingTurbo = (NumberPickerWithButtons) ViewBindings.findChildViewById(inflate, R.id.editTextTimingTurbo);
                                                                         if (editTextTimingTurbo != null) {
                                                                             i = R.id.switchEnableBoost;
-                                                                            SwitchCompat switchEnableBoost = (SwitchCompat) ViewFinder.findChildViewById(inflate, R.id.switchEnableBoost);
+                                                                            SwitchCompat switchEnableBoost = (SwitchCompat) ViewBindings.findChildViewById(inflate, R.id.switchEnableBoost);
                                                                             if (switchEnableBoost != null) {
                                                                                 i = R.id.switch_enable_freewheeling;
-                                                                                SwitchCompat switchEnableFreewheeling = (SwitchCompat) ViewFinder.findChildViewById(inflate, R.id.switch_enable_freewheeling);
+                                                                                SwitchCompat switchEnableFreewheeling = (SwitchCompat) ViewBindings.findChildViewById(inflate, R.id.switch_enable_freewheeling);
                                                                                 if (switchEnableFreewheeling != null) {
                                                                                     i = R.id.switchEnableTurbo;
-                                                                                    SwitchCompat switchEnableTurbo = (SwitchCompat) ViewFinder.findChildViewById(inflate, R.id.switchEnableTurbo);
+                                                                                    SwitchCompat switchEnableTurbo = (SwitchCompat) ViewBindings.findChildViewById(inflate, R.id.switchEnableTurbo);
                                                                                     if (switchEnableTurbo != null) {
                                                                                         i = R.id.textViewDecreaseRateTurbo;
-                                                                                        TextView textViewDecreaseRateTurbo = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDecreaseRateTurbo);
+                                                                                        TextView textViewDecreaseRateTurbo = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDecreaseRateTurbo);
                                                                                         if (textViewDecreaseRateTurbo != null) {
                                                                                             i = R.id.textViewDecreaseRateTurboRange;
-                                                                                            TextView textViewDecreaseRateTurboRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDecreaseRateTurboRange);
+                                                                                            TextView textViewDecreaseRateTurboRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDecreaseRateTurboRange);
                                                                                             if (textViewDecreaseRateTurboRange != null) {
                                                                                                 i = R.id.textViewDecreaseRateTurboUnit;
-                                                                                                TextView textViewDecreaseRateTurboUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDecreaseRateTurboUnit);
+                                                                                                TextView textViewDecreaseRateTurboUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDecreaseRateTurboUnit);
                                                                                                 if (textViewDecreaseRateTurboUnit != null) {
                                                                                                     i = R.id.textViewDelayTurbo;
-                                                                                                    TextView textViewDelayTurbo = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDelayTurbo);
+                                                                                                    TextView textViewDelayTurbo = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDelayTurbo);
                                                                                                     if (textViewDelayTurbo != null) {
                                                                                                         i = R.id.textViewDelayTurboRange;
-                                                                                                        TextView textViewDelayTurboRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDelayTurboRange);
+                                                                                                        TextView textViewDelayTurboRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDelayTurboRange);
                                                                                                         if (textViewDelayTurboRange != null) {
                                                                                                             i = R.id.textViewDelayTurboUnit;
-                                                                                                            TextView textViewDelayTurboUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewDelayTurboUnit);
+                                                                                                            TextView textViewDelayTurboUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewDelayTurboUnit);
                                                                                                             if (textViewDelayTurboUnit != null) {
                                                                                                                 i = R.id.textViewEnableBoost;
-                                                                                                                TextView textViewEnableBoost = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewEnableBoost);
+                                                                                                                TextView textViewEnableBoost = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewEnableBoost);
                                                                                                                 if (textViewEnableBoost != null) {
                                                                                                                     i = R.id.textViewEnableFreewheeling;
-                                                                                                                    TextView textViewEnableFreewheeling = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewEnableFreewheeling);
+                                                                                                                    TextView textViewEnableFreewheeling = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewEnableFreewheeling);
                                                                                                                     if (textViewEnableFreewheeling != null) {
                                                                                                                         i = R.id.textViewEnableTurbo;
-                                                                                                                        TextView textViewEnableTurbo = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewEnableTurbo);
+                                                                                                                        TextView textViewEnableTurbo = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewEnableTurbo);
                                                                                                                         if (textViewEnableTurbo != null) {
                                                                                                                             i = R.id.textViewIncreaseRateTurbo;
-                                                                                                                            TextView textViewIncreaseRateTurbo = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewIncreaseRateTurbo);
+                                                                                                                            TextView textViewIncreaseRateTurbo = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewIncreaseRateTurbo);
                                                                                                                             if (textViewIncreaseRateTurbo != null) {
                                                                                                                                 i = R.id.textViewIncreaseRateTurboRange;
-                                                                                                                                TextView textViewIncreaseRateTurboRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewIncreaseRateTurboRange);
+                                                                                                                                TextView textViewIncreaseRateTurboRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewIncreaseRateTurboRange);
                                                                                                                                 if (textViewIncreaseRateTurboRange != null) {
                                                                                                                                     i = R.id.textViewIncreaseRateTurboUnit;
-                                                                                                                                    TextView textViewIncreaseRateTurboUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewIncreaseRateTurboUnit);
+                                                                                                                                    TextView textViewIncreaseRateTurboUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewIncreaseRateTurboUnit);
                                                                                                                                     if (textViewIncreaseRateTurboUnit != null) {
                                                                                                                                         i = R.id.textViewStartKrpm;
-                                                                                                                                        TextView textViewStartKrpm = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStartKrpm);
+                                                                                                                                        TextView textViewStartKrpm = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStartKrpm);
                                                                                                                                         if (textViewStartKrpm != null) {
                                                                                                                                             i = R.id.textViewStartKrpmRange;
-                                                                                                                                            TextView textViewStartKrpmRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStartKrpmRange);
+                                                                                                                                            TextView textViewStartKrpmRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStartKrpmRange);
                                                                                                                                             if (textViewStartKrpmRange != null) {
                                                                                                                                                 i = R.id.textViewStartKrpmUnit;
-                                                                                                                                                TextView textViewStartKrpmUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStartKrpmUnit);
+                                                                                                                                                TextView textViewStartKrpmUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStartKrpmUnit);
                                                                                                                                                 if (textViewStartKrpmUnit != null) {
                                                                                                                                                     i = R.id.textViewStopKrpm;
-                                                                                                                                                    TextView textViewStopKrpm = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStopKrpm);
+                                                                                                                                                    TextView textViewStopKrpm = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStopKrpm);
                                                                                                                                                     if (textViewStopKrpm != null) {
                                                                                                                                                         i = R.id.textViewStopKrpmRange;
-                                                                                                                                                        TextView textViewStopKrpmRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStopKrpmRange);
+                                                                                                                                                        TextView textViewStopKrpmRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStopKrpmRange);
                                                                                                                                                         if (textViewStopKrpmRange != null) {
                                                                                                                                                             i = R.id.textViewStopKrpmUnit;
-                                                                                                                                                            TextView textViewStopKrpmUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStopKrpmUnit);
+                                                                                                                                                            TextView textViewStopKrpmUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStopKrpmUnit);
                                                                                                                                                             if (textViewStopKrpmUnit != null) {
                                                                                                                                                                 i = R.id.textViewStopKrpmWarning;
-                                                                                                                                                                TextView textViewStopKrpmWarning = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewStopKrpmWarning);
+                                                                                                                                                                TextView textViewStopKrpmWarning = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewStopKrpmWarning);
                                                                                                                                                                 if (textViewStopKrpmWarning != null) {
                                                                                                                                                                     i = R.id.textViewTimingBoost;
-                                                                                                                                                                    TextView textViewTimingBoost = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingBoost);
+                                                                                                                                                                    TextView textViewTimingBoost = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingBoost);
                                                                                                                                                                     if (textViewTimingBoost != null) {
                                                                                                                                                                         i = R.id.textViewTimingBoostRange;
-                                                                                                                                                                        TextView textViewTimingBoostRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingBoostRange);
+                                                                                                                                                                        TextView textViewTimingBoostRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingBoostRange);
                                                                                                                                                                         if (textViewTimingBoostRange != null) {
                                                                                                                                                                             i = R.id.textViewTimingBoostUnit;
-                                                                                                                                                                            TextView textViewTimingBoostUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingBoostUnit);
+                                                                                                                                                                            TextView textViewTimingBoostUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingBoostUnit);
                                                                                                                                                                             if (textViewTimingBoostUnit != null) {
                                                                                                                                                                                 i = R.id.textViewTimingTurbo;
-                                                                                                                                                                                TextView textViewTimingTurbo = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingTurbo);
+                                                                                                                                                                                TextView textViewTimingTurbo = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingTurbo);
                                                                                                                                                                                 if (textViewTimingTurbo != null) {
                                                                                                                                                                                     i = R.id.textViewTimingTurboRange;
-                                                                                                                                                                                    TextView textViewTimingTurboRange = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingTurboRange);
+                                                                                                                                                                                    TextView textViewTimingTurboRange = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingTurboRange);
                                                                                                                                                                                     if (textViewTimingTurboRange != null) {
                                                                                                                                                                                         i = R.id.textViewTimingTurboUnit;
-                                                                                                                                                                                        TextView textViewTimingTurboUnit = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingTurboUnit);
+                                                                                                                                                                                        TextView textViewTimingTurboUnit = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingTurboUnit);
                                                                                                                                                                                         if (textViewTimingTurboUnit != null) {
                                                                                                                                                                                             i = R.id.textViewTimingTurboWarning;
-                                                                                                                                                                                            TextView textViewTimingTurboWarning = (TextView) ViewFinder.findChildViewById(inflate, R.id.textViewTimingTurboWarning);
+                                                                                                                                                                                            TextView textViewTimingTurboWarning = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTimingTurboWarning);
                                                                                                                                                                                             if (textViewTimingTurboWarning != null) {
                                                                                                                                                                                                 // The layout root must itself be a ScrollView. Any
                                                                                                                                                                                                 // other root type fails here with ClassCastException
@@ -250,7 +250,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 // Each observe call in this method carries a
                                                                                                                                                                                                 // different integer: 0, 18, 21, 24, 25, 3, 4, 5, 8,
                                                                                                                                                                                                 // 11, 14, 17. None is reused.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 0, advanceViewModel.enableBoost, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 0, advanceViewModel.enableBoost, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding2 = this.binding;
                                                                                                                                                                                                 // binding was assigned just above and nothing in
                                                                                                                                                                                                 // this method clears it. This check and the
@@ -272,7 +272,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Boost timing: the observer is registered first,
                                                                                                                                                                                                 // then the picker's two listeners.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 18, advanceViewModel2.timingBoost, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 18, advanceViewModel2.timingBoost, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding4 = this.binding;
                                                                                                                                                                                                 if (advanceBinding4 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -295,7 +295,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Start krpm follows the same order: observe first,
                                                                                                                                                                                                 // then the value and limit listeners.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 21, advanceViewModel3.startKrpm, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 21, advanceViewModel3.startKrpm, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding7 = this.binding;
                                                                                                                                                                                                 if (advanceBinding7 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -316,7 +316,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 // Stop krpm has two observed fields: the value and
                                                                                                                                                                                                 // stopKrpmWarning. The binding holds a separate
                                                                                                                                                                                                 // textViewStopKrpmWarning for it.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 24, advanceViewModel4.stopKrpm, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 24, advanceViewModel4.stopKrpm, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel5 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel5 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -324,7 +324,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // The warning field is observed before the picker
                                                                                                                                                                                                 // listeners, like the value field above it.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 25, advanceViewModel5.stopKrpmWarning, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 25, advanceViewModel5.stopKrpmWarning, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding11 = this.binding;
                                                                                                                                                                                                 if (advanceBinding11 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -347,7 +347,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Turbo enable switch: observed here, then handled
                                                                                                                                                                                                 // through a click listener like the boost switch.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 3, advanceViewModel6.enableTurbo, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 3, advanceViewModel6.enableTurbo, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding14 = this.binding;
                                                                                                                                                                                                 if (advanceBinding14 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -363,13 +363,13 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Turbo timing also has a warning field, observed
                                                                                                                                                                                                 // right after the value.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 4, advanceViewModel7.timingTurbo, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 4, advanceViewModel7.timingTurbo, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel8 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel8 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                 }
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 5, advanceViewModel8.timingTurboWarning, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 5, advanceViewModel8.timingTurboWarning, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding17 = this.binding;
                                                                                                                                                                                                 if (advanceBinding17 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -390,7 +390,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 // The handlers have already divided this field by 10
                                                                                                                                                                                                 // before it is written. The picker shows the divided
                                                                                                                                                                                                 // value.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 8, advanceViewModel9.delayTurbo, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 8, advanceViewModel9.delayTurbo, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding20 = this.binding;
                                                                                                                                                                                                 if (advanceBinding20 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -410,7 +410,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Turbo increase rate: observe, then the value and
                                                                                                                                                                                                 // limit listeners.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 11, advanceViewModel10.increaseRateTurbo, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 11, advanceViewModel10.increaseRateTurbo, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding23 = this.binding;
                                                                                                                                                                                                 if (advanceBinding23 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -429,7 +429,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // Turbo decrease rate: the same pattern.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 14, advanceViewModel11.decreaseRateTurbo, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 14, advanceViewModel11.decreaseRateTurbo, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding26 = this.binding;
                                                                                                                                                                                                 if (advanceBinding26 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -450,7 +450,7 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 // Only the AdvanceV2Transfer handler writes
                                                                                                                                                                                                 // enableFreewheeling. After an AdvanceTransfer, this
                                                                                                                                                                                                 // switch keeps whatever the view model held before.
-                                                                                                                                                                                                ObserverRegistrar.observe(this, 17, advanceViewModel12.enableFreewheeling, P());
+                                                                                                                                                                                                ObserverRegistrar.observe(this, 17, advanceViewModel12.enableFreewheeling, getViewLifecycleOwner());
                                                                                                                                                                                                 AdvanceBinding advanceBinding29 = this.binding;
                                                                                                                                                                                                 if (advanceBinding29 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -468,9 +468,9 @@ public final class AdvanceFragment extends n_2 {
                                                                                                                                                                                                 // Registered on the scroll view after all pickers
                                                                                                                                                                                                 // and switches have their listeners.
                                                                                                                                                                                                 advanceBinding30.scrollView.setOnTouchListener(new FocusTouchListener(this));
-                                                                                                                                                                                                Context context = r0();
-                                                                                                                                                                                                TransitionHelper transitionHelper = new TransitionHelper(context);
-                                                                                                                                                                                                y0(transitionHelper.inflate(R.transition.fade));
+                                                                                                                                                                                                Context context = requireContext();
+                                                                                                                                                                                                TransitionInflater transitionHelper = TransitionInflater.from(context);
+                                                                                                                                                                                                setEnterTransition(transitionHelper.inflateTransition(R.transition.fade));
                                                                                                                                                                                                 AdvanceBinding advanceBinding31 = this.binding;
                                                                                                                                                                                                 // Returns the same ScrollView that was inflated and
                                                                                                                                                                                                 // cast above.
@@ -534,9 +534,9 @@ public final class AdvanceFragment extends n_2 {
     }
 
     @Override
-    public void i0() {
+    public void onResume() {
         // Set at the start of i0, before any registration or flag change.
-        O = true;
+        super.onResume();
         // Creates the shared EventBusHelper if none exists yet. j0 does the same, so both reach
         // the instance stored in EventBusHelper.instance.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
@@ -559,9 +559,9 @@ public final class AdvanceFragment extends n_2 {
     }
 
     @Override
-    public void j0() {
+    public void onPause() {
         // Set at the start of j0, before unregistering.
-        O = true;
+        super.onPause();
         // Same lazy creation as in i0, so unregister reaches the instance that register used.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
         if (eventBusHelper == null) {
@@ -595,61 +595,61 @@ public final class AdvanceFragment extends n_2 {
                 boolean z2 = advanceTransfer.enableBoost == 1 ? true : false;
                 // areEqual is null-safe. When d() returns null, the new Boolean never matches it,
                 // so the first message always writes the switch state.
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.d())) {
-                    advanceViewModel.enableBoost.j(Boolean.valueOf(z2).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
                 }
                 // The short is widened to int for both the comparison and the write, and keeps its
                 // sign: a raw -5 is stored as -5.
                 short s = advanceTransfer.timingBoost;
-                Integer num = advanceViewModel.timingBoost.d();
+                Integer num = advanceViewModel.timingBoost.getValue();
                 // Writes only when d() returns null or a different number. An identical repeat
                 // leaves the field untouched.
                 if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.j((int) s);
+                    advanceViewModel.timingBoost.setValue((int) s);
                 }
                 short s2 = advanceTransfer.startKrpmBoost;
-                Integer num2 = advanceViewModel.startKrpm.d();
+                Integer num2 = advanceViewModel.startKrpm.getValue();
                 // Same write-on-change rule. startKrpm is read back below, so this write matters
                 // to applyStartKrpm.
                 if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.j((int) s2);
+                    advanceViewModel.startKrpm.setValue((int) s2);
                 }
                 short s3 = advanceTransfer.stopKrpmBoost;
-                Integer num3 = advanceViewModel.stopKrpm.d();
+                Integer num3 = advanceViewModel.stopKrpm.getValue();
                 if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.j((int) s3);
+                    advanceViewModel.stopKrpm.setValue((int) s3);
                 }
                 // Same exact-1 rule as boost. z starts true and is cleared for any value other
                 // than 1.
                 if (advanceTransfer.enableTurbo != 1) {
                     z = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.d())) {
-                    advanceViewModel.enableTurbo.j(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
                 }
                 short s4 = advanceTransfer.timingTurbo;
-                Integer num4 = advanceViewModel.timingTurbo.d();
+                Integer num4 = advanceViewModel.timingTurbo.getValue();
                 if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.j((int) s4);
+                    advanceViewModel.timingTurbo.setValue((int) s4);
                 }
                 // the device reports the delay ten times finer than it is shown
                 int i = advanceTransfer.delayTurbo / 10;
                 // Integer division truncates toward zero: 125 gives 12, 9 gives 0, -15 gives -1.
                 // The comparison uses the divided value, so raw 120 followed by raw 129 both give
                 // 12, and the second causes no write.
-                Integer num5 = advanceViewModel.delayTurbo.d();
+                Integer num5 = advanceViewModel.delayTurbo.getValue();
                 if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.j(i);
+                    advanceViewModel.delayTurbo.setValue(i);
                 }
                 short s5 = advanceTransfer.increaseRateTurbo;
-                Integer num6 = advanceViewModel.increaseRateTurbo.d();
+                Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
                 if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.j((int) s5);
+                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
                 }
                 short s6 = advanceTransfer.decreaseRateTurbo;
-                Integer num7 = advanceViewModel.decreaseRateTurbo.d();
+                Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
                 if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.j((int) s6);
+                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
                 }
                 // Called only after every field of this message has been written. Anything it
                 // reads from the view model therefore comes from this message, not a mix of old
@@ -657,7 +657,7 @@ public final class AdvanceFragment extends n_2 {
                 advanceViewModel.updateWarnings();
                 // startKrpm is read back from the view model rather than taken from the message.
                 // checkNotNull throws if it still has no value here.
-                Integer num8 = advanceViewModel.startKrpm.d();
+                Integer num8 = advanceViewModel.startKrpm.getValue();
                 Intrinsics.checkNotNull(num8);
                 advanceViewModel.applyStartKrpm(num8.intValue());
                 // Set last, after every field and applyStartKrpm. It is set again on every
@@ -681,63 +681,63 @@ public final class AdvanceFragment extends n_2 {
                 boolean z = true;
                 // Exact-1 rule for boost, as in the other handler.
                 boolean z2 = advanceV2Transfer.enableBoost == 1 ? true : false;
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.d())) {
-                    advanceViewModel.enableBoost.j(Boolean.valueOf(z2).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
                 }
                 short s = advanceV2Transfer.timingBoost;
-                Integer num = advanceViewModel.timingBoost.d();
+                Integer num = advanceViewModel.timingBoost.getValue();
                 if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.j((int) s);
+                    advanceViewModel.timingBoost.setValue((int) s);
                 }
                 short s2 = advanceV2Transfer.startKrpmBoost;
-                Integer num2 = advanceViewModel.startKrpm.d();
+                Integer num2 = advanceViewModel.startKrpm.getValue();
                 if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.j((int) s2);
+                    advanceViewModel.startKrpm.setValue((int) s2);
                 }
                 short s3 = advanceV2Transfer.stopKrpmBoost;
-                Integer num3 = advanceViewModel.stopKrpm.d();
+                Integer num3 = advanceViewModel.stopKrpm.getValue();
                 if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.j((int) s3);
+                    advanceViewModel.stopKrpm.setValue((int) s3);
                 }
                 if (advanceV2Transfer.enableTurbo != 1) {
                     z = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.d())) {
-                    advanceViewModel.enableTurbo.j(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
                 }
                 short s4 = advanceV2Transfer.timingTurbo;
-                Integer num4 = advanceViewModel.timingTurbo.d();
+                Integer num4 = advanceViewModel.timingTurbo.getValue();
                 if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.j((int) s4);
+                    advanceViewModel.timingTurbo.setValue((int) s4);
                 }
                 // the device reports the delay ten times finer than it is shown
                 int i = advanceV2Transfer.delayTurbo / 10;
-                Integer num5 = advanceViewModel.delayTurbo.d();
+                Integer num5 = advanceViewModel.delayTurbo.getValue();
                 if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.j(i);
+                    advanceViewModel.delayTurbo.setValue(i);
                 }
                 short s5 = advanceV2Transfer.increaseRateTurbo;
-                Integer num6 = advanceViewModel.increaseRateTurbo.d();
+                Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
                 if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.j((int) s5);
+                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
                 }
                 short s6 = advanceV2Transfer.decreaseRateTurbo;
-                Integer num7 = advanceViewModel.decreaseRateTurbo.d();
+                Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
                 if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.j((int) s6);
+                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
                 }
                 // Freewheeling uses the same exact-1 rule. The AdvanceTransfer handler does not
                 // write this field.
                 boolean booleanValue = advanceV2Transfer.enableFreewheeling == 1;
-                Boolean d2 = advanceViewModel.enableFreewheeling.d();
+                Boolean d2 = advanceViewModel.enableFreewheeling.getValue();
                 // With d() returning null, the first V2 message always writes freewheeling.
                 if (!Intrinsics.areEqual(Boolean.valueOf(booleanValue), d2)) {
-                    advanceViewModel.enableFreewheeling.j(Boolean.valueOf(booleanValue).booleanValue());
+                    advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(booleanValue).booleanValue());
                 }
                 // Runs after freewheeling is written as well, so it reads this message's full set
                 // of values.
                 advanceViewModel.updateWarnings();
-                Integer num8 = advanceViewModel.startKrpm.d();
+                Integer num8 = advanceViewModel.startKrpm.getValue();
                 Intrinsics.checkNotNull(num8);
                 // applyStartKrpm receives the value read back from the view model, not the raw
                 // short from the message.
@@ -755,7 +755,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(steeringTransfer, "msg");
         // Steering transfer: posts 164.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(164);
+            AppState.helper.updateScreenId(164);
         }
     }
 
@@ -764,7 +764,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(telemetryTransfer, "msg");
         // Telemetry transfer: posts 160.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(160);
+            AppState.helper.updateScreenId(160);
         }
     }
 
@@ -773,7 +773,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(throttleTransfer, "msg");
         // Throttle transfer: posts 162.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(162);
+            AppState.helper.updateScreenId(162);
         }
     }
 
@@ -782,7 +782,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(throttleCurveTransfer, "msg");
         // Throttle curve transfer: posts 163.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(163);
+            AppState.helper.updateScreenId(163);
         }
     }
 
@@ -792,7 +792,7 @@ public final class AdvanceFragment extends n_2 {
         // RunningTransfer and RunningV2Transfer post the same code, 161. The other codes used here
         // (160, 162, 163, 164, 165, 166, 167) each belong to one type.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(161);
+            AppState.helper.updateScreenId(161);
         }
     }
 
@@ -801,7 +801,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(runningV2Transfer, "msg");
         // Same code as RunningTransfer.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(161);
+            AppState.helper.updateScreenId(161);
         }
     }
 
@@ -810,7 +810,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(smartControlTransfer, "msg");
         // Smart control transfer: posts 167.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(167);
+            AppState.helper.updateScreenId(167);
         }
     }
 
@@ -819,7 +819,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(settingData, "msg");
         // Setting data: posts 165.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(165);
+            AppState.helper.updateScreenId(165);
         }
     }
 
@@ -828,7 +828,7 @@ public final class AdvanceFragment extends n_2 {
         Intrinsics.checkNotNullParameter(ledDataMessage, "msg");
         // LED data: posts 166.
         if (this.alertsEnabled) {
-            AppState.shared.messageCode.j(166);
+            AppState.helper.updateScreenId(166);
         }
     }
 
@@ -843,11 +843,11 @@ public final class AdvanceFragment extends n_2 {
     }
 
     @Override
-    public void V(Context context) {
+    public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The superclass call comes before the provider lookup, in the same method that alone
         // assigns viewModel.
-        super.V(context);
+        super.onAttach(context);
         ViewModel viewModelProvider = new ViewModelProvider(this).get(AdvanceViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModelProvider, "ViewModelProvider(this).…nceViewModel::class.java)");
         this.viewModel = (AdvanceViewModel) viewModelProvider;
