@@ -342,7 +342,9 @@ public class SimulatedCar {
         p[0] = (byte) (74 + t % 3);
         p[1] = 35; p[2] = 0;
         p[3] = (byte) rpm; p[4] = (byte) (rpm >> 8);
-        p[5] = (byte) t; p[6] = 0;
+        // throttle as the receiver's raw pulse: 1000 + 10 x percent
+        int raw = 1000 + 10 * t;
+        p[5] = (byte) raw; p[6] = (byte) (raw >> 8);
         byte[] curve = groups.get("52:16");
         System.arraycopy(curve, 0, p, 7, 16);
         send(49, TRANSFER, p);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.bus.EventBusHelper
-import app.gauge.TelemetryViewModel
+import app.gauge.EngineGaugeViewModel as TelemetryViewModel
 import app.protocol.TelemetryTransfer
 import com.evdaro.rccar.android.R
 import com.github.mikephil.charting.charts.LineChart
@@ -40,7 +40,7 @@ class TelemetryChartFragment : Fragment() {
      * Rebuilds the chart from the view model. Every entry read here must already be non-null, or
      * the !! throws.
      */
-    private fun updateChartData() {
+    fun updateChartData() {
         val values1 = ArrayList<Entry>()
         // Fixed origin point, so the four-point line always starts at (0, 0).
         values1.add(Entry(0f,0f))
@@ -190,7 +190,7 @@ class TelemetryChartFragment : Fragment() {
         super.onResume()
         // Creates the helper if none exists, so the !! below cannot fail.
         if (EventBusHelper.instance == null) {
-            EventBusHelper.instance = EventBusHelper()
+            EventBusHelper.instance = EventBusHelper(null)
         }
         // Registered only while resumed, so events arrive only while the fragment is in front.
         EventBusHelper.instance!!.register(this)
@@ -200,7 +200,7 @@ class TelemetryChartFragment : Fragment() {
         super.onPause()
         // The same guard as in onResume, so unregister always has an instance to use.
         if (EventBusHelper.instance == null) {
-            EventBusHelper.instance = EventBusHelper()
+            EventBusHelper.instance = EventBusHelper(null)
         }
         EventBusHelper.instance!!.unregister(this)
     }

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.protocol.TelemetryTransfer
-import telemetry.TelemetryViewModel
+import app.gauge.EngineGaugeViewModel as TelemetryViewModel
 
 class TelemetryChartFragment : Fragment() {
     private lateinit var viewModel: TelemetryViewModel
@@ -213,7 +213,7 @@ class TelemetryChartFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         if (EventBusHelper.instance == null) {
-            EventBusHelper.instance = EventBusHelper()
+            EventBusHelper.instance = EventBusHelper(null)
         }
         // The fragment is registered in onStart and unregistered in onStop, so telemetry only
         // reaches it while it is started.
@@ -224,7 +224,7 @@ class TelemetryChartFragment : Fragment() {
         super.onStop()
 
         if (EventBusHelper.instance == null) {
-            EventBusHelper.instance = EventBusHelper()
+            EventBusHelper.instance = EventBusHelper(null)
         }
         EventBusHelper.instance!!.unregister(this)
     }

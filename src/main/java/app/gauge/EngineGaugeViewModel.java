@@ -1,43 +1,43 @@
 package app.gauge;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.curve.CurvePoint;
 import app.download.RcLogger;
 import app.download.SecondCountdownTimer;
 import app.protocol.TelemetryTransfer;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds gauge state derived from telemetry: two scales, rpm and its maximum, throttle, two
  * interpolated running points, eight curve points, and a per-second count driven by two timers.
  */
-public final class EngineGaugeViewModel extends y_2 {
-    public final q_2<Integer> rpmLive;
-    public final q_2<Integer> rpmMaxLive;
+public final class EngineGaugeViewModel extends ViewModel {
+    public final MutableLiveData<Integer> rpmLive;
+    public final MutableLiveData<Integer> rpmMaxLive;
     public int rpmMaxValue;
-    public final q_2<Integer> throttleLive;
-    public final q_2<Integer> lapCountLive;
+    public final MutableLiveData<Integer> throttleLive;
+    public final MutableLiveData<Integer> lapCountLive;
     public int lapCount;
     public boolean ticking;
     public boolean settling;
     public long timerDuration;
     public final SecondCountdownTimer lapTimer;
-    public final q_2<Float> xScaleLive;
-    public final q_2<Float> yScaleLive;
+    public final MutableLiveData<Float> xScaleLive;
+    public final MutableLiveData<Float> yScaleLive;
     public SecondCountdownTimer settleTimer;
-    public final q_2<CurvePoint> firstEntry;
-    public final q_2<CurvePoint> secondEntry;
-    public final q_2<CurvePoint> thirdEntry;
-    public final q_2<CurvePoint> fourthEntry;
-    public final q_2<CurvePoint> firstEntryBrake;
-    public final q_2<CurvePoint> secondEntryBrake;
-    public final q_2<CurvePoint> thirdEntryBrake;
-    public final q_2<CurvePoint> fourthEntryBrake;
-    public final q_2<CurvePoint> runningEntry;
-    public final q_2<CurvePoint> runningFullEntry;
+    public final MutableLiveData<CurvePoint> firstEntry;
+    public final MutableLiveData<CurvePoint> secondEntry;
+    public final MutableLiveData<CurvePoint> thirdEntry;
+    public final MutableLiveData<CurvePoint> fourthEntry;
+    public final MutableLiveData<CurvePoint> firstEntryBrake;
+    public final MutableLiveData<CurvePoint> secondEntryBrake;
+    public final MutableLiveData<CurvePoint> thirdEntryBrake;
+    public final MutableLiveData<CurvePoint> fourthEntryBrake;
+    public final MutableLiveData<CurvePoint> runningEntry;
+    public final MutableLiveData<CurvePoint> runningFullEntry;
 
     /**
      * Applies one telemetry packet. Running points are computed before the curve points are
@@ -45,32 +45,32 @@ public final class EngineGaugeViewModel extends y_2 {
      */
     public final void update(TelemetryTransfer telemetryData) {
         // Casting before dividing keeps the fraction, so 123 gives 12.3.
-        float xScale = (float) telemetryData.voltValue / 10;
-        if (!e_2.c(xScale, xScaleLive.d())) {
-            xScaleLive.j((Float) xScale);
+        float xScale = (float) telemetryData.volt / 10;
+        if (!Intrinsics.areEqual(xScale, xScaleLive.getValue())) {
+            xScaleLive.setValue((Float) xScale);
         }
 
-        float yScale = (float) telemetryData.tempForAll / 10;
-        if (!e_2.c(yScale, yScaleLive.d())) {
-            yScaleLive.j((Float) yScale);
+        float yScale = (float) telemetryData.temp / 10;
+        if (!Intrinsics.areEqual(yScale, yScaleLive.getValue())) {
+            yScaleLive.setValue((Float) yScale);
         }
 
-        short rpm = telemetryData.actualRpm;
-        Integer oldRpm = rpmLive.d();
+        short rpm = telemetryData.rpm;
+        Integer oldRpm = rpmLive.getValue();
         if (oldRpm == null || rpm != oldRpm.intValue()) {
-            RcLogger.instance.logDebug("set rpm, old=" + rpmLive.d() + ", new=" + rpm);
-            rpmLive.j((Integer) (int) rpm);
+            RcLogger.instance.logDebug("set rpm, old=" + rpmLive.getValue() + ", new=" + rpm);
+            rpmLive.setValue((Integer) (int) rpm);
         }
 
         // The comparison base is rpmMaxValue, not rpmMaxLive. The settle timer resets it to 0, so
         // after a reset the next rpm above zero replaces the shown maximum even if it is lower.
         if (rpm > rpmMaxValue) {
-            RcLogger.instance.logDebug("set rpmMax, old=" + rpmMaxLive.d() + ", new=" + rpm);
+            RcLogger.instance.logDebug("set rpmMax, old=" + rpmMaxLive.getValue() + ", new=" + rpm);
             rpmMaxValue = rpm;
-            rpmMaxLive.j((Integer) (int) rpm);
+            rpmMaxLive.setValue((Integer) (int) rpm);
         }
 
-        short throttle = telemetryData.throttleValue;
+        short throttle = telemetryData.throttle;
         // throttle is a short, so the subtraction and the division are integer math and the float
         // only receives the truncated result. For example, 1555 gives 55. Anything from 991 to
         // 1009 gives 0, because the division truncates toward zero.
@@ -90,26 +90,26 @@ public final class EngineGaugeViewModel extends y_2 {
         // 2009. The full-curve point below is updated for any value.
         if ((normalizedThrottle >= 0.0f) && (normalizedThrottle <= 100.0f)) {
             // pick the forward curve segment that contains the current throttle position
-            if (normalizedThrottle >= 0.0f && normalizedThrottle < firstEntry.d().getX()) {
-                throttleX = firstEntry.d().getX();
-                throttleY = firstEntry.d().getY();
+            if (normalizedThrottle >= 0.0f && normalizedThrottle < firstEntry.getValue().getX()) {
+                throttleX = firstEntry.getValue().getX();
+                throttleY = firstEntry.getValue().getY();
                 throttleStartX = 0.0f;
                 throttleStartY = 0.0f;
-            } else if (normalizedThrottle >= firstEntry.d().getX() && normalizedThrottle < secondEntry.d().getX()) {
-                throttleStartX = firstEntry.d().getX();
-                throttleStartY = firstEntry.d().getY();
-                throttleX = secondEntry.d().getX();
-                throttleY = secondEntry.d().getY();
-            } else if (normalizedThrottle >= secondEntry.d().getX() && normalizedThrottle < thirdEntry.d().getX()) {
-                throttleStartX = secondEntry.d().getX();
-                throttleStartY = secondEntry.d().getY();
-                throttleX = thirdEntry.d().getX();
-                throttleY = thirdEntry.d().getY();
-            } else if (normalizedThrottle >= thirdEntry.d().getX() && normalizedThrottle <= fourthEntry.d().getX()) {
-                throttleStartX = thirdEntry.d().getX();
-                throttleStartY = thirdEntry.d().getY();
-                throttleX = fourthEntry.d().getX();
-                throttleY = fourthEntry.d().getY();
+            } else if (normalizedThrottle >= firstEntry.getValue().getX() && normalizedThrottle < secondEntry.getValue().getX()) {
+                throttleStartX = firstEntry.getValue().getX();
+                throttleStartY = firstEntry.getValue().getY();
+                throttleX = secondEntry.getValue().getX();
+                throttleY = secondEntry.getValue().getY();
+            } else if (normalizedThrottle >= secondEntry.getValue().getX() && normalizedThrottle < thirdEntry.getValue().getX()) {
+                throttleStartX = secondEntry.getValue().getX();
+                throttleStartY = secondEntry.getValue().getY();
+                throttleX = thirdEntry.getValue().getX();
+                throttleY = thirdEntry.getValue().getY();
+            } else if (normalizedThrottle >= thirdEntry.getValue().getX() && normalizedThrottle <= fourthEntry.getValue().getX()) {
+                throttleStartX = thirdEntry.getValue().getX();
+                throttleStartY = thirdEntry.getValue().getY();
+                throttleX = fourthEntry.getValue().getX();
+                throttleY = fourthEntry.getValue().getY();
             } else {
                 throttleX = 0.0f;
                 throttleStartX = 0.0f;
@@ -131,80 +131,80 @@ public final class EngineGaugeViewModel extends y_2 {
             float throttleOffset = throttleY - (throttleX * throttleSlope);
             float newRunningY = (throttleSlope * normalizedThrottle) + throttleOffset;
 
-            if (normalizedThrottle != runningEntry.d().getX() || newRunningY != runningEntry.d().getY()) {
-                RcLogger.instance.logDebug("set _runningEntry, old=(" + runningEntry.d().getX() + " , " + runningEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningY + ")");
-                CurveFactoryKt.setPoint(normalizedThrottle, newRunningY, runningEntry);
+            if (normalizedThrottle != runningEntry.getValue().getX() || newRunningY != runningEntry.getValue().getY()) {
+                RcLogger.instance.logDebug("set _runningEntry, old=(" + runningEntry.getValue().getX() + " , " + runningEntry.getValue().getY() + "), new=(" + normalizedThrottle + " , " + newRunningY + ")");
+                CurveFactory.setPoint(normalizedThrottle, newRunningY, runningEntry);
             }
 
             int newThrottle = (int) normalizedThrottle;
-            if (!e_2.c(Integer.valueOf(newThrottle), throttleLive.d())) {
-                RcLogger.instance.logDebug("set _throttle, old=" + throttleLive.d() + ", new=(" + newThrottle + ')');
-                throttleLive.j((Integer) newThrottle);
+            if (!Intrinsics.areEqual(Integer.valueOf(newThrottle), throttleLive.getValue())) {
+                RcLogger.instance.logDebug("set _throttle, old=" + throttleLive.getValue() + ", new=(" + newThrottle + ')');
+                throttleLive.setValue((Integer) newThrottle);
             }
         } else {
             // This sets 0 without a change check, so it publishes on every out-of-range packet.
-            throttleLive.j((Integer) 0);
+            throttleLive.setValue((Integer) 0);
         }
 
         // pick the segment of the full brake + forward curve that contains the current throttle position
-        if (normalizedThrottle >= fourthEntryBrake.d().getX() && normalizedThrottle < thirdEntryBrake.d().getX()) {
-            brakeX = fourthEntryBrake.d().getX();
-            brakeY = fourthEntryBrake.d().getY();
-            brakeEndX = thirdEntryBrake.d().getX();
-            brakeEndY = thirdEntryBrake.d().getY();
+        if (normalizedThrottle >= fourthEntryBrake.getValue().getX() && normalizedThrottle < thirdEntryBrake.getValue().getX()) {
+            brakeX = fourthEntryBrake.getValue().getX();
+            brakeY = fourthEntryBrake.getValue().getY();
+            brakeEndX = thirdEntryBrake.getValue().getX();
+            brakeEndY = thirdEntryBrake.getValue().getY();
         } else {
-            if (normalizedThrottle < thirdEntryBrake.d().getX() || normalizedThrottle >= secondEntryBrake.d().getX()) {
-                if (normalizedThrottle < secondEntryBrake.d().getX() || normalizedThrottle >= firstEntryBrake.d().getX()) {
-                    if (normalizedThrottle < firstEntryBrake.d().getX() || normalizedThrottle >= 0.0f) {
-                        if (normalizedThrottle < 0.0f || normalizedThrottle >= firstEntry.d().getX()) {
-                            if (normalizedThrottle < firstEntry.d().getX() || normalizedThrottle >= secondEntry.d().getX()) {
-                                if (normalizedThrottle < secondEntry.d().getX() || normalizedThrottle >= thirdEntry.d().getX()) {
-                                    if (normalizedThrottle < thirdEntry.d().getX() || normalizedThrottle > fourthEntry.d().getX()) {
+            if (normalizedThrottle < thirdEntryBrake.getValue().getX() || normalizedThrottle >= secondEntryBrake.getValue().getX()) {
+                if (normalizedThrottle < secondEntryBrake.getValue().getX() || normalizedThrottle >= firstEntryBrake.getValue().getX()) {
+                    if (normalizedThrottle < firstEntryBrake.getValue().getX() || normalizedThrottle >= 0.0f) {
+                        if (normalizedThrottle < 0.0f || normalizedThrottle >= firstEntry.getValue().getX()) {
+                            if (normalizedThrottle < firstEntry.getValue().getX() || normalizedThrottle >= secondEntry.getValue().getX()) {
+                                if (normalizedThrottle < secondEntry.getValue().getX() || normalizedThrottle >= thirdEntry.getValue().getX()) {
+                                    if (normalizedThrottle < thirdEntry.getValue().getX() || normalizedThrottle > fourthEntry.getValue().getX()) {
                                         brakeX = 0.0f;
                                         brakeY = 0.0f;
                                         brakeEndX = 0.0f;
                                         brakeEndY = 0.0f;
                                     } else {
-                                        brakeX = thirdEntry.d().getX();
-                                        brakeY = thirdEntry.d().getY();
-                                        brakeEndX = fourthEntry.d().getX();
-                                        brakeEndY = fourthEntry.d().getY();
+                                        brakeX = thirdEntry.getValue().getX();
+                                        brakeY = thirdEntry.getValue().getY();
+                                        brakeEndX = fourthEntry.getValue().getX();
+                                        brakeEndY = fourthEntry.getValue().getY();
                                     }
                                 } else {
-                                    brakeX = secondEntry.d().getX();
-                                    brakeY = secondEntry.d().getY();
-                                    brakeEndX = thirdEntry.d().getX();
-                                    brakeEndY = thirdEntry.d().getY();
+                                    brakeX = secondEntry.getValue().getX();
+                                    brakeY = secondEntry.getValue().getY();
+                                    brakeEndX = thirdEntry.getValue().getX();
+                                    brakeEndY = thirdEntry.getValue().getY();
                                 }
                             } else {
-                                brakeX = firstEntry.d().getX();
-                                brakeY = firstEntry.d().getY();
-                                brakeEndX = secondEntry.d().getX();
-                                brakeEndY = secondEntry.d().getY();
+                                brakeX = firstEntry.getValue().getX();
+                                brakeY = firstEntry.getValue().getY();
+                                brakeEndX = secondEntry.getValue().getX();
+                                brakeEndY = secondEntry.getValue().getY();
                             }
                         } else {
                             brakeX = 0.0f;
                             brakeY = 0.0f;
-                            brakeEndX = firstEntry.d().getX();
-                            brakeEndY = firstEntry.d().getY();
+                            brakeEndX = firstEntry.getValue().getX();
+                            brakeEndY = firstEntry.getValue().getY();
                         }
                     } else {
-                        brakeX = firstEntryBrake.d().getX();
-                        brakeY = firstEntryBrake.d().getY();
+                        brakeX = firstEntryBrake.getValue().getX();
+                        brakeY = firstEntryBrake.getValue().getY();
                         brakeEndX = 0.0f;
                         brakeEndY = 0.0f;
                     }
                 } else {
-                    brakeX = secondEntryBrake.d().getX();
-                    brakeY = secondEntryBrake.d().getY();
-                    brakeEndX = firstEntryBrake.d().getX();
-                    brakeEndY = firstEntryBrake.d().getY();
+                    brakeX = secondEntryBrake.getValue().getX();
+                    brakeY = secondEntryBrake.getValue().getY();
+                    brakeEndX = firstEntryBrake.getValue().getX();
+                    brakeEndY = firstEntryBrake.getValue().getY();
                 }
             } else {
-                brakeX = thirdEntryBrake.d().getX();
-                brakeY = thirdEntryBrake.d().getY();
-                brakeEndX = secondEntryBrake.d().getX();
-                brakeEndY = secondEntryBrake.d().getY();
+                brakeX = thirdEntryBrake.getValue().getX();
+                brakeY = thirdEntryBrake.getValue().getY();
+                brakeEndX = secondEntryBrake.getValue().getX();
+                brakeEndY = secondEntryBrake.getValue().getY();
             }
         }
         // throttleSlope is reused here for the full-curve slope, with the same zero-width guard as
@@ -219,45 +219,45 @@ public final class EngineGaugeViewModel extends y_2 {
         float newRunningYFull = throttleSlope * normalizedThrottle + brakeOffset;
         float newRunningXFull = normalizedThrottle;
 
-        if (newRunningXFull != runningFullEntry.d().getX() || newRunningYFull != runningFullEntry.d().getY()) {
-            RcLogger.instance.logDebug("set runningFullEntry, old=(" + runningFullEntry.d().getX() + " , " + runningFullEntry.d().getY() + "), new=(" + normalizedThrottle + " , " + newRunningYFull + ")");
-            CurveFactoryKt.setPoint(newRunningXFull, newRunningYFull, runningFullEntry);
+        if (newRunningXFull != runningFullEntry.getValue().getX() || newRunningYFull != runningFullEntry.getValue().getY()) {
+            RcLogger.instance.logDebug("set runningFullEntry, old=(" + runningFullEntry.getValue().getX() + " , " + runningFullEntry.getValue().getY() + "), new=(" + normalizedThrottle + " , " + newRunningYFull + ")");
+            CurveFactory.setPoint(newRunningXFull, newRunningYFull, runningFullEntry);
         }
 
         // first
         float newPunchThrottleForward = telemetryData.punchThrottleForward;
         float newPunchPowerForward = telemetryData.punchPowerForward;
-        if ((newPunchThrottleForward != firstEntry.d().getX())
-                || (newPunchPowerForward != firstEntry.d().getY())) {
-            RcLogger.instance.logDebug("set firstEntryForward, old=" + firstEntry.d() + ", new=(" + newPunchThrottleForward + ", " + newPunchPowerForward + ')');
-            CurveFactoryKt.setPoint(newPunchThrottleForward, newPunchPowerForward, firstEntry);
+        if ((newPunchThrottleForward != firstEntry.getValue().getX())
+                || (newPunchPowerForward != firstEntry.getValue().getY())) {
+            RcLogger.instance.logDebug("set firstEntryForward, old=" + firstEntry.getValue() + ", new=(" + newPunchThrottleForward + ", " + newPunchPowerForward + ')');
+            CurveFactory.setPoint(newPunchThrottleForward, newPunchPowerForward, firstEntry);
         }
 
         // sec
         float newMidThrottleForward = telemetryData.midThrottleForward;
         float newMidPowerForward = telemetryData.midPowerForward;
-        if ((newMidThrottleForward != secondEntry.d().getX())
-                || (newMidPowerForward != secondEntry.d().getY())) {
-            RcLogger.instance.logDebug("set secondEntryForward, old=" + secondEntry.d() + ", new=(" + newMidThrottleForward + ", " + newMidPowerForward + ')');
-            CurveFactoryKt.setPoint(newMidThrottleForward, newMidPowerForward, secondEntry);
+        if ((newMidThrottleForward != secondEntry.getValue().getX())
+                || (newMidPowerForward != secondEntry.getValue().getY())) {
+            RcLogger.instance.logDebug("set secondEntryForward, old=" + secondEntry.getValue() + ", new=(" + newMidThrottleForward + ", " + newMidPowerForward + ')');
+            CurveFactory.setPoint(newMidThrottleForward, newMidPowerForward, secondEntry);
         }
 
         // third
         float newBoostThrottleForward = telemetryData.boostThrottleForward;
         float newBoostPowerForward = telemetryData.boostPowerForward;
-        if ((newBoostThrottleForward != thirdEntry.d().getX())
-                || (newBoostPowerForward != thirdEntry.d().getY())) {
-            RcLogger.instance.logDebug("set thirdEntryForward, old=" + thirdEntry.d() + ", new=(" + newBoostThrottleForward + ", " + newBoostPowerForward + ')');
-            CurveFactoryKt.setPoint(newBoostThrottleForward, newBoostPowerForward, thirdEntry);
+        if ((newBoostThrottleForward != thirdEntry.getValue().getX())
+                || (newBoostPowerForward != thirdEntry.getValue().getY())) {
+            RcLogger.instance.logDebug("set thirdEntryForward, old=" + thirdEntry.getValue() + ", new=(" + newBoostThrottleForward + ", " + newBoostPowerForward + ')');
+            CurveFactory.setPoint(newBoostThrottleForward, newBoostPowerForward, thirdEntry);
         }
 
         // fourth
         float newMaxThrottleForward = telemetryData.maxThrottleForward;
         float newMaxPowerForward = telemetryData.maxPowerForward;
-        if ((newMaxThrottleForward != fourthEntry.d().getX())
-                || (newMaxPowerForward != fourthEntry.d().getY())) {
-            RcLogger.instance.logDebug("set fourthEntryForward, old=" + fourthEntry.d() + ", new=(" + newMaxThrottleForward + ", " + newMaxPowerForward + ')');
-            CurveFactoryKt.setPoint(newMaxThrottleForward, newMaxPowerForward, fourthEntry);
+        if ((newMaxThrottleForward != fourthEntry.getValue().getX())
+                || (newMaxPowerForward != fourthEntry.getValue().getY())) {
+            RcLogger.instance.logDebug("set fourthEntryForward, old=" + fourthEntry.getValue() + ", new=(" + newMaxThrottleForward + ", " + newMaxPowerForward + ')');
+            CurveFactory.setPoint(newMaxThrottleForward, newMaxPowerForward, fourthEntry);
         }
 
         // brake
@@ -265,37 +265,37 @@ public final class EngineGaugeViewModel extends y_2 {
         // first
         float newBrakePunchBrake = -(float) telemetryData.punchBrake;
         float newBrakePunchPowerBrake = -(float) telemetryData.punchPowerBrake;
-        if ((newBrakePunchBrake != firstEntryBrake.d().getX())
-                || (newBrakePunchPowerBrake != firstEntryBrake.d().getY())) {
-            RcLogger.instance.logDebug("set firstEntryBrake, old=" + firstEntryBrake.d() + ", new=(" + newBrakePunchBrake + ", " + newBrakePunchPowerBrake + ')');
-            CurveFactoryKt.setPoint(newBrakePunchBrake, newBrakePunchPowerBrake, firstEntryBrake);
+        if ((newBrakePunchBrake != firstEntryBrake.getValue().getX())
+                || (newBrakePunchPowerBrake != firstEntryBrake.getValue().getY())) {
+            RcLogger.instance.logDebug("set firstEntryBrake, old=" + firstEntryBrake.getValue() + ", new=(" + newBrakePunchBrake + ", " + newBrakePunchPowerBrake + ')');
+            CurveFactory.setPoint(newBrakePunchBrake, newBrakePunchPowerBrake, firstEntryBrake);
         }
 
         // sec
         float newBrakeMidThrottleBrake = -(float) telemetryData.midThrottleBrake;
         float newBrakeMidPowerBrake = -(float) telemetryData.midPowerBrake;
-        if ((newBrakeMidThrottleBrake != secondEntryBrake.d().getX())
-                || (newBrakeMidPowerBrake != secondEntryBrake.d().getY())) {
-            RcLogger.instance.logDebug("set secondEntryBrake, old=" + secondEntryBrake.d() + ", new=(" + newBrakeMidThrottleBrake + ", " + newBrakeMidPowerBrake + ')');
-            CurveFactoryKt.setPoint(newBrakeMidThrottleBrake, newBrakeMidPowerBrake, secondEntryBrake);
+        if ((newBrakeMidThrottleBrake != secondEntryBrake.getValue().getX())
+                || (newBrakeMidPowerBrake != secondEntryBrake.getValue().getY())) {
+            RcLogger.instance.logDebug("set secondEntryBrake, old=" + secondEntryBrake.getValue() + ", new=(" + newBrakeMidThrottleBrake + ", " + newBrakeMidPowerBrake + ')');
+            CurveFactory.setPoint(newBrakeMidThrottleBrake, newBrakeMidPowerBrake, secondEntryBrake);
         }
 
         // third
         float newBrakeBoostThrottleBrake = -(float) telemetryData.boostThrottleBrake;
         float newBrakeBoostPowerBrake = -(float) telemetryData.boostPowerBrake;
-        if ((newBrakeBoostThrottleBrake != thirdEntryBrake.d().getX())
-                || (newBrakeBoostPowerBrake != thirdEntryBrake.d().getY())) {
-            RcLogger.instance.logDebug("set thirdEntryBrake, old=" + thirdEntryBrake.d() + ", new=(" + newBrakeBoostThrottleBrake + ", " + newBrakeBoostPowerBrake + ')');
-            CurveFactoryKt.setPoint(newBrakeBoostThrottleBrake, newBrakeBoostPowerBrake, thirdEntryBrake);
+        if ((newBrakeBoostThrottleBrake != thirdEntryBrake.getValue().getX())
+                || (newBrakeBoostPowerBrake != thirdEntryBrake.getValue().getY())) {
+            RcLogger.instance.logDebug("set thirdEntryBrake, old=" + thirdEntryBrake.getValue() + ", new=(" + newBrakeBoostThrottleBrake + ", " + newBrakeBoostPowerBrake + ')');
+            CurveFactory.setPoint(newBrakeBoostThrottleBrake, newBrakeBoostPowerBrake, thirdEntryBrake);
         }
 
         // fourth
         float newBrakeMaxThrottleBrake = -(float) telemetryData.maxThrottleBrake;
         float newBrakeMaxPowerBrake = -(float) telemetryData.maxPowerBrake;
-        if ((newBrakeMaxThrottleBrake != fourthEntryBrake.d().getX())
-                || (newBrakeMaxPowerBrake != fourthEntryBrake.d().getY())) {
-            RcLogger.instance.logDebug("set fourthEntryBrake, old=" + fourthEntryBrake.d() + ", new=(" + newBrakeMaxThrottleBrake + ", " + newBrakeMaxPowerBrake + ')');
-            CurveFactoryKt.setPoint(newBrakeMaxThrottleBrake, newBrakeMaxPowerBrake, fourthEntryBrake);
+        if ((newBrakeMaxThrottleBrake != fourthEntryBrake.getValue().getX())
+                || (newBrakeMaxPowerBrake != fourthEntryBrake.getValue().getY())) {
+            RcLogger.instance.logDebug("set fourthEntryBrake, old=" + fourthEntryBrake.getValue() + ", new=(" + newBrakeMaxThrottleBrake + ", " + newBrakeMaxPowerBrake + ')');
+            CurveFactory.setPoint(newBrakeMaxThrottleBrake, newBrakeMaxPowerBrake, fourthEntryBrake);
         }
 
         // idle throttle starts the settle timer, positive throttle restarts the counting timer
@@ -330,56 +330,56 @@ public final class EngineGaugeViewModel extends y_2 {
      * them without null checks.
      */
     public EngineGaugeViewModel() {
-        q_2<Integer> _rpmLive = new q_2<>();
-        _rpmLive.j((Integer) 1000);
+        MutableLiveData<Integer> _rpmLive = new MutableLiveData<>();
+        _rpmLive.setValue((Integer) 1000);
         this.rpmLive = _rpmLive;
-        q_2<Integer> _throttleLive = new q_2<>();
-        _throttleLive.j((Integer) 100);
+        MutableLiveData<Integer> _throttleLive = new MutableLiveData<>();
+        _throttleLive.setValue((Integer) 100);
         this.throttleLive = _throttleLive;
-        q_2<Float> _xScaleLive = new q_2<>();
-        _xScaleLive.j((Float) 3.0f);
+        MutableLiveData<Float> _xScaleLive = new MutableLiveData<>();
+        _xScaleLive.setValue((Float) 3.0f);
         this.xScaleLive = _xScaleLive;
-        q_2<Float> _yScaleLive = new q_2<>();
-        _yScaleLive.j((Float) 6.0f);
+        MutableLiveData<Float> _yScaleLive = new MutableLiveData<>();
+        _yScaleLive.setValue((Float) 6.0f);
         this.yScaleLive = _yScaleLive;
-        q_2<Integer> _rpmMax = new q_2<>();
-        _rpmMax.j((Integer) 0);
+        MutableLiveData<Integer> _rpmMax = new MutableLiveData<>();
+        _rpmMax.setValue((Integer) 0);
         this.rpmMaxLive = _rpmMax;
         this.lapCount = -1;
-        q_2<Integer> _lapCountLive = new q_2<>();
-        _lapCountLive.j((Integer) 0);
+        MutableLiveData<Integer> _lapCountLive = new MutableLiveData<>();
+        _lapCountLive.setValue((Integer) 0);
         this.lapCountLive = _lapCountLive;
         this.timerDuration = 10000L;
-        q_2<CurvePoint> _firstEntry = new q_2<>();
-        CurveFactoryKt.setPoint(20.0f, 30.0f, _firstEntry);
+        MutableLiveData<CurvePoint> _firstEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(20.0f, 30.0f, _firstEntry);
         this.firstEntry = _firstEntry;
-        q_2<CurvePoint> _secondEntry = new q_2<>();
-        CurveFactoryKt.setPoint(50.0f, 50.0f, _secondEntry);
+        MutableLiveData<CurvePoint> _secondEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(50.0f, 50.0f, _secondEntry);
         this.secondEntry = _secondEntry;
-        q_2<CurvePoint> _thirdEntry = new q_2<>();
-        CurveFactoryKt.setPoint(60.0f, 70.0f, _thirdEntry);
+        MutableLiveData<CurvePoint> _thirdEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(60.0f, 70.0f, _thirdEntry);
         this.thirdEntry = _thirdEntry;
-        q_2<CurvePoint> _fourthEntry = new q_2<>();
-        CurveFactoryKt.setPoint(100.0f, 100.0f, _fourthEntry);
+        MutableLiveData<CurvePoint> _fourthEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(100.0f, 100.0f, _fourthEntry);
         this.fourthEntry = _fourthEntry;
-        q_2<CurvePoint> _firstEntryBrake = new q_2<>();
+        MutableLiveData<CurvePoint> _firstEntryBrake = new MutableLiveData<>();
         // The brake defaults mirror the forward defaults through the origin.
-        CurveFactoryKt.setPoint(-20.0f, -30.0f, _firstEntryBrake);
+        CurveFactory.setPoint(-20.0f, -30.0f, _firstEntryBrake);
         this.firstEntryBrake = _firstEntryBrake;
-        q_2<CurvePoint> _secondEntryBrake = new q_2<>();
-        CurveFactoryKt.setPoint(-50.0f, -50.0f, _secondEntryBrake);
+        MutableLiveData<CurvePoint> _secondEntryBrake = new MutableLiveData<>();
+        CurveFactory.setPoint(-50.0f, -50.0f, _secondEntryBrake);
         this.secondEntryBrake = _secondEntryBrake;
-        q_2<CurvePoint> _thirdEntryBrake = new q_2<>();
-        CurveFactoryKt.setPoint(-60.0f, -70.0f, _thirdEntryBrake);
+        MutableLiveData<CurvePoint> _thirdEntryBrake = new MutableLiveData<>();
+        CurveFactory.setPoint(-60.0f, -70.0f, _thirdEntryBrake);
         this.thirdEntryBrake = _thirdEntryBrake;
-        q_2<CurvePoint> _fourthEntryBrake = new q_2<>();
-        CurveFactoryKt.setPoint(-100.0f, -100.0f, _fourthEntryBrake);
+        MutableLiveData<CurvePoint> _fourthEntryBrake = new MutableLiveData<>();
+        CurveFactory.setPoint(-100.0f, -100.0f, _fourthEntryBrake);
         this.fourthEntryBrake = _fourthEntryBrake;
-        q_2<CurvePoint> _runningEntry = new q_2<>();
-        CurveFactoryKt.setPoint(0.0f, 0.0f, _runningEntry);
+        MutableLiveData<CurvePoint> _runningEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(0.0f, 0.0f, _runningEntry);
         this.runningEntry = _runningEntry;
-        q_2<CurvePoint> _runningFullEntry = new q_2<>();
-        CurveFactoryKt.setPoint(0.0f, 0.0f, _runningFullEntry);
+        MutableLiveData<CurvePoint> _runningFullEntry = new MutableLiveData<>();
+        CurveFactory.setPoint(0.0f, 0.0f, _runningFullEntry);
         this.runningFullEntry = _runningFullEntry;
 
         // 86400000 ms is 24 hours. The settle timer's onFinish cancels this timer.
@@ -389,10 +389,10 @@ public final class EngineGaugeViewModel extends y_2 {
                 ticking = true;
                 // Only ticks where the last published throttle is above zero are counted, but the
                 // count is published on every tick.
-                if (throttleLive.d() > 0) {
+                if (throttleLive.getValue() > 0) {
                     lapCount++;
                 }
-                lapCountLive.j((Integer) lapCount);
+                lapCountLive.setValue((Integer) lapCount);
             }
 
             @Override
