@@ -60,6 +60,9 @@ public class TelemetryChartPagesTest {
     public void tearDown() {
         host.pause().stop().destroy();
         link.stop();
+        // the bus hands MAIN deliveries over one looper message at a time: let the last one run,
+        // or the bus, which outlives the test, never delivers on the main thread again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private LineDataSet set(Class<? extends Fragment> page, int index) {

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import app.download.AppUtils;
 import app.download.RccarPreferences;
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  * screen and modes 3 to 6 the telemetry screen. Modes 1, 5 and 6 expect an Integer and the rest a
  * Float; any other type throws ClassCastException.
  */
-public final class TelemetryTextObserver implements r_2 {
+public final class TelemetryTextObserver implements Observer<Object> {
     public final int mode;
     public final TextView view;
 
     @Override
-    public final void g(Object v) {
+    public final void onChanged(Object v) {
         switch (mode) {
             case 0:
                 TextView tempView = this.view;

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pager.ChartPageTransformer;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Hosts the telemetry gauges and text fields bound to EngineGaugeViewModel. It receives event-bus
@@ -157,7 +157,7 @@ public final class TelemetryFragment extends Fragment {
 			.observe(this.getViewLifecycleOwner(), new TelemetryTextObserver(textViewLapCount, 6));
 
         Context context = requireContext();
-        this.setEnterTransition(new TransitionHelper(context).inflate(R.transition.fade));
+        this.setEnterTransition(TransitionInflater.from(context).inflateTransition(R.transition.fade));
 
 		return root;
 	}
@@ -199,61 +199,61 @@ public final class TelemetryFragment extends Fragment {
         // Each handler below acts only while navigationPending is true. Once it is cleared, these
         // messages are ignored here.
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(168);
+        else AppState.helper.updateScreenId(168);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(168);
+        else AppState.helper.updateScreenId(168);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(166);
+        else AppState.helper.updateScreenId(166);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(161);
+        else AppState.helper.updateScreenId(161);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(161);
+        else AppState.helper.updateScreenId(161);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(165);
+        else AppState.helper.updateScreenId(165);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(167);
+        else AppState.helper.updateScreenId(167);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(164);
+        else AppState.helper.updateScreenId(164);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(163);
+        else AppState.helper.updateScreenId(163);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.navigator.navigate(162);
+        else AppState.helper.updateScreenId(162);
     }
 
     /**
