@@ -103,6 +103,9 @@ public class CarLink {
         manager.publishEvent();
         manager.stopScan2();
         car.powerOff();
+        // deliveries still queued for main-thread subscribers run now: the bus outlives the test,
+        // and a delivery left queued keeps its main-thread poster from ever running again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends the pairing and heartbeat loops of the app's link, whoever made it. */

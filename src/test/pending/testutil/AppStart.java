@@ -1,7 +1,9 @@
 package testutil;
 
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.CarLink.await;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -82,5 +84,7 @@ public class AppStart {
             BleManager.instance.stopScan2();
         }
         car.powerOff();
+        // deliveries still queued for main-thread subscribers run now (see CarLink.stop)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
