@@ -71,7 +71,7 @@ public class SimulatedCar {
     public int[] firmwareVersion = {3, 4};
     public int productKind = 14;
     public int carType = 1;
-    public int motor = 2;
+    public int motor = 1;
     public volatile int screenId = 0;
     public int calibStep = 0;
     // Every setting group by its frame type and payload length: running V1/V2 (50: 9/10), advance

@@ -39,6 +39,10 @@ public enum BoardKind {
     public final Boolean shouldDisplayOnlyUpdateFirmwareScreen;
     // TRUE: the board sends and takes RUNNING_V2 and ADVANCE_V2 instead of RUNNING and ADVANCE.
     public final Boolean advanceVer2;
+    // The choices of the settings page's Motor type and Car type rows. Only the boards that steer
+    // (their own receiver) can be set to crawler; the firmware-only hand units have no choice.
+    public final MotorType[] motorTypeArray;
+    public final CarType[] carTypeArray;
 
     BoardKind(int code, String displayName, boolean steering, boolean smartControl, boolean led,
               boolean onlyUpdateFirmware, boolean advanceVer2) {
@@ -49,5 +53,7 @@ public enum BoardKind {
         this.shouldDisplayLEDScreen = led;
         this.shouldDisplayOnlyUpdateFirmwareScreen = onlyUpdateFirmware;
         this.advanceVer2 = advanceVer2;
+        this.motorTypeArray = onlyUpdateFirmware ? new MotorType[]{MotorType.SIX_STEP} : MotorType.values();
+        this.carTypeArray = steering ? CarType.values() : new CarType[]{CarType.RACING_DRIFT};
     }
 }

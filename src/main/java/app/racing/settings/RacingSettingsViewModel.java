@@ -26,8 +26,8 @@ public final class RacingSettingsViewModel {
     public final MutableLiveData<Integer> counter;
     public String name;
     public final MutableLiveData<Motor> selectedDevice;
-    // The car type the car reports in its heartbeat.
-    public final MutableLiveData<Integer> carTypeState = new MutableLiveData<>();
+    // The car type the car reports in its heartbeat: the same holder as counter (car type).
+    public final MutableLiveData<Integer> carTypeState;
     public boolean modeChanged;
     public String escDescription;
     public String info;
@@ -191,6 +191,7 @@ public final class RacingSettingsViewModel {
         this.currentScreenId = this.screenId;
         this.counter = new MutableLiveData();
         this.counter.setValue(0);
+        this.carTypeState = this.counter;
         this.selectedDevice = new MutableLiveData();
         this.selectedDevice.setValue(null);
         this.firmwareInfo = new MutableLiveData();

@@ -8,17 +8,17 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import p9.g_2;
-import p9.h_2;
-import p9.i_2;
+import kotlin.text.StringsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.TransformingSequence;
 
-import t.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
+import kotlin.collections.CollectionsKt;
 
-import w8.f_2;
+import kotlin.text.CharsKt;
 
 /**
  * One settings row: key, display name and value, tied to a SettingRowType.
@@ -37,60 +37,60 @@ public final class SettingItem {
     public String toString() {
         // The literal's leading newline with 12 spaces and its trailing 8 spaces are stripped
         // below. The quote and plus characters inside it stay in the output.
-        String text = androidx.activity.result.a_2.a("\n            name = ").append(this.itemName).append(" + \": \" + ")
+        String text = new StringBuilder("\n            name = ").append(this.itemName).append(" + \": \" + ")
                 .append(this.itemValue).append("\n        ").toString();
-        e_2.h(text, "$this$trimIndent");
-        e_2.h(text, "$this$replaceIndent");
-        e_2.h("", "newIndent");
-        e_2.h(text, "$this$lines");
-        e_2.h(text, "$this$lineSequence");
+        Intrinsics.checkNotNullParameter(text, "$this$trimIndent");
+        Intrinsics.checkNotNullParameter(text, "$this$replaceIndent");
+        Intrinsics.checkNotNullParameter("", "newIndent");
+        Intrinsics.checkNotNullParameter(text, "$this$lines");
+        Intrinsics.checkNotNullParameter(text, "$this$lineSequence");
         String[] delimiters = {"\r\n", "\n", "\r"};
-        e_2.h(text, "$this$splitToSequence");
-        e_2.h(delimiters, "delimiters");
-        e_2.h(delimiters, "$this$asList");
+        Intrinsics.checkNotNullParameter(text, "$this$splitToSequence");
+        Intrinsics.checkNotNullParameter(delimiters, "delimiters");
+        Intrinsics.checkNotNullParameter(delimiters, "$this$asList");
         List delimiterList = Arrays.asList(delimiters);
-        e_2.g(delimiterList, "ArraysUtilJVM.asList(this)");
-        p9.b_2 ranges = new p9.b_2(text, 0, 0, (p_2) new h_2(delimiterList, false));
-        i_2 rangeToLine = new i_2(text);
-        e_2.h(ranges, "$this$map");
-        e_2.h(rangeToLine, "transform");
-        o9.b_2 lineSequence = new o9.b_2<>(ranges, rangeToLine);
-        e_2.h(lineSequence, "$this$toList");
-        e_2.h(lineSequence, "$this$toMutableList");
+        Intrinsics.checkNotNullExpressionValue(delimiterList, "ArraysUtilJVM.asList(this)");
+        Sequence ranges = StringsKt.splitToSequence(text, delimiters, false, 0);
+        kotlin.jvm.functions.Function1<String, String> rangeToLine = line -> line;
+        Intrinsics.checkNotNullParameter(ranges, "$this$map");
+        Intrinsics.checkNotNullParameter(rangeToLine, "transform");
+        TransformingSequence lineSequence = new TransformingSequence<>(ranges, rangeToLine);
+        Intrinsics.checkNotNullParameter(lineSequence, "$this$toList");
+        Intrinsics.checkNotNullParameter(lineSequence, "$this$toMutableList");
         ArrayList collected = new ArrayList<>();
         List lines = collected;
-        e_2.h(lineSequence, "$this$toCollection");
-        e_2.h(lines, "destination");
+        Intrinsics.checkNotNullParameter(lineSequence, "$this$toCollection");
+        Intrinsics.checkNotNullParameter(lines, "destination");
         Iterator sequenceIterator = lineSequence.iterator();
         while (true) {
-            Iterator lineIterator = (o9.b_2.a) sequenceIterator;
+            Iterator lineIterator = (Iterator) sequenceIterator;
             if (!lineIterator.hasNext()) {
                 break;
             }
             collected.add(lineIterator.next());
         }
-        e_2.h(lines, "$this$optimizeReadOnlyList");
+        Intrinsics.checkNotNullParameter(lines, "$this$optimizeReadOnlyList");
         // Zero lines become h9.i_2.k and one line becomes a singleton list; longer lists are kept
         // as collected.
         int size = collected.size();
         if (size != 0) {
             if (size == 1) {
                 lines = Collections.singletonList(collected.get(0));
-                e_2.g(lines, "java.util.Collections.singletonList(element)");
+                Intrinsics.checkNotNullExpressionValue(lines, "java.util.Collections.singletonList(element)");
             }
         } else {
-            lines = h9.i_2.k;
+            lines = kotlin.collections.EmptyList.INSTANCE;
         }
         // lines that are not blank decide the common indent
         ArrayList nonBlankLines = new ArrayList<>();
         Iterator linesIterator = lines.iterator();
         while (linesIterator.hasNext()) {
             Object line = linesIterator.next();
-            if (!g_2.i((String) line)) {
+            if (!StringsKt.isBlank((String) line)) {
                 nonBlankLines.add(line);
             }
         }
-        ArrayList indents = new ArrayList<>(h9.c_2.i(nonBlankLines, 10));
+        ArrayList indents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
         for (String line : (ArrayList<String>) nonBlankLines) {
             int length = line.length();
             int indent = 0;
@@ -101,7 +101,7 @@ public final class SettingItem {
                     indent = -1;
                     break;
                 }
-                if (!f_2.c(line.charAt(indent))) {
+                if (!CharsKt.isWhitespace(line.charAt(indent))) {
                     break;
                 }
                 indent++;
@@ -111,7 +111,7 @@ public final class SettingItem {
             }
             indents.add(Integer.valueOf(indent));
         }
-        e_2.h(indents, "$this$minOrNull");
+        Intrinsics.checkNotNullParameter(indents, "$this$minOrNull");
         Iterator indentIterator = indents.iterator();
         Comparable smallest;
         if (!indentIterator.hasNext()) {
@@ -136,7 +136,7 @@ public final class SettingItem {
         int length = text.length();
         // The builder is sized to the input text length.
         int capacity = lines.size() * 0 + length;
-        int lastIndex = f_2.b(lines);
+        int lastIndex = CollectionsKt.getLastIndex(lines);
         ArrayList trimmedLines = new ArrayList<>();
         Iterator indexedIterator = lines.iterator();
         int index = 0;
@@ -144,16 +144,16 @@ public final class SettingItem {
             Object element = indexedIterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                f_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String line = (String) element;
             String trimmed;
             // blank first and last lines are dropped
-            if (index != 0 && index != lastIndex || !g_2.i(line)) {
-                e_2.h(line, "$this$drop");
+            if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
+                Intrinsics.checkNotNullParameter(line, "$this$drop");
                 if (minIndent < 0) {
-                    String message = Strings.concat("Requested character count ", minIndent, " is less than zero.");
+                    String message = "Requested character count " + minIndent + " is less than zero.";
                     throw new IllegalArgumentException(message.toString());
                 }
                 int dropCount = line.length();
@@ -163,8 +163,8 @@ public final class SettingItem {
                     dropCount = minIndent;
                 }
                 trimmed = line.substring(dropCount);
-                e_2.g(trimmed, "(this as java.lang.String).substring(startIndex)");
-                e_2.h(trimmed, "line");
+                Intrinsics.checkNotNullExpressionValue(trimmed, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullParameter(trimmed, "line");
             } else {
                 trimmed = null;
             }
@@ -174,9 +174,9 @@ public final class SettingItem {
             index = nextIndex;
         }
         StringBuilder builder = new StringBuilder(capacity);
-        h9.g_2.k(trimmedLines, builder, "\n", "", "", -1, "...", null);
+        CollectionsKt.joinTo(trimmedLines, builder, "\n", "", "", -1, "...", null);
         String result = builder.toString();
-        e_2.g(result, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "mapIndexedNotNull { inde\u2026\"\\n\")\n        .toString()");
         return result;
     }
 
@@ -184,7 +184,7 @@ public final class SettingItem {
      * Only itemValue goes through e_2.h. The other arguments are stored as given, null included.
      */
     public SettingItem(SettingRowType settingRowType, String key, String itemName, String itemValue) {
-        e_2.h(itemValue, "value");
+        Intrinsics.checkNotNullParameter(itemValue, "value");
         this.screen = settingRowType;
         this.key = key;
         this.itemName = itemName;
