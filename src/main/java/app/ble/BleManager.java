@@ -85,6 +85,9 @@ public final class BleManager {
 
   public BleManager(DefaultConstructorMarker marker) {}
 
+  // Kotlin callers (SettingItemClickListener, MultiTaskRunnable) make the shared manager with no argument.
+  public BleManager() {}
+
   /**
    * The connection is stored before either subscription is made because the state subscription
    * reads it back from the field. Connection setup goes into connectDisposables and state changes

@@ -30,7 +30,7 @@ import app.model.JobMetadata;
 import app.racing.settings.FirmwareInfo;
 import app.racing.settings.RacingSettingsViewModel;
 import app.download.AppState;
-import app.state.DelayedRunner;
+import app.download.AppUtils;
 import app.sync.SyncGuard;
 import app.tasks.Continuation;
 import app.tasks.Task;
@@ -74,7 +74,7 @@ import java.util.zip.GZIPOutputStream;
  * on it. Use an instance only through the interface matching its kind, because default branches
  * cast target to one fixed type and throw ClassCastException otherwise.
  */
-public final class CallbackDispatcher implements DelayedRunner.DelayedCallback, Observer, SyncGuard.Supplier, QueryContract.Mapper, DeferredSource.DeferredListener, Continuation {
+public final class CallbackDispatcher implements AppUtils.DelayedCallback, Observer, SyncGuard.Supplier, QueryContract.Mapper, DeferredSource.DeferredListener, Continuation {
     public final int kind;
     /**
      * Its type is set by the constructor and must agree with kind.
@@ -95,7 +95,7 @@ public final class CallbackDispatcher implements DelayedRunner.DelayedCallback, 
                 // dialog.
                 if (bleManager.isConnected() && fragment.dialogShown) {
                     fragment.dialogShown = false;
-                    fragment.requireActivity().runOnUiThread(new SettingDismissRunnable(fragment));
+                    fragment.requireActivity().runOnUiThread(new MultiTaskRunnable(fragment));
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setMessage(R.string.setting_change_ble_name_error).setCancelable(false)
                             .setPositiveButton("OK", DismissListener.settingDismiss);
@@ -134,8 +134,8 @@ public final class CallbackDispatcher implements DelayedRunner.DelayedCallback, 
             default: {
                 UpdateFirmwareInfoFragment fragment = (UpdateFirmwareInfoFragment) this.target;
                 FirmwareInfo firmwareInfo = (FirmwareInfo) obj;
-                RacingSettingsViewModel settings = AppState.settings;
-                String firmwareName = firmwareInfo.name;
+                RacingSettingsViewModel settings = AppState.helper;
+                String firmwareName = firmwareInfo.firmware;
                 int index;
                 // Position of the matching firmware, or -1 when it is not listed.
                 search: {
@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements DelayedRunner.DelayedCallback, 
                         List<FirmwareInfo> firmwares = settings.firmwareList;
                         index = 0;
                         for (FirmwareInfo candidate : firmwares) {
-                            if (Objects.equals(candidate.name, firmwareName)) {
+                            if (Objects.equals(candidate.firmware, firmwareName)) {
                                 // Leaving the labeled block skips the -1 assignment, so index
                                 // keeps the loop position.
                                 break search;
@@ -153,10 +153,10 @@ public final class CallbackDispatcher implements DelayedRunner.DelayedCallback, 
                     }
                     index = -1;
                 }
-                List<FirmwareInfo> firmwareList = AppState.settings.firmwareList;
+                List<FirmwareInfo> firmwareList = AppState.helper.firmwareList;
                 ArrayList<String> names = new ArrayList<>(firmwareList.size());
                 for (FirmwareInfo item : firmwareList) {
-                    names.add(item.name);
+                    names.add(item.firmware);
                 }
                 // names mirrors firmwareList one to one, so a found index addresses the same
                 // entry.

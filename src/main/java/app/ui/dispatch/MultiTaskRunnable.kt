@@ -3,15 +3,16 @@ package app.ui.dispatch
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.ble.BleConnection
+import app.ble.BleManager as BleConnection
 import app.ble.CommandSender
-import app.download.AppGlobal
+import app.download.AppState as AppGlobal
 import app.download.RcLogger
 import app.firmware.FirmwareListCallback
 import app.network.HttpClient
+import app.config.AppConfig
 import app.protocol.AckMessage
 import app.telemetry.TelemetryChartController
-import app.ui.throttlecurve.ThrottleCurveFragment
+import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveFragment
 import com.evdaro.racingcar.android.ui.setting.SettingFragment
 import com.evdaro.racingcar.android.ui.updatefw.FirmwareUpdateState
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareInfoFragment
@@ -167,17 +168,17 @@ class MultiTaskRunnable : Runnable {
                     val connection = BleConnection.instance!!
                     if (!connection.isConnected) {
                         state = FirmwareUpdateState.NOT_CONNECTED
-                    } else if (AppGlobal.rcCar.firmwares.size < 0 || AppGlobal.rcCar.latestFirmware().version == "") {
+                    } else if (AppGlobal.helper.firmwareList.size < 0 || AppGlobal.helper.lastFirmware().firmware == "") {
                         state = FirmwareUpdateState.CHECKING
                     } else {
                         state = FirmwareUpdateState.NEW_VERSION
                     }
                 }
 
-                fragment.mCurrentMode = state
+                fragment.updateState = state
                 fragment.updateStateViews(state)
 
-                when (fragment.mCurrentMode) {
+                when (fragment.updateState) {
                     FirmwareUpdateState.CHECKING -> {
                         // The rx path asks the device over BLE instead of querying the server.
                         if (AppGlobal.isFirmwareUpdating) {
@@ -187,13 +188,13 @@ class MultiTaskRunnable : Runnable {
                             }
                             CommandSender.instance!!.sendCommand(intent)
                         } else {
-                            RcLogger.instance.logError("[getListFirmware] mAlreadyRequestFirmware=${fragment.mAlreadyRequestFirmware}")
+                            RcLogger.instance.logError("[getListFirmware] mAlreadyRequestFirmware=${fragment.alreadyRequestFirmware}")
                             // The flag is set before the request goes out, so later runs while the
                             // request is pending do not send it again for this fragment.
-                            if (!fragment.mAlreadyRequestFirmware) {
-                                fragment.mAlreadyRequestFirmware = true
-                                val deviceId = AppGlobal.rcCar.deviceId
-                                val url = "https://api.firmware.example/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
+                            if (!fragment.alreadyRequestFirmware) {
+                                fragment.alreadyRequestFirmware = true
+                                val deviceId = AppGlobal.helper.name
+                                val url = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
                                 if (url.isNotEmpty()) {
                                     url.let {
                                         HttpClient.get(it, FirmwareListCallback(fragment))
@@ -204,6 +205,7 @@ class MultiTaskRunnable : Runnable {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
             3 -> {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ble.BleConnection;
+import app.ble.BleManager;
 import app.ble.CallbackAdapter;
 import app.ble.CommandSender;
 import app.bus.EventBusHelper;
@@ -30,7 +30,7 @@ import app.protocol.SettingData;
 import app.protocol.SettingV2Data;
 import app.ui.dispatch.SettingItemClickListener;
 import app.ui.dispatch.SettingViewModel;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareActivity;
 import com.evdaro.rccar.android.R;
@@ -86,13 +86,13 @@ public final class SettingFragment
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // id always holds the view being looked up, so the exception below can name it.
         int id = R.id.listViewSetting;
-        ListView listViewSetting = (ListView) ViewFinder.findChildViewById(view, id);
+        ListView listViewSetting = (ListView) ViewBindings.findChildViewById(view, id);
         if (listViewSetting != null) {
             id = R.id.policyButton;
-            Button policyButton = (Button) ViewFinder.findChildViewById(view, id);
+            Button policyButton = (Button) ViewBindings.findChildViewById(view, id);
             if (policyButton != null) {
                 id = R.id.versionText;
-                TextView versionText = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView versionText = (TextView) ViewBindings.findChildViewById(view, id);
                 if (versionText != null) {
                     // The binding is built only once all three views are found; otherwise control
                     // falls through to the throw.
@@ -105,7 +105,7 @@ public final class SettingFragment
                     // Command 165 is sent every time the view is created, so returning to this
                     // screen sends it again.
                     CommandMessage message = new CommandMessage(5);
-                    message.command = 165;
+                    message.payload = 165;
                     // The sender is created on first use and is never null after this block.
                     if (CommandSender.instance == null) {
                         CommandSender.instance = new CommandSender();
@@ -115,14 +115,14 @@ public final class SettingFragment
                     commandSender.sendCommand(message);
 
                     ListView settingList = (ListView) binding.getRoot().findViewById(R.id.listViewSetting);
-                    viewModel.items.e(P(), new CallbackAdapter(this, settingList));
+                    viewModel.items.observe(getViewLifecycleOwner(), new CallbackAdapter(this, settingList));
 
                     settingList.setOnItemClickListener(new SettingItemClickListener(this));
                     ((Button) binding.policyButton).setOnClickListener(new NavigationClickListener(this));
 
                     ((TextView) binding.versionText).setText("v1.13.0");
                     // Entering this screen clears firmwareUpdating.
-                    AppState.firmwareUpdating = false;
+                    AppState.isFirmwareUpdating = false;
 
                     return binding.getRoot();
                 }
@@ -142,7 +142,7 @@ public final class SettingFragment
      * ignored.
      */
     @Override
-    public void onDialogSubmitted(String type, int which) {
+    public void onSubmit(String type, int which) {
         Intrinsics.checkNotNullParameter(type, "type");
         if (Intrinsics.areEqual(type, "MOTOR_TYPE")) {
             SettingViewModel settingViewModel = this.viewModel;
@@ -153,7 +153,7 @@ public final class SettingFragment
             }
 
             // The cast unboxes to int, so an empty motorType throws NullPointerException here.
-            int currentMotorTemp = (Integer) settingViewModel.motorType.d();
+            int currentMotorTemp = (Integer) settingViewModel.motorType.getValue();
             if (which != currentMotorTemp) {
 
                 // 电机类型变化了，需要更新ViewModel
@@ -165,14 +165,14 @@ public final class SettingFragment
                 // Valid motor types are 0 to 2; anything else becomes 0. With current 0 and which
                 // 5, the change test passes, 0 is stored and settings are sent again.
                 int motorType = which > 2 || which < 0 ? 0 : which;
-                settingViewModel.motorType.j(motorType);
+                settingViewModel.motorType.setValue(motorType);
                 settingViewModel.sendSettings();
                 settingViewModel.reloadItems();
             }
         } else if (Intrinsics.areEqual(type, "CAR_TYPE")) {
             // Car type is read from the app-wide AppState.rcCar, and an empty value throws on
             // unboxing. which is passed to updateCarType without clamping.
-            int currentCarTemp = (Integer) AppState.rcCar.carType.d();
+            int currentCarTemp = (Integer) AppState.helper.counter.getValue();
             if (which != currentCarTemp) {
                 SettingViewModel settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -196,8 +196,8 @@ public final class SettingFragment
      * Registers for settings events; j0 unregisters, so the two must stay paired.
      */
     @Override
-    public void i0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = new EventBusHelper(null);
         }
@@ -213,7 +213,7 @@ public final class SettingFragment
         settingViewModel.reloadItems();
         this.selectedPosition = DEFAULT_VALUE;
         this.dialogShown = false;
-        BoardKind boardKind = (BoardKind) AppState.rcCar.boardKind.d();
+        BoardKind boardKind = (BoardKind) AppState.helper.escType.getValue();
         boolean isOnlyUpdateFW = false;
         // A null board kind counts as not limited to firmware update.
         if (boardKind != null) {
@@ -223,7 +223,7 @@ public final class SettingFragment
         // Boards limited to firmware update leave for the scan page, only when hosted by
         // MainActivity.
         if (isOnlyUpdateFW) {
-            Context context = x();
+            Context context = getContext();
             Object candidate = null;
             if (context instanceof MainActivity) {
                 candidate = context;
@@ -233,7 +233,7 @@ public final class SettingFragment
 
             MainActivity mainActivity = (MainActivity) candidate;
             if (mainActivity != null) {
-                Context currentContext = x();
+                Context currentContext = getContext();
                 Object currentCandidate = null;
                 if (currentContext instanceof MainActivity) {
                     currentCandidate = currentContext;
@@ -250,17 +250,17 @@ public final class SettingFragment
 
         // This check runs even after the navigation above; firmwareUpdating is cleared before the
         // update activity starts.
-        if (AppState.scanning) {
-            AppState.firmwareUpdating = false;
-            startActivity(new Intent(r0(), UpdateFirmwareActivity.class));
+        if (AppState.isScanning) {
+            AppState.isFirmwareUpdating = false;
+            startActivity(new Intent(requireContext(), UpdateFirmwareActivity.class));
         }
 
 
     }
 
     @Override
-    public void j0() {
-        O = true;
+    public void onPause() {
+        super.onPause();
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = new EventBusHelper(null);
         }
@@ -285,37 +285,37 @@ public final class SettingFragment
             }
 
             short motorType = msg.motorType;
-            Integer currentMotorType = settingViewModel.motorType.d();
+            Integer currentMotorType = settingViewModel.motorType.getValue();
             // A field is written and the list reloaded only when it differs from the stored value
             // or nothing is stored yet. One message can trigger up to three reloads.
             if (currentMotorType == null || motorType != currentMotorType) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set motorType, old=");
+                StringBuilder builder = new StringBuilder("set motorType, old=");
                 // Logged before the new value is stored, so the holder still has the old one.
                 ValueChangeLogger.logChange(settingViewModel.motorType, builder, ", new=", motorType, logger);
-                settingViewModel.motorType.j((int) motorType);
+                settingViewModel.motorType.setValue((int) motorType);
                 settingViewModel.reloadItems();
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.rcCar.carType.d();
+            Integer currentCarType = AppState.helper.counter.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set carType, old=");
-                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
+                StringBuilder builder = new StringBuilder("set carType, old=");
+                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
                 // Car type is stored in AppState.rcCar, not in the view model like motorType and
                 // userButton.
-                AppState.rcCar.carType.j((int) carType);
+                AppState.helper.counter.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
             short userButton = msg.userButton;
-            Integer currentUserButton = settingViewModel.userButton.d();
+            Integer currentUserButton = settingViewModel.userButton.getValue();
             if (currentUserButton == null || userButton != currentUserButton) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set userButton, old=");
+                StringBuilder builder = new StringBuilder("set userButton, old=");
                 ValueChangeLogger.logChange(settingViewModel.userButton, builder, ", new=", userButton, logger);
-                settingViewModel.userButton.j((int) userButton);
+                settingViewModel.userButton.setValue((int) userButton);
                 settingViewModel.reloadItems();
             }
         }
@@ -334,46 +334,46 @@ public final class SettingFragment
             }
 
             short motorType = msg.motorType;
-            Integer currentMotorType = settingViewModel.motorType.d();
+            Integer currentMotorType = settingViewModel.motorType.getValue();
             if (currentMotorType == null || motorType != currentMotorType) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set motorType, old=");
+                StringBuilder builder = new StringBuilder("set motorType, old=");
                 ValueChangeLogger.logChange(settingViewModel.motorType, builder, ", new=", motorType, logger);
-                settingViewModel.motorType.j((int) motorType);
+                settingViewModel.motorType.setValue((int) motorType);
                 settingViewModel.reloadItems();
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.rcCar.carType.d();
+            Integer currentCarType = AppState.helper.counter.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set carType, old=");
-                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
-                AppState.rcCar.carType.j((int) carType);
+                StringBuilder builder = new StringBuilder("set carType, old=");
+                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
+                AppState.helper.counter.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
             short userButton = msg.userButton;
-            Integer currentUserButton = settingViewModel.userButton.d();
+            Integer currentUserButton = settingViewModel.userButton.getValue();
             if (currentUserButton == null || userButton != currentUserButton) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set userButton, old=");
+                StringBuilder builder = new StringBuilder("set userButton, old=");
                 ValueChangeLogger.logChange(settingViewModel.userButton, builder, ", new=", userButton, logger);
-                settingViewModel.userButton.j((int) userButton);
+                settingViewModel.userButton.setValue((int) userButton);
                 settingViewModel.reloadItems();
             }
 
             short motor = msg.motor;
-            Motor currentMotor = AppState.rcCar.motor.d();
+            Motor currentMotor = AppState.helper.selectedDevice.getValue();
             // An empty stored motor counts as a change, so the first message always stores one.
             if ((currentMotor != null && motor == currentMotor.value ? 1 : 0) == 0) {
                 RcLogger logger = RcLogger.instance;
-                StringBuilder builder = androidx.activity.result.a_2.a("set motor, old=");
-                Motor previousMotor = AppState.rcCar.motor.d();
+                StringBuilder builder = new StringBuilder("set motor, old=");
+                Motor previousMotor = AppState.helper.selectedDevice.getValue();
                 // The old motor is logged as its raw value, or null if none was stored.
                 logger.logError(builder.append(previousMotor != null ? Integer.valueOf(previousMotor.value) : null).append(", new=").append(motor)
                         .toString());
-                AppState.rcCar.motor.j(Motor.fromValue(motor));
+                AppState.helper.selectedDevice.setValue(Motor.fromValue(motor));
                 settingViewModel.reloadItems();
             }
         }
@@ -386,18 +386,18 @@ public final class SettingFragment
      * - 1 marks none.
      */
     public final void showOptionsDialog(String title, String[] options, int selectedPosition) {
-        if (BleConnection.instance == null) {
-            BleConnection.instance = new BleConnection(null);
+        if (BleManager.instance == null) {
+            BleManager.instance = new BleManager(null);
         }
 
-        BleConnection connection = BleConnection.instance;
+        BleManager connection = BleManager.instance;
         Intrinsics.checkNotNull(connection);
         if (!connection.isConnected()) {
-            Context context = q0();
+            Context context = requireActivity();
             String text = "Please connect to your device first.";
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            this.bottomDialog = new BottomDialog(r0());
+            this.bottomDialog = new BottomDialog(requireContext());
             BottomDialog dialog = this.bottomDialog;
             if (dialog == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBottomDialog");
@@ -444,7 +444,7 @@ public final class SettingFragment
      * Shows a dismissible loading dialog with 0.5 dim and keeps it in loadingDialog.
      */
     public final void showLoadingDialog(String title, String message) {
-        Context context = r0();
+        Context context = requireContext();
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.setStyle(1);
         dialog.setTitle(title);
@@ -462,8 +462,8 @@ public final class SettingFragment
         // resources exactly; an unmatched title does nothing.
         String tag = bottomDialog.titleView.getText().toString();
         SettingViewModel settingViewModel;
-        if (Intrinsics.areEqual(tag, O(R.string.setting_car_type))) {
-            Integer current = AppState.rcCar.carType.d();
+        if (Intrinsics.areEqual(tag, getString(R.string.setting_car_type))) {
+            Integer current = AppState.helper.counter.getValue();
             if (current == null || current != position) {
                 settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -474,13 +474,13 @@ public final class SettingFragment
             }
         } else {
             Motor currentMotor;
-            if (Intrinsics.areEqual(tag, O(R.string.setting_user_button))) {
+            if (Intrinsics.areEqual(tag, getString(R.string.setting_user_button))) {
                 settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
-                Integer currentUserButton = settingViewModel.userButton.d();
+                Integer currentUserButton = settingViewModel.userButton.getValue();
                 if (currentUserButton == null || position != currentUserButton) {
                     settingViewModel = this.viewModel;
                     if (settingViewModel == null) {
@@ -490,13 +490,13 @@ public final class SettingFragment
                     // Valid user button values are 0 to 4; anything else becomes 0, e.g. position
                     // 7 stores 0.
                     int userButton = position > 4 || position < 0 ? 0 : position;
-                    settingViewModel.userButton.j(userButton);
+                    settingViewModel.userButton.setValue(userButton);
                     settingViewModel.sendSettings();
                     settingViewModel.reloadItems();
                 }
             } else {
-                if (Intrinsics.areEqual(tag, O(R.string.setting_motor))) {
-                    currentMotor = (Motor) AppState.rcCar.motor.d();
+                if (Intrinsics.areEqual(tag, getString(R.string.setting_motor))) {
+                    currentMotor = (Motor) AppState.helper.selectedDevice.getValue();
                     boolean sameMotor = false;
                     if (currentMotor != null) {
                         sameMotor = currentMotor.value == position;
@@ -513,18 +513,18 @@ public final class SettingFragment
                         // Positions above motorNames.length or below 0 become 0. With three names,
                         // position 3 passes through and 4 becomes 0.
                         int motorIndex = position > motorViewModel.motorNames.length || position < 0 ? 0 : position;
-                        AppState.rcCar.motor.j(Motor.fromValue(motorIndex));
+                        AppState.helper.selectedDevice.setValue(Motor.fromValue(motorIndex));
                         motorViewModel.sendSettings();
                         motorViewModel.reloadItems();
                     }
                 } else {
-                    if (Intrinsics.areEqual(tag, O(R.string.setting_temperature_unit))) {
+                    if (Intrinsics.areEqual(tag, getString(R.string.setting_temperature_unit))) {
                         settingViewModel = this.viewModel;
                         if (settingViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         }
 
-                        Integer currentUnit = settingViewModel.temperatureUnit.d();
+                        Integer currentUnit = settingViewModel.temperatureUnit.getValue();
                         if (currentUnit == null || position != currentUnit) {
                             settingViewModel = this.viewModel;
                             if (settingViewModel == null) {
@@ -545,7 +545,7 @@ public final class SettingFragment
                             editor.putBoolean("TEMPERATURE_CELSIUS", isCelsius).apply();
 
 
-                            settingViewModel.temperatureUnit.j(position);
+                            settingViewModel.temperatureUnit.setValue(position);
                             settingViewModel.reloadItems();
 
                         }
