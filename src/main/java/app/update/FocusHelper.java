@@ -2,6 +2,7 @@ package app.update;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -26,5 +27,18 @@ public final class FocusHelper {
 
     public static void showMessage(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // Log lines of the upload code merged into CallbackDispatcher (kind 5).
+    public static void debug(String tag, String format, Object arg) {
+        Log.d(tag, String.format(format, arg));
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable thrown) {
+        Log.e(tag, message, thrown);
     }
 }

@@ -21,8 +21,8 @@ import app.crashlytics.persistence.ReportFiles;
 import app.crashlytics.persistence.SessionFilter;
 import app.db.QueryContract;
 import app.db.QueryLoader;
-import app.deferred.Deferred;
-import app.deferred.DeferredSource;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import app.encoding.EncodingException;
 import app.encoding.JsonEncoder;
 import app.encoding.json.JsonEncoderImpl;
@@ -31,9 +31,9 @@ import app.racing.settings.FirmwareInfo;
 import app.racing.settings.RacingSettingsViewModel;
 import app.download.AppState;
 import app.download.AppUtils;
-import app.sync.SyncGuard;
-import app.tasks.Continuation;
-import app.tasks.Task;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import app.update.FocusHelper;
 import app.work.JobScheduler;
 
@@ -74,7 +74,7 @@ import java.util.zip.GZIPOutputStream;
  * on it. Use an instance only through the interface matching its kind, because default branches
  * cast target to one fixed type and throw ClassCastException otherwise.
  */
-public final class CallbackDispatcher implements AppUtils.DelayedCallback, Observer, SyncGuard.Supplier, QueryContract.Mapper, DeferredSource.DeferredListener, Continuation {
+public final class CallbackDispatcher implements AppUtils.DelayedCallback, Observer, SynchronizationGuard.CriticalSection, QueryContract.Mapper, Deferred.DeferredHandler, Continuation {
     public final int kind;
     /**
      * Its type is set by the constructor and must agree with kind.
@@ -177,7 +177,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // app.sync.SyncGuard.Supplier
-    public Object get() {
+    public Object execute() {
         switch (this.kind) {
             case 6:
                 return ((QueryLoader) this.target).load();
@@ -320,7 +320,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // app.deferred.DeferredSource.DeferredListener
-    public void onReady(Deferred deferred) {
+    public void handle(Provider deferred) {
         // Runs for any kind; target must be a NativeCrashlytics.
         NativeCrashlytics crashlytics = (NativeCrashlytics) this.target;
         // 3 is Log.DEBUG, so the message appears only when debug logging is on for this tag.
