@@ -74,6 +74,8 @@ public class SimulatedCar {
     public int motor = 1;
     public volatile int screenId = 0;
     public int calibStep = 0;
+    // false: a car that keeps the link after a new name (the app then says the name did not take)
+    public boolean restartOnNewName = true;
     // Every setting group by its frame type and payload length: running V1/V2 (50: 9/10), advance
     // V1/V2 (58: 10/11), throttle (51: 4 as written), curve (52: 16), steering (53: 4 as written),
     // settings V1/V2 (55: 3/4), LED (56: 6).
@@ -212,13 +214,16 @@ public class SimulatedCar {
             case 4:
                 send(4, TRANSFER, new byte[]{(byte) screenId, (byte) carType, (byte) motor});
                 return;
+            // the resets and a new name restart the car: it answers, then drops the link
             case 5:
                 resetSettings();
                 send(5, ACK, new byte[0]);
+                dropLink();
                 return;
             case 6:
                 pin = null;
                 send(6, ACK, new byte[0]);
+                dropLink();
                 return;
             case 7:
                 pin = digits(p, 4);
@@ -227,6 +232,7 @@ public class SimulatedCar {
             case 9:
                 name = DEFAULT_NAME;
                 send(9, ACK, new byte[0]);
+                dropLink();
                 return;
             case 11: {
                 byte[] out = new byte[20];
@@ -239,6 +245,9 @@ public class SimulatedCar {
             case 13:
                 name = new String(p).trim();
                 send(13, ACK, new byte[0]);
+                if (restartOnNewName) {
+                    dropLink();
+                }
                 return;
             case 48:
                 screenId = p.length > 0 ? p[0] & 0xff : 0;

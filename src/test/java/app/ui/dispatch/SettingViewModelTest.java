@@ -47,16 +47,17 @@ public class SettingViewModelTest {
         }
     }
 
-    private SettingViewModel pairedModel(int productKind) {
+    private SettingViewModel pairedModel(BoardKind board) {
         link = new CarLink();
-        link.car.productKind = productKind;
+        link.car.boardId = board.code;
         link.pair();
+        await("board kind", () -> AppState.helper.escType.getValue() == board);
         return new SettingViewModel(app);
     }
 
     @Test
     public void carTypeChoiceReachesTheV2CarWithTheOtherSettings() {
-        SettingViewModel model = pairedModel(14);
+        SettingViewModel model = pairedModel(BoardKind.LIZARD_1_10);
         SimulatedCar car = link.car;
         model.motorType.setValue(1);
         model.userButton.setValue(3);
@@ -71,7 +72,7 @@ public class SettingViewModelTest {
 
     @Test
     public void aV1BoardGetsTheThreeValueSettings() {
-        SettingViewModel model = pairedModel(BoardKind.ESC_SENSORED.code);
+        SettingViewModel model = pairedModel(BoardKind.ESC_SENSORED);
         SimulatedCar car = link.car;
         model.userButton.setValue(4);
         AppState.helper.counter.setValue(1);
