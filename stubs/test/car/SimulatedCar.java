@@ -32,8 +32,12 @@ import java.util.concurrent.TimeUnit;
  * 0x1021, init 0, over len..payload, low byte first). Two-byte values are low byte first.
  *
  * Power it on with {@code SimulatedCar.powerOn()} once the Bluetooth adapter is on; stop it with
- * {@link #powerOff()}. Bootloader mode and the firmware upload are left for the firmware work:
- * {@link #receive} hands bytes outside a frame to {@link #onRawBytes}.
+ * {@link #powerOff()}.
+ *
+ * Firmware update: UPDATE_FW (or a car in {@link #bootloader} mode, see {@link #onLinkUp}) makes
+ * it a YModem receiver that sends 'C' and then takes the app's writes whole, outside the frame
+ * protocol (see {@link #onYModemWrite}); a complete upload ends in [6, 0] and "ReSet", and the
+ * car keeps the image in {@link #firmwareImage}.
  */
 public class SimulatedCar {
     public static final String MAC = "C0:FF:EE:14:00:01";
@@ -67,6 +71,8 @@ public class SimulatedCar {
     public String name = DEFAULT_NAME;
     public int boardId = 14;
     public byte[] key = new byte[16];
+    // the key of the receiver paired with this car (GET_RX_KEY), null when none is
+    public byte[] rxKey = new byte[16];
     public int[] hardwareVersion = {1, 2};
     public int[] firmwareVersion = {3, 4};
     public int productKind = 14;
@@ -90,6 +96,7 @@ public class SimulatedCar {
     public SimulatedCar() {
         for (int i = 0; i < 16; i++) {
             key[i] = (byte) (0xA0 + i);
+            rxKey[i] = (byte) (0xB0 + i);
         }
         resetSettings();
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
@@ -154,11 +161,15 @@ public class SimulatedCar {
             rx.reset();
         }
         thread.execute(() -> shadowOf(newGatt).notifyConnection(MAC));
+        onLinkUp();
     }
 
     /** Every write of the app, in order; frames are cut out of the stream of written bytes. */
     public synchronized void receive(byte[] chunk) {
         received.add(chunk);
+        if (onYModemWrite(chunk)) {
+            return;
+        }
         rx.write(chunk, 0, chunk.length);
         byte[] b = rx.toByteArray();
         int start = 0;
@@ -186,11 +197,18 @@ public class SimulatedCar {
         rx.write(b, start, b.length - start);
     }
 
-    /** Bytes outside a frame (the bootloader's 'A', YModem blocks): room for the firmware work. */
+    /** Bytes outside a frame: in bootloader mode, the app's 'A' asks who the car is. */
     protected void onRawBytes(byte[] bytes) {
+        if (bytes[0] == 'A') {
+            onBootloaderHello();
+        }
     }
 
     protected void onFrame(int type, int tag, byte[] p) {
+        // a bootloader knows no frame but the one that starts an upload
+        if (bootloader && type != 3) {
+            return;
+        }
         switch (type) {
             case 1: {
                 String digits = digits(p, 4);
@@ -208,6 +226,9 @@ public class SimulatedCar {
             }
             case 2:
                 dropLink();
+                return;
+            case 3:
+                startUpload();
                 return;
             case 4:
                 send(4, TRANSFER, new byte[]{(byte) screenId, (byte) carType, (byte) motor});
@@ -229,8 +250,12 @@ public class SimulatedCar {
                 send(9, ACK, new byte[0]);
                 return;
             case 11: {
+                if (rxKey == null) {
+                    send(11, NAK, new byte[0]);
+                    return;
+                }
                 byte[] out = new byte[20];
-                System.arraycopy(key, 0, out, 0, 16);
+                System.arraycopy(rxKey, 0, out, 0, 16);
                 out[16] = (byte) hardwareVersion[0]; out[17] = (byte) hardwareVersion[1];
                 out[18] = (byte) firmwareVersion[0]; out[19] = (byte) firmwareVersion[1];
                 send(11, ACK_DATA, out);
@@ -260,7 +285,7 @@ public class SimulatedCar {
                 sendGroup(type, p.length);
                 return;
             default:
-                // UPDATE_FW (3) and anything unknown: no answer yet.
+                // anything unknown: no answer
         }
     }
 
@@ -413,5 +438,186 @@ public class SimulatedCar {
             crc &= 0xffff;
         }
         return crc;
+    }
+
+    // ---- Firmware update: bootloader mode and the YModem receiving side ----
+
+    static final int SOH = 1;
+    static final int STX = 2;
+    static final int EOT = 4;
+    static final int YM_ACK = 6;
+    static final int YM_NAK = 21;
+    // the block sizes of this car's bootloader: header and closing block, data block
+    public static final int HEADER_BLOCK = 139;
+    public static final int DATA_BLOCK = 1029;
+
+    /** Starts in the bootloader (no firmware to run): it polls 'C' and tells its id on 'A'. */
+    public volatile boolean bootloader;
+    /** The last image the car took whole, cut to the size its header gave, and that header's name. */
+    public volatile byte[] firmwareImage;
+    public volatile String firmwareName;
+    /** Faults for tests: refuse (NAK) or lose the link at this data block (0 = the first). */
+    public volatile int nakAtBlock = -1;
+    public volatile int dropAtBlock = -1;
+
+    // 0 no upload, 1 waiting for the header, 2 data blocks, 3 waiting for the closing block
+    private int upload;
+    private int blocks;
+    private int size;
+    private String uploadName;
+    private volatile boolean helloDone;
+    private final ByteArrayOutputStream block = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+
+    /** A new link: a bootloader polls 'C' until the app says 'A'. */
+    private void onLinkUp() {
+        synchronized (this) {
+            upload = 0;
+            block.reset();
+        }
+        helloDone = false;
+        if (bootloader) {
+            thread.schedule(this::pollC, 300, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void pollC() {
+        if (!bootloader || helloDone || upload != 0 || thread.isShutdown()) {
+            return;
+        }
+        notifyApp(new byte[]{'C'});
+        thread.schedule(this::pollC, 500, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The bootloader's answer to 'A': 8 bytes ending CR LF, then its id (the hex of its key, 32
+     * bytes) in two 20-byte notifications, the second ending in the id's CRC-16.
+     */
+    private void onBootloaderHello() {
+        if (!bootloader || helloDone || upload != 0) {
+            return;
+        }
+        helloDone = true;
+        StringBuilder hex = new StringBuilder();
+        for (byte b : key) {
+            hex.append(String.format("%02X", b & 0xff));
+        }
+        byte[] id = hex.toString().getBytes();
+        byte[] second = new byte[20];
+        System.arraycopy(id, 20, second, 0, 12);
+        int crc = crc16(id, 0, id.length);
+        second[18] = (byte) crc;
+        second[19] = (byte) (crc >> 8);
+        thread.execute(() -> {
+            notifyApp(new byte[]{'B', 'O', 'O', 'T', '0', '1', 13, 10});
+            notifyApp(Arrays.copyOf(id, 20));
+            notifyApp(second);
+        });
+    }
+
+    /** UPDATE_FW: the car restarts into its bootloader, which asks for the upload with 'C'. */
+    private void startUpload() {
+        synchronized (this) {
+            upload = 1;
+            blocks = 0;
+            block.reset();
+            image.reset();
+        }
+        notifyApp(new byte[]{'C'});
+    }
+
+    /**
+     * In an upload the app's writes are YModem data, taken whole; a write that starts with 0xFB
+     * between blocks is a frame and goes the usual way, other stray bytes (the app's 'A') are
+     * dropped. Returns whether the write was taken here.
+     */
+    private boolean onYModemWrite(byte[] chunk) {
+        if (upload == 0 || chunk.length == 0) {
+            return false;
+        }
+        if (block.size() == 0) {
+            int first = chunk[0] & 0xff;
+            if (first == 0xFB) {
+                return false;
+            }
+            if (upload == 2 && first == EOT && chunk.length == 1) {
+                upload = 3;
+                reply(YM_ACK);
+                return true;
+            }
+            boolean starts = upload == 2 ? first == STX : first == SOH;
+            if (!starts) {
+                return true;
+            }
+        }
+        block.write(chunk, 0, chunk.length);
+        int need = upload == 2 ? DATA_BLOCK : HEADER_BLOCK;
+        if (block.size() >= need) {
+            byte[] b = Arrays.copyOf(block.toByteArray(), need);
+            block.reset();
+            onBlock(b);
+        }
+        return true;
+    }
+
+    private void onBlock(byte[] b) {
+        int n = b.length - 5;
+        int crc = crc16(b, 3, n);
+        boolean intact = (b[b.length - 2] & 0xff) == crc >> 8 && (b[b.length - 1] & 0xff) == (crc & 0xff)
+                && (b[1] & 0xff) == (~b[2] & 0xff);
+        if (upload == 2) {
+            if (!intact || (b[1] & 0xff) != ((blocks + 1) & 0xff) || blocks == nakAtBlock) {
+                upload = 0;
+                reply(YM_NAK);
+                return;
+            }
+            if (blocks == dropAtBlock) {
+                upload = 0;
+                thread.execute(this::dropLink);
+                return;
+            }
+            image.write(b, 3, n);
+            blocks++;
+            reply(YM_ACK);
+            return;
+        }
+        // header or closing block: a name, 0, the size in digits, 0; the closing one has no name
+        int end = 3;
+        while (end < 3 + n && b[end] != 0) {
+            end++;
+        }
+        String name = new String(b, 3, end - 3);
+        if (!intact || b[1] != 0) {
+            upload = 0;
+            reply(YM_NAK);
+        } else if (upload == 1 && !name.isEmpty()) {
+            int digits = end + 1;
+            while (digits < 3 + n && b[digits] != 0) {
+                digits++;
+            }
+            uploadName = name;
+            size = Integer.parseInt(new String(b, end + 1, digits - end - 1));
+            upload = 2;
+            reply(YM_ACK, 'C');
+        } else if (upload == 3 && name.isEmpty()) {
+            upload = 0;
+            firmwareImage = Arrays.copyOf(image.toByteArray(), size);
+            firmwareName = uploadName;
+            bootloader = false;
+            reply(YM_ACK, 0);
+            // the new firmware starts: the car says so and the app ends the link
+            thread.schedule(() -> notifyApp("ReSet".getBytes()), 100, TimeUnit.MILLISECONDS);
+        } else {
+            upload = 0;
+            reply(YM_NAK);
+        }
+    }
+
+    private void reply(int... bytes) {
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i] = (byte) bytes[i];
+        }
+        thread.execute(() -> notifyApp(out));
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import app.config.AppConfig;
+
 public class AppUtils {
 	public static String[] requiredPermissions;
 
@@ -58,7 +60,7 @@ public class AppUtils {
 
 	public static String getSpecificFirmwareUrl(final String deviceId, final String path) {
 		// Both values are URI-encoded in the URL. The log line prints them unencoded.
-		String url = "https://api-v3.firmware.example/mobile/specific-firmware?secretKey=YOUR_SECRET_KEY" + "&deviceId=" + Uri.encode(deviceId) + "&firmware=" + Uri.encode(path);
+		String url = AppConfig.firmwareServer + "/mobile/specific-firmware?secretKey=YOUR_SECRET_KEY" + "&deviceId=" + Uri.encode(deviceId) + "&firmware=" + Uri.encode(path);
 		RcLogger.instance.logDebug("getRequestSpecificFirmwareURL: deviceId=" + deviceId + "&firmware=" + path);
 		return url;
 	}

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download.RcLogger;
-import app.network.AppConfig;
+import app.config.AppConfig;
 import app.network.HttpRequest;
 import app.network.RequestError;
 import app.network.ResponseCallback;

@@ -11,7 +11,7 @@ import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareActivity;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareUpdatingFragment;
 import com.evdaro.rccar.android.R;
 import kotlin.jvm.internal.Intrinsics;
-import ui.layout.FragmentSettingBinding;
+import ui.binding.UpdateFirmwareUpdatingBinding;
 
 public final class UpdatingUiTask implements Runnable {
     public final int kind;
@@ -57,7 +57,7 @@ public final class UpdatingUiTask implements Runnable {
             case 1:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentSettingBinding binding = fragment.binding;
+                UpdateFirmwareUpdatingBinding binding = fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
@@ -69,7 +69,7 @@ public final class UpdatingUiTask implements Runnable {
             case 2:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentSettingBinding eb = fragment.binding;
+                UpdateFirmwareUpdatingBinding eb = fragment.binding;
                 if (eb == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
