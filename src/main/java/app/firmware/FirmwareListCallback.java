@@ -33,7 +33,7 @@ public final class FirmwareListCallback implements ResponseCallback {
         Intrinsics.checkNotNullParameter(response, "response");
         JSONObject jObjResp= new JSONObject(response);
         if(Intrinsics.areEqual(jObjResp.getString("code"), "00000")){
-            if(AppState.helper.firmwareList.size()> 0)fragment. binding.firmwareSpinner.adapter.selectItem(0);
+            if(AppState.helper.firmwareList.size()> 0)fragment. binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(0);
             RacingSettingsViewModel model = AppState.helper;
             ArrayList<FirmwareInfo> fwlist = new ArrayList<>();
             try {
@@ -77,9 +77,9 @@ public final class FirmwareListCallback implements ResponseCallback {
             }
 
             if (AppState.helper.firmwareList.size() <= 1 && AppState.appMode != UpdateMode.BOOTLOADER_MODE) {
-                fragment.updateStateViews(FirmwareUpdateState.NO_NEWER_VERSION);
+                fragment.updateStateViews(FirmwareUpdateState.NO_UPDATES_AVAILABLE);
             } else {
-                fragment.updateStateViews(FirmwareUpdateState.NEW_VERSION);
+                fragment.updateStateViews(FirmwareUpdateState.UPDATE_AVAILABLE);
             }
 
         } else {UpdateFirmwareInfoFragment.showServerErrorDialog(fragment);}

@@ -3,12 +3,13 @@ package app.firmware;
 import app.download.AppState;
 import app.racing.settings.FirmwareInfo;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareInfoFragment;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class FirmwareSelectHandler extends Lambda implements Function4 {
+public final class FirmwareSelectHandler extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
     public final UpdateFirmwareInfoFragment fragment;
 
     public FirmwareSelectHandler(UpdateFirmwareInfoFragment fragment) {
@@ -29,10 +30,16 @@ public final class FirmwareSelectHandler extends Lambda implements Function4 {
         FirmwareInfo currentFWInfo = AppState.helper.firmwareInfo.getValue();
         if(!Intrinsics.areEqual(newFWInfo.firmware, currentFWInfo == null ? null : currentFWInfo.firmware)) {
             AppState.helper.firmwareInfo.setValue(newFWInfo);
-            fragment.binding.firmwareDescription.setText(newFWInfo.description);
+            fragment.binding.firmwareDescriptionText.setText(newFWInfo.description);
         }
 
 
         return Unit.INSTANCE;
+    }
+
+    // The spinner's listener, called with the old and the new selection.
+    @Override
+    public void onItemSelected(int oldIndex, String oldItem, int newIndex, String newItem) {
+        invoke(oldIndex, oldItem, newIndex, newItem);
     }
 }

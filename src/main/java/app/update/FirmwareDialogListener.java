@@ -25,7 +25,7 @@ public final class FirmwareDialogListener implements DialogInterface.OnClickList
             default:
                 // Every kind except 0 lands here, not just 1.
                 final int DEFAULT_POSITION = UpdateFirmwareInfoFragment.DEFAULT_INDEX;
-                t.e_2.h(dialogInterface, "$noName_0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
                 return;
         }
     }

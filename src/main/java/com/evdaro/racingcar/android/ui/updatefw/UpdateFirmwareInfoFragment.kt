@@ -16,10 +16,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i0_2
+import kotlin.Triple
 import androidx.viewbinding.ViewBindings
 import app.download.AppState
-import download.AppUtils
+import app.download.AppUtils
 import app.download.ProtocolFormatter
 import app.download.RcLogger
 import app.firmware.FirmwareListCallback
@@ -36,12 +36,13 @@ import app.protocol.RxKeyNakMessage
 import app.ui.dispatch.CallbackDispatcher
 import app.ui.dispatch.DismissListener
 import app.ui.dispatch.MultiTaskRunnable
+import app.network.HttpClient
 import app.update.UpdateMode
 import com.skydoves.powerspinner.PowerSpinnerView
 import com.evdaro.rccar.android.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import config.AppConfig
+import app.config.AppConfig
 import ui.binding.UpdateFirmwareBinding
 
 class UpdateFirmwareInfoFragment : Fragment() {
@@ -108,25 +109,25 @@ class UpdateFirmwareInfoFragment : Fragment() {
                     val holder = AppState.fragmentManager
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
-                            holder.d as String?
+                            holder.third
                         } else {
-                            AppState.helper.currentFirmware
+                            AppState.helper.escDescription
                         }
                 }
                 run {
                     val holder = AppState.fragmentManager
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
-                            holder.c as String?
+                            holder.second
                         } else {
-                            AppState.helper.currentHardware
+                            AppState.helper.firmwareVersion
                         }
                 }
                 // The spinner items are rebuilt from firmwareList on every call. The description
                 // follows selectedFirmware and is null when nothing is selected.
-                binding.firmwareSpinner.setItems(AppState.helper.firmwareList.map { v -> v.getFirmware() })
+                binding.firmwareSpinner.setItems(AppState.helper.firmwareList.map { v -> v.firmware })
                 binding.firmwareDescriptionText.text =
-                    AppState.helper.selectedFirmware.value?.getDescription()
+                    AppState.helper.firmwareInfo.value?.description
             }
             // This state shows the current version and hides the new-version row and update
             // button. It leaves the spinner contents as they were.
@@ -145,18 +146,18 @@ class UpdateFirmwareInfoFragment : Fragment() {
                     val holder = AppState.fragmentManager
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
-                            holder.d as String?
+                            holder.third
                         } else {
-                            AppState.helper.currentFirmware
+                            AppState.helper.escDescription
                         }
                 }
                 run {
                     val holder = AppState.fragmentManager
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
-                            holder.c as String?
+                            holder.second
                         } else {
-                            AppState.helper.currentHardware
+                            AppState.helper.firmwareVersion
                         }
                 }
             }
@@ -207,16 +208,16 @@ class UpdateFirmwareInfoFragment : Fragment() {
         binding.mainTitle.setText(
             getString(if (AppState.isFirmwareUpdating) R.string.update_firmware_rx_title else R.string.update_firmware_title)
         )
-        binding.firmwareSpinner.setLifecycleOwner(this)
+        binding.firmwareSpinner.lifecycleOwner = this
         binding.firmwareSpinner.setOnSpinnerItemSelectedListener(
             FirmwareSelectHandler(this@UpdateFirmwareInfoFragment)
         )
-        binding.firmwareSpinner.setOnSpinnerOutsideTouchListener(
+        binding.firmwareSpinner.spinnerOutsideTouchListener = (
             TouchHandler(this@UpdateFirmwareInfoFragment)
         )
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, not
         // when the fragment is.
-        AppState.helper.selectedFirmware.observe(
+        AppState.helper.firmwareInfo.observe(
             viewLifecycleOwner,
             CallbackDispatcher(this@UpdateFirmwareInfoFragment)
         )
@@ -285,11 +286,11 @@ class UpdateFirmwareInfoFragment : Fragment() {
 
             // These values are stored so updateStateViews can show them in place of the helper
             // values while AppState.isFirmwareUpdating is set.
-            AppState.fragmentManager = i0_2(deviceId, columnHwVersion, columnFwVersion)
+            AppState.fragmentManager = Triple(deviceId, columnHwVersion, columnFwVersion)
             val requiredPermissions = AppUtils.requiredPermissions
-            val str = "https://api-v3.firmware-service.example/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
+            val str = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
             if (str.isNotEmpty()) {
-                AppConfig.requests.send(str, FirmwareListCallback(this))
+                HttpClient.get(str, FirmwareListCallback(this))
                 // Returning here means the NOT_CONNECTED fallback runs only when no request was
                 // sent.
                 return
