@@ -2,6 +2,7 @@ package app.firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.AppConfig;
 import app.download.AppState;
 import app.racing.settings.FirmwareInfo;
+import app.update.UpdateMode;
 import car.SimulatedCar;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareUpdatingFragment;
 import com.evdaro.rccar.android.R;
@@ -42,6 +44,7 @@ public class FirmwareUploadTest {
     private FirmwareServer server;
     private CarLink link;
     private SimulatedCar car;
+    private static final String CAR_ID = "A0A1A2A3A4A5A6A7A8A9AAABACADAEAF";
     private final byte[] image = new byte[1500];
 
     @Before
@@ -52,17 +55,20 @@ public class FirmwareUploadTest {
         AppConfig.firmwareServer = server.url();
         link = new CarLink();
         car = link.car;
-        link.pair();
-        server.add(AppState.helper.name, "3.5", "faster start", image);
+        server.add(CAR_ID, "3.5", "faster start", image);
     }
 
     @After
     public void tearDown() {
         link.stop();
         server.stop();
+        AppState.appMode = UpdateMode.APPLICATION_MODE;
     }
 
     private UpdateFirmwareUpdatingFragment open(String firmware) {
+        if (AppState.helper.name.isEmpty()) {
+            link.pair();
+        }
         AppState.helper.firmwareInfo.setValue(new FirmwareInfo(firmware, ""));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UpdateFirmwareUpdatingFragment page = new UpdateFirmwareUpdatingFragment();
@@ -102,6 +108,21 @@ public class FirmwareUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100f, page.binding.progressView.v, 0f);
         assertTrue(server.requests.get(server.requests.size() - 2).startsWith("/mobile/specific-firmware?"));
+    }
+
+    // A car stuck in its bootloader says who it is when asked, and takes a firmware all the same.
+    @Test
+    public void aCarInItsBootloaderIsKnownByItsIdAndTakesAFirmware() {
+        car.bootloader = true;
+        link.manager.startScan2();
+        CarLink.await("scan result", () -> !link.scanned.isEmpty());
+        link.manager.connect(SimulatedCar.MAC);
+        CarLink.await("bootloader id", () -> CAR_ID.equals(AppState.helper.name));
+        assertEquals(UpdateMode.BOOTLOADER_MODE, AppState.appMode);
+        UpdateFirmwareUpdatingFragment page = open("3.5");
+        awaitLong("success", () -> text(R.string.update_firmware_success).equals(page.binding.statusText.getText().toString()));
+        assertArrayEquals(image, car.firmwareImage);
+        assertFalse(car.bootloader);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -168,6 +169,7 @@ public class UpdateFirmwareScreenTest {
         assertEquals(text(R.string.update_firmware_success), message(done));
         assertArrayEquals(image, link.car.firmwareImage);
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(link.wasPosted(BusEvent.NAVIGATE_TO_SCAN_BLE));
         assertTrue(AppState.isConnecting);
@@ -192,6 +194,7 @@ public class UpdateFirmwareScreenTest {
         AlertDialog dialog = awaitDialog();
         assertEquals(text(R.string.update_firmware_request_server_error), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unknown.isFinishing());
 
         ShadowAlertDialog.reset();
