@@ -115,7 +115,8 @@ public class SimulatedCar {
         groups.put("50:10", new byte[]{0, 0, 5, 100, 50, 80, 10, 2, 1, 6});
         groups.put("58:10", new byte[]{1, 10, 5, 20, 1, 15, (byte) 200, 0, 3, 4});
         groups.put("58:11", new byte[]{1, 10, 5, 20, 1, 15, (byte) 200, 0, 3, 4, 0});
-        groups.put("51:4", new byte[]{10, 50, 20, 30});
+        // neutralForward (spinner index 0..3), punch 1..10, neutralBrake 1..5, lowSpeed 10..100
+        groups.put("51:4", new byte[]{1, 5, 3, 30});
         groups.put("52:16", new byte[]{10, 20, 30, 40, 50, 60, 100, 100, 10, 20, 30, 40, 50, 60, 100, 100});
         groups.put("53:4", new byte[]{44, 1, 50, 2});
         groups.put("55:3", new byte[]{1, (byte) carType, 0});
@@ -248,6 +249,8 @@ public class SimulatedCar {
             case 54:
                 calibStep = p.length > 0 ? p[0] & 0xff : 0;
                 send(54, ACK_DATA, new byte[]{(byte) calibStep});
+                // the car answers each calibration step with its new state in the throttle group
+                sendGroup(51, 4);
                 return;
             case 50: case 51: case 52: case 53: case 55: case 56: case 58:
                 groups.put(type + ":" + p.length, p.clone());
@@ -318,7 +321,8 @@ public class SimulatedCar {
         }
         if (type == 51) {
             // throttle s16, neutralForward, punch, neutralBrake, calibState, lowSpeed
-            int throttle = throttleNow();
+            // raw throttle: 1000 + 10 x percent
+            int throttle = 1000 + 10 * throttleNow();
             send(51, TRANSFER, new byte[]{(byte) throttle, (byte) (throttle >> 8), p[0], p[1], p[2], (byte) calibStep, p[3]});
         } else if (type == 53) {
             // icThrottleCurve s16, offset s16, speed, neutral

@@ -10,6 +10,10 @@ public final class EventBusHelper {
     public EventBusHelper(DefaultConstructorMarker context) {
     }
 
+    // The form the Kotlin pages call.
+    public EventBusHelper() {
+    }
+
     /**
      * The shared helper, made on first use.
      */

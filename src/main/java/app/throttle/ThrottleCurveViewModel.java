@@ -1,8 +1,8 @@
 package app.throttle;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.download.RcLogger;
 
@@ -11,7 +11,7 @@ import app.gauge.CurveFactory;
 import app.protocol.ThrottleCurveSet;
 import app.protocol.ThrottleCurveTransfer;
 
-import curve.CurvePoint;
+import app.curve.CurvePoint;
 
 import app.ble.CommandSender;
 
@@ -25,22 +25,22 @@ import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveMode;
  * each curve, points are expected to rise in both X and Y from first to fourth, and the snap
  * methods depend on that order.
  */
-public final class ThrottleCurveViewModel extends y_2 {
-   public final q_2<CurvePoint> firstEntryBrake;
-   public final q_2<CurvePoint> firstEntryForward;
-   public final q_2<CurvePoint> fourthEntryBrake;
-   public final q_2<CurvePoint> fourthEntryForward;
-   public final q_2<CurvePoint> secondEntryBrake;
-   public final q_2<CurvePoint> secondEntryForward;
-   public final q_2<CurvePoint> thirdEntryBrake;
-   public final q_2<CurvePoint> thirdEntryForward;
-   public final q_2<String> headerText;
-   public final q_2<String> footerText;
+public final class ThrottleCurveViewModel extends ViewModel {
+   public final MutableLiveData<CurvePoint> firstEntryBrake;
+   public final MutableLiveData<CurvePoint> firstEntryForward;
+   public final MutableLiveData<CurvePoint> fourthEntryBrake;
+   public final MutableLiveData<CurvePoint> fourthEntryForward;
+   public final MutableLiveData<CurvePoint> secondEntryBrake;
+   public final MutableLiveData<CurvePoint> secondEntryForward;
+   public final MutableLiveData<CurvePoint> thirdEntryBrake;
+   public final MutableLiveData<CurvePoint> thirdEntryForward;
+   public final MutableLiveData<String> headerText;
+   public final MutableLiveData<String> footerText;
    public ThrottleCurveMode mode;
-   public final q_2<Integer> forwardPedalX;
-   public final q_2<Integer> forwardPedalY;
-   public final q_2<Integer> brakePedalX;
-   public final q_2<Integer> brakePedalY;
+   public final MutableLiveData<Integer> forwardPedalX;
+   public final MutableLiveData<Integer> forwardPedalY;
+   public final MutableLiveData<Integer> brakePedalX;
+   public final MutableLiveData<Integer> brakePedalY;
 
    /**
     * Both curves start with the same points: (20,30), (50,50), (60,70) and (100,100). These are
@@ -49,52 +49,52 @@ public final class ThrottleCurveViewModel extends y_2 {
     * another.
     */
    public ThrottleCurveViewModel() {
-      q_2 liveData = new q_2();
-      liveData.j("");
+      MutableLiveData liveData = new MutableLiveData();
+      liveData.setValue("");
       this.headerText = liveData;
-      liveData = new q_2();
-      liveData.j("");
+      liveData = new MutableLiveData();
+      liveData.setValue("");
       this.footerText = liveData;
       // With NONE selected, the snap methods pass values through and onPedalInput only logs.
       this.mode = ThrottleCurveMode.NONE;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(20.0F, 30.0F, liveData);
       this.firstEntryForward = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(20.0F, 30.0F, liveData);
       this.firstEntryBrake = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(50.0F, 50.0F, liveData);
       this.secondEntryForward = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(50.0F, 50.0F, liveData);
       this.secondEntryBrake = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(60.0F, 70.0F, liveData);
       this.thirdEntryForward = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(60.0F, 70.0F, liveData);
       this.thirdEntryBrake = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(100.0F, 100.0F, liveData);
       this.fourthEntryForward = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       CurveFactory.setPoint(100.0F, 100.0F, liveData);
       this.fourthEntryBrake = liveData;
-      liveData = new q_2();
+      liveData = new MutableLiveData();
       // Forward X and both Y pedals start at 1, the lowest value the first-entry snap allows,
       // while brake X starts at 0.
       Integer initial = 1;
-      liveData.j(initial);
+      liveData.setValue(initial);
       this.forwardPedalX = liveData;
-      liveData = new q_2();
-      liveData.j(0);
+      liveData = new MutableLiveData();
+      liveData.setValue(0);
       this.brakePedalX = liveData;
-      liveData = new q_2();
-      liveData.j(initial);
+      liveData = new MutableLiveData();
+      liveData.setValue(initial);
       this.forwardPedalY = liveData;
-      liveData = new q_2();
-      liveData.j(initial);
+      liveData = new MutableLiveData();
+      liveData.setValue(initial);
       this.brakePedalY = liveData;
    }
 
@@ -119,11 +119,11 @@ public final class ThrottleCurveViewModel extends y_2 {
          if (value < 1) {
             value = 1;
          } else {
-            Object upper = this.secondEntryForward.d();
+            Object upper = this.secondEntryForward.getValue();
             Objects.requireNonNull(upper);
             if (value >= ((CurvePoint)upper).getX()) {
                source = this.secondEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                // The cast truncates, so a neighbour X of 49.7 gives 49. With the defaults, a value
                // of 70 here becomes 50, the second entry's X.
@@ -132,50 +132,50 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
       } else if (this.mode == ThrottleCurveMode.SECOND_ENTRY_FORWARD) {
          float position = (float)value;
-         Object neighbour = this.firstEntryForward.d();
+         Object neighbour = this.firstEntryForward.getValue();
          Objects.requireNonNull(neighbour);
          // Because the tests are "<=" and ">=", touching a neighbour snaps to it. With the
          // defaults, 20 or less becomes 20, and 60 or more becomes 60.
          if (position <= ((CurvePoint)neighbour).getX()) {
             source = this.firstEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else {
-            neighbour = this.thirdEntryForward.d();
+            neighbour = this.thirdEntryForward.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getX()) {
                source = this.thirdEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getX();
             }
          }
       } else if (this.mode == ThrottleCurveMode.THIRD_ENTRY_FORWARD) {
          float position = (float)value;
-         Object neighbour = this.secondEntryForward.d();
+         Object neighbour = this.secondEntryForward.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getX()) {
             source = this.secondEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else {
-            neighbour = this.fourthEntryForward.d();
+            neighbour = this.fourthEntryForward.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getX()) {
                source = this.fourthEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getX();
             }
          }
       } else if (this.mode == ThrottleCurveMode.FOURTH_ENTRY_FORWARD) {
-         Object lower = this.thirdEntryForward.d();
+         Object lower = this.thirdEntryForward.getValue();
          Objects.requireNonNull(lower);
          if (value <= ((CurvePoint)lower).getX()) {
             source = this.thirdEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else if (value >= 100) {
@@ -183,7 +183,7 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
       }
 
-      this.forwardPedalX.j(value);
+      this.forwardPedalX.setValue(value);
    }
 
    // Keeps the brake pedal X between the neighbouring points of the selected entry
@@ -196,59 +196,59 @@ public final class ThrottleCurveViewModel extends y_2 {
          if (value < 1) {
             value = 1;
          } else {
-            Object upper = this.secondEntryBrake.d();
+            Object upper = this.secondEntryBrake.getValue();
             Objects.requireNonNull(upper);
             if (value >= ((CurvePoint)upper).getX()) {
                source = this.secondEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getX();
             }
          }
       } else if (this.mode == ThrottleCurveMode.SECOND_ENTRY_BRAKE) {
          float position = (float)value;
-         Object neighbour = this.firstEntryBrake.d();
+         Object neighbour = this.firstEntryBrake.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getX()) {
             source = this.firstEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else {
-            neighbour = this.thirdEntryBrake.d();
+            neighbour = this.thirdEntryBrake.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getX()) {
                source = this.thirdEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getX();
             }
          }
       } else if (this.mode == ThrottleCurveMode.THIRD_ENTRY_BRAKE) {
          float position = (float)value;
-         Object neighbour = this.secondEntryBrake.d();
+         Object neighbour = this.secondEntryBrake.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getX()) {
             source = this.secondEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else {
-            neighbour = this.fourthEntryBrake.d();
+            neighbour = this.fourthEntryBrake.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getX()) {
                source = this.fourthEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getX();
             }
          }
       } else if (this.mode == ThrottleCurveMode.FOURTH_ENTRY_BRAKE) {
-         Object lower = this.thirdEntryBrake.d();
+         Object lower = this.thirdEntryBrake.getValue();
          Objects.requireNonNull(lower);
          if (value <= ((CurvePoint)lower).getX()) {
             source = this.thirdEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getX();
          } else if (value >= 100) {
@@ -256,7 +256,7 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
       }
 
-      this.brakePedalX.j(value);
+      this.brakePedalX.setValue(value);
    }
 
    // Keeps the forward pedal Y between the neighbouring points of the selected entry
@@ -269,59 +269,59 @@ public final class ThrottleCurveViewModel extends y_2 {
          if (value < 1) {
             value = 1;
          } else {
-            Object upper = this.secondEntryForward.d();
+            Object upper = this.secondEntryForward.getValue();
             Objects.requireNonNull(upper);
             if (value >= ((CurvePoint)upper).getY()) {
                source = this.secondEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.SECOND_ENTRY_FORWARD) {
          float position = (float)value;
-         Object neighbour = this.firstEntryForward.d();
+         Object neighbour = this.firstEntryForward.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getY()) {
             source = this.firstEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else {
-            neighbour = this.thirdEntryForward.d();
+            neighbour = this.thirdEntryForward.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getY()) {
                source = this.thirdEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.THIRD_ENTRY_FORWARD) {
          float position = (float)value;
-         Object neighbour = this.secondEntryForward.d();
+         Object neighbour = this.secondEntryForward.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getY()) {
             source = this.secondEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else {
-            neighbour = this.fourthEntryForward.d();
+            neighbour = this.fourthEntryForward.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getY()) {
                source = this.fourthEntryForward;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.FOURTH_ENTRY_FORWARD) {
-         Object lower = this.thirdEntryForward.d();
+         Object lower = this.thirdEntryForward.getValue();
          Objects.requireNonNull(lower);
          if (value <= ((CurvePoint)lower).getY()) {
             source = this.thirdEntryForward;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else if (value >= 100) {
@@ -329,7 +329,7 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
       }
 
-      this.forwardPedalY.j(value);
+      this.forwardPedalY.setValue(value);
    }
 
    // Keeps the brake pedal Y between the neighbouring points of the selected entry
@@ -341,59 +341,59 @@ public final class ThrottleCurveViewModel extends y_2 {
          if (value < 1) {
             value = 1;
          } else {
-            Object upper = this.secondEntryBrake.d();
+            Object upper = this.secondEntryBrake.getValue();
             Objects.requireNonNull(upper);
             if (value >= ((CurvePoint)upper).getY()) {
                source = this.secondEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.SECOND_ENTRY_BRAKE) {
          float position = (float)value;
-         Object neighbour = this.firstEntryBrake.d();
+         Object neighbour = this.firstEntryBrake.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getY()) {
             source = this.firstEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else {
-            neighbour = this.thirdEntryBrake.d();
+            neighbour = this.thirdEntryBrake.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getY()) {
                source = this.thirdEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.THIRD_ENTRY_BRAKE) {
          float position = (float)value;
-         Object neighbour = this.secondEntryBrake.d();
+         Object neighbour = this.secondEntryBrake.getValue();
          Objects.requireNonNull(neighbour);
          if (position <= ((CurvePoint)neighbour).getY()) {
             source = this.secondEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else {
-            neighbour = this.fourthEntryBrake.d();
+            neighbour = this.fourthEntryBrake.getValue();
             Objects.requireNonNull(neighbour);
             if (position >= ((CurvePoint)neighbour).getY()) {
                source = this.fourthEntryBrake;
-               current = source.d();
+               current = source.getValue();
                Objects.requireNonNull(current);
                value = (int)((CurvePoint)current).getY();
             }
          }
       } else if (this.mode == ThrottleCurveMode.FOURTH_ENTRY_BRAKE) {
-         Object lower = this.thirdEntryBrake.d();
+         Object lower = this.thirdEntryBrake.getValue();
          Objects.requireNonNull(lower);
          if (value <= ((CurvePoint)lower).getY()) {
             source = this.thirdEntryBrake;
-            current = source.d();
+            current = source.getValue();
             Objects.requireNonNull(current);
             value = (int)((CurvePoint)current).getY();
          } else if (value >= 100) {
@@ -401,7 +401,7 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
       }
 
-      this.brakePedalY.j(value);
+      this.brakePedalY.setValue(value);
    }
 
    // Stores the pedal position, clamped to 0..100, into the selected curve point
@@ -411,21 +411,21 @@ public final class ThrottleCurveViewModel extends y_2 {
       // position into a brake point.
       CurvePoint point;
       if (forward) {
-         Object pedal = this.forwardPedalX.d();
+         Object pedal = this.forwardPedalX.getValue();
          Objects.requireNonNull(pedal);
          int pedalX = (Integer)pedal;
          float x = (float)pedalX;
-         pedal = this.forwardPedalY.d();
+         pedal = this.forwardPedalY.getValue();
          Objects.requireNonNull(pedal);
          int pedalY = (Integer)pedal;
          float y = (float)pedalY;
          point = new CurvePoint(x, y);
       } else {
-         Object pedalXValue = this.brakePedalX.d();
+         Object pedalXValue = this.brakePedalX.getValue();
          Objects.requireNonNull(pedalXValue);
          int pedalX = (Integer)pedalXValue;
          float x = (float)pedalX;
-         Object pedalYValue = this.brakePedalY.d();
+         Object pedalYValue = this.brakePedalY.getValue();
          Objects.requireNonNull(pedalYValue);
          int pedalY = (Integer)pedalYValue;
          float y = (float)pedalY;
@@ -450,13 +450,13 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
          // Every edit resends the whole curve set, not just the point that changed.
-         this.firstEntryForward.j(point);
+         this.firstEntryForward.setValue(point);
          this.pushCurveToDevice();
          break;
       case 2:
@@ -467,12 +467,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.secondEntryForward.j(point);
+         this.secondEntryForward.setValue(point);
          this.pushCurveToDevice();
          break;
       case 3:
@@ -483,12 +483,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.thirdEntryForward.j(point);
+         this.thirdEntryForward.setValue(point);
          this.pushCurveToDevice();
          break;
       case 4:
@@ -499,12 +499,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.fourthEntryForward.j(point);
+         this.fourthEntryForward.setValue(point);
          this.pushCurveToDevice();
          break;
       case 5:
@@ -515,12 +515,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.firstEntryBrake.j(point);
+         this.firstEntryBrake.setValue(point);
          this.pushCurveToDevice();
          break;
       case 6:
@@ -531,12 +531,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.secondEntryBrake.j(point);
+         this.secondEntryBrake.setValue(point);
          this.pushCurveToDevice();
          break;
       case 7:
@@ -547,12 +547,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.thirdEntryBrake.j(point);
+         this.thirdEntryBrake.setValue(point);
          this.pushCurveToDevice();
          break;
       case 8:
@@ -563,12 +563,12 @@ public final class ThrottleCurveViewModel extends y_2 {
          }
 
          if (point.getY() < 0.0F) {
-            point.y = 0.0F;
+            point.setY(0.0F);
          } else if (point.getY() > 100.0F) {
-            point.y = 100.0F;
+            point.setY(100.0F);
          }
 
-         this.fourthEntryBrake.j(point);
+         this.fourthEntryBrake.setValue(point);
          this.pushCurveToDevice();
          break;
       default:
@@ -578,11 +578,11 @@ public final class ThrottleCurveViewModel extends y_2 {
    }
 
    public final void setFooterText(String text) {
-      this.footerText.j(text);
+      this.footerText.setValue(text);
    }
 
    public final void setHeaderText(String text) {
-      this.headerText.j(text);
+      this.headerText.setValue(text);
    }
 
    // Updates each curve point whose received coordinates differ from the current ones
@@ -593,141 +593,141 @@ public final class ThrottleCurveViewModel extends y_2 {
       // here.
       float x = data.punchThrottleForward;
       float y = data.punchPowerForward;
-      Object current = this.firstEntryForward.d();
+      Object current = this.firstEntryForward.getValue();
       Objects.requireNonNull(current);
       float oldX = ((CurvePoint)current).getX();
       // The comparison is exact on floats. A point is replaced only if its X or Y differs, so an
       // identical resend leaves the holder untouched and logs nothing.
       if (x == oldX) {
-         current = this.firstEntryForward.d();
+         current = this.firstEntryForward.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
             // Each change is logged with the old point and the new coordinates before it is
             // stored.
-            RcLogger.instance.logError("set firstEntryForward, old=" + this.firstEntryForward.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set firstEntryForward, old=" + this.firstEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.firstEntryForward);
          }
       } else {
-         RcLogger.instance.logError("set firstEntryForward, old=" + this.firstEntryForward.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set firstEntryForward, old=" + this.firstEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.firstEntryForward);
       }
 
       x = data.midThrottleForward;
       y = data.midPowerForward;
-      current = this.secondEntryForward.d();
+      current = this.secondEntryForward.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.secondEntryForward.d();
+         current = this.secondEntryForward.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set secondEntryForward, old=" + this.secondEntryForward.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set secondEntryForward, old=" + this.secondEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.secondEntryForward);
          }
       } else {
-         RcLogger.instance.logError("set secondEntryForward, old=" + this.secondEntryForward.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set secondEntryForward, old=" + this.secondEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.secondEntryForward);
       }
 
       x = data.boostThrottleForward;
       y = data.boostPowerForward;
-      current = this.thirdEntryForward.d();
+      current = this.thirdEntryForward.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.thirdEntryForward.d();
+         current = this.thirdEntryForward.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set thirdEntryForward, old=" + this.thirdEntryForward.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set thirdEntryForward, old=" + this.thirdEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.thirdEntryForward);
          }
       } else {
-         RcLogger.instance.logError("set thirdEntryForward, old=" + this.thirdEntryForward.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set thirdEntryForward, old=" + this.thirdEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.thirdEntryForward);
       }
 
       x = data.maxThrottleForward;
       y = data.maxPowerForward;
-      current = this.fourthEntryForward.d();
+      current = this.fourthEntryForward.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.fourthEntryForward.d();
+         current = this.fourthEntryForward.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set fourthEntryForward, old=" + this.fourthEntryForward.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set fourthEntryForward, old=" + this.fourthEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.fourthEntryForward);
          }
       } else {
-         RcLogger.instance.logError("set fourthEntryForward, old=" + this.fourthEntryForward.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set fourthEntryForward, old=" + this.fourthEntryForward.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.fourthEntryForward);
       }
 
       x = data.punchBrake;
       y = data.punchPowerBrake;
-      current = this.firstEntryBrake.d();
+      current = this.firstEntryBrake.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.firstEntryBrake.d();
+         current = this.firstEntryBrake.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set firstEntryBrake, old=" + this.firstEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set firstEntryBrake, old=" + this.firstEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.firstEntryBrake);
          }
       } else {
-         RcLogger.instance.logError("set firstEntryBrake, old=" + this.firstEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set firstEntryBrake, old=" + this.firstEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.firstEntryBrake);
       }
 
       x = data.midThrottleBrake;
       y = data.midPowerBrake;
-      current = this.secondEntryBrake.d();
+      current = this.secondEntryBrake.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.secondEntryBrake.d();
+         current = this.secondEntryBrake.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set secondEntryBrake, old=" + this.secondEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set secondEntryBrake, old=" + this.secondEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.secondEntryBrake);
          }
       } else {
-         RcLogger.instance.logError("set secondEntryBrake, old=" + this.secondEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set secondEntryBrake, old=" + this.secondEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.secondEntryBrake);
       }
 
       x = data.boostThrottleBrake;
       y = data.boostPowerBrake;
-      current = this.thirdEntryBrake.d();
+      current = this.thirdEntryBrake.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.thirdEntryBrake.d();
+         current = this.thirdEntryBrake.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set thirdEntryBrake, old=" + this.thirdEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set thirdEntryBrake, old=" + this.thirdEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.thirdEntryBrake);
          }
       } else {
-         RcLogger.instance.logError("set thirdEntryBrake, old=" + this.thirdEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set thirdEntryBrake, old=" + this.thirdEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.thirdEntryBrake);
       }
 
       x = data.maxThrottleBrake;
       y = data.maxPowerBrake;
-      current = this.fourthEntryBrake.d();
+      current = this.fourthEntryBrake.getValue();
       Objects.requireNonNull(current);
       oldX = ((CurvePoint)current).getX();
       if (x == oldX) {
-         current = this.fourthEntryBrake.d();
+         current = this.fourthEntryBrake.getValue();
          Objects.requireNonNull(current);
          if (y != ((CurvePoint)current).getY()) {
-            RcLogger.instance.logError("set fourthEntryBrake, old=" + this.fourthEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+            RcLogger.instance.logError("set fourthEntryBrake, old=" + this.fourthEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
             CurveFactory.setPoint(x, y, this.fourthEntryBrake);
          }
       } else {
-         RcLogger.instance.logError("set fourthEntryBrake, old=" + this.fourthEntryBrake.d() + ", new=(" + x + ", " + y + ')');
+         RcLogger.instance.logError("set fourthEntryBrake, old=" + this.fourthEntryBrake.getValue() + ", new=(" + x + ", " + y + ')');
          CurveFactory.setPoint(x, y, this.fourthEntryBrake);
       }
 
@@ -738,54 +738,54 @@ public final class ThrottleCurveViewModel extends y_2 {
       // Coordinates are truncated to whole numbers before narrowing to short, so 59.9 becomes 59.
       // Values in the 0 to 100 range fit a short without loss.
       ThrottleCurveSet curveSet = new ThrottleCurveSet();
-      Object current = this.firstEntryForward.d();
+      Object current = this.firstEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.punchThrottleForward = (short)((int)((CurvePoint)current).getX());
-      current = this.firstEntryForward.d();
+      current = this.firstEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.punchPowerForward = (short)((int)((CurvePoint)current).getY());
-      current = this.secondEntryForward.d();
+      current = this.secondEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.midThrottleForward = (short)((int)((CurvePoint)current).getX());
-      current = this.secondEntryForward.d();
+      current = this.secondEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.midPowerForward = (short)((int)((CurvePoint)current).getY());
-      current = this.thirdEntryForward.d();
+      current = this.thirdEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.boostThrottleForward = (short)((int)((CurvePoint)current).getX());
-      current = this.thirdEntryForward.d();
+      current = this.thirdEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.boostPowerForward = (short)((int)((CurvePoint)current).getY());
-      current = this.fourthEntryForward.d();
+      current = this.fourthEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.maxThrottleForward = (short)((int)((CurvePoint)current).getX());
-      current = this.fourthEntryForward.d();
+      current = this.fourthEntryForward.getValue();
       Objects.requireNonNull(current);
       curveSet.maxPowerForward = (short)((int)((CurvePoint)current).getY());
-      current = this.firstEntryBrake.d();
+      current = this.firstEntryBrake.getValue();
       Objects.requireNonNull(current);
       // Brake coordinates are gathered into locals first and assigned afterwards. The result is
       // the same as assigning them directly.
       int punchBrake = (int)((CurvePoint)current).getX();
-      current = this.firstEntryBrake.d();
+      current = this.firstEntryBrake.getValue();
       Objects.requireNonNull(current);
       int punchPowerBrake = (int)((CurvePoint)current).getY();
-      current = this.secondEntryBrake.d();
+      current = this.secondEntryBrake.getValue();
       Objects.requireNonNull(current);
       int midThrottleBrake = (int)((CurvePoint)current).getX();
-      current = this.secondEntryBrake.d();
+      current = this.secondEntryBrake.getValue();
       Objects.requireNonNull(current);
       int midPowerBrake = (int)((CurvePoint)current).getY();
-      current = this.thirdEntryBrake.d();
+      current = this.thirdEntryBrake.getValue();
       Objects.requireNonNull(current);
       int boostThrottleBrake = (int)((CurvePoint)current).getX();
-      current = this.thirdEntryBrake.d();
+      current = this.thirdEntryBrake.getValue();
       Objects.requireNonNull(current);
       int boostPowerBrake = (int)((CurvePoint)current).getY();
-      current = this.fourthEntryBrake.d();
+      current = this.fourthEntryBrake.getValue();
       Objects.requireNonNull(current);
       int maxThrottleBrake = (int)((CurvePoint)current).getX();
-      current = this.fourthEntryBrake.d();
+      current = this.fourthEntryBrake.getValue();
       Objects.requireNonNull(current);
       int maxPowerBrake = (int)((CurvePoint)current).getY();
       curveSet.punchBrake = (short)punchBrake;

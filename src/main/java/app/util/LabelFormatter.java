@@ -8,4 +8,9 @@ public final class LabelFormatter {
     public static int next(int state) {
         return state - 1;
     }
+
+    // The neutral-forward choices are shown by their number.
+    public static String labelOf(int value) {
+        return String.valueOf(value);
+    }
 }

@@ -3,48 +3,48 @@ package app.throttle.callbacks;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.ble.BleCommandSender;
+import app.ble.CommandSender;
 
 import app.protocol.CommandMessage;
 import app.protocol.SettingV2Set;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import labels.LabelFormatter;
+import app.util.LabelFormatter;
 
 /**
  * Each setter clamps, stores, then sends all four settings in one message, not just the one that
  * changed.
  */
 public final class ThrottleViewModel extends ViewModel {
-    public final MutableLiveData<Integer> brakeLevel;
+    public final MutableLiveData<Integer> calibState;
     public final List<String> gearNames;
     public final MutableLiveData<Integer> lowSpeed;
     public final MutableLiveData<Integer> maxSpeed;
     public final MutableLiveData<Integer> neutralBrake;
     public final MutableLiveData<Integer> punch;
-    public final MutableLiveData<Integer> throttleLevel;
+    public final MutableLiveData<Integer> throttleCurve;
 
     public ThrottleViewModel() {
         // Sent on construction, so every new instance sends it again.
         CommandMessage command = new CommandMessage(5);
         command.payload = 162;
         // The shared sender is created on first use; each send method repeats this check.
-        if (BleCommandSender.instance == null) {
-            BleCommandSender.instance = new BleCommandSender();
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
         }
-        BleCommandSender sender = BleCommandSender.instance;
-        RuntimeChecks.checkNotNull(sender);
+        CommandSender sender = CommandSender.instance;
+        Intrinsics.checkNotNull(sender);
         sender.sendCommand(command);
         MutableLiveData<Integer> liveData = new MutableLiveData<>();
-        liveData.j(0);
-        throttleLevel = liveData;
+        liveData.setValue(0);
+        throttleCurve = liveData;
         liveData = new MutableLiveData<>();
-        liveData.j(0);
-        brakeLevel = liveData;
+        liveData.setValue(0);
+        calibState = liveData;
 
         int[] gearIds = {1, 2, 3, 4};
         ArrayList<String> arrayList = new ArrayList<>(4);
@@ -56,16 +56,16 @@ public final class ThrottleViewModel extends ViewModel {
         // Initial values are 1, 3, 3 and 10. The last three lie inside the setter ranges 1-10, 1-5
         // and 10-100.
         liveData = new MutableLiveData<>();
-        liveData.j(1);
+        liveData.setValue(1);
         maxSpeed = liveData;
         liveData = new MutableLiveData<>();
-        liveData.j(3);
+        liveData.setValue(3);
         lowSpeed = liveData;
         liveData = new MutableLiveData<>();
-        liveData.j(3);
+        liveData.setValue(3);
         neutralBrake = liveData;
         liveData = new MutableLiveData<>();
-        liveData.j(10);
+        liveData.setValue(10);
         punch = liveData;
     }
 
@@ -74,22 +74,22 @@ public final class ThrottleViewModel extends ViewModel {
         // is narrowed to short.
         SettingV2Set setting = new SettingV2Set(1);
         Object value = maxSpeed.getValue();
-        RuntimeChecks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         setting.firstSetting = (short) ((Number) value).intValue();
         value = lowSpeed.getValue();
-        RuntimeChecks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         setting.secondSetting = (short) ((Number) value).intValue();
         value = neutralBrake.getValue();
-        RuntimeChecks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         setting.thirdSetting = (short) ((Number) value).intValue();
         value = punch.getValue();
-        RuntimeChecks.checkNotNull(value);
+        Intrinsics.checkNotNull(value);
         setting.fourthSetting = (short) ((Number) value).intValue();
-        if (BleCommandSender.instance == null) {
-            BleCommandSender.instance = new BleCommandSender();
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
         }
-        BleCommandSender sender = BleCommandSender.instance;
-        RuntimeChecks.checkNotNull(sender);
+        CommandSender sender = CommandSender.instance;
+        Intrinsics.checkNotNull(sender);
         sender.sendCommand(setting);
     }
 
@@ -97,11 +97,11 @@ public final class ThrottleViewModel extends ViewModel {
         CommandMessage command = new CommandMessage(1);
         // The cast keeps the low 16 bits, so 40000 is sent as -25536.
         command.payload = (short) throttle;
-        if (BleCommandSender.instance == null) {
-            BleCommandSender.instance = new BleCommandSender();
+        if (CommandSender.instance == null) {
+            CommandSender.instance = new CommandSender();
         }
-        BleCommandSender sender = BleCommandSender.instance;
-        RuntimeChecks.checkNotNull(sender);
+        CommandSender sender = CommandSender.instance;
+        Intrinsics.checkNotNull(sender);
         sender.sendCommand(command);
     }
 
@@ -113,7 +113,7 @@ public final class ThrottleViewModel extends ViewModel {
             value = 10;
         }
 
-        lowSpeed.j(value);
+        lowSpeed.setValue(value);
         sendConfig();
     }
 
@@ -125,7 +125,7 @@ public final class ThrottleViewModel extends ViewModel {
             value = 5;
         }
 
-        neutralBrake.j(value);
+        neutralBrake.setValue(value);
         sendConfig();
     }
 
@@ -137,7 +137,7 @@ public final class ThrottleViewModel extends ViewModel {
             value = 100;
         }
 
-        punch.j(value);
+        punch.setValue(value);
         sendConfig();
     }
 }
