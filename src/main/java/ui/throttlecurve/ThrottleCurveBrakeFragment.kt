@@ -29,11 +29,11 @@ import app.ui.listeners.ViewTouchListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.protocol.ThrottleCurveTransfer
-import transition.TransitionHelper
-import utils.AppUtils
+import androidx.transition.TransitionInflater
+import app.download.AppUtils
 import app.download.RcLogger
 import app.throttle.ThrottleCurveViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 //
 // Throttle Curve Fragment (Brake)
@@ -51,8 +51,8 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     val lineColor: Int = Color.RED
     val valueColor: Int = Color.WHITE
     /**
-     * Stays true until the first requestInitialValue call. While it is true, received transfer
-     * messages replace the curve data.
+     * Cleared for 2000 ms by requestInitialValue. While it is true, received transfer messages
+     * replace the curve data.
      */
     var pendingInitialLoad = true
 
@@ -120,7 +120,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         )
 
         // Initialize view model reference
-        viewModel = ViewModelProvider(this)[ThrottleCurveViewModel::class.java]
+        viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
         val gettest: View = when (binding!!.mode) {
             0 -> binding!!.scrollRoot
@@ -149,7 +149,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
 
         // Observe and bind the position X callback
         val firstPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
-        viewModel.brakePedalX.observe(viewLifecycleOwner, TelemetryObserver(firstPicker, 0))
+        viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(firstPicker, 0))
         firstPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
         firstPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
         // The pickers stay hidden until a chart entry is selected.
@@ -157,7 +157,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
 
         // Observe and bind the position Y callback
         val secondPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
-        viewModel.brakePedalY.observe(viewLifecycleOwner, TelemetryObserver(secondPicker, 1))
+        viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(secondPicker, 1))
         secondPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
         secondPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
         secondPicker.visibility = View.INVISIBLE
@@ -248,7 +248,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         //
         // Set content to fade
         //
-        enterTransition = TransitionHelper(requireContext()).inflateTransition(R.transition.fade)
+        enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
         return gettest
     }
 
@@ -337,7 +337,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         EventBusHelper.instance!!.unregister(this)
     }
 
-    // Runs the delayed callback only the first time it is called
+    // Runs the delayed callback only while the flag is set, so once per 2000 ms pause
     fun requestInitialValue() {
         // The flag is cleared before the delayed callback is scheduled, so repeated calls schedule
         // nothing more. The callback runs 2000 ms after the first call.
@@ -427,9 +427,9 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         // Pass new data to the view model
         if (pendingInitialLoad) {
-            // Incoming curve data is applied only while the initial load is pending. Once
-            // requestInitialValue has cleared the flag, later ThrottleCurveTransfer messages are
-            // ignored, so they can no longer overwrite edits made on the chart. MAIN delivery
+            // Incoming curve data is applied only while the flag is set. For 2000 ms after
+            // requestInitialValue has cleared it, ThrottleCurveTransfer messages are ignored, so
+            // they cannot overwrite an edit made on the chart before the car has it. MAIN delivery
             // keeps the view model update on the main thread.
             viewModel.applyCurveData(msg)
         }

@@ -1,20 +1,27 @@
 package app.throttle.callbacks;
 
 import com.evdaro.racingcar.android.ui.throttle.ThrottleFragment;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 
 import app.reflect.LambdaBase;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function4;
 
-import results.UnitResult;
+import kotlin.Unit;
 
 /**
  * Handles a max-speed spinner selection by its new index.
  */
-public final class SpinnerItemChangedAction extends LambdaBase implements Function4 {
+public final class SpinnerItemChangedAction extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final ThrottleFragment fragment;
+
+    // The spinner's listener form, which Java can set.
+    @Override
+    public void onItemSelected(int oldIndex, String oldItem, int newIndex, String newItem) {
+        invoke(oldIndex, oldItem, newIndex, newItem);
+    }
 
     @Override
     public Object invoke(Object oldIndex, Object oldItem, Object newIndex, Object newItem) {
@@ -22,7 +29,7 @@ public final class SpinnerItemChangedAction extends LambdaBase implements Functi
 
         String oldItemText = (String) oldItem;
         int selectedIndex = ((Number) newIndex).intValue();
-        RuntimeChecks.checkParameterNotNull((String) newItem, "newItem");
+        Intrinsics.checkNotNullParameter((String) newItem, "newItem");
 
         ThrottleViewModel throttleViewModel = this.fragment.viewModel;
         if (throttleViewModel != null) {
@@ -34,16 +41,16 @@ public final class SpinnerItemChangedAction extends LambdaBase implements Functi
                 throttleViewModel = this.fragment.viewModel;
                 if (throttleViewModel != null) {
                     // Stored before sendConfig, which reads maxSpeed to build the message.
-                    throttleViewModel.maxSpeed.j(selectedIndex);
+                    throttleViewModel.maxSpeed.setValue(selectedIndex);
                     throttleViewModel.sendConfig();
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
-        RuntimeChecks.throwUninitialized("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 

@@ -11,7 +11,7 @@ import app.download.RcLogger;
 import advance.callbacks.PickerValueBinder;
 import advance.callbacks.TextBuilder;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evdaro.racingcar.android.ui.throttle.ThrottleFragment;
 import com.skydoves.powerspinner.PowerSpinnerView;
@@ -49,9 +49,9 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 ThrottleFragment throttleFragment = fragment;
                 Integer num = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 // The value is unboxed below, so null must be rejected here.
-                RuntimeChecks.checkValueNotNull(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
 
                 // The sign picks the side. 40 gives range 0..40 with only the right thumb active.
                 // -25 gives -25..0 with only the left thumb active. Either way, the thumb at zero
@@ -61,19 +61,19 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     // A null binding means there is no view. The throw null guarantees the branch
                     // stops even if the helper returned.
                     if (throttleBinding1 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     throttleBinding1.throttleRangeBar.setProgress(0.0f, num.intValue());
                     ThrottleBinding throttleBinding2 = throttleFragment.binding;
                     if (throttleBinding2 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     throttleBinding2.throttleRangeBar.getLeftSeekBar().active = false;
                     ThrottleBinding throttleBinding3 = throttleFragment.binding;
                     if (throttleBinding3 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     SeekBar rightThumb = throttleBinding3.throttleRangeBar.getRightSeekBar();
@@ -82,19 +82,19 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 }
                 ThrottleBinding throttleBinding4 = throttleFragment.binding;
                 if (throttleBinding4 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 throttleBinding4.throttleRangeBar.setProgress(num.intValue(), 0.0f);
                 ThrottleBinding throttleBinding5 = throttleFragment.binding;
                 if (throttleBinding5 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 throttleBinding5.throttleRangeBar.getRightSeekBar().active = false;
                 ThrottleBinding throttleBinding6 = throttleFragment.binding;
                 if (throttleBinding6 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 SeekBar leftThumb = throttleBinding6.throttleRangeBar.getLeftSeekBar();
@@ -105,47 +105,47 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 ThrottleFragment throttleFragment2 = fragment;
                 Integer num2 = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 ThrottleBinding throttleBinding7 = throttleFragment2.binding;
                 if (throttleBinding7 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Kinds 4, 11 and the default share this binder; only the target picker differs.
-                PickerValueBinder.setPickerValue(num2, "it", throttleBinding7.neutralBrakePicker);
+                PickerValueBinder.setPickerValue(num2, "it", throttleBinding7.editTextNeutralBrake);
                 return;
             }
             case 8: {
                 ThrottleFragment throttleFragment3 = fragment;
                 Integer num3 = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment3, "this$0");
                 // Only 1 shows the neutral-brake controls. Null and any other value hide the
                 // picker, title, hint and info together.
                 if (num3 == null || num3.intValue() != 1) {
                     ThrottleBinding throttleBinding8 = throttleFragment3.binding;
                     if (throttleBinding8 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // 8 is View.GONE, so hidden controls give up their layout space; the 0 used
                     // below is View.VISIBLE.
-                    throttleBinding8.neutralBrakePicker.setVisibility(8);
+                    throttleBinding8.editTextNeutralBrake.setVisibility(8);
                     ThrottleBinding throttleBinding9 = throttleFragment3.binding;
                     if (throttleBinding9 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     throttleBinding9.neutralBrakeTitle.setVisibility(8);
                     ThrottleBinding throttleBinding10 = throttleFragment3.binding;
                     if (throttleBinding10 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     throttleBinding10.neutralBrakeHint.setVisibility(8);
                     ThrottleBinding throttleBinding11 = throttleFragment3.binding;
                     if (throttleBinding11 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     throttleBinding11.neutralBrakeInfo.setVisibility(8);
@@ -153,25 +153,25 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 }
                 ThrottleBinding throttleBinding12 = throttleFragment3.binding;
                 if (throttleBinding12 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding12.neutralBrakePicker.setVisibility(0);
+                throttleBinding12.editTextNeutralBrake.setVisibility(0);
                 ThrottleBinding throttleBinding13 = throttleFragment3.binding;
                 if (throttleBinding13 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 throttleBinding13.neutralBrakeTitle.setVisibility(0);
                 ThrottleBinding throttleBinding14 = throttleFragment3.binding;
                 if (throttleBinding14 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 throttleBinding14.neutralBrakeHint.setVisibility(0);
                 ThrottleBinding throttleBinding15 = throttleFragment3.binding;
                 if (throttleBinding15 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 throttleBinding15.neutralBrakeInfo.setVisibility(0);
@@ -181,9 +181,9 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 ThrottleFragment calibFragment = fragment;
                 Integer calibState = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(calibFragment, "this$0");
+                Intrinsics.checkNotNullParameter(calibFragment, "this$0");
                 // Logged before mapping, so null and unknown states still appear in the log.
-                RcLogger.instance.logDebug(RuntimeChecks.concat("receive calibState ", calibState));
+                RcLogger.instance.logDebug(Intrinsics.stringPlus("receive calibState ", calibState));
                 CalibPopupState popupState;
                 // States 1 to 8 each map to one popup. Null or any other code shows nothing.
                 if (calibState != null && calibState.intValue() == 1) {
@@ -207,22 +207,22 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 }
                 // showCalibPopup is called on every mapped update, including a repeat of the same
                 // state.
-                calibFragment.showCalibPopup(popupState);
+                calibFragment.showPopup(popupState);
                 return;
             }
             case 10: {
                 ThrottleFragment spinnerFragment = fragment;
                 Integer selectedIndex = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(spinnerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(spinnerFragment, "this$0");
                 ThrottleBinding spinnerBinding = spinnerFragment.binding;
                 if (spinnerBinding == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = spinnerBinding.maxSpeedSpinner;
+                PowerSpinnerView spinner = spinnerBinding.neutralForwardSpinner;
                 // Checked before the unboxing on the next line, which would throw on null.
-                RuntimeChecks.checkValueNotNull(selectedIndex, "it");
+                Intrinsics.checkNotNullExpressionValue(selectedIndex, "it");
                 int index = selectedIndex;
                 spinner.getSpinnerAdapter().notifyItemSelected(index);
                 return;
@@ -231,26 +231,26 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 ThrottleFragment lowSpeedFragment = fragment;
                 Integer lowSpeed = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(lowSpeedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 ThrottleBinding lowSpeedBinding = lowSpeedFragment.binding;
                 if (lowSpeedBinding == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.setPickerValue(lowSpeed, "it", lowSpeedBinding.lowSpeedPicker);
+                PickerValueBinder.setPickerValue(lowSpeed, "it", lowSpeedBinding.editTextLowSpeed);
                 return;
             }
             default: {
                 ThrottleFragment throttleFragment4 = fragment;
                 Integer num4 = (Integer) obj;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment4, "this$0");
                 ThrottleBinding throttleBinding16 = throttleFragment4.binding;
                 if (throttleBinding16 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PickerValueBinder.setPickerValue(num4, "it", throttleBinding16.punchPicker);
+                PickerValueBinder.setPickerValue(num4, "it", throttleBinding16.editTextPunch);
                 return;
             }
         }
@@ -261,19 +261,19 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
      * data.
      */
     @Override
-    public void onDelayElapsed() {
+    public void onComplete() {
         switch (kind) {
             case 0: {
                 ThrottleFragment throttleFragment = fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 throttleFragment.canNavigate = true;
                 return;
             }
             default: {
                 ThrottleFragment throttleFragment2 = fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(throttleFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 throttleFragment2.calibDataEnabled = true;
                 return;
             }
@@ -290,7 +290,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 2: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(neutralBrakeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 // Every store path here runs in the same order: delayCalibDataDisable first, then
                 // the setter, which clamps and sends the config.
                 neutralBrakeFragment.delayCalibDataDisable();
@@ -299,7 +299,7 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                 if (neutralBrakeViewModel != null) {
                     neutralBrakeViewModel.setNeutralBrake(limit);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -307,24 +307,24 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 3: {
                 Fragment neutralBrakeContext = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(neutralBrakeContext, "this$0");
+                Intrinsics.checkNotNullParameter(neutralBrakeContext, "this$0");
                 // With requested 7 and limit 5 the parts read "Cannot set Neutral Brake to 7
                 // because the limit is 5."
                 String neutralBrakeMessage = TextBuilder.formatMessage("Cannot set Neutral Brake to ", requested, " because the limit is ", limit, '.');
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(neutralBrakeContext.r0(), neutralBrakeMessage, 0).show();
+                Toast.makeText(neutralBrakeContext.requireContext(), neutralBrakeMessage, 0).show();
                 return;
             }
             case 6: {
                 ThrottleFragment punchFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(punchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
                 if (punchViewModel != null) {
                     punchViewModel.setPunch(limit);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -332,21 +332,21 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 7: {
                 Fragment lowSpeedContext = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(lowSpeedContext, "this$0");
+                Intrinsics.checkNotNullParameter(lowSpeedContext, "this$0");
                 String lowSpeedMessage = TextBuilder.formatMessage("Cannot set Low Speed to ", requested, " because the limit is ", limit, '.');
-                Toast.makeText(lowSpeedContext.r0(), lowSpeedMessage, 0).show();
+                Toast.makeText(lowSpeedContext.requireContext(), lowSpeedMessage, 0).show();
                 return;
             }
             case 13: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(lowSpeedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
                 if (lowSpeedViewModel != null) {
                     lowSpeedViewModel.setLowSpeed(limit);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -354,9 +354,9 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             default: {
                 Fragment punchContext = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(punchContext, "this$0");
+                Intrinsics.checkNotNullParameter(punchContext, "this$0");
                 String punchMessage = TextBuilder.formatMessage("Cannot set Punch to ", requested, " because the limit is ", limit, '.');
-                Toast.makeText(punchContext.r0(), punchMessage, 0).show();
+                Toast.makeText(punchContext.requireContext(), punchMessage, 0).show();
                 return;
             }
         }
@@ -372,13 +372,13 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 5: {
                 ThrottleFragment punchFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(punchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
                 if (punchViewModel != null) {
                     punchViewModel.setPunch(value);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -386,13 +386,13 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 12: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(lowSpeedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
                 if (lowSpeedViewModel != null) {
                     lowSpeedViewModel.setLowSpeed(value);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -400,13 +400,13 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             default: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
                 int defaultState = ThrottleFragment.DEFAULT_STATE;
-                RuntimeChecks.checkParameterNotNull(neutralBrakeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 neutralBrakeFragment.delayCalibDataDisable();
                 ThrottleViewModel neutralBrakeViewModel = neutralBrakeFragment.viewModel;
                 if (neutralBrakeViewModel != null) {
                     neutralBrakeViewModel.setNeutralBrake(value);
                 } else {
-                    RuntimeChecks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;

@@ -4,21 +4,22 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evdaro.racingcar.android.ui.throttle.ThrottleFragment;
+import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 
 import app.reflect.LambdaBase;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import results.UnitResult;
+import kotlin.Unit;
 
 import ui.binding.ThrottleBinding;
 
 /**
  * Acts on every touch event regardless of its action; both arguments must be non-null.
  */
-public final class ThrottleTouchAction extends LambdaBase implements TwoArgFunction {
+public final class ThrottleTouchAction extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final ThrottleFragment fragment;
 
     public ThrottleTouchAction(ThrottleFragment throttleFragment) {
@@ -27,19 +28,25 @@ public final class ThrottleTouchAction extends LambdaBase implements TwoArgFunct
         fragment = throttleFragment;
     }
 
+    // The spinner's listener form, which Java can set.
+    @Override
+    public void onSpinnerOutsideTouch(View view, MotionEvent event) {
+        invoke(view, event);
+    }
+
     @Override
     public Object invoke(Object target, Object event) {
         View view = (View) target;
         MotionEvent motionEvent = (MotionEvent) event;
-        RuntimeChecks.checkParameterNotNull(view, "$noName_0");
-        RuntimeChecks.checkParameterNotNull(motionEvent, "$noName_1");
+        Intrinsics.checkNotNullParameter(view, "$noName_0");
+        Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
         ThrottleBinding throttleBinding = this.fragment.binding;
         // A null binding throws instead of reaching the spinner.
         if (throttleBinding != null) {
-            throttleBinding.maxSpeedSpinner.dismiss();
-            return UnitResult.INSTANCE;
+            throttleBinding.neutralForwardSpinner.dismiss();
+            return Unit.INSTANCE;
         }
-        RuntimeChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

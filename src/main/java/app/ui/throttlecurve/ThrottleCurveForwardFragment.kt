@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.bus.EventBusHelper
 import app.download.AppState
@@ -27,6 +27,7 @@ import app.protocol.ThrottleCurveTransfer
 import app.protocol.ThrottleTransfer
 import app.throttle.ThrottleCurveViewModel
 import app.ui.listeners.ViewTouchListener
+import androidx.viewbinding.ViewBindings
 import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
 import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveMode
 import com.github.mikephil.charting.charts.LineChart
@@ -41,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.TelemetryBinding
 import ui.throttlecurve.PickerObserver
-import z0.d0_2
+import androidx.transition.TransitionInflater
 import com.evdaro.rccar.android.R
 
-class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listener.OnChartValueSelectedListener {
+class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     var binding: TelemetryBinding? = null
 
@@ -66,7 +67,7 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
 
     val lineColor = Color.WHITE
 
-    override fun Z(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_throttle_curve_forward, container, false)
 
         // A missing view fails fast with its resource name rather than surfacing later as a bare
@@ -75,25 +76,25 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Resolve the layout's views, failing on the first one that is missing
-        val chartView = k4.a_2.d(view, R.id.chartThrottleForward) as LineChart?
+        val chartView = ViewBindings.findChildViewById(view, R.id.chartThrottleForward) as LineChart?
             ?: throw missingView(R.id.chartThrottleForward)
-        val pickerXView = k4.a_2.d(view, R.id.editTextPositionXForward) as NumberPickerWithButtons?
+        val pickerXView = ViewBindings.findChildViewById(view, R.id.editTextPositionXForward) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionXForward)
-        val pickerYView = k4.a_2.d(view, R.id.editTextPositionYForward) as NumberPickerWithButtons?
+        val pickerYView = ViewBindings.findChildViewById(view, R.id.editTextPositionYForward) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionYForward)
-        val guideline = k4.a_2.d(view, R.id.guideline) as Guideline?
+        val guideline = ViewBindings.findChildViewById(view, R.id.guideline) as Guideline?
             ?: throw missingView(R.id.guideline)
-        val informationText = k4.a_2.d(view, R.id.textViewInformationForward) as TextView?
+        val informationText = ViewBindings.findChildViewById(view, R.id.textViewInformationForward) as TextView?
             ?: throw missingView(R.id.textViewInformationForward)
-        val powerChartText = k4.a_2.d(view, R.id.textViewPowerChartForward) as TextView?
+        val powerChartText = ViewBindings.findChildViewById(view, R.id.textViewPowerChartForward) as TextView?
             ?: throw missingView(R.id.textViewPowerChartForward)
-        val powerText = k4.a_2.d(view, R.id.textViewPowerForward) as TextView?
+        val powerText = ViewBindings.findChildViewById(view, R.id.textViewPowerForward) as TextView?
             ?: throw missingView(R.id.textViewPowerForward)
-        val throttleChartText = k4.a_2.d(view, R.id.textViewThrottleChartForward) as TextView?
+        val throttleChartText = ViewBindings.findChildViewById(view, R.id.textViewThrottleChartForward) as TextView?
             ?: throw missingView(R.id.textViewThrottleChartForward)
-        val throttleText = k4.a_2.d(view, R.id.textViewThrottleForward) as TextView?
+        val throttleText = ViewBindings.findChildViewById(view, R.id.textViewThrottleForward) as TextView?
             ?: throw missingView(R.id.textViewThrottleForward)
-        val titleText = k4.a_2.d(view, R.id.textViewTitleForward) as TextView?
+        val titleText = ViewBindings.findChildViewById(view, R.id.textViewTitleForward) as TextView?
             ?: throw missingView(R.id.textViewTitleForward)
         // The layout root must be a ScrollView, or this cast throws.
         val rootView = view as ScrollView
@@ -101,22 +102,22 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
             rootView, chartView, pickerXView, pickerYView, guideline, informationText,
             powerChartText, powerText, throttleChartText, throttleText, titleText, rootView, 1
         )
-        viewModel = ViewModelProvider(this)[ThrottleCurveViewModel::class.java]
+        viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
         binding!!.scrollRoot.let { scrollView ->
-            viewModel.headerText.e(P(), TelemetryObserver(this, DEFAULT_INDEX))
-            viewModel.footerText.e(P(), TelemetryObserver(this, 3))
+            viewModel.headerText.observe(viewLifecycleOwner, TelemetryObserver(this, DEFAULT_INDEX))
+            viewModel.footerText.observe(viewLifecycleOwner, TelemetryObserver(this, 3))
             mChart = scrollView.findViewById(R.id.chartThrottleForward)
 
-            viewModel.firstEntryForward.e(P(), TelemetryObserver(this, 4))
-            viewModel.secondEntryForward.e(P(), TelemetryObserver(this, 5))
-            viewModel.thirdEntryForward.e(P(), TelemetryObserver(this, 6))
-            viewModel.fourthEntryForward.e(P(), TelemetryObserver(this, 7))
+            viewModel.firstEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 4))
+            viewModel.secondEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 5))
+            viewModel.thirdEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 6))
+            viewModel.fourthEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 7))
 
             val editTextPositionX =
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXForward)
             editTextPositionX.let { editText ->
-                viewModel.forwardPedalX.e(P(), PickerObserver(editText, 2))
+                viewModel.forwardPedalX.observe(viewLifecycleOwner, PickerObserver(editText, 2))
                 editText.setValueChangedListener(TelemetryObserver(this, 8))
                 editText.setLimitExceededListener(TelemetryObserver(this, 9))
                 // The pickers start hidden and are shown only when o matches one of the four curve
@@ -127,7 +128,7 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
             val editTextPositionY =
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYForward)
             editTextPositionY.let { editText ->
-                viewModel.forwardPedalY.e(P(), PickerObserver(editText, 3))
+                viewModel.forwardPedalY.observe(viewLifecycleOwner, PickerObserver(editText, 3))
                 editText.setValueChangedListener(TelemetryObserver(this, 1))
                 editText.setLimitExceededListener(TelemetryObserver(this, 2))
                 editText.visibility = View.INVISIBLE
@@ -190,7 +191,7 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
                 refreshChart()
                 invalidate()
             }
-            y0(d0_2(r0()).c(R.transition.fade))
+            enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
         }
 
         return view
@@ -200,8 +201,8 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
      * binding is non-null only from Z until this call. The binding!! uses in o and j rely on
      * running inside that window.
      */
-    override fun b0() {
-        O = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -209,8 +210,8 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
      * Creates the shared bus helper on first use so register never dereferences null. Must stay
      * paired with the unregister in j0.
      */
-    override fun i0() {
-        O = true
+    override fun onResume() {
+        super.onResume()
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = EventBusHelper()
         }
@@ -230,7 +231,7 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
      * labels hidden, firstLabel shown.
      */
     override fun onNothingSelected() {
-        viewModel.setSelection(ThrottleCurveMode.NONE)
+        viewModel.setMode(ThrottleCurveMode.NONE)
         binding!!.let { mainView ->
             mainView.firstPicker.visibility = View.INVISIBLE
             mainView.secondPicker.visibility = View.INVISIBLE
@@ -243,8 +244,8 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
     /**
      * Also creates the helper if absent, so unregister can run even when i0 never did.
      */
-    override fun j0() {
-        O = true
+    override fun onPause() {
+        super.onPause()
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = EventBusHelper()
         }
@@ -259,53 +260,53 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         Log.e("Entry selected:", "$e, $h")
-        if (e == viewModel.firstEntryForward.d()) {
+        if (e == viewModel.firstEntryForward.value) {
             Log.e("Entry selected:", "first entry")
-            viewModel.setSelection(ThrottleCurveMode.FIRST_ENTRY_FORWARD)
+            viewModel.setMode(ThrottleCurveMode.FIRST_ENTRY_FORWARD)
             // Both coordinates are truncated to Int before being stored as the picker positions.
-            viewModel.setPositionX(e.b().toInt())
-            viewModel.setPositionY(e.a().toInt())
-            viewModel.setThrottleTitle("Punch Throttle")
-            viewModel.setPowerTitle("Punch Power")
+            viewModel.snapForwardX(e.x.toInt())
+            viewModel.snapForwardY(e.y.toInt())
+            viewModel.setHeaderText("Punch Throttle")
+            viewModel.setFooterText("Punch Power")
             binding!!.let { mainView ->
                 mainView.firstPicker.visibility = View.VISIBLE
                 mainView.secondPicker.visibility = View.VISIBLE
                 mainView.fourthLabel.visibility = View.VISIBLE
                 mainView.thirdLabel.visibility = View.VISIBLE
             }
-        } else if (e == viewModel.secondEntryForward.d()) {
+        } else if (e == viewModel.secondEntryForward.value) {
             Log.e("Entry selected:", "second entry")
-            viewModel.setSelection(ThrottleCurveMode.SECOND_ENTRY_FORWARD)
-            viewModel.setPositionX(e.b().toInt())
-            viewModel.setPositionY(e.a().toInt())
-            viewModel.setThrottleTitle("Mid Throttle")
-            viewModel.setPowerTitle("Mid Power")
+            viewModel.setMode(ThrottleCurveMode.SECOND_ENTRY_FORWARD)
+            viewModel.snapForwardX(e.x.toInt())
+            viewModel.snapForwardY(e.y.toInt())
+            viewModel.setHeaderText("Mid Throttle")
+            viewModel.setFooterText("Mid Power")
             binding!!.let { mainView ->
                 mainView.firstPicker.visibility = View.VISIBLE
                 mainView.secondPicker.visibility = View.VISIBLE
                 mainView.fourthLabel.visibility = View.VISIBLE
                 mainView.thirdLabel.visibility = View.VISIBLE
             }
-        } else if (e == viewModel.thirdEntryForward.d()) {
+        } else if (e == viewModel.thirdEntryForward.value) {
             Log.e("Entry selected:", "third entry")
-            viewModel.setSelection(ThrottleCurveMode.THIRD_ENTRY_FORWARD)
-            viewModel.setPositionX(e.b().toInt())
-            viewModel.setPositionY(e.a().toInt())
-            viewModel.setThrottleTitle("Boost Throttle")
-            viewModel.setPowerTitle("Boost Power")
+            viewModel.setMode(ThrottleCurveMode.THIRD_ENTRY_FORWARD)
+            viewModel.snapForwardX(e.x.toInt())
+            viewModel.snapForwardY(e.y.toInt())
+            viewModel.setHeaderText("Boost Throttle")
+            viewModel.setFooterText("Boost Power")
             binding!!.let { mainView ->
                 mainView.firstPicker.visibility = View.VISIBLE
                 mainView.secondPicker.visibility = View.VISIBLE
                 mainView.fourthLabel.visibility = View.VISIBLE
                 mainView.thirdLabel.visibility = View.VISIBLE
             }
-        } else if (e == viewModel.fourthEntryForward.d()) {
+        } else if (e == viewModel.fourthEntryForward.value) {
             Log.e("Entry selected:", "fourth entry")
-            viewModel.setSelection(ThrottleCurveMode.FOURTH_ENTRY_FORWARD)
-            viewModel.setPositionX(e.b().toInt())
-            viewModel.setPositionY(e.a().toInt())
-            viewModel.setThrottleTitle("Max Throttle")
-            viewModel.setPowerTitle("Max Power")
+            viewModel.setMode(ThrottleCurveMode.FOURTH_ENTRY_FORWARD)
+            viewModel.snapForwardX(e.x.toInt())
+            viewModel.snapForwardY(e.y.toInt())
+            viewModel.setHeaderText("Max Throttle")
+            viewModel.setFooterText("Max Power")
             binding!!.let { mainView ->
                 mainView.firstPicker.visibility = View.VISIBLE
                 mainView.secondPicker.visibility = View.VISIBLE
@@ -313,7 +314,7 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
                 mainView.thirdLabel.visibility = View.VISIBLE
             }
         } else {
-            viewModel.setSelection(ThrottleCurveMode.NONE)
+            viewModel.setMode(ThrottleCurveMode.NONE)
             binding!!.let { mainView ->
                 mainView.firstPicker.visibility = View.INVISIBLE
                 mainView.secondPicker.visibility = View.INVISIBLE
@@ -329,75 +330,75 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
     }
 
     /**
-     * Every transfer handler below sends its command only while canNavigate is true. The first i0
-     * call clears that flag, so these handlers go quiet after it.
+     * Every transfer handler below sends its command only while canNavigate is true. onResume clears
+     * that flag for 2000 ms, so these handlers stay quiet until the delayed callback sets it back.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(168)
+            AppState.helper.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceV2Transfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(168)
+            AppState.helper.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: LedDataMessage) {
         if (canNavigate) {
-            AppState.helper.commands.send(166)
+            AppState.helper.updateScreenId(166)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(161)
+            AppState.helper.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SettingData) {
         if (canNavigate) {
-            AppState.helper.commands.send(165)
+            AppState.helper.updateScreenId(165)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SmartControlTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(167)
+            AppState.helper.updateScreenId(167)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SteeringTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(164)
+            AppState.helper.updateScreenId(164)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: TelemetryTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(160)
+            AppState.helper.updateScreenId(160)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleTransfer) {
         if (canNavigate) {
-            AppState.helper.commands.send(162)
+            AppState.helper.updateScreenId(162)
         }
     }
 
     /**
-     * Runs at most once per instance, because canHandleData is never set back to true in this
-     * class. The delayed callback fires 2000 ms after the flag is cleared.
+     * Runs once per pause: canHandleData stays false until the delayed callback sets it back to
+     * true, 2000 ms after the flag is cleared.
      */
     fun scheduleNavigation() {
         if (canHandleData) {
@@ -407,13 +408,13 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
     }
 
     /**
-     * Curve updates from the bus reach the view model only until scheduleNavigation first runs,
-     * because it clears canHandleData.
+     * Curve updates from the bus reach the view model only while canHandleData is true; an edit
+     * clears it for 2000 ms through scheduleNavigation.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         if (canHandleData) {
-            viewModel.update(msg)
+            viewModel.applyCurveData(msg)
         }
     }
 
@@ -425,10 +426,10 @@ class ThrottleCurveForwardFragment : n_2(), com.github.mikephil.charting.listene
     fun refreshChart() {
         val curveEntriesForward = ArrayList<Entry>().apply {
             add(Entry(0F, 0F))
-            add(viewModel.firstEntryForward.d()!!)
-            add(viewModel.secondEntryForward.d()!!)
-            add(viewModel.thirdEntryForward.d()!!)
-            add(viewModel.fourthEntryForward.d()!!)
+            add(viewModel.firstEntryForward.value!!)
+            add(viewModel.secondEntryForward.value!!)
+            add(viewModel.thirdEntryForward.value!!)
+            add(viewModel.fourthEntryForward.value!!)
         }
 
         // Reuses the chart's existing data when it already holds something at index 0, swapping in

@@ -19,11 +19,11 @@ import ui.binding.ThrottleBinding;
 import app.bus.EventBusHelper;
 import app.click.NavigationClickListener;
 import app.download.AppState;
-import core.AppUtils;
+import app.download.AppUtils;
 import app.download.RcLogger;
 import ui.dialog.CalibPopupDialog;
 import ui.dialog.CalibPopupState;
-import log.ValueChangeLogger;
+import logging.ValueChangeLogger;
 import app.protocol.AdvanceTransfer;
 import app.protocol.AdvanceV2Transfer;
 import app.protocol.LedDataMessage;
@@ -40,8 +40,8 @@ import app.throttle.callbacks.ThrottleCallbacks;
 import app.throttle.callbacks.ThrottleTouchAction;
 import app.throttle.callbacks.ThrottleViewModel;
 import advance.callbacks.FocusTouchListener;
-import transition.TransitionHelper;
-import views.ViewFinder;
+import androidx.transition.TransitionInflater;
+import androidx.viewbinding.ViewBindings;
 
 import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons;
 import com.evdaro.rccar.android.R;
@@ -78,7 +78,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void showPopup(CalibPopupState state) {
         if (popup != null) {
             Log.e("Throttle", "dismiss pop");
-            popup.popupWindow.dismiss();
+            popup.dialog.dismiss();
         }
         popup = new CalibPopupDialog(state, requireActivity(), this);
     }
@@ -91,49 +91,49 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
         // Tracks the id of the last view looked up. If one is missing, the exception below names
         // the first missing view.
         int id;
-        Button btnCalib = (Button) ViewFinder.findChildViewById(view, R.id.buttonCalib);
+        Button btnCalib = (Button) ViewBindings.findChildViewById(view, R.id.buttonCalib);
         if (btnCalib != null) {
             id = R.id.editTextLowSpeed;
-            NumberPickerWithButtons editTextLowSpeed = (NumberPickerWithButtons) ViewFinder.findChildViewById(view, R.id.editTextLowSpeed);
+            NumberPickerWithButtons editTextLowSpeed = (NumberPickerWithButtons) ViewBindings.findChildViewById(view, R.id.editTextLowSpeed);
             if (editTextLowSpeed != null) {
                 id = R.id.editTextNeutralBrake;
-                NumberPickerWithButtons editTextNeutralBrake = (NumberPickerWithButtons) ViewFinder.findChildViewById(view, R.id.editTextNeutralBrake);
+                NumberPickerWithButtons editTextNeutralBrake = (NumberPickerWithButtons) ViewBindings.findChildViewById(view, R.id.editTextNeutralBrake);
                 if (editTextNeutralBrake != null) {
                     id = R.id.editTextPunch;
-                    NumberPickerWithButtons editTextPunch = (NumberPickerWithButtons) ViewFinder.findChildViewById(view, R.id.editTextPunch);
+                    NumberPickerWithButtons editTextPunch = (NumberPickerWithButtons) ViewBindings.findChildViewById(view, R.id.editTextPunch);
                     if (editTextPunch != null) {
                         id = R.id.imageView;
-                        ImageView brakeCurve = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView);
+                        ImageView brakeCurve = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
                         if (brakeCurve != null) {
                             id = R.id.rangeSeekBarThrottle;
-                            RangeSeekBar rangeSeekBarThrottle = (RangeSeekBar) ViewFinder.findChildViewById(view, R.id.rangeSeekBarThrottle);
+                            RangeSeekBar rangeSeekBarThrottle = (RangeSeekBar) ViewBindings.findChildViewById(view, R.id.rangeSeekBarThrottle);
                             if (rangeSeekBarThrottle != null) {
                                 id = R.id.spinnerViewNeutralForward;
-                                PowerSpinnerView spinnerViewNeutralForward = (PowerSpinnerView) ViewFinder.findChildViewById(view, R.id.spinnerViewNeutralForward);
+                                PowerSpinnerView spinnerViewNeutralForward = (PowerSpinnerView) ViewBindings.findChildViewById(view, R.id.spinnerViewNeutralForward);
                                 if (spinnerViewNeutralForward != null) {
                                     id = R.id.textViewLowSpeed;
-                                    TextView textViewLowSpeed = (TextView) ViewFinder.findChildViewById(view, R.id.textViewLowSpeed);
+                                    TextView textViewLowSpeed = (TextView) ViewBindings.findChildViewById(view, R.id.textViewLowSpeed);
                                     if (textViewLowSpeed != null) {
                                         id = R.id.textViewLowSpeedPercent;
-                                        TextView textViewLowSpeedPercent = (TextView) ViewFinder.findChildViewById(view, R.id.textViewLowSpeedPercent);
+                                        TextView textViewLowSpeedPercent = (TextView) ViewBindings.findChildViewById(view, R.id.textViewLowSpeedPercent);
                                         if (textViewLowSpeedPercent != null) {
                                             id = R.id.textViewLowSpeedRange;
-                                            TextView textViewLowSpeedRange = (TextView) ViewFinder.findChildViewById(view, R.id.textViewLowSpeedRange);
+                                            TextView textViewLowSpeedRange = (TextView) ViewBindings.findChildViewById(view, R.id.textViewLowSpeedRange);
                                             if (textViewLowSpeedRange != null) {
                                                 id = R.id.textViewNeutralBrake;
-                                                TextView textViewBrakeLevel = (TextView) ViewFinder.findChildViewById(view, R.id.textViewNeutralBrake);
+                                                TextView textViewBrakeLevel = (TextView) ViewBindings.findChildViewById(view, R.id.textViewNeutralBrake);
                                                 if (textViewBrakeLevel != null) {
                                                     id = R.id.textViewNeutralBrake2;
-                                                    TextView brakeLevel = (TextView) ViewFinder.findChildViewById(view, R.id.textViewNeutralBrake2);
+                                                    TextView brakeLevel = (TextView) ViewBindings.findChildViewById(view, R.id.textViewNeutralBrake2);
                                                     if (brakeLevel != null) {
                                                         id = R.id.textViewNeutralForward;
-                                                        TextView textViewNeutralForward = (TextView) ViewFinder.findChildViewById(view, R.id.textViewNeutralForward);
+                                                        TextView textViewNeutralForward = (TextView) ViewBindings.findChildViewById(view, R.id.textViewNeutralForward);
                                                         if (textViewNeutralForward != null) {
                                                             id = R.id.textViewPunch;
-                                                            TextView textViewPunch = (TextView) ViewFinder.findChildViewById(view, R.id.textViewPunch);
+                                                            TextView textViewPunch = (TextView) ViewBindings.findChildViewById(view, R.id.textViewPunch);
                                                             if (textViewPunch != null) {
                                                                 id = R.id.textViewPunch2;
-                                                                TextView textViewPunch2 = (TextView) ViewFinder.findChildViewById(view, R.id.textViewPunch2);
+                                                                TextView textViewPunch2 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewPunch2);
                                                                 if (textViewPunch2 != null) {
                                                                     // The same ScrollView is passed as both the first
                                                                     // and the last argument.
@@ -146,7 +146,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
                                                                     View root = binding.rootView;
                                                                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 
-                                                                    binding.brakeLevelSeek.setIndicatorTextDecimalFormat("0");
+                                                                    binding.throttleRangeBar.setIndicatorTextDecimalFormat("0");
 
                                                                     // viewModel was set in onAttach, which runs before
                                                                     // onCreateView, so it is non-null here. Observers
@@ -155,42 +155,42 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
                                                                     viewModel.throttleCurve.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 1));
                                                                     // Disabled so the user cannot drag it. Its value
                                                                     // changes only from code.
-                                                                    binding.brakeLevelSeek.setEnabled(false);
+                                                                    binding.throttleRangeBar.setEnabled(false);
 
                                                                     viewModel.calibState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 9));
                                                                     binding.buttonCalib.setOnClickListener(new NavigationClickListener(this));
-                                                                    binding.neutralForwardSpinner.setItems(viewModel.neutralForwardItems);
-                                                                    viewModel.neutralForward.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 10));
+                                                                    binding.neutralForwardSpinner.setItems(viewModel.gearNames);
+                                                                    viewModel.maxSpeed.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 10));
                                                                     PowerSpinnerView spinner = binding.neutralForwardSpinner;
                                                                     // Ties the spinner to this fragment's lifecycle.
                                                                     spinner.setLifecycleOwner(this);
                                                                     spinner.setOnSpinnerItemSelectedListener(new SpinnerItemChangedAction(this));
-                                                                    spinner.setOnSpinnerOutsideTouchListener(new ThrottleTouchAction(this));
+                                                                    spinner.setSpinnerOutsideTouchListener(new ThrottleTouchAction(this));
 
                                                                     viewModel.punch.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 11));
                                                                     binding.editTextPunch.setValueChangedListener(new ThrottleCallbacks(this, 12));
                                                                     binding.editTextPunch.setLimitExceededListener(new ThrottleCallbacks(this, 13));
                                                                     binding.editTextPunch.setLimitExceededListener(new ThrottleCallbacks(this, 14));
 
-                                                                    viewModel.neutralBrake.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 15));
+                                                                    viewModel.neutralBrake.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 4));
                                                                     binding.editTextNeutralBrake.setValueChangedListener(new ThrottleCallbacks(this, 16));
                                                                     binding.editTextNeutralBrake.setLimitExceededListener(new ThrottleCallbacks(this, 2));
                                                                     binding.editTextNeutralBrake.setLimitExceededListener(new ThrottleCallbacks(this, 3));
 
-                                                                    viewModel.lowSpeed.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 4));
+                                                                    viewModel.lowSpeed.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 15));
                                                                     binding.editTextLowSpeed.setValueChangedListener(new ThrottleCallbacks(this, 5));
                                                                     binding.editTextLowSpeed.setLimitExceededListener(new ThrottleCallbacks(this, 6));
                                                                     binding.editTextLowSpeed.setLimitExceededListener(new ThrottleCallbacks(this, 7));
 
                                                                     // This status comes from the shared AppState helper
                                                                     // rather than this fragment's viewModel.
-                                                                    AppState.helper.calibStatus.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
+                                                                    AppState.helper.carTypeState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
                                                                     ((ScrollView) view.findViewById(R.id.viewThrottle)).setOnTouchListener(new FocusTouchListener(this));
 
                                                                     Context context = requireContext();
                                                                     // The fade enter transition is set before the view
                                                                     // is returned.
-                                                                    setEnterTransition(new TransitionHelper(context).inflateTransition(R.transition.fade));
+                                                                    setEnterTransition(TransitionInflater.from(context).inflateTransition(R.transition.fade));
                                                                     return binding.rootView;
                                                                 }
                                                             }
@@ -296,7 +296,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(168);
+            AppState.helper.updateScreenId(168);
         }
     }
 
@@ -304,7 +304,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(168);
+            AppState.helper.updateScreenId(168);
         }
     }
 
@@ -312,7 +312,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(LedDataMessage msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(166);
+            AppState.helper.updateScreenId(166);
         }
     }
 
@@ -320,7 +320,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(161);
+            AppState.helper.updateScreenId(161);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(161);
+            AppState.helper.updateScreenId(161);
         }
     }
 
@@ -336,7 +336,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SettingData msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(165);
+            AppState.helper.updateScreenId(165);
         }
     }
 
@@ -344,7 +344,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(167);
+            AppState.helper.updateScreenId(167);
         }
     }
 
@@ -352,7 +352,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SteeringTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(164);
+            AppState.helper.updateScreenId(164);
         }
     }
 
@@ -360,7 +360,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(160);
+            AppState.helper.updateScreenId(160);
         }
     }
 
@@ -368,7 +368,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.commandSender.setValue(163);
+            AppState.helper.updateScreenId(163);
         }
     }
 
@@ -392,32 +392,32 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
             if (oldCalibState == null || calibState != oldCalibState.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set calibState, old=");
-                ValueChangeLogger.log(throttleViewModel.calibState, builder, ", new=", calibState, logger);
+                ValueChangeLogger.logChange(throttleViewModel.calibState, builder, ", new=", calibState, logger);
                 throttleViewModel.calibState.setValue((int) calibState);
             }
             // Raw curve value is offset by 1000 in steps of 10
-            int throttleCurve = (msg.throttleCurve - 1000) / 10;
+            int throttleCurve = (msg.throttle - 1000) / 10;
             Integer oldThrottleCurve = throttleViewModel.throttleCurve.getValue();
             if (oldThrottleCurve == null || throttleCurve != oldThrottleCurve.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set ic_throttle_curve, old=");
-                ValueChangeLogger.log(throttleViewModel.throttleCurve, builder, ", new=", throttleCurve, logger);
+                ValueChangeLogger.logChange(throttleViewModel.throttleCurve, builder, ", new=", throttleCurve, logger);
                 throttleViewModel.throttleCurve.setValue(throttleCurve);
             }
             short neutralForward = msg.neutralForward;
-            Integer oldNeutralForward = throttleViewModel.neutralForward.getValue();
+            Integer oldNeutralForward = throttleViewModel.maxSpeed.getValue();
             if (oldNeutralForward == null || neutralForward != oldNeutralForward.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set neutralForward, old=");
-                ValueChangeLogger.log(throttleViewModel.neutralForward, builder, ", new=", neutralForward, logger);
-                throttleViewModel.neutralForward.setValue((int) neutralForward);
+                ValueChangeLogger.logChange(throttleViewModel.maxSpeed, builder, ", new=", neutralForward, logger);
+                throttleViewModel.maxSpeed.setValue((int) neutralForward);
             }
-            short punch = msg.punch;
+            short punch = msg.lowSpeed;
             Integer oldPunch = throttleViewModel.punch.getValue();
             if (oldPunch == null || punch != oldPunch.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set punch, old=");
-                ValueChangeLogger.log(throttleViewModel.punch, builder, ", new=", punch, logger);
+                ValueChangeLogger.logChange(throttleViewModel.punch, builder, ", new=", punch, logger);
                 throttleViewModel.punch.setValue((int) punch);
             }
             short neutralBrake = msg.neutralBrake;
@@ -425,15 +425,15 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
             if (oldNeutralBrake == null || neutralBrake != oldNeutralBrake.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set neutralBrake, old=");
-                ValueChangeLogger.log(throttleViewModel.neutralBrake, builder, ", new=", neutralBrake, logger);
+                ValueChangeLogger.logChange(throttleViewModel.neutralBrake, builder, ", new=", neutralBrake, logger);
                 throttleViewModel.neutralBrake.setValue((int) neutralBrake);
             }
-            short lowSpeed = msg.lowSpeed;
+            short lowSpeed = msg.punch;
             Integer oldLowSpeed = throttleViewModel.lowSpeed.getValue();
             if (oldLowSpeed == null || lowSpeed != oldLowSpeed.intValue()) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set lowSpeed, old=");
-                ValueChangeLogger.log(throttleViewModel.lowSpeed, builder, ", new=", lowSpeed, logger);
+                ValueChangeLogger.logChange(throttleViewModel.lowSpeed, builder, ", new=", lowSpeed, logger);
                 throttleViewModel.lowSpeed.setValue((int) lowSpeed);
             }
         }

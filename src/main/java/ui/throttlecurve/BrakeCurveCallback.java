@@ -1,0 +1,81 @@
+package ui.throttlecurve;
+
+import androidx.lifecycle.Observer;
+
+import app.download.AppUtils;
+import app.throttle.ThrottleCurveViewModel;
+
+import pickerevent.ValueChangedEvent;
+import pickerlistener.LimitListener;
+import pickerlistener.ValueChangedListener;
+
+import ui.binding.TelemetryBinding;
+
+/**
+ * The brake throttle-curve page's callbacks, picked by kind as the page registers them:
+ * observers 0 header text, 3 footer text, 4 to 7 the four brake points; picker listeners
+ * 8 (value) and 9 (limit) for X, 1 and 2 for Y; delay 10 (car data taken again).
+ */
+public final class BrakeCurveCallback implements Observer<Object>, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
+    public final ThrottleCurveBrakeFragment fragment;
+    public final int kind;
+
+    public BrakeCurveCallback(ThrottleCurveBrakeFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        TelemetryBinding binding = fragment.getBinding();
+        switch (kind) {
+            case 0:
+                // header: the throttle (X) label beside its picker
+                if (binding != null) {
+                    binding.fourthLabel.setText((String) value);
+                }
+                return;
+            case 3:
+                // footer: the power (Y) label beside its picker
+                if (binding != null) {
+                    binding.thirdLabel.setText((String) value);
+                }
+                return;
+            default:
+                // a point moved: the chart takes the four points again
+                fragment.updateChartData();
+                fragment.getChart().invalidate();
+        }
+    }
+
+    @Override
+    public void onValueChanged(int value, ValueChangedEvent event) {
+        store(value);
+    }
+
+    /** A value past the picker's range is taken at the limit it passed. */
+    @Override
+    public void onLimitExceeded(int limit, int requested) {
+        store(limit);
+    }
+
+    /**
+     * Pauses the car's curve data for 2 s, snaps the value between the selected point's
+     * neighbours, then stores the point and sends both curves.
+     */
+    private void store(int value) {
+        ThrottleCurveViewModel viewModel = fragment.getViewModel();
+        fragment.requestInitialValue();
+        if (kind == 8 || kind == 9) {
+            viewModel.snapBrakeX(value);
+        } else {
+            viewModel.snapBrakeY(value);
+        }
+        viewModel.onPedalInput(false);
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.setPendingInitialLoad(true);
+    }
+}
