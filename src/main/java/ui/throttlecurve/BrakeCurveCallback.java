@@ -5,6 +5,8 @@ import androidx.lifecycle.Observer;
 import app.download.AppUtils;
 import app.throttle.ThrottleCurveViewModel;
 
+import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveFragment;
+
 import pickerevent.ValueChangedEvent;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
@@ -60,12 +62,12 @@ public final class BrakeCurveCallback implements Observer<Object>, ValueChangedL
     }
 
     /**
-     * Pauses the car's curve data for 2 s, snaps the value between the selected point's
-     * neighbours, then stores the point and sends both curves.
+     * Pauses the car's curve data on both pages for 2 s (they share the view model), snaps the
+     * value between the selected point's neighbours, then stores the point and sends both curves.
      */
     private void store(int value) {
         ThrottleCurveViewModel viewModel = fragment.getViewModel();
-        fragment.requestInitialValue();
+        ((ThrottleCurveFragment) fragment.requireParentFragment()).holdCarData();
         if (kind == 8 || kind == 9) {
             viewModel.snapBrakeX(value);
         } else {

@@ -44,6 +44,20 @@ public final class ThrottleCurveFragment extends Fragment {
         }
     }
 
+    /**
+     * An edit on either page: both pages leave the car's curve data aside for 2 s, so that a
+     * transfer sent before the car had the edit does not undo it in the shared view model.
+     */
+    public void holdCarData() {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof ThrottleCurveForwardFragment) {
+                ((ThrottleCurveForwardFragment) child).scheduleNavigation();
+            } else if (child instanceof ThrottleCurveBrakeFragment) {
+                ((ThrottleCurveBrakeFragment) child).requestInitialValue();
+            }
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_throttle_curve, container, false);
