@@ -29,6 +29,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 import testutil.CarLink;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,8 +74,10 @@ public class ThrottleCurveFragmentTest {
 
     @After
     public void tearDown() {
-        // the pages leave the bus as they stop
         screen.pause().stop().destroy();
+        // EventBus keeps one main-thread poster for all tests: deliver what it holds, or it stays
+        // marked busy and later tests get no MAIN events
+        shadowOf(Looper.getMainLooper()).idle();
         link.stop();
     }
 
@@ -111,7 +114,7 @@ public class ThrottleCurveFragmentTest {
         assertEquals(10f, points.get(1).getX(), 0f);
         assertEquals(40f, points.get(2).getY(), 0f);
         assertEquals(50f, drawn(brake.chart).get(3).getX(), 0f);
-        assertEquals(View.INVISIBLE, forward.binding.firstPicker.getVisibility());
+        assertEquals(View.INVISIBLE, forward.getBinding().firstPicker.getVisibility());
     }
 
     @Test
@@ -119,7 +122,7 @@ public class ThrottleCurveFragmentTest {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        TelemetryBinding b = forward.binding;
+        TelemetryBinding b = forward.getBinding();
         assertEquals(View.VISIBLE, b.firstPicker.getVisibility());
         assertEquals(View.VISIBLE, b.secondPicker.getVisibility());
         assertEquals(30, b.firstPicker.getValue());
@@ -138,7 +141,7 @@ public class ThrottleCurveFragmentTest {
     public void anEditIsSentAndTheCarsOlderDataWaitsTwoSeconds() {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
-        forward.binding.firstPicker.incrementButton.performClick();
+        forward.getBinding().firstPicker.incrementButton.performClick();
         assertEquals(31f, vm.secondEntryForward.getValue().getX(), 0f);
         await("curve set", () -> car.groups.get("52:16")[2] == 31);
 
@@ -148,7 +151,8 @@ public class ThrottleCurveFragmentTest {
         assertEquals(31f, vm.secondEntryForward.getValue().getX(), 0f);
         assertEquals(31f, drawn(forward.mChart).get(2).getX(), 0f);
 
-        CarLink.pass(2100);
+        // the page's 2 s run on the main looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         EventBus.getDefault().post(curve(10, 20, 35, 40, 50, 60, 100, 100, 10, 20, 30, 40, 50, 60, 100, 100));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(35f, vm.secondEntryForward.getValue().getX(), 0f);
@@ -158,20 +162,20 @@ public class ThrottleCurveFragmentTest {
     public void aValueIsKeptBetweenTheNeighboursOfItsPoint() {
         awaitCarCurve();
         brake.onValueSelected(vm.secondEntryBrake.getValue(), new Highlight(30, 40, 0));
-        brake.binding.secondPicker.display.setText("90");
-        brake.binding.secondPicker.display.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        brake.getBinding().secondPicker.display.setText("90");
+        brake.getBinding().secondPicker.display.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         // the next point up is (50,60)
         assertEquals(60f, vm.secondEntryBrake.getValue().getY(), 0f);
-        assertEquals(60, brake.binding.secondPicker.getValue());
+        assertEquals(60, brake.getBinding().secondPicker.getValue());
     }
 
     @Test
     public void forwardAndBrakeEditsBothReachTheCarAndStay() {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
-        forward.binding.secondPicker.incrementButton.performClick();
+        forward.getBinding().secondPicker.incrementButton.performClick();
         brake.onValueSelected(vm.thirdEntryBrake.getValue(), new Highlight(50, 60, 0));
-        brake.binding.firstPicker.decrementButton.performClick();
+        brake.getBinding().firstPicker.decrementButton.performClick();
         await("both edits", () -> car.groups.get("52:16")[12] == 49);
         assertArrayEquals(new byte[]{10, 20, 30, 41, 50, 60, 100, 100, 10, 20, 30, 40, 49, 60, 100, 100},
                 car.groups.get("52:16"));
@@ -187,7 +191,8 @@ public class ThrottleCurveFragmentTest {
         EventBus.getDefault().post(new ThrottleTransfer());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ids.contains(162));
-        CarLink.pass(2100);
+        // the page's 2 s run on the main looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         EventBus.getDefault().post(new ThrottleTransfer());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ids.contains(162));
