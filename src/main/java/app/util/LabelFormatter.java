@@ -55,6 +55,8 @@ public final class LabelFormatter {
 
     // The label value needs no check: every caller passes a value of its own list.
     public static void checkMode(int value) {
+    }
+
     // The neutral-forward choices are shown by their number.
     public static String labelOf(int value) {
         return String.valueOf(value);
