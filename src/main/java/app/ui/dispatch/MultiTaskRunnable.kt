@@ -160,7 +160,7 @@ class MultiTaskRunnable : Runnable {
                 // Checks run in order: network, then BLE, then firmware data. The first one that
                 // fails decides the state.
                 if (!haveInternet) {
-                    state = FirmwareUpdateState.NO_NETWORK
+                    state = FirmwareUpdateState.NO_WIFI
                 } else {
                     if (BleConnection.instance == null) {
                         BleConnection.instance = BleConnection()
@@ -171,7 +171,7 @@ class MultiTaskRunnable : Runnable {
                     } else if (AppGlobal.helper.firmwareList.size < 0 || AppGlobal.helper.lastFirmware().firmware == "") {
                         state = FirmwareUpdateState.CHECKING
                     } else {
-                        state = FirmwareUpdateState.NEW_VERSION
+                        state = FirmwareUpdateState.UPDATE_AVAILABLE
                     }
                 }
 
