@@ -117,7 +117,8 @@ public class SimulatedCar {
         groups.put("58:11", new byte[]{1, 10, 5, 20, 1, 15, (byte) 200, 0, 3, 4, 0});
         groups.put("51:4", new byte[]{10, 50, 20, 30});
         groups.put("52:16", new byte[]{10, 20, 30, 40, 50, 60, 100, 100, 10, 20, 30, 40, 50, 60, 100, 100});
-        groups.put("53:4", new byte[]{44, 1, 50, 2});
+        // steering: offset 350 (angle 50), steer mode 2 of 0..2, gear 3 of 0..3
+        groups.put("53:4", new byte[]{94, 1, 2, 3});
         groups.put("55:3", new byte[]{1, (byte) carType, 0});
         groups.put("55:4", new byte[]{1, (byte) carType, 0, (byte) motor});
         groups.put("56:6", new byte[]{80, 60, 1, 3, 1, 2});

@@ -1,7 +1,7 @@
 package app.steering;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ble.CommandSender;
 import app.download.RcLogger;
@@ -11,19 +11,19 @@ import app.protocol.SettingSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import solver.LabelFormatter;
+import app.util.LabelFormatter;
 
 /**
  * Holds steering state in q_2 values and sends it through the shared CommandSender.
  */
 public final class SteeringViewModel extends ViewModel {
-    public final q_2<Integer> gearIndex;
+    public final MutableLiveData<Integer> gearIndex;
     public final List<String> speedLabels;
-    public final q_2<Integer> speedLevel;
-    public final q_2<Float> steeringAngle;
-    public final q_2<Integer> steerModeIndex;
+    public final MutableLiveData<Integer> speedLevel;
+    public final MutableLiveData<Float> steeringAngle;
+    public final MutableLiveData<Integer> steerModeIndex;
     public final List<String> steerModeLabels;
 
     public SteeringViewModel() {
@@ -35,14 +35,14 @@ public final class SteeringViewModel extends ViewModel {
             CommandSender.instance = new CommandSender();
         }
         CommandSender commandSender = CommandSender.instance;
-        Intrinsics.f(commandSender);
+        Intrinsics.checkNotNull(commandSender);
         commandSender.sendCommand(commandMessage);
         // Defaults: speed 0, angle 0, steer mode 1, gear 1.
-        q_2<Integer> speed = new q_2<>();
-        speed.j(0);
+        MutableLiveData<Integer> speed = new MutableLiveData<>();
+        speed.setValue(0);
         this.speedLevel = speed;
-        q_2<Float> angle = new q_2<>();
-        angle.j(0f);
+        MutableLiveData<Float> angle = new MutableLiveData<>();
+        angle.setValue(0f);
         this.steeringAngle = angle;
         // Labels are built for speed levels 1 to 4 and steer modes 1 to 3.
         int[] iArr = {1, 2, 3, 4};
@@ -51,8 +51,8 @@ public final class SteeringViewModel extends ViewModel {
             arrayList.add(LabelFormatter.speedLabel(iArr[i]));
         }
         this.speedLabels = arrayList;
-        q_2<Integer> steerMode = new q_2<>();
-        steerMode.j(1);
+        MutableLiveData<Integer> steerMode = new MutableLiveData<>();
+        steerMode.setValue(1);
         this.steerModeIndex = steerMode;
         int[] iArr2 = {1, 2, 3};
         ArrayList arrayList2 = new ArrayList(3);
@@ -60,8 +60,8 @@ public final class SteeringViewModel extends ViewModel {
             arrayList2.add(LabelFormatter.steerModeLabel(iArr2[i2]));
         }
         this.steerModeLabels = arrayList2;
-        q_2<Integer> gear = new q_2<>();
-        gear.j(1);
+        MutableLiveData<Integer> gear = new MutableLiveData<>();
+        gear.setValue(1);
         this.gearIndex = gear;
     }
 
@@ -70,23 +70,23 @@ public final class SteeringViewModel extends ViewModel {
      */
     public final void sendConfig() {
         SettingSet settingSet = new SettingSet(1);
-        Object d = this.steeringAngle.d();
-        Intrinsics.f(d);
+        Object d = this.steeringAngle.getValue();
+        Intrinsics.checkNotNull(d);
         // The angle is shifted by 300, so -300..300 becomes 0..600. The int cast truncates, so
         // -45.5 gives 254.
         settingSet.firstSetting = (short) (int) (((Number) d).floatValue() + 300.0f);
-        Object d2 = this.steerModeIndex.d();
-        Intrinsics.f(d2);
+        Object d2 = this.steerModeIndex.getValue();
+        Intrinsics.checkNotNull(d2);
         settingSet.secondSetting = (short) ((Number) d2).intValue();
-        Object d3 = this.gearIndex.d();
-        Intrinsics.f(d3);
+        Object d3 = this.gearIndex.getValue();
+        Intrinsics.checkNotNull(d3);
         settingSet.thirdSetting = (short) ((Number) d3).intValue();
         RcLogger.instance.logDebug(settingSet.toString());
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();
         }
         CommandSender commandSender = CommandSender.instance;
-        Intrinsics.f(commandSender);
+        Intrinsics.checkNotNull(commandSender);
         commandSender.sendCommand(settingSet);
     }
 
@@ -100,7 +100,7 @@ public final class SteeringViewModel extends ViewModel {
         } else if (f > 300.0f) {
             f = 300.0f;
         }
-        this.steeringAngle.j(f);
+        this.steeringAngle.setValue(f);
         sendConfig();
     }
 }

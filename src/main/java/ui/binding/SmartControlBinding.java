@@ -13,13 +13,15 @@ import com.evdaro.racingcar.android.library.joystickview.JoystickView;
 import com.evdaro.racingcar.android.library.speedviewlib.FuricarGauge;
 
 /**
- * Keeps only the root and both joysticks, picked by argument position.
+ * Keeps only the root, both joysticks and the right joystick's image, picked by argument position.
  */
 public final class SmartControlBinding {
 
     public final JoystickView leftJoystick;
 
-    public final JoystickView rightJoystick;
+    public final JoystickView rightJoyStick;
+
+    public final ImageView rightJoystickImage;
 
     public final ConstraintLayout root;
 
@@ -33,6 +35,7 @@ public final class SmartControlBinding {
         // leftJoystick is the first JoystickView argument and rightJoystick the second; they share
         // a type, so swapping them still compiles.
         this.leftJoystick = joystickView;
-        this.rightJoystick = joystickView2;
+        this.rightJoyStick = joystickView2;
+        this.rightJoystickImage = imageView;
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.listeners;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.ble.BleCommandSender;
+import app.ble.CommandSender;
 import app.protocol.CommandMessage;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,55 +12,55 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the smart control screen's values. Steering starts at centre 1000, throttle at 500 (its
  * centre after halving), the sensor on, the joystick inactive, and telemetry at zero.
  */
-public final class SmartControlViewModel extends y_2 {
-    public final q_2<Integer> steeringPwm;
-    public final q_2<Integer> throttlePwm;
-    public final q_2<Boolean> sensorEnabled;
-    public final q_2<Integer> seekProgress;
-    public final q_2<Boolean> joystickActive;
-    public final q_2<Integer> rpm;
-    public final q_2<Float> temperature;
-    public final q_2<Float> voltage;
-    public final q_2<Integer> maxRpm;
+public final class SmartControlViewModel extends ViewModel {
+    public final MutableLiveData<Integer> steeringPwm;
+    public final MutableLiveData<Integer> throttlePwm;
+    public final MutableLiveData<Boolean> sensorEnabled;
+    public final MutableLiveData<Integer> seekProgress;
+    public final MutableLiveData<Boolean> joystickActive;
+    public final MutableLiveData<Integer> rpm;
+    public final MutableLiveData<Float> temperature;
+    public final MutableLiveData<Float> voltage;
+    public final MutableLiveData<Integer> maxRpm;
 
     public SmartControlViewModel() {
-        q_2<Integer> liveData8 = new q_2<>();
-        liveData8.j(1000); // Default value
+        MutableLiveData<Integer> liveData8 = new MutableLiveData<>();
+        liveData8.setValue(1000); // Default value
         steeringPwm = liveData8;
 
-        q_2<Integer> liveData7 = new q_2<>();
-        liveData7.j(500); // Default value
+        MutableLiveData<Integer> liveData7 = new MutableLiveData<>();
+        liveData7.setValue(500); // Default value
         throttlePwm = liveData7;
 
-        q_2<Boolean> liveData6 = new q_2<>();
-        liveData6.j(true); // Default value
+        MutableLiveData<Boolean> liveData6 = new MutableLiveData<>();
+        liveData6.setValue(true); // Default value
         sensorEnabled = liveData6;
 
-        q_2<Integer> liveData5 = new q_2<>();
-        liveData5.j(100);
+        MutableLiveData<Integer> liveData5 = new MutableLiveData<>();
+        liveData5.setValue(100);
         seekProgress = liveData5;
 
-        q_2 unusedLiveData = new q_2<>();
-        unusedLiveData.j(false);
+        MutableLiveData unusedLiveData = new MutableLiveData<>();
+        unusedLiveData.setValue(false);
 
-        q_2<Boolean> liveData4 = new q_2<>();
-        liveData4.j(false);
+        MutableLiveData<Boolean> liveData4 = new MutableLiveData<>();
+        liveData4.setValue(false);
         joystickActive = liveData4;
 
-        q_2<Integer> liveData3 = new q_2<>();
-        liveData3.j(0);
+        MutableLiveData<Integer> liveData3 = new MutableLiveData<>();
+        liveData3.setValue(0);
         rpm = liveData3;
 
-        q_2<Float> liveData2 = new q_2<>();
-        liveData2.j(0.0f);
+        MutableLiveData<Float> liveData2 = new MutableLiveData<>();
+        liveData2.setValue(0.0f);
         temperature = liveData2;
 
-        q_2<Float> liveData = new q_2<>();
-        liveData.j(0.0f);
+        MutableLiveData<Float> liveData = new MutableLiveData<>();
+        liveData.setValue(0.0f);
         voltage = liveData;
 
-        q_2<Integer> liveData1 = new q_2<>();
-        liveData1.j(100);
+        MutableLiveData<Integer> liveData1 = new MutableLiveData<>();
+        liveData1.setValue(100);
         maxRpm = liveData1;
 
         // Every new view model sends this command once as it is built.
@@ -69,13 +69,13 @@ public final class SmartControlViewModel extends y_2 {
 
         // Reuses the shared BleCommandSender, creating and storing one first if none exists, so
         // the send below always has a sender.
-        BleCommandSender bleCommandSender = BleCommandSender.instance;
+        CommandSender bleCommandSender = CommandSender.instance;
         if (bleCommandSender == null) {
-            BleCommandSender b = new BleCommandSender();
-            BleCommandSender.instance = b;
+            CommandSender b = new CommandSender();
+            CommandSender.instance = b;
         }
 
-        bleCommandSender = BleCommandSender.instance;
+        bleCommandSender = CommandSender.instance;
         Intrinsics.checkNotNull(bleCommandSender);
         bleCommandSender.sendCommand(carTelemetryCommand);
     }
