@@ -10,6 +10,9 @@ public final class EventBusHelper {
     public EventBusHelper(DefaultConstructorMarker context) {
     }
 
+    public EventBusHelper() {
+    }
+
     /**
      * The shared helper, made on first use.
      */

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both classId values behave the same: the observed Integer is passed to t_3.d. A value of another
@@ -29,13 +29,13 @@ public final class PowerSpinnerObserver implements Observer {
             case 0:
                 Integer num = (Integer) obj;
                 int classInit = SteeringFragment.classInit;
-                Intrinsics.g(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num.intValue());
                 break;
             default:
                 Integer num2 = (Integer) obj;
                 int classInit2 = SteeringFragment.classInit;
-                Intrinsics.g(num2, "it");
+                Intrinsics.checkNotNullExpressionValue(num2, "it");
                 powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num2.intValue());
                 break;
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 import com.jaygoo.widget.RangeSeekBar;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.jaygoo.widget.SeekBar;
 
@@ -31,7 +31,7 @@ public final class RangeSeekBarObserver implements Observer {
             case 0:
                 Integer num = (Integer) obj;
                 int classInit = SteeringFragment.classInit;
-                Intrinsics.g(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 int intValue = num.intValue();
                 float intValue2 = intValue;
                 // Zero counts as non-negative, so the range runs from 0 to the value and only the

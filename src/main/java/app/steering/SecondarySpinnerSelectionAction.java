@@ -1,20 +1,21 @@
 package app.steering;
 
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 
 import kotlin.jvm.functions.Function4;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Selection handler for the steer mode index. Of the four arguments, only the third, the new
  * index, drives anything.
  */
-public final class SecondarySpinnerSelectionAction extends Lambda implements Function4 {
+public final class SecondarySpinnerSelectionAction extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
     public final SteeringFragment fragment;
 
     public SecondarySpinnerSelectionAction(SteeringFragment steeringFragment) {
@@ -28,26 +29,31 @@ public final class SecondarySpinnerSelectionAction extends Lambda implements Fun
         String str = (String) obj2;
         int intValue2 = ((Number) obj3).intValue();
         String str2 = (String) obj4;
-        Intrinsics.h(str2, "newItem");
+        Intrinsics.checkNotNullParameter(str2, "newItem");
         SteeringFragment steeringFragment = this.fragment;
         SteeringViewModel steeringViewModel = steeringFragment.viewModel;
         if (steeringViewModel == null) {
-            Intrinsics.n("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = steeringViewModel.steerModeIndex.d();
+        Integer selected = steeringViewModel.steerModeIndex.getValue();
         // Reselecting the current mode sends nothing. A change, or no stored mode yet, updates
         // steerModeIndex and sends a full config.
         if (selected == null || intValue2 != selected.intValue()) {
             steeringFragment.onUserInteraction();
             SteeringViewModel steeringViewModel2 = steeringFragment.viewModel;
             if (steeringViewModel2 == null) {
-                Intrinsics.n("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            steeringViewModel2.steerModeIndex.j(intValue2);
+            steeringViewModel2.steerModeIndex.setValue(intValue2);
             steeringViewModel2.sendConfig();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void onItemSelected(int oldIndex, String oldItem, int newIndex, String newItem) {
+        invoke(oldIndex, oldItem, newIndex, newItem);
     }
 }

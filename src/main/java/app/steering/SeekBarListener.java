@@ -3,7 +3,7 @@ package app.steering;
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 import com.jaygoo.widget.RangeSeekBar;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.jaygoo.widget.OnRangeChangedListener;
 
@@ -38,7 +38,7 @@ public final class SeekBarListener implements OnRangeChangedListener {
             if (steeringViewModel != null) {
                 steeringViewModel.setSteeringAngle(this.pendingValue);
             } else {
-                Intrinsics.n("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -3,20 +3,21 @@ package app.steering;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import com.skydoves.powerspinner.PowerSpinnerView;
 
 import kotlin.jvm.functions.Function2;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Ignores the view and touch event it is given; every touch only calls l on the spinner.
  */
-public final class SpinnerClickAction extends Lambda implements Function2 {
+public final class SpinnerClickAction extends Lambda implements Function2, OnSpinnerOutsideTouchListener {
     public final PowerSpinnerView spinner;
 
     public SpinnerClickAction(PowerSpinnerView powerSpinnerView) {
@@ -28,9 +29,14 @@ public final class SpinnerClickAction extends Lambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         View view = (View) obj;
         MotionEvent motionEvent = (MotionEvent) obj2;
-        Intrinsics.h(view, "$noName_0");
-        Intrinsics.h(motionEvent, "$noName_1");
+        Intrinsics.checkNotNullParameter(view, "$noName_0");
+        Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
         this.spinner.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void onSpinnerOutsideTouch(View view, MotionEvent event) {
+        invoke(view, event);
     }
 }

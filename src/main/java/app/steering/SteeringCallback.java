@@ -4,11 +4,11 @@ import app.download.AppUtils;
 
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * classId 0 marks the fragment's first delay as done and any other id the second. The flags are
- * only ever set here, never cleared.
+ * classId 0 marks the fragment's first delay as done and any other id the second. The fragment
+ * clears the flags when it starts each delay.
  */
 public final class SteeringCallback implements AppUtils.DelayedCallback {
 
@@ -27,12 +27,12 @@ public final class SteeringCallback implements AppUtils.DelayedCallback {
         switch (i) {
             case 0:
                 int classInit = SteeringFragment.classInit;
-                Intrinsics.h(steeringFragment, "this$0");
+                Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.firstDelayDone = true;
                 break;
             default:
                 int classInit2 = SteeringFragment.classInit;
-                Intrinsics.h(steeringFragment, "this$0");
+                Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.secondDelayDone = true;
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-press form of the steering buttons: classId 0 adds 10 to the angle, and any other id
@@ -29,45 +29,45 @@ public final class SteeringLongClickListener implements View.OnLongClickListener
         switch (i) {
             case 0:
                 int classInit = SteeringFragment.classInit;
-                Intrinsics.h(steeringFragment, "this$0");
+                Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.onUserInteraction();
                 steeringViewModel = steeringFragment.viewModel;
                 // A missing viewModel throws instead of ignoring the press.
                 if (steeringViewModel != null) {
-                    Object d = steeringViewModel.steeringAngle.d();
-                    Intrinsics.f(d);
+                    Object d = steeringViewModel.steeringAngle.getValue();
+                    Intrinsics.checkNotNull(d);
                     // From 295 this gives 305, which setSteeringAngle clamps to 300.
                     float floatValue = ((Number) d).floatValue() + 10.0f;
                     steeringViewModel2 = steeringFragment.viewModel;
                     if (steeringViewModel2 != null) {
                         steeringViewModel2.setSteeringAngle(floatValue);
                     } else {
-                        Intrinsics.n("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    Intrinsics.n("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 break;
             default:
                 int classInit2 = SteeringFragment.classInit;
-                Intrinsics.h(steeringFragment, "this$0");
+                Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.onUserInteraction();
                 steeringViewModel = steeringFragment.viewModel;
                 if (steeringViewModel != null) {
-                    Object d2 = steeringViewModel.steeringAngle.d();
-                    Intrinsics.f(d2);
+                    Object d2 = steeringViewModel.steeringAngle.getValue();
+                    Intrinsics.checkNotNull(d2);
                     float floatValue2 = ((Number) d2).floatValue() - 10.0f;
                     steeringViewModel2 = steeringFragment.viewModel;
                     if (steeringViewModel2 != null) {
                         steeringViewModel2.setSteeringAngle(floatValue2);
                     } else {
-                        Intrinsics.n("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    Intrinsics.n("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 break;

@@ -62,6 +62,11 @@ public class RangeSeekBar extends View {
         }
     }
 
+    /** A bar with one thumb: puts the left thumb at the value, kept within min..max. */
+    public void setProgress(float value) {
+        setProgress(value, rightSeekBar.value);
+    }
+
     private float xOf(float value) {
         float pad = getHeight() / 2f;
         return pad + (getWidth() - 2 * pad) * (value - min) / (max - min);

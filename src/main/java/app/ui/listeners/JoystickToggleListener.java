@@ -4,7 +4,7 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evdaro.racingcar.android.library.joystickview.JoystickView;
 import com.evdaro.racingcar.android.ui.smartcontrol.SmartControlFragment;
@@ -32,16 +32,16 @@ public final class JoystickToggleListener implements View.OnClickListener {
         // Toggle between joystick control and sensor control
         SmartControlViewModel smartControlViewModel = fragment.viewModel;
         if (smartControlViewModel != null) {
-            q_2<Boolean> modeData = smartControlViewModel.joystickActive;
-            Object current = modeData.d();
+            MutableLiveData<Boolean> modeData = smartControlViewModel.joystickActive;
+            Object current = modeData.getValue();
             Intrinsics.checkNotNull(current);
             // The flip has to come first, because the branch below acts on the new state, not the
             // old one.
-            modeData.j(!((Boolean)current).booleanValue());
+            modeData.setValue(!((Boolean)current).booleanValue());
 
             SmartControlViewModel smartControlViewModel2 = fragment.viewModel;
             if (smartControlViewModel2 != null) {
-                Object updated = smartControlViewModel2.joystickActive.d();
+                Object updated = smartControlViewModel2.joystickActive.getValue();
                 Intrinsics.checkNotNull(updated);
                 // When joystickActive is true, the button and joystick are dimmed to 0.3 alpha,
                 // the joystick stops taking input, and the fragment listens to the sensor. The

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evdaro.racingcar.android.ui.smartcontrol.SmartControlFragment;
 
@@ -27,12 +27,12 @@ public final class SmartControlClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SmartControlViewModel smartControlViewModel = fragment.viewModel;
                 if (smartControlViewModel != null) {
-                    q_2<Integer> progressData = smartControlViewModel.seekProgress;
+                    MutableLiveData<Integer> progressData = smartControlViewModel.seekProgress;
                     SeekBar seekBar = fragment.seekBar;
                     if (seekBar != null) {
                         // Reads the progress at click time, not at construction time, so the
                         // latest drag position is sent.
-                        progressData.j(seekBar.getProgress());
+                        progressData.setValue(seekBar.getProgress());
                         return;
                     } else {
                         // This call always throws, so the throw null after it never runs; an unset
@@ -50,12 +50,12 @@ public final class SmartControlClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 SmartControlViewModel smartControlViewModel2 = fragment2.viewModel;
                 if (smartControlViewModel2 != null) {
-                    q_2<Boolean> sensorData = smartControlViewModel2.sensorEnabled;
-                    Object current = sensorData.d();
+                    MutableLiveData<Boolean> sensorData = smartControlViewModel2.sensorEnabled;
+                    Object current = sensorData.getValue();
                     // sensorEnabled must already hold a value. The view model starts it at true,
                     // and a null value throws here instead of being negated.
                     Intrinsics.checkNotNull(current);
-                    sensorData.j(Boolean.valueOf(!((Boolean)current).booleanValue()));
+                    sensorData.setValue(Boolean.valueOf(!((Boolean)current).booleanValue()));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

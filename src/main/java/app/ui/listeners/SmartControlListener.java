@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.SeekBar;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.animation.SpeedUpdateListener;
 import app.download.AppUtils;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mode 3 drives steering, mode 1 drives the seek bar, and other modes drive throttle and the speed
  * gauge.
  */
-public final class SmartControlListener implements AppUtils.DelayedCallback, r_2, JoystickView.MoveListener {
+public final class SmartControlListener implements AppUtils.DelayedCallback, Observer, JoystickView.MoveListener {
     public final int mode;
     public final SmartControlFragment fragment;
 
@@ -32,7 +32,7 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, r_2
         int i = SmartControlFragment.STATE_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only marks the fragment as loaded; it does not touch the view model.
-        fragment.loaded = true;
+        fragment.setReadyToSend(true);
     }
 
     public void onJoystickMoved(int angle, int strength) {
@@ -57,7 +57,7 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, r_2
                 }
                 SmartControlViewModel smartControlViewModel = smartControlFragment.viewModel;
                 if (smartControlViewModel != null) {
-                    smartControlViewModel.steeringPwm.j(pwm);
+                    smartControlViewModel.steeringPwm.setValue(pwm);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -87,8 +87,8 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, r_2
                 int i4 = (int) ((((float) pwm2) * 10) / ((float) 20));
                 SmartControlViewModel smartControlViewModel2 = smartControlFragment2.viewModel;
                 if (smartControlViewModel2 != null) {
-                    q_2<Integer> throttleData = smartControlViewModel2.throttlePwm;
-                    throttleData.j(Integer.valueOf(i4));
+                    MutableLiveData<Integer> throttleData = smartControlViewModel2.throttlePwm;
+                    throttleData.setValue(Integer.valueOf(i4));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -102,7 +102,7 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, r_2
     }
 
     @Override
-    public final void g(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.mode) {
             case 1:
                 SmartControlFragment fragment = this.fragment;
@@ -122,7 +122,7 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, r_2
                 Integer num2 = (Integer) obj;
                 int i2 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                SpeedGauge speedometer = fragment2.speedometer;
+                SpeedGauge speedometer = fragment2.mSpeedometer;
                 if (speedometer != null) {
                     // The value is clamped into the gauge's min..max range before any comparison,
                     // so out-of-range input animates to the nearest limit.

@@ -96,7 +96,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 if (num != null && num.intValue() == 0) {
                     powerSpinnerView.dismiss();
                     powerSpinnerView2.dismiss();
-                    FocusHelper.hideKeyboard(steeringFragment);
+                    FocusHelper.clearFocus(steeringFragment);
                 }
                 // The event is still handed to the touched view, so its normal handling runs after
                 // the keyboard work. With no view, the event counts as consumed.
@@ -115,7 +115,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     // are always made focusable again, so they remain editable afterwards.
                     numberPickerWithButtons.setDisplayFocusable(false);
                     numberPickerWithButtons2.setDisplayFocusable(false);
-                    FocusHelper.hideKeyboard(throttleCurveBrakeFragment);
+                    FocusHelper.clearFocus(throttleCurveBrakeFragment);
                     numberPickerWithButtons.setDisplayFocusable(true);
                     numberPickerWithButtons2.setDisplayFocusable(true);
                 }
@@ -132,7 +132,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 if (num != null && num.intValue() == 0) {
                     numberPickerWithButtons3.setDisplayFocusable(false);
                     numberPickerWithButtons4.setDisplayFocusable(false);
-                    FocusHelper.hideKeyboard(throttleCurveForwardFragment);
+                    FocusHelper.clearFocus(throttleCurveForwardFragment);
                     numberPickerWithButtons3.setDisplayFocusable(true);
                     numberPickerWithButtons4.setDisplayFocusable(true);
                 }

@@ -17,11 +17,11 @@ import com.evdaro.rccar.android.R
 
 import ui.binding.FragmentLedBinding
 
-import effect.LabelFormatter
+import app.util.LabelFormatter
 
 import led.BrightnessSeekBarListener
 import led.HeadSeekBarListener
-import led.LEDViewModel
+import app.led.LedViewModel as LEDViewModel
 import led.LedCallback
 import led.StopSeekBarListener
 
@@ -40,29 +40,29 @@ import app.protocol.TelemetryTransfer
 import app.protocol.ThrottleCurveTransfer
 import app.protocol.ThrottleTransfer
 
-import resource.TypedValueHolder
+import androidx.core.content.res.ResourcesCompat
 
-import transition.TransitionHelper
+import android.transition.TransitionInflater
 
 import app.download.AppState
 import app.download.RcLogger
-import util.runDelayed
+import app.download.AppUtils.runDelayed
 
 class LEDFragment : Fragment() {
     private var _binding: FragmentLedBinding? = null
 
     // This property is only valid between onCreateView and
     // onDestroyView.
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     companion object {
         const val defaultValue = 0
     }
 
-    private var shouldCheckHeartbeat = true
-    private var shouldCheckNavigate = true
+    var shouldCheckHeartbeat = true
+    var shouldCheckNavigate = true
 
-    private lateinit var viewModel: LEDViewModel
+    lateinit var viewModel: LEDViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,7 +72,7 @@ class LEDFragment : Fragment() {
         _binding = FragmentLedBinding.inflate(inflater, container, false)
         val root: View = binding.root
 
-        val enterTransition = TransitionHelper(requireContext())
+        val enterTransition = TransitionInflater.from(requireContext())
             .inflateTransition(R.transition.fade)
         setEnterTransition(enterTransition)
 
@@ -91,7 +91,7 @@ class LEDFragment : Fragment() {
         super.onResume()
         // Events are delivered only between onResume and onPause, so the handlers below never run
         // while the fragment is paused.
-        EventBusHelper.instance!!.registry(this)
+        EventBusHelper.instance!!.register(this)
         RcLogger.instance.logError("checkNavigate()")
         // This runs on the first resume only, because the flag is cleared before the 2000 ms
         // callback is queued. Later resumes do not queue another callback unless the flag is set
@@ -104,7 +104,7 @@ class LEDFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        EventBusHelper.instance!!.unregistry(this)
+        EventBusHelper.instance!!.unregister(this)
     }
 
     override fun onAttach(context: Context) {
@@ -124,7 +124,7 @@ class LEDFragment : Fragment() {
         binding.rightCircleSeekBar.setMax(90f)
         viewModel.stopCapacity.observe(viewLifecycleOwner, LedCallback(this, 2))
         binding.rightCircleSeekBar.setOnSeekBarChangeListener(StopSeekBarListener(this))
-        viewModel.onOff.observe(viewLifecycleOwner, LedCallback(this, 3))
+        viewModel.openState.observe(viewLifecycleOwner, LedCallback(this, 3))
         binding.openButton.setOnClickListener(NavigationClickListener(this))
         viewModel.blinkSpeed.observe(viewLifecycleOwner, LedCallback(this, 4))
         viewModel.stopEffectIndex.observe(viewLifecycleOwner, LedCallback(this, 5))
@@ -144,7 +144,7 @@ class LEDFragment : Fragment() {
         // here. The wheel is positioned before its observer is attached, so the first value is
         // applied directly.
         binding.effectHeadWheel.setValue(viewModel.headEffectIndex.value!!.toInt())
-        binding.effectHeadWheel.setTypeface(TypedValueHolder.loadFont(requireContext(), R.font.helvetica_neue_ultralight))
+        binding.effectHeadWheel.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.helvetica_neue_ultralight))
         binding.effectHeadWheel.setWrapSelectorWheel(true)
         viewModel.headEffectIndex.observe(viewLifecycleOwner, LedCallback(this, 7))
         binding.effectHeadWheel.setOnScrollListener(LedCallback(this, 8))
@@ -158,7 +158,7 @@ class LEDFragment : Fragment() {
         binding.effectStopWheel.setDisplayedValues(stopDisplayedValues)
         // The same precondition applies to stopEffectIndex, which must be non-null at this point.
         binding.effectStopWheel.setValue(viewModel.stopEffectIndex.value!!.toInt())
-        binding.effectStopWheel.setTypeface(TypedValueHolder.loadFont(requireContext(), R.font.helvetica_neue_ultralight))
+        binding.effectStopWheel.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.helvetica_neue_ultralight))
         binding.effectStopWheel.setWrapSelectorWheel(true)
         viewModel.stopEffectIndex.observe(viewLifecycleOwner, LedCallback(this, 9))
         binding.effectStopWheel.setOnScrollListener(LedCallback(this, 1))
@@ -172,16 +172,16 @@ class LEDFragment : Fragment() {
         // A command is sent only while shouldCheckNavigate is true. Each message type sends its
         // own fixed command number.
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(168)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(163)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SmartControlTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(168)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(167)
         }
     }
 
@@ -207,13 +207,13 @@ class LEDFragment : Fragment() {
             val value3 = msg.onOffState
             // Only an onOffState of exactly 1 means on; any other value is treated as off.
             var isOn = false
-            if (value3 == 1) {
+            if (value3.toInt() == 1) {
                 isOn = true
             }
             // A null onOff never equals isOn, so the first message always sets it.
-            if (isOn != viewModel.onOff.value) {
-                logger.logError("set onOffState, old=${viewModel.onOff.value}, new=$isOn")
-                viewModel.onOff.value = isOn
+            if (isOn != viewModel.openState.value) {
+                logger.logError("set onOffState, old=${viewModel.openState.value}, new=$isOn")
+                viewModel.openState.value = isOn
             }
             val value4 = msg.blinkSpeed
             if (viewModel.blinkSpeed.value == null || value4.toInt() != viewModel.blinkSpeed.value) {
@@ -241,64 +241,64 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SteeringTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(161)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(164)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : ThrottleTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(161)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(162)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(165)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : TelemetryTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(167)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(160)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(164)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SettingData) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(160)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(165)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(163)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper.bleCommandSender
-            commandSender.send(162)
+            val commandSender = AppState.helper
+            commandSender.updateScreenId(168)
         }
     }
 

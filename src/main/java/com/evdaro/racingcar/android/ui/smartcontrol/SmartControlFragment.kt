@@ -28,7 +28,7 @@ import ui.binding.SmartControlBinding
 import app.bus.EventBusHelper
 import app.ble.CommandSender
 import app.download.AppState
-import common.AppUtils
+import app.download.AppUtils
 import app.download.RcLogger
 import controls.ButtonStateObserver
 import app.protocol.AdvanceTransfer
@@ -43,12 +43,13 @@ import app.protocol.SteeringTransfer
 import app.protocol.TelemetryTransfer
 import app.protocol.ThrottleCurveTransfer
 import app.protocol.ThrottleTransfer
-import res.TypedValueHolder
+import androidx.core.content.res.ResourcesCompat as TypedValueHolder
 import app.ui.listeners.JoystickToggleListener
+import app.ui.listeners.SmartControlListener
 import app.ui.listeners.SmartControlViewModel
 import app.ui.listeners.ViewTouchListener
-import transitions.TransitionHelper
-import views.ViewFinder
+import android.transition.TransitionInflater
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import com.evdaro.rccar.android.R
 import com.evdaro.racingcar.android.library.joystickview.JoystickView
@@ -59,17 +60,17 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SmartControlFragment : Fragment(), SensorEventListener {
 
-    var binding : SmartControlBinding? = null
+    @JvmField var binding : SmartControlBinding? = null
     lateinit var viewModel : SmartControlViewModel
     lateinit var mSpeedometer : FuricarGauge
     lateinit var seekBar : SeekBar
-    var sensorManager: SensorManager? = null
-    var accelerometer: Sensor? = null
+    @JvmField var sensorManager: SensorManager? = null
+    @JvmField var sensor: Sensor? = null
     var telemetryEnabled : Boolean = true
     var readyToSend : Boolean = true
 
     companion object {
-        const val INITIAL_VALUE = 0
+        const val STATE_INDEX = 0
     }
 
     /**
@@ -218,12 +219,12 @@ class SmartControlFragment : Fragment(), SensorEventListener {
             voltLabel.text = it.toString()
         }
 
-        val transition = TransitionHelper(requireContext()).inflateTransition(R.transition.fade)
+        val transition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
         enterTransition = transition
 
         sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         // getDefaultSensor returns null on devices without an accelerometer.
-        accelerometer = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        sensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 
     override fun onStart() {
@@ -258,6 +259,14 @@ class SmartControlFragment : Fragment(), SensorEventListener {
 
     }
 
+    /** Holds back the page changes for 2 s, unless a hold is running already. */
+    fun scheduleUpdate() {
+        if (readyToSend) {
+            readyToSend = false
+            AppUtils.runDelayed(2000, SmartControlListener(this, 0))
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // sensorManager is set in onCreateView, so it is non-null by the time onStop runs.
@@ -273,7 +282,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     fun onMessageDataReceived(msg: AdvanceTransfer) {
         // Navigation is posted only once the start-up delay has passed.
         if (readyToSend) {
-            AppState.store.navigateId.postValue(168)
+            AppState.helper.updateScreenId(168)
         }
     }
 
@@ -316,7 +325,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceV2Transfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(168)
+            AppState.helper.updateScreenId(168)
         }
     }
 
@@ -324,7 +333,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: LedDataMessage) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(166)
+            AppState.helper.updateScreenId(166)
         }
     }
 
@@ -332,7 +341,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningTransfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(161)
+            AppState.helper.updateScreenId(161)
         }
     }
 
@@ -340,7 +349,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningV2Transfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(161)
+            AppState.helper.updateScreenId(161)
         }
     }
 
@@ -348,7 +357,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SettingData) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(165)
+            AppState.helper.updateScreenId(165)
         }
     }
 
@@ -378,7 +387,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SteeringTransfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(164)
+            AppState.helper.updateScreenId(164)
         }
     }
 
@@ -386,7 +395,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: TelemetryTransfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(160)
+            AppState.helper.updateScreenId(160)
         }
     }
 
@@ -394,7 +403,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(163)
+            AppState.helper.updateScreenId(163)
         }
     }
 
@@ -402,7 +411,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleTransfer) {
         if (readyToSend) {
-            AppState.store.navigateId.postValue(162)
+            AppState.helper.updateScreenId(162)
         }
     }
 

@@ -1,0 +1,33 @@
+package led;
+
+import com.evdaro.racingcar.android.ui.led.LEDFragment;
+
+/**
+ * The head light's round bar: a drag holds back LED_DATA for 2 s and stores the capacity; letting
+ * go sends the group.
+ */
+public final class HeadSeekBarListener implements CircleSeekBar.OnSeekBarChangeListener {
+    public final LEDFragment fragment;
+
+    public HeadSeekBarListener(LEDFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(CircleSeekBar seekBar, float progress, boolean fromUser) {
+        if (fromUser) {
+            fragment.checkBusy2();
+            fragment.viewModel.headCapacity.setValue((int) progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(CircleSeekBar seekBar) {
+        fragment.checkBusy2();
+    }
+
+    @Override
+    public void onStopTrackingTouch(CircleSeekBar seekBar) {
+        fragment.viewModel.sendLedData();
+    }
+}
