@@ -26,6 +26,11 @@ public final class ThrottleBinding {
     public final View neutralBrakeTitle;
     public final View neutralBrakeHint;
     public final View neutralBrakeInfo;
+    // The same views under the names the page's touch listener reads.
+    public final PowerSpinnerView selector;
+    public final NumberPickerWithButtons firstDisplay;
+    public final NumberPickerWithButtons secondDisplay;
+    public final NumberPickerWithButtons thirdDisplay;
 
     public ThrottleBinding(ScrollView rootView, Button buttonCalib, NumberPickerWithButtons editTextLowSpeed,
                            NumberPickerWithButtons editTextNeutralBrake, NumberPickerWithButtons editTextPunch,
@@ -45,5 +50,9 @@ public final class ThrottleBinding {
         this.neutralBrakeTitle = textViewNeutralBrake;
         this.neutralBrakeHint = textViewNeutralBrake2;
         this.neutralBrakeInfo = imageView;
+        this.selector = spinnerViewNeutralForward;
+        this.firstDisplay = editTextPunch;
+        this.secondDisplay = editTextNeutralBrake;
+        this.thirdDisplay = editTextLowSpeed;
     }
 }

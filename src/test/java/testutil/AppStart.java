@@ -25,6 +25,7 @@ import start.Phone;
 public class AppStart {
     public final Phone phone = new Phone();
     public final SimulatedCar car;
+    public MainActivity main;
 
     private AppStart() {
         car = CarLink.powerOnCar();
@@ -36,13 +37,11 @@ public class AppStart {
         AppStart app = new AppStart();
         app.phone.launch();
         await("main activity", () -> app.phone.top() instanceof MainActivity);
+        app.main = (MainActivity) app.phone.top();
         app.phone.settle(200);
         return app;
     }
 
-    public MainActivity main() {
-        return (MainActivity) phone.top();
-    }
 
     /** Taps the car in the first slot once the scan shows it, and gives the new car the PIN 1234 twice. */
     public AppStart pair() {
@@ -51,7 +50,7 @@ public class AppStart {
         await("the PIN dialog", () -> shown("textInput"));
         phone.type("textInput", "1234");
         phone.type("confirmTextInput", "1234");
-        phone.tap(main().getString(R.string.pass_ok));
+        phone.tap(main.getString(R.string.pass_ok));
         await("paired", () -> !AppState.helper.name.isEmpty() && BleManager.instance.isConnected());
         phone.settle(500);
         return this;
@@ -65,13 +64,13 @@ public class AppStart {
 
     /** Opens a page by its menu item, as a tap in the drawer or the toolbar does. */
     public void open(int menuId) {
-        phone.menu(main().getResources().getResourceEntryName(menuId));
+        phone.menu(main.getResources().getResourceEntryName(menuId));
         phone.settle(500);
     }
 
     /** The page shown in the main screen, or null if it is not of this type. */
     public <T extends Fragment> T page(Class<T> type) {
-        Fragment host = main().getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         return type.isInstance(shown) ? type.cast(shown) : null;
     }
