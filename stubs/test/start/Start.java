@@ -29,12 +29,9 @@ import org.robolectric.shadows.ShadowView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static String actions = "-";
-
     public static void main(String[] args) {
-        if (args.length > 0 && !args[0].isEmpty()) {
-            actions = args[0];
-        }
+        // a system property: the test below runs in Robolectric's class loader, with its own statics
+        System.setProperty("start.actions", args.length > 0 && !args[0].isEmpty() ? args[0] : "-");
         // dialogs drawn at their own size, not full-screen at the top
         System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         Result result = JUnitCore.runClasses(Start.class);
@@ -54,6 +51,7 @@ public class Start {
         ShadowView.setUseRealDrawTraversals(true);
         phone.setUp();
         SimulatedCar car = SimulatedCar.powerOn();
+        String actions = System.getProperty("start.actions", "-");
         try (BufferedReader in = new BufferedReader(actions.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(actions))) {
             phone.launch();
