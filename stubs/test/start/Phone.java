@@ -144,7 +144,7 @@ public class Phone {
     }
 
     public String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
             return null;
         }
         try {

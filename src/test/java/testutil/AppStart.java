@@ -36,7 +36,10 @@ public class AppStart {
     public static AppStart launch() {
         AppStart app = new AppStart();
         app.phone.launch();
-        await("main activity", () -> app.phone.top() instanceof MainActivity);
+        await("main activity", () -> {
+            app.phone.settle(0);
+            return app.phone.top() instanceof MainActivity;
+        });
         app.main = (MainActivity) app.phone.top();
         app.phone.settle(200);
         return app;
