@@ -19,6 +19,7 @@ import app.board.BoardKind;
 import app.board.Motor;
 
 import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
 import com.evdaro.racingcar.android.ui.led.LEDFragment;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.racingcar.android.ui.smartcontrol.SmartControlActivity;
@@ -186,6 +187,18 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                         return;
                                     }
                                     return;
+                                }
+                                return;
+                            }
+                            // 168: the pages post it when the car sends its advance data. It opens the
+                            // advance page under the same checks as 161 to 163.
+                            if (num != null && num.intValue() == 168) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                    Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
+                                    if (!(hostFragment.getChildFragmentManager().getFragments().get(0) instanceof AdvanceFragment)) {
+                                        RcLogger.instance.logError("[navigateToAdvancePage]");
+                                        Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_left_advance, null, null);
+                                    }
                                 }
                                 return;
                             }
