@@ -3,6 +3,7 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.CarLink.await;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,7 +35,15 @@ public class AppStart {
 
     /** Starts the launcher activity and follows it to MainActivity on the scan page. */
     public static AppStart launch() {
+        return launch(true);
+    }
+
+    /** As launch(), with the scan permission not granted yet when scanGranted is false. */
+    public static AppStart launch(boolean scanGranted) {
         AppStart app = new AppStart();
+        if (!scanGranted) {
+            shadowOf(app.phone.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         app.phone.launch();
         await("main activity", () -> {
             app.phone.settle(0);
