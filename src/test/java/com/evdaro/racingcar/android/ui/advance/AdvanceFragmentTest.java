@@ -58,9 +58,16 @@ public class AdvanceFragmentTest {
         app.stop();
     }
 
-    private AdvanceFragment open() {
+    // The drawer shows Advance once the car's board, versions and motor allow it; the motor comes
+    // with the first heartbeat answer, about 2 s after the link is up.
+    private void openAdvance() {
         app.pair();
+        await("the advance item", () -> app.main.leftNavView.getMenu().findItem(R.id.menu_left_advance).isVisible());
         app.open(R.id.menu_left_advance);
+    }
+
+    private AdvanceFragment open() {
+        openAdvance();
         AdvanceFragment page = app.page(AdvanceFragment.class);
         await("advance values", () -> page.viewModel.dataReceived);
         return page;
@@ -187,8 +194,7 @@ public class AdvanceFragmentTest {
     // resumed.
     @Test
     public void followsTheCarToAnotherScreenAfterTwoSeconds() {
-        app.pair();
-        app.open(R.id.menu_left_advance);
+        openAdvance();
         byte[] steering = {0, 0, 44, 1, 50, 2};
         car.send(53, TRANSFER, steering);
         CarLink.pass(500);
