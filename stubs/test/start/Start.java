@@ -47,8 +47,6 @@ public class Start {
 
     @Test
     public void run() throws IOException {
-        // animations such as the drawer's run only with real draw traversals
-        ShadowView.setUseRealDrawTraversals(true);
         phone.setUp();
         SimulatedCar car = SimulatedCar.powerOn();
         String actions = System.getProperty("start.actions", "-");
@@ -91,7 +89,18 @@ public class Start {
             case "deny": phone.answerPermissions(false); break;
             case "wait": phone.settle(Long.parseLong(arg)); print(false); return;
             case "screen": print(true); return;
-            case "shot": phone.shot(arg); System.out.println("saved " + arg); return;
+            case "shot":
+                // real draw traversals only for the picture: they run animations such as the
+                // drawer's, but while on, each frame moves the clock on and the app's timers race
+                ShadowView.setUseRealDrawTraversals(true);
+                try {
+                    phone.settle(300);
+                    phone.shot(arg);
+                } finally {
+                    ShadowView.setUseRealDrawTraversals(false);
+                }
+                System.out.println("saved " + arg);
+                return;
             default: throw new IllegalArgumentException("unknown action " + words[0]);
         }
         phone.settle(1000);
