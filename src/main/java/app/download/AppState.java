@@ -11,6 +11,11 @@ public final class AppState {
     public static boolean isConnecting;
     public static boolean isFirmwareUpdating;
     public static boolean isScanning;
+    /**
+     * Read by the settings page, which opens the firmware update while it is set. Not isScanning:
+     * that one is set while a BLE scan runs, when the settings page must stay. Nothing sets it.
+     */
+    public static boolean scanning;
     public static Triple<String, String, String> fragmentManager;
     public static final AppState instance = new AppState();
     public static RacingSettingsViewModel helper = new RacingSettingsViewModel();

@@ -250,7 +250,7 @@ public final class SettingFragment
 
         // This check runs even after the navigation above; firmwareUpdating is cleared before the
         // update activity starts.
-        if (AppState.isScanning) {
+        if (AppState.scanning) {
             AppState.isFirmwareUpdating = false;
             startActivity(new Intent(requireContext(), UpdateFirmwareActivity.class));
         }

@@ -10,6 +10,7 @@ import static testutil.CarLink.await;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -29,10 +30,13 @@ import app.ui.dispatch.BleNameCallback;
 
 import car.SimulatedCar;
 
+import com.evdaro.racingcar.android.ui.MainActivity;
 import com.evdaro.rccar.android.R;
 
 import testutil.AppStart;
 import testutil.CarLink;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,7 +149,8 @@ public class SettingFragmentTest {
     @Test
     public void factoryResetWaitsForTheCarAndTheDisconnectClosesTheWait() {
         open(true);
-        tap(R.string.setting_reset_factory);
+        // checked before the looper runs again: the simulated car restarts at once
+        list().performItemClick(null, row(R.string.setting_reset_factory), row(R.string.setting_reset_factory));
         assertNotNull(page.loadingDialog);
         assertTrue(page.loadingDialog.isShowing());
         // the car answers, restarts and drops the link; the page's wait closes
@@ -171,7 +176,9 @@ public class SettingFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.textInput)).setText("Racer");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CarLink.pass(BleNameCallback.RESTART_WAIT_MS + 500);
+        await("name set", () -> "Racer".equals(car.name));
+        // the looper clock lags the real one under load: run the page's wait out on it
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BleNameCallback.RESTART_WAIT_MS));
         assertNull(page.loadingDialog);
         assertFalse(page.dialogShown);
         android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -183,6 +190,9 @@ public class SettingFragmentTest {
         RccarPreferences.instance.putString("CONNECTED_UUID", "uuid-1");
         RccarPreferences.instance.savePassword("uuid-1", "1234");
         open(false);
+        // the scan still runs: the page stays and opens no firmware update
+        assertTrue(AppState.isScanning);
+        assertTrue(start.phone.top() instanceof MainActivity);
         assertTrue(BleManager.instance == null || !BleManager.instance.isConnected());
         for (int i = 1; i <= 10; i++) {
             tap(R.string.setting_change_password);
