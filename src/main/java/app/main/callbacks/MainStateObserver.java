@@ -164,10 +164,10 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             // Code 165 opens settings even without a device address, and it does
-                            // not check whether settings is already showing.
+                            // not push a second copy when settings is already showing.
                             if (num != null && num.intValue() == 165) {
                                 RcLogger.instance.logError("[navigateToSettingPage]");
-                                Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_top_setting, null, null);
+                                if (Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).getCurrentDestination().getId() != R.id.menu_top_setting) Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_top_setting, null, null);
                                 return;
                             }
                             if (num != null && num.intValue() == 166) {

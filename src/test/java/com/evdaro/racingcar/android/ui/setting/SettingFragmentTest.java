@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static testutil.CarLink.await;
 
@@ -106,6 +107,11 @@ public class SettingFragmentTest {
         assertEquals("SENSORED", value(R.string.setting_motor));
         assertNotNull(list().getAdapter());
         assertEquals(page.viewModel.settingList.getValue().settings.size(), list().getAdapter().getCount());
+        // the car's next heartbeat reports screen 165: the page stays, no second copy is pushed
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await("heartbeat on 165", () -> Integer.valueOf(165).equals(AppState.helper.screenId.getValue()));
+        CarLink.pass(200);
+        assertSame(page, start.page(SettingFragment.class));
     }
 
     @Test
