@@ -10,6 +10,9 @@ import android.util.JsonReader;
 
 import app.download.AppUtils;
 
+import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.deviceinfo.DeviceInfoFragment;
+
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -52,6 +55,8 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                 return;
             }
             case 2: {
+                // static read keeps the activity class initialized
+                int marker = MainActivity.INITIAL_VALUE;
                 if (BleManager.instance == null) {
                     BleManager.instance = new BleManager(null);
                 }
@@ -60,6 +65,8 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                 return;
             }
             default: {
+                // static read keeps the fragment class initialized
+                int marker = DeviceInfoFragment.DEFAULT_VALUE;
                 if (BleManager.instance == null) {
                     BleManager.instance = new BleManager(null);
                 }

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 
 import app.download.AppUtils;
 import app.download.RcLogger;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +30,7 @@ import java.util.Objects;
  * picks the branch inside each method. The constant names need not match the branch a kind takes,
  * so go by the switch cases.
  */
-public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback {
+public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, AppUtils.DelayedCallback, Deferred.DeferredHandler {
     public static final ProtocolAction disconnectAction = new ProtocolAction(0);
 
     public static final ProtocolAction scanAction = new ProtocolAction(1);
@@ -83,6 +86,7 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                 }
             default:
                 {
+                    int defaultPosition = ScanBLEFragment.DEFAULT_POSITION;
                     if (BleManager.instance == null) {
                         BleManager.instance = new BleManager(null);
                     }
@@ -94,6 +98,7 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
         }
     }
 
+    @Override
     public String extract(Object object) {
         int kind = this.kind;
         String empty = "";
@@ -134,8 +139,8 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                     // Lists only transport contexts that have at least one event. cursorAction
                     // (kind 5) turns each row into an entry, and its column indexes follow this
                     // column order.
-                    return (List) cursorAction.d(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                            new String[0]));
+                    return (List) tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                            new String[0]), cursorAction);
                 }
             case 4:
                 {
@@ -183,7 +188,8 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                 }
             default:
                 {
-                    // The Crashlytics report encoder is not served, so the report goes out as its text.
+                    // The report is serialized by k6.a_2.b.h and returned as UTF-8 bytes.
+                    // That encoder (Crashlytics) is not served, so the report goes out as its text.
                     return String.valueOf(object).getBytes(Charset.forName("UTF-8"));
                 }
         }
@@ -255,7 +261,8 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
                             case "uuid":
                                 {
                                     // uuid is optional. It is Base64-decoded with NO_WRAP, read as
-                                    // a string in UTF-8, and stays null when absent.
+                                    // a string in charset a0_2.a, and stays null when absent.
+                                    // (a0_2.a, the report's charset, is UTF-8.)
                                     byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
                                     uuid = new String(uuidBytes, Charset.forName("UTF-8"));
                                     continue;
@@ -290,7 +297,23 @@ public final class ProtocolAction implements Consumer, AppUtils.DelayedCallback 
         }
     }
 
+    /**
+     * Runs action (kind 5) on the cursor and closes the cursor after, as the transport store's
+     * own package-private tryWithCursor does.
+     */
+    static Object tryWithCursor(Cursor cursor, ProtocolAction action) {
+        try {
+            return action.d(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
     public ProtocolAction(int kind) {
         this.kind = kind;
+    }
+
+    @Override
+    public void handle(Provider value) {
     }
 }

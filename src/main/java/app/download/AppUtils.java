@@ -58,6 +58,11 @@ public class AppUtils {
 		void onComplete();
 	}
 
+	/** Reads one value (a version string, an installer name) from the object it is given. */
+	public interface ValueExtractor {
+		String extract(Object object);
+	}
+
 	public static String getSpecificFirmwareUrl(final String deviceId, final String path) {
 		// Both values are URI-encoded in the URL. The log line prints them unencoded.
 		String url = AppConfig.firmwareServer + "/mobile/specific-firmware?secretKey=YOUR_SECRET_KEY" + "&deviceId=" + Uri.encode(deviceId) + "&firmware=" + Uri.encode(path);
