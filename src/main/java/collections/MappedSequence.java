@@ -2,7 +2,8 @@ package collections;
 
 import java.util.Iterator;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * A lazy view of source: transform runs once per next() call, so nothing is computed until

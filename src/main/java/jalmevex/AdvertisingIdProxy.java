@@ -37,7 +37,7 @@ public final class AdvertisingIdProxy implements AdvertisingIdService, IInterfac
     public boolean setAdTrackingLimited(boolean value) throws RemoteException {
         Parcel parcelObtain = Parcel.obtain();
         parcelObtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        int flags = TelemetryObserver.flags;
+        int flags = 0;
         parcelObtain.writeInt(1);
         Parcel reply = transactAndRead(2, parcelObtain);
         boolean z = reply.readInt() != 0;

@@ -3,7 +3,11 @@ package k3;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 
-import f3.i_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.List;
 
@@ -11,20 +15,20 @@ import java.util.List;
  * Generic over the entry type T, so methods that take or return T deal only in entries of this
  * set's own type, never in other g3.f_2 subtypes.
  */
-public interface d_2<T extends g3.f_2> {
+public interface d_2<T extends Entry> {
     float A();
 
-    h3.c_2 B();
+    ValueFormatter B();
 
     int C();
 
-    p3.c_2 D();
+    MPPointF D();
 
     float E();
 
     int F();
 
-    T H(float p0, float p1, g3.e_2.a_2 p2);
+    T H(float p0, float p1, DataSet.Rounding p2);
 
     int I(int p0);
 
@@ -58,7 +62,7 @@ public interface d_2<T extends g3.f_2> {
 
     String f();
 
-    void g(h3.c_2 p0);
+    void g(ValueFormatter p0);
 
     boolean g0();
 
@@ -78,5 +82,5 @@ public interface d_2<T extends g3.f_2> {
 
     void w(int p0);
 
-    i_2.a_2 z();
+    YAxis.AxisDependency z();
 }

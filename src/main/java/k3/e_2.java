@@ -2,11 +2,14 @@ package k3;
 
 import android.graphics.DashPathEffect;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+
 /**
  * Extends f_2 with entries fixed to g3.f_2 and adds many accessors.
  */
-public interface e_2 extends f_2<g3.f_2> {
-    p5.e_2 G();
+public interface e_2 extends f_2<Entry> {
+    IFillFormatter G();
 
     boolean J();
 

@@ -1,7 +1,7 @@
 package app.disposables;
 
-import functions.Action;
-import util.ExceptionHelper;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.util.ExceptionHelper;
 
 public final class ActionDisposable extends ReferenceDisposable<Action> {
     @Override
@@ -11,7 +11,7 @@ public final class ActionDisposable extends ReferenceDisposable<Action> {
         try {
             value.run();
         } catch (Throwable ex) {
-            throw ExceptionHelper.wrap(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 

@@ -1,10 +1,10 @@
 package app.disposables;
 
-import exceptions.CompositeException;
+import io.reactivex.exceptions.CompositeException;
 import app.update.FocusHelper;
 import internal.DisposableContainer;
-import util.ExceptionHelper;
-import util.OpenHashSet;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -116,11 +116,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         // The slot index is the mixed hash masked to the table size, and index + 1
                         // wraps through the same mask. Probing stops only on a match or a null
                         // slot, so the table must always keep at least one null slot.
-                        Object[] keys = set.keys;
-                        int mask = set.mask;
+                        Object[] keys = set.keys();
+                        int mask = keys.length - 1;
 
                         // open addressing: probe linearly until the item or an empty slot is found
-                        int index = OpenHashSet.mix(item.hashCode()) & mask;
+                        int index = (item.hashCode() * 0x9E3779B9 ^ item.hashCode() * 0x9E3779B9 >>> 16) & mask;
                         Object o = keys[index];
                         boolean found;
                         if (o != null) {
@@ -140,7 +140,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         }
 
                         if (found) {
-                            set.removeEntry(index, keys, mask);
+                            set.remove(item);
                             return true;
                         }
                         return false;
@@ -204,7 +204,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         }
                         if (errors != null) {
                             if (errors.size() == 1) {
-                                throw ExceptionHelper.wrap(errors.get(0));
+                                throw ExceptionHelper.wrapOrThrow(errors.get(0));
                             }
                             throw new CompositeException(errors);
                         }
@@ -227,7 +227,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         List<Throwable> errors = null;
                         // keys is the raw table, so empty slots are null and are skipped by the
                         // instanceof check.
-                        for (Object o : set.keys) {
+                        for (Object o : set.keys()) {
                             if (o instanceof Disposable) {
                                 try {
                                     ((Disposable) o).dispose();
@@ -242,7 +242,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         }
                         if (errors != null) {
                             if (errors.size() == 1) {
-                                throw ExceptionHelper.wrap(errors.get(0));
+                                throw ExceptionHelper.wrapOrThrow(errors.get(0));
                             }
                             throw new CompositeException(errors);
                         }

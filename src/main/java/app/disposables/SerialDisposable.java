@@ -1,6 +1,7 @@
 package app.disposables;
 
-import internal.DisposableHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClassReference implements JavaClassContainer {
     public final Class<?> jClass;
@@ -10,7 +10,7 @@ public final class ClassReference implements JavaClassContainer {
      */
     @Override public boolean equals(Object other) {
         return other instanceof ClassReference &&
-                Checks.areEqual(jClass, ((ClassReference) other).jClass);
+                Intrinsics.areEqual(jClass, ((ClassReference) other).jClass);
     }
 
     @Override public int hashCode() {

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import errors.ReflectionNotSupportedError;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 import reflection.ReflectedCallable;
 import reflection.ReflectedProperty;
 import reflection.UnaryProperty;
@@ -16,7 +16,7 @@ public abstract class FunctionReferenceBase extends PropertyReferenceBase implem
         // computeReflected returns this, so unless a subclass overrides it, this branch is always
         // taken and the call throws.
         if (reflected == this) { // Kotlin reflection is not available
-            throw new ReflectionNotSupportedError();
+            throw new KotlinReflectionNotSupportedError();
         }
         else {
             return ((UnaryProperty)(ReflectedProperty) reflected).getInvoker();

@@ -2,7 +2,7 @@ package app.reflect;
 
 import reflection.ReflectedCallable;
 import reflection.ReflectedProperty;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PropertyReferenceBase extends CallableReference implements ReflectedProperty {
 
@@ -15,7 +15,7 @@ public abstract class PropertyReferenceBase extends CallableReference implements
             return createOwnerReflection().equals(that.createOwnerReflection()) &&
                     name.equals(that.name) &&
                     signature.equals(that.signature) &&
-                    Checks.areEqual(receiver, that.receiver);
+                    Intrinsics.areEqual(receiver, that.receiver);
         }
         // Against any other ReflectedProperty, the comparison is handed to that object's equals
         // with the reflected form.

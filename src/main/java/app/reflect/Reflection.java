@@ -1,9 +1,10 @@
 package app.reflect;
 
-import reflection.ReflectedClass;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 public class Reflection {
-    public static final ReflectedClass[] emptyKClasses = new ReflectedClass[0];
+    public static final KClass[] emptyKClasses = new KClass[0];
     public static final ReflectionFactory reflectionFactory;
     static {
         // Uses the full reflection implementation when it is on the classpath.

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.exceptions.Exceptions;
+
 public final class FocusHelper {
     private FocusHelper() {
     }
@@ -40,5 +42,10 @@ public final class FocusHelper {
 
     public static void error(String tag, String message, Throwable thrown) {
         Log.e(tag, message, thrown);
+    }
+
+    // RxJava's fatal-error check, which the disposable containers of app.disposables call here.
+    public static void throwIfFatal(Throwable error) {
+        Exceptions.throwIfFatal(error);
     }
 }

@@ -11,6 +11,8 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
 
+import app.platform.InstantAppSupport;
+
 import com.polidea.rxandroidble2.RxBleClient;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -148,7 +150,7 @@ public class AppUtils {
         // The method is synchronized so both cache fields change together.
         if (appContext == null || cachedInstantApp == null || appContext != applicationContext) {
             cachedInstantApp = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (InstantAppSupport.isSupported()) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {
