@@ -82,6 +82,8 @@ public class SimulatedCar {
     public int calibStep = 0;
     // false: a car that keeps the link after a new name (the app then says the name did not take)
     public boolean restartOnNewName = true;
+    // switched off: answers no connection (its last advertisement stays in the phone's scan list)
+    public volatile boolean off;
     // Every setting group by its frame type and payload length: running V1/V2 (50: 9/10), advance
     // V1/V2 (58: 10/11), throttle (51: 4 as written), curve (52: 16), steering (53: 4 as written),
     // settings V1/V2 (55: 3/4), LED (56: 6).
@@ -119,6 +121,12 @@ public class SimulatedCar {
         }
     }
 
+    /** The car is switched off while linked: the link ends and no connection is answered any more. */
+    public void switchOff() {
+        off = true;
+        dropLink();
+    }
+
     public void resetSettings() {
         // running: gaMode 0..2, rotation 0..1, startupPower 0..4, maxForward 50..100, maxReverse
         // 30..100, maxBrake 0..100, dragBrake 0..100, voltCutOff 0 or 25..35, powerFOC 10..30
@@ -151,6 +159,9 @@ public class SimulatedCar {
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
+        if (off) {
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);

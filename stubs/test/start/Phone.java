@@ -108,7 +108,8 @@ public class Phone {
             }
         }
         if (removed && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).start().resume();
+            // restart: onRestart and onStart, and the window draws again (start alone leaves it stopped)
+            stack.get(stack.size() - 1).restart().resume();
         }
     }
 

@@ -95,6 +95,9 @@ public final class BleManager {
    */
   public final void connect(String uuid) {
     RcLogger.instance.logDebug(Intrinsics.stringPlus("connectAndDiscoverServices(): ", uuid));
+    // Under way until the notifications are set up (ConnectionHandler index 7): the scan that the
+    // discovery link's end restarts must not start a second connection to the saved car.
+    AppState.isConnecting = true;
     RxBleDevice device = ApplicationRacingCar.getRxBleClient().getBleDevice(uuid);
     this.connection = device;
     Intrinsics.checkNotNull(device);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import app.ble.BleManager;
 import app.click.NavigationClickListener;
@@ -34,6 +35,9 @@ public final class DeviceInfoFragment extends Fragment {
     public TextView deviceHW;
     public TextView deviceFW;
     public Button gotoUpdateFwButton;
+    // The link can bring this page up before the pairing ends (the car's heartbeat names screen
+    // 0): the page is filled again when the car's board, set with its versions, arrives.
+    public final Observer<BoardKind> refresh = kind -> onViewCreated(requireView(), null);
 
 
     @Override
@@ -122,6 +126,7 @@ public final class DeviceInfoFragment extends Fragment {
             // shift.
             gotoUpdateFwButton.setVisibility(View.INVISIBLE);
         }
+        AppState.helper.escType.observe(getViewLifecycleOwner(), refresh);
 
 
 

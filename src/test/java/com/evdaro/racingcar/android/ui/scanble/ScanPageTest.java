@@ -119,7 +119,7 @@ public class ScanPageTest {
     }
 
     @Test
-    public void tappingTheSlotConnectsAndTheRootResetsItsSize() {
+    public void tappingTheSlotEnlargesItAndConnects() {
         awaitCarInSlotOne();
         page.binding.foundDevice1.performClick();
         assertEquals("Connecting to " + CAR, ShadowToast.getTextOfLatestToast());
@@ -128,9 +128,6 @@ public class ScanPageTest {
         CarLink.pass(700);
         assertEquals(1.3f, page.binding.foundDevice1.getScaleX(), 0.001f);
         await("link to the car", () -> BleManager.instance.isConnected());
-        page.binding.root.performClick();
-        CarLink.pass(700);
-        assertEquals(1.0f, page.binding.foundDevice1.getScaleX(), 0.001f);
     }
 
     @Test
@@ -145,14 +142,21 @@ public class ScanPageTest {
         assertEquals(1.3f, page.binding.foundDevice1.getScaleX(), 0.001f);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(BleManager.instance.isConnected());
+        // a tap on the page around the slots sets the shown slots back to their size
+        page.binding.root.performClick();
+        CarLink.pass(700);
+        assertEquals(1.0f, page.binding.foundDevice1.getScaleX(), 0.001f);
 
+        // with no connection under way the saved car is offered and connected at once
         AppState.isConnecting = false;
         rescan();
-        awaitCarInSlotOne();
-        CarLink.pass(700);
-        assertEquals(1.3f, page.binding.foundDevice1.getScaleX(), 0.001f);
-        assertEquals("Reconnecting to " + CAR, ShadowToast.getTextOfLatestToast());
+        await("reconnect offer", () -> ("Reconnecting to " + CAR).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Reconnecting to " + CAR, app.main.statusBanner.messageView.getText().toString());
+        // one link, on to the PIN: the scan that the end of the service-discovery link restarts
+        // sees the car again but neither offers it (the page's and the link's toast) nor connects again
+        await("the PIN dialog", () -> app.shown("textInput"));
+        assertTrue(BleManager.instance.isConnected());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
