@@ -101,8 +101,7 @@ public class DeviceInfoPageTest {
         DeviceInfoFragment page = open();
         assertEquals(BoardKind.RX_HAND_LORA.displayName, page.deviceKindName.getText().toString());
         assertEquals(View.VISIBLE, page.gotoUpdateFwButton.getVisibility());
-        // (tests measure text taller than a phone draws it, which pushes the button off the screen)
-        page.gotoUpdateFwButton.performClick();
+        app.phone.tap("gotoUpdateFwButton");
         app.phone.settle(300);
         assertTrue(app.phone.top() instanceof UpdateFirmwareActivity);
     }
