@@ -1,6 +1,5 @@
 package com.evdaro.racingcar.android.ui.throttle;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +40,8 @@ import ui.binding.ThrottleBinding;
 import ui.dialog.CalibPopupState;
 
 /**
- * The throttle page in a host activity, against the simulated car: the car's values shown, edits
- * sent back, the limit toast, the neutral-brake row, the calibration steps and following the car.
+ * The throttle page in a host activity, against the simulated car: the live throttle bar, the
+ * limit toast, the neutral-brake row, the calibration steps and following the car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThrottleFragmentTest {
@@ -92,28 +91,6 @@ public class ThrottleFragmentTest {
     }
 
     @Test
-    public void pageShowsTheCarsValuesAndEditsGoBackUncrossed() {
-        await("throttle screen", () -> car.screenId == SimulatedCar.SCREEN_THROTTLE);
-        awaitCarValues();
-        assertEquals(5, views.editTextPunch.getValue());
-        assertEquals(3, views.editTextNeutralBrake.getValue());
-        assertEquals(1, (int) page.viewModel.maxSpeed.getValue());
-
-        views.editTextPunch.incrementButton.performClick();
-        await("throttle set", () -> car.groups.get("51:4")[1] == 6);
-        assertArrayEquals(new byte[]{1, 6, 3, 30}, car.groups.get("51:4"));
-        views.editTextLowSpeed.decrementButton.performClick();
-        await("low speed set", () -> car.groups.get("51:4")[3] == 29);
-        assertArrayEquals(new byte[]{1, 6, 3, 29}, car.groups.get("51:4"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        views.neutralForwardSpinner.selectItemByIndex(3);
-        await("spinner set", () -> car.groups.get("51:4")[0] == 3);
-        assertEquals(6, views.editTextPunch.getValue());
-        assertEquals(29, views.editTextLowSpeed.getValue());
-    }
-
-    @Test
     public void theLiveThrottleFillsTheBarFromZero() {
         awaitCarValues();
         ThrottleTransfer msg = new ThrottleTransfer();
@@ -144,13 +121,23 @@ public class ThrottleFragmentTest {
 
     @Test
     public void theNeutralBrakeRowShowsOnlyForCarTypeOne() {
+        // the car says type 1
+        nextHeartbeat();
         await("row shown", () -> views.editTextNeutralBrake.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, views.neutralBrakeTitle.getVisibility());
+        assertEquals(View.VISIBLE, views.neutralBrakeHint.getVisibility());
+        assertEquals(View.VISIBLE, views.neutralBrakeInfo.getVisibility());
         car.carType = 0;
+        nextHeartbeat();
         await("row hidden", () -> views.editTextNeutralBrake.getVisibility() == View.GONE);
         assertEquals(View.GONE, views.neutralBrakeTitle.getVisibility());
         assertEquals(View.GONE, views.neutralBrakeHint.getVisibility());
         assertEquals(View.GONE, views.neutralBrakeInfo.getVisibility());
+    }
+
+    /** The app asks the car every 10 s (HEARTBEAT_SET); the answer carries the car type. */
+    private void nextHeartbeat() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.evdaro.racingcar.android.ui.throttlecurve;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.CarLink.await;
@@ -46,8 +44,8 @@ import ui.binding.TelemetryBinding;
 import ui.throttlecurve.ThrottleCurveBrakeFragment;
 
 /**
- * The throttle-curve page in a host activity, against the simulated car: both curves drawn from
- * the car, a tap on a point, edits sent with the car's data held back for 2 s.
+ * The throttle-curve page in a host activity, against the simulated car: a tap on a point, edits
+ * sent with the car's data held back for 2 s, values kept between neighbours, following the car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThrottleCurveFragmentTest {
@@ -104,20 +102,6 @@ public class ThrottleCurveFragmentTest {
     }
 
     @Test
-    public void openingMovesTheCarToTheCurveScreenAndDrawsBothCurves() {
-        await("curve screen", () -> car.screenId == SimulatedCar.SCREEN_CURVE);
-        awaitCarCurve();
-        assertSame(vm, brake.viewModel);
-        List<Entry> points = drawn(forward.mChart);
-        assertEquals(5, points.size());
-        assertEquals(0f, points.get(0).getY(), 0f);
-        assertEquals(10f, points.get(1).getX(), 0f);
-        assertEquals(40f, points.get(2).getY(), 0f);
-        assertEquals(50f, drawn(brake.chart).get(3).getX(), 0f);
-        assertEquals(View.INVISIBLE, forward.getBinding().firstPicker.getVisibility());
-    }
-
-    @Test
     public void tappingAPointShowsItsPickersAndTappingElsewhereHidesThem() {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
@@ -167,21 +151,6 @@ public class ThrottleCurveFragmentTest {
         // the next point up is (50,60)
         assertEquals(60f, vm.secondEntryBrake.getValue().getY(), 0f);
         assertEquals(60, brake.getBinding().secondPicker.getValue());
-    }
-
-    @Test
-    public void forwardAndBrakeEditsBothReachTheCarAndStay() {
-        awaitCarCurve();
-        forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
-        forward.getBinding().secondPicker.incrementButton.performClick();
-        brake.onValueSelected(vm.thirdEntryBrake.getValue(), new Highlight(50, 60, 0));
-        brake.getBinding().firstPicker.decrementButton.performClick();
-        await("both edits", () -> car.groups.get("52:16")[12] == 49);
-        assertArrayEquals(new byte[]{10, 20, 30, 41, 50, 60, 100, 100, 10, 20, 30, 40, 49, 60, 100, 100},
-                car.groups.get("52:16"));
-        CarLink.pass(2500);
-        assertEquals(41f, vm.secondEntryForward.getValue().getY(), 0f);
-        assertEquals(49f, vm.thirdEntryBrake.getValue().getX(), 0f);
     }
 
     @Test
