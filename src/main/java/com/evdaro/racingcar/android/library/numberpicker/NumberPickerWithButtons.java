@@ -67,6 +67,11 @@ public class NumberPickerWithButtons extends LinearLayout {
         display.setGravity(Gravity.CENTER);
         incrementButton = new Button(context);
         incrementButton.setText("+");
+        // the theme's 88dp button minimum would leave a half-width picker no room for its number
+        for (Button button : new Button[]{decrementButton, incrementButton}) {
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+        }
         addView(decrementButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(display, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(incrementButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
