@@ -197,7 +197,8 @@ public class RunningFragmentTest {
     @Test
     public void aFingerDownClosesTheSpinnersAndAnOutsideTouchClosesOne() {
         open(14);
-        // the spinners take one show or dismiss call per 150 ms
+        // the spinners take one show or dismiss call per 150 ms (the car's values just dismissed them)
+        pass(200);
         views.thirdSpinner.show();
         assertTrue(views.thirdSpinner.isShowing());
         pass(200);
