@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -155,9 +156,14 @@ public class CarLink {
         }
     }
 
-    /** Lets about this much real and looper time pass. */
+    /** Lets this much real time and at least as much main-looper time pass. */
     public static void pass(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long looperEnd = SystemClock.uptimeMillis() + ms;
         await(ms + " ms", () -> System.currentTimeMillis() >= end);
+        // polling moves the looper's clock more slowly than the real one
+        if (SystemClock.uptimeMillis() < looperEnd) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(looperEnd - SystemClock.uptimeMillis()));
+        }
     }
 }
