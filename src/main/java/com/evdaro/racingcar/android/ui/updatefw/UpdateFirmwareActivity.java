@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.click.NavigationClickListener;
+
 import com.evdaro.rccar.android.R;
 
 /**
@@ -17,5 +19,7 @@ public class UpdateFirmwareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_firmware);
+        // the close button clears the receiver-update flag and finishes
+        findViewById(R.id.updateFWCloseButton).setOnClickListener(new NavigationClickListener(this));
     }
 }
