@@ -73,6 +73,9 @@ public class SimulatedCar {
     public byte[] key = new byte[16];
     // the key of the receiver paired with this car (GET_RX_KEY), null when none is
     public byte[] rxKey = new byte[16];
+    // the receiver's own versions, told with its key
+    public int[] rxHardwareVersion = {2, 0};
+    public int[] rxFirmwareVersion = {1, 0};
     public int[] hardwareVersion = {1, 2};
     public int[] firmwareVersion = {3, 4};
     public int productKind = 14;
@@ -267,8 +270,8 @@ public class SimulatedCar {
                 }
                 byte[] out = new byte[20];
                 System.arraycopy(rxKey, 0, out, 0, 16);
-                out[16] = (byte) hardwareVersion[0]; out[17] = (byte) hardwareVersion[1];
-                out[18] = (byte) firmwareVersion[0]; out[19] = (byte) firmwareVersion[1];
+                out[16] = (byte) rxHardwareVersion[0]; out[17] = (byte) rxHardwareVersion[1];
+                out[18] = (byte) rxFirmwareVersion[0]; out[19] = (byte) rxFirmwareVersion[1];
                 send(11, ACK_DATA, out);
                 return;
             }

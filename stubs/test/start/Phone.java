@@ -117,9 +117,14 @@ public class Phone {
      * Bluetooth library work on their own threads in real time), following activities meanwhile.
      */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long start = System.currentTimeMillis();
+        long end = start + ms;
+        long idled = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // the looper's clock keeps up with the real one, however long its work takes
+            long step = Math.max(10, System.currentTimeMillis() - start - idled);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            idled += step;
             follow();
             try {
                 Thread.sleep(10);
@@ -132,11 +137,21 @@ public class Phone {
 
     // --- windows and views ---
 
-    /** The windows on the screen, bottom first. */
+    /**
+     * The windows on the screen, bottom first. As on a phone, the windows of the activities below
+     * the top one (their own and their dialogs, which share their token) are hidden.
+     */
     public List<View> windows() {
+        List<Object> hidden = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            hidden.add(stack.get(i).get().getWindow().getAttributes().token);
+        }
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+            Object token = view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).token : null;
+            if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
+                    && (token == null || !hidden.contains(token))) {
                 shown.add(view);
             }
         }
@@ -212,6 +227,29 @@ public class Phone {
         root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
+    }
+
+    /** A finger drag up over most of the view's height, as a user scrolls to see what is below. */
+    public void scroll(String what) {
+        View view = require(what);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * 0.9f;
+        float to = at[1] + view.getHeight() * 0.1f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        for (int step = 1; step <= 10; step++) {
+            event = MotionEvent.obtain(down, down + step * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        event = MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x, to, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public void type(String what, String text) {

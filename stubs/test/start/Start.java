@@ -1,7 +1,9 @@
 package start;
 
 
+import app.config.AppConfig;
 import car.SimulatedCar;
+import server.FirmwareServer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -20,10 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
 /**
- * The start: launches the app in Robolectric as a phone would, with the simulated car advertising,
- * then carries out typed actions, one a line, from the file named on the command line (or standard
- * input), printing the screen after each:
- * tap ID|TEXT|DESCRIPTION, type ID TEXT, back, menu ID, allow, deny, wait MS, screen, shot FILE.png, quit.
+ * The start: launches the app in Robolectric as a phone would, with the simulated car advertising
+ * and the firmware server stand-in listening (the car's installed firmware and a newer one, two
+ * for its receiver), then carries out typed actions, one a line, from the file named on the
+ * command line (or standard input), printing the screen after each:
+ * tap ID|TEXT|DESCRIPTION, scroll ID|TEXT, type ID TEXT, back, menu ID, allow, deny, wait MS, screen, shot FILE.png, quit.
  * It runs itself through JUnit only to get Robolectric's sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,7 @@ public class Start {
         ShadowView.setUseRealDrawTraversals(true);
         phone.setUp();
         SimulatedCar car = SimulatedCar.powerOn();
+        FirmwareServer server = serveFirmwares(car);
         String actions = System.getProperty("start.actions", "-");
         try (BufferedReader in = new BufferedReader(actions.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(actions))) {
@@ -76,7 +80,37 @@ public class Start {
         } finally {
             phone.close();
             car.powerOff();
+            server.stop();
         }
+    }
+
+    /** The firmware server with firmwares for the car (its id is its key in hex) and its receiver. */
+    private static FirmwareServer serveFirmwares(SimulatedCar car) {
+        FirmwareServer server = FirmwareServer.start();
+        String installed = car.firmwareVersion[0] + "." + car.firmwareVersion[1];
+        server.add(hex(car.key), installed, "The firmware the car runs", image(2000, 1));
+        server.add(hex(car.key), car.firmwareVersion[0] + "." + (car.firmwareVersion[1] + 1), "Smoother start", image(2000, 2));
+        String rxInstalled = car.rxFirmwareVersion[0] + "." + car.rxFirmwareVersion[1];
+        server.add(hex(car.rxKey), rxInstalled, "The firmware the receiver runs", image(2000, 3));
+        server.add(hex(car.rxKey), car.rxFirmwareVersion[0] + "." + (car.rxFirmwareVersion[1] + 1), "Longer range", image(2000, 4));
+        AppConfig.firmwareServer = server.url();
+        return server;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
+    }
+
+    private static byte[] image(int size, int seed) {
+        byte[] image = new byte[size];
+        for (int i = 0; i < size; i++) {
+            image[i] = (byte) (i * 31 + seed);
+        }
+        return image;
     }
 
     private void act(String line) throws IOException {
@@ -84,6 +118,7 @@ public class Start {
         String arg = words.length > 1 ? line.substring(words[0].length()).trim() : "";
         switch (words[0]) {
             case "tap": phone.tap(arg); break;
+            case "scroll": phone.scroll(arg); break;
             case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
             case "back": phone.back(); break;
             case "menu": phone.menu(arg); break;
