@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -108,7 +109,8 @@ public class Phone {
             }
         }
         if (removed && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).start().resume();
+            // restart: onRestart and onStart, and the window draws again (start alone leaves it stopped)
+            stack.get(stack.size() - 1).restart().resume();
         }
     }
 
@@ -215,6 +217,10 @@ public class Phone {
     /** A finger down and up at the view's centre, dispatched to its window. */
     public void tap(String what) {
         View view = require(what);
+        // scrolled into sight first, as a user would
+        if (view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
+            settle(0);
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -19,6 +19,7 @@ import app.board.BoardKind;
 import app.board.Motor;
 
 import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
 import com.evdaro.racingcar.android.ui.led.LEDFragment;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.racingcar.android.ui.smartcontrol.SmartControlActivity;
@@ -164,10 +165,10 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             // Code 165 opens settings even without a device address, and it does
-                            // not check whether settings is already showing.
+                            // not push a second copy when settings is already showing.
                             if (num != null && num.intValue() == 165) {
                                 RcLogger.instance.logError("[navigateToSettingPage]");
-                                Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_top_setting, null, null);
+                                if (Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).getCurrentDestination().getId() != R.id.menu_top_setting) Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_top_setting, null, null);
                                 return;
                             }
                             if (num != null && num.intValue() == 166) {
@@ -186,6 +187,18 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                         return;
                                     }
                                     return;
+                                }
+                                return;
+                            }
+                            // 168: the pages post it when the car sends its advance data. It opens the
+                            // advance page under the same checks as 161 to 163.
+                            if (num != null && num.intValue() == 168) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                    Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
+                                    if (!(hostFragment.getChildFragmentManager().getFragments().get(0) instanceof AdvanceFragment)) {
+                                        RcLogger.instance.logError("[navigateToAdvancePage]");
+                                        Navigation.findNavController(mainActivity, R.id.nav_main_fragment_container).navigate(R.id.menu_left_advance, null, null);
+                                    }
                                 }
                                 return;
                             }
