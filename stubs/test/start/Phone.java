@@ -119,14 +119,9 @@ public class Phone {
      * Bluetooth library work on their own threads in real time), following activities meanwhile.
      */
     public void settle(long ms) {
-        long start = System.currentTimeMillis();
-        long end = start + ms;
-        long idled = 0;
+        long end = System.currentTimeMillis() + ms;
         do {
-            // the looper's clock keeps up with the real one, however long its work takes
-            long step = Math.max(10, System.currentTimeMillis() - start - idled);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            idled += step;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
             try {
                 Thread.sleep(10);
@@ -233,29 +228,6 @@ public class Phone {
         root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
-    }
-
-    /** A finger drag up over most of the view's height, as a user scrolls to see what is below. */
-    public void scroll(String what) {
-        View view = require(what);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float from = at[1] + view.getHeight() * 0.9f;
-        float to = at[1] + view.getHeight() * 0.1f;
-        View root = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
-        for (int step = 1; step <= 10; step++) {
-            event = MotionEvent.obtain(down, down + step * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        event = MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x, to, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     public void type(String what, String text) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowView;
  * and the firmware server stand-in listening (the car's installed firmware and a newer one, two
  * for its receiver), then carries out typed actions, one a line, from the file named on the
  * command line (or standard input), printing the screen after each:
- * tap ID|TEXT|DESCRIPTION, scroll ID|TEXT, type ID TEXT, back, menu ID, allow, deny, wait MS, screen, shot FILE.png, quit.
+ * tap ID|TEXT|DESCRIPTION, type ID TEXT, back, menu ID, allow, deny, wait MS, screen, shot FILE.png, quit.
  * It runs itself through JUnit only to get Robolectric's sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,6 @@ public class Start {
         String arg = words.length > 1 ? line.substring(words[0].length()).trim() : "";
         switch (words[0]) {
             case "tap": phone.tap(arg); break;
-            case "scroll": phone.scroll(arg); break;
             case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
             case "back": phone.back(); break;
             case "menu": phone.menu(arg); break;
