@@ -134,11 +134,21 @@ public class Phone {
 
     // --- windows and views ---
 
-    /** The windows on the screen, bottom first. */
+    /**
+     * The windows on the screen, bottom first. As on a phone, the windows of the activities below
+     * the top one (their own and their dialogs, which share their token) are hidden.
+     */
     public List<View> windows() {
+        List<Object> hidden = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            hidden.add(stack.get(i).get().getWindow().getAttributes().token);
+        }
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+            Object token = view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).token : null;
+            if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
+                    && (token == null || !hidden.contains(token))) {
                 shown.add(view);
             }
         }
