@@ -52,6 +52,8 @@ public class Start {
     public void run() throws IOException {
         phone.setUp();
         SimulatedCar car = SimulatedCar.powerOn();
+        // another board: -Dcar.board=9 (Lizard Pro) brings the Advance page
+        car.boardId = Integer.getInteger("car.board", car.boardId);
         FirmwareServer server = serveFirmwares(car);
         String actions = System.getProperty("start.actions", "-");
         try (BufferedReader in = new BufferedReader(actions.equals("-")
