@@ -438,8 +438,11 @@ public class SimulatedCar {
         }
     }
 
-    /** One notification to the app, if the link is up and the app enabled notifications. */
-    public void notifyApp(byte[] value) {
+    /**
+     * One notification to the app, if the link is up and the app enabled notifications. One at a
+     * time: the characteristic holds the value the app reads.
+     */
+    public synchronized void notifyApp(byte[] value) {
         BluetoothGatt g = gatt;
         BluetoothGattCharacteristic c = notifyCharacteristic;
         if (g == null || c == null || !shadowOf(g).isConnected()) {
