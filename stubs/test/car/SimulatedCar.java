@@ -15,10 +15,14 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the car: a simulated ESC that the app finds by scanning and talks to over its own
@@ -37,7 +41,11 @@ import java.util.concurrent.TimeUnit;
  * Firmware update: UPDATE_FW (or a car in {@link #bootloader} mode, see {@link #onLinkUp}) makes
  * it a YModem receiver that sends 'C' and then takes the app's writes whole, outside the frame
  * protocol (see {@link #onYModemWrite}); a complete upload ends in [6, 0] and "ReSet", and the
- * car keeps the image in {@link #firmwareImage}.
+ * car keeps the image in {@link #firmwareImage}. UPDATE_FW for board {@link #RX_BOARD} puts the
+ * car's receiver into its bootloader instead, and its upload goes into {@link #rxFirmwareImage}.
+ *
+ * Frames for any other board are answered as the car's own. A new name restarts the car, which
+ * then advertises under that name.
  */
 public class SimulatedCar {
     public static final String MAC = "C0:FF:EE:14:00:01";
@@ -46,6 +54,8 @@ public class SimulatedCar {
     public static final UUID WRITE = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    // the board id of the car's receiver
+    public static final int RX_BOARD = 12;
 
     // Screen ids (CHANGE_SCREEN_SET payload, heartbeat screen id).
     public static final int SCREEN_TELEMETRY = 160;
@@ -99,6 +109,8 @@ public class SimulatedCar {
     private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
     private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
     private long started = System.currentTimeMillis();
+    // the advertisement in the phone's scan list
+    private ScanResult advertised;
 
     public SimulatedCar() {
         for (int i = 0; i < 16; i++) {
@@ -158,7 +170,11 @@ public class SimulatedCar {
         adv[3] = (byte) (nameBytes.length + 1); adv[4] = 0x09;
         System.arraycopy(nameBytes, 0, adv, 5, nameBytes.length);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        // the one before (an older name) is gone from the air
+        ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").remove(advertised);
+        scanner.addScanResult(result);
+        advertised = result;
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
@@ -205,12 +221,13 @@ public class SimulatedCar {
             }
             int len = b[start + 1] & 0xff;
             byte[] payload = Arrays.copyOfRange(b, start + 6, start + 6 + len);
+            int board = b[start + 3] & 0xff;
             int type = b[start + 4] & 0xff;
             int tag = b[start + 5] & 0xff;
             int crc = crc16(b, start + 1, len + 5);
             // a frame whose trailer does not match is dropped unanswered
             if ((b[start + len + 6] & 0xff) == (crc & 0xff) && (b[start + len + 7] & 0xff) == crc >> 8) {
-                thread.execute(() -> onFrame(type, tag, payload));
+                thread.execute(() -> onFrame(board, type, tag, payload));
             }
             start += len + 8;
         }
@@ -225,7 +242,7 @@ public class SimulatedCar {
         }
     }
 
-    protected void onFrame(int type, int tag, byte[] p) {
+    protected void onFrame(int board, int type, int tag, byte[] p) {
         // a bootloader knows no frame but the one that starts an upload
         if (bootloader && type != 3) {
             return;
@@ -249,7 +266,7 @@ public class SimulatedCar {
                 dropLink();
                 return;
             case 3:
-                startUpload();
+                startUpload(board == RX_BOARD);
                 return;
             case 4:
                 send(4, TRANSFER, new byte[]{(byte) screenId, (byte) carType, (byte) motor});
@@ -273,6 +290,7 @@ public class SimulatedCar {
                 name = DEFAULT_NAME;
                 send(9, ACK, new byte[0]);
                 dropLink();
+                advertise();
                 return;
             case 11: {
                 if (rxKey == null) {
@@ -291,6 +309,7 @@ public class SimulatedCar {
                 send(13, ACK, new byte[0]);
                 if (restartOnNewName) {
                     dropLink();
+                    advertise();
                 }
                 return;
             case 48:
@@ -500,12 +519,15 @@ public class SimulatedCar {
     /** The last image the car took whole, cut to the size its header gave, and that header's name. */
     public volatile byte[] firmwareImage;
     public volatile String firmwareName;
+    /** The last image the receiver took whole. */
+    public volatile byte[] rxFirmwareImage;
     /** Faults for tests: refuse (NAK) or lose the link at this data block (0 = the first). */
     public volatile int nakAtBlock = -1;
     public volatile int dropAtBlock = -1;
 
     // 0 no upload, 1 waiting for the header, 2 data blocks, 3 waiting for the closing block
     private int upload;
+    private boolean toReceiver;
     private int blocks;
     private int size;
     private String uploadName;
@@ -559,9 +581,10 @@ public class SimulatedCar {
         });
     }
 
-    /** UPDATE_FW: the car restarts into its bootloader, which asks for the upload with 'C'. */
-    private void startUpload() {
+    /** UPDATE_FW: the car (or its receiver) restarts into its bootloader, which asks for the upload with 'C'. */
+    private void startUpload(boolean receiver) {
         synchronized (this) {
+            toReceiver = receiver;
             upload = 1;
             blocks = 0;
             block.reset();
@@ -645,9 +668,13 @@ public class SimulatedCar {
             reply(YM_ACK, 'C');
         } else if (upload == 3 && name.isEmpty()) {
             upload = 0;
-            firmwareImage = Arrays.copyOf(image.toByteArray(), size);
-            firmwareName = uploadName;
-            bootloader = false;
+            if (toReceiver) {
+                rxFirmwareImage = Arrays.copyOf(image.toByteArray(), size);
+            } else {
+                firmwareImage = Arrays.copyOf(image.toByteArray(), size);
+                firmwareName = uploadName;
+                bootloader = false;
+            }
             reply(YM_ACK, 0);
             // the new firmware starts: the car says so and the app ends the link
             thread.schedule(() -> notifyApp("ReSet".getBytes()), 100, TimeUnit.MILLISECONDS);

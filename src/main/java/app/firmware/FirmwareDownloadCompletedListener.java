@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import app.ble.CommandSender;
 import app.ble.FirmwareUpdater;
+import app.download.AppState;
 import app.download.AppUtils;
 import app.download.ChunkSizes;
 import app.download.DownloadTask;
@@ -62,7 +63,12 @@ public final class FirmwareDownloadCompletedListener implements DownloadTask.Dow
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();
         }
-        CommandSender.instance.sendCommand(new MiscCommandMessage(6));
+        // the receiver's update goes to the receiver (board 12), as BleManager's resend of UPDATE_FW does
+        if (AppState.isFirmwareUpdating) {
+            CommandSender.instance.enqueueDataChunks(new MiscCommandMessage(6).build(12).bytes());
+        } else {
+            CommandSender.instance.sendCommand(new MiscCommandMessage(6));
+        }
     }
 
     @Override

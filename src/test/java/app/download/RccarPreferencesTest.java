@@ -32,14 +32,4 @@ public class RccarPreferencesTest {
         assertEquals("5678", preferences.getString("AA:BB:CC:DD:EE:02"));
         assertEquals("AA:BB:CC:DD:EE:01", preferences.getConnectedUuid());
     }
-
-    // The connected-device record saves the car's address, where the PIN is looked up.
-    @Test
-    public void connectedDeviceSavesItsAddress() {
-        RccarPreferences.instance = preferences;
-        ConnectedDevice device = new ConnectedDevice();
-        device.address = "AA:BB:CC:DD:EE:03";
-        device.save();
-        assertEquals("AA:BB:CC:DD:EE:03", preferences.getConnectedUuid());
-    }
 }

@@ -28,8 +28,8 @@ public final class RacingSettingsViewModel {
     public final MutableLiveData<Motor> selectedDevice;
     // The car type the car reports in its heartbeat: the same holder as counter (car type).
     public final MutableLiveData<Integer> carTypeState;
-    // 1 shows the running screen's Power FOC row. Nothing in the app sets it: it starts with no
-    // value and the row stays as laid out.
+    // The car's motor type, SettingViewModel.motorType: 1 (FOC) shows the running screen's Power
+    // FOC row. It starts with no value, and the row stays as laid out until the settings are read.
     public final MutableLiveData<Integer> focState = new MutableLiveData<>();
     public boolean modeChanged;
     public String escDescription;

@@ -37,7 +37,9 @@ public final class SettingViewModel extends AndroidViewModel {
     public final MutableLiveData<SettingList> settingList = items;
     public final SettingList list = new SettingList();
 
-    public final MutableLiveData<Integer> motorType = new MutableLiveData<>(0);
+    // The car's motor type is the app-wide AppState.helper.focState, which the running page's
+    // Power FOC row follows (FOC is 1): empty until the car's settings have been read.
+    public final MutableLiveData<Integer> motorType = AppState.helper.focState;
     public final MutableLiveData<Integer> motorTypeIndex = motorType;
     public final MutableLiveData<Integer> userButton = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> userButtonIndex = userButton;

@@ -10,6 +10,9 @@ import static testutil.CarLink.await;
 
 import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import app.board.BoardKind;
 import app.board.Motor;
@@ -18,15 +21,20 @@ import app.download.RccarPreferences;
 
 import car.SimulatedCar;
 
+import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons;
 import com.evdaro.racingcar.android.ui.deviceinfo.DeviceInfoFragment;
+import com.evdaro.racingcar.android.ui.led.LEDFragment;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 import com.evdaro.racingcar.android.ui.setting.SettingFragment;
 import com.evdaro.racingcar.android.ui.smartcontrol.SmartControlActivity;
+import com.evdaro.racingcar.android.ui.steering.SteeringFragment;
 import com.evdaro.rccar.android.R;
 import com.google.android.material.navigation.NavigationView;
+import com.skydoves.powerspinner.PowerSpinnerView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import led.CircleSeekBar;
 import testutil.AppStart;
 
 /**
@@ -163,6 +172,29 @@ public class MainActivityTest {
         assertFalse(main.isFirmwareCompatible(BoardKind.LIZARD_PRO, "1.0", "1.9", Motor.SENSORLESS));
         assertFalse(main.isFirmwareCompatible(BoardKind.LIZARD_PRO, "1.0", "1.8", Motor.SENSORED));
         assertFalse(main.isFirmwareCompatible(BoardKind.LIZARD_1_10, "9.9", "9.9", null));
+    }
+
+    /** Opens a page from the drawer and waits until it alone shows, with the car's values. */
+    private void openAlone(int item, Class<? extends Fragment> type, BooleanSupplier carValues) {
+        app.open(item);
+        await(type.getSimpleName() + " alone with the car's values", () -> {
+            app.phone.settle(0);
+            ViewGroup pages = app.main.findViewById(R.id.nav_main_fragment_container);
+            return app.page(type) != null && pages.getChildCount() == 1 && carValues.getAsBoolean();
+        });
+    }
+
+    // Each page that leaves and the page that comes take their transitions from one library.
+    @Test
+    public void drawerPagesFollowEachOtherWithTheCarsValues() {
+        app = AppStart.launch().pair();
+        BooleanSupplier running = () -> ((NumberPickerWithButtons) app.phone.find("editTextMaxForward")).getValue() == 90;
+        openAlone(R.id.menu_left_running, RunningFragment.class, running);
+        openAlone(R.id.menu_left_steering, SteeringFragment.class,
+                () -> ((PowerSpinnerView) app.phone.find("spinnerViewGear")).getSelectedIndex() == 3);
+        openAlone(R.id.menu_left_led, LEDFragment.class, () -> ((CircleSeekBar) app.phone.find("leftCircleSeekBar")).getProgress() == 80f
+                && app.phone.find("openButton").isSelected());
+        openAlone(R.id.menu_left_running, RunningFragment.class, running);
     }
 
     // Disconnecting resets the device record and leaves device info for the scan page.

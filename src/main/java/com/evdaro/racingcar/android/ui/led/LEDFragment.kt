@@ -42,7 +42,7 @@ import app.protocol.ThrottleTransfer
 
 import androidx.core.content.res.ResourcesCompat
 
-import android.transition.TransitionInflater
+import androidx.transition.TransitionInflater
 
 import app.download.AppState
 import app.download.RcLogger

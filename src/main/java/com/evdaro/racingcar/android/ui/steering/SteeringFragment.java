@@ -2,7 +2,7 @@ package com.evdaro.racingcar.android.ui.steering;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.transition.TransitionInflater;
+import androidx.transition.TransitionInflater;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

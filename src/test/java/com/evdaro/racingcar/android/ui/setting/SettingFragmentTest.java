@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,6 +33,7 @@ import app.ui.dispatch.BleNameCallback;
 import car.SimulatedCar;
 
 import com.evdaro.racingcar.android.ui.MainActivity;
+import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.rccar.android.R;
 
 import testutil.AppStart;
@@ -163,15 +165,37 @@ public class SettingFragmentTest {
         await("wait closed", () -> page.loadingDialog == null);
     }
 
+    // The car restarts under its new name, and the app's scan finds it so: device info shows it.
     @Test
-    public void newBleNameReachesTheCar() {
+    public void newBleNameReachesTheCarAndTheScanFindsIt() {
         open(true);
         tap(R.string.setting_change_ble_name);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.textInput)).setText("Racer");
+        ((EditText) dialog.findViewById(R.id.textInput)).setText("LZ10Fast");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await("name set", () -> "Racer".equals(car.name));
+        await("name set", () -> "LZ10Fast".equals(car.name));
         assertTrue(page.dialogShown);
+        await("device info of LZ10Fast", () -> start.shown("deviceInfoName")
+                && "LZ10Fast".equals(((TextView) start.phone.find("deviceInfoName")).getText().toString()));
+    }
+
+    // The running page's Power FOC row follows the motor type: FOC from the car shows it, SIX_STEP
+    // from the dialog hides it.
+    @Test
+    public void thePowerFocRowFollowsTheMotorType() {
+        open(true);
+        await("FOC", () -> "FOC".equals(value(R.string.setting_motor_type)));
+        start.open(R.id.menu_left_running);
+        await("Power FOC shown", () -> start.shown("containerPowerFOC"));
+        open(false);
+        tap(R.string.setting_motor_type);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radioButtonValue1)).setChecked(true);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("SIX_STEP sent", () -> car.groups.get("55:4")[0] == 0);
+        start.open(R.id.menu_left_running);
+        await("Power FOC hidden", () -> start.page(RunningFragment.class) != null
+                && !start.shown("containerPowerFOC"));
     }
 
     @Test

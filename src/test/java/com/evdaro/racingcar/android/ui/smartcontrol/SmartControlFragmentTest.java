@@ -44,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import start.Phone;
 import testutil.CarLink;
 
 /**
@@ -120,10 +122,14 @@ public class SmartControlFragmentTest {
         assertEquals(52f, root.findViewById(R.id.rightJoystickImage).getRotation(), 0f);
     }
 
+    // real text widths, as the phone lays the buttons out
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void theSensorButtonSwitchesBetweenStickAndTiltAndTiltIsClamped() {
         JoystickView stick = root.findViewById(R.id.rightJoyStick);
-        root.findViewById(R.id.sensorEnableButton).performClick();
+        // a finger on the button: nothing lies over it
+        new Phone().tap("sensorEnableButton");
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(stick.isEnabled());
         assertEquals(0.3f, stick.getAlpha(), 0f);
         assertTrue(shadowOf(sensors).hasListener(page));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import server.FirmwareServer;
 import testutil.AppStart;
 import testutil.CarLink;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,6 +72,10 @@ public class UpdateFirmwareScreenTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            // its pages leave the bus, which outlives the test
+            screen.pause().stop().destroy();
+        }
         if (link != null) {
             link.stop();
         }
@@ -224,18 +230,26 @@ public class UpdateFirmwareScreenTest {
         assertEquals(text(R.string.update_firmware_notConnected), info().binding.notConnectedText.getText().toString());
     }
 
-    // The rx path asks the car for its receiver's key and lists the receiver's firmwares.
+    // The rx path asks the car for its receiver's key, lists the receiver's firmwares and installs
+    // the newer one in the receiver; the car keeps its own firmware.
     @Test
-    public void theReceiverKeyListsTheReceiverFirmware() {
+    public void theReceiverKeyListsTheReceiverFirmwareAndItGoesToTheReceiver() {
         pair();
+        byte[] rxImage = Arrays.copyOf(image, 900);
         server.add(RX_ID, "1.0", "rx", image);
-        server.add(RX_ID, "1.1", "rx newer", image);
+        server.add(RX_ID, "1.1", "rx newer", rxImage);
         AppState.isFirmwareUpdating = true;
         open();
         assertEquals(text(R.string.update_firmware_rx_title), info().binding.mainTitle.getText().toString());
         awaitState(FirmwareUpdateState.UPDATE_AVAILABLE);
         assertEquals(RX_ID, AppState.fragmentManager.getFirst());
         assertEquals("rx newer", info().binding.firmwareDescriptionText.getText().toString());
+
+        info().binding.updateButton.performClick();
+        awaitLong("success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(text(R.string.update_firmware_success), message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertArrayEquals(rxImage, link.car.rxFirmwareImage);
+        assertNull(link.car.firmwareImage);
     }
 
     @Test
