@@ -94,8 +94,17 @@ public class CarLink {
         await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
         CommandSender.instance.sendConnectMessage(true, "1234");
         await("paired", () -> !AppState.helper.name.isEmpty());
+        awaitHeartbeat();
         shadowOf(Looper.getMainLooper()).idle();
         return this;
+    }
+
+    /**
+     * Waits for the answer to the first heartbeat, 2 s after the link is up: it sets the screen
+     * the car is on, which a page change must not race.
+     */
+    public static void awaitHeartbeat() {
+        await("first heartbeat answer", () -> AppState.helper.screenId.getValue() != -1);
     }
 
     public void stop() {
@@ -142,12 +151,16 @@ public class CarLink {
      */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
+        long last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             // the fake clock moves on with the real one, so the app's delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // even on a busy machine
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, now - last)));
+            last = now;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
