@@ -23,8 +23,9 @@ import com.evdaro.rccar.android.R;
 /**
  * Model of the settings page: the rows of the list and the car settings they show. User button
  * lives here; motor type, car type and motor are the app-wide ones in AppState.helper (focState,
- * counter and selectedDevice), which the running page and the top bar follow too. SettingFragment stores what the car sends and
- * what the user picks, then calls sendSettings and reloadItems.
+ * counter and selectedDevice), which the running page and the top bar follow too.
+ * SettingFragment stores what the car sends and what the user picks, then calls sendSettings and
+ * reloadItems.
  * <p>
  * SettingItemClickListener reads some members under a second name (settingList, motorTypeIndex,
  * userButtonIndex, temperatureUnitIndex, motors); each is the same object as the first.
