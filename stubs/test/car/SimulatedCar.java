@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -44,8 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
  * car keeps the image in {@link #firmwareImage}. UPDATE_FW for board {@link #RX_BOARD} puts the
  * car's receiver into its bootloader instead, and its upload goes into {@link #rxFirmwareImage}.
  *
- * Frames for any other board are answered as the car's own. A new name restarts the car, which
- * then advertises under that name.
+ * Frames for any other board are answered as the car's own. A new name restarts the car: it is off
+ * the air for {@link #RESTART_MS}, then advertises under that name.
  */
 public class SimulatedCar {
     public static final String MAC = "C0:FF:EE:14:00:01";
@@ -95,6 +96,8 @@ public class SimulatedCar {
     public int calibStep = 0;
     // false: a car that keeps the link after a new name (the app then says the name did not take)
     public boolean restartOnNewName = true;
+    // how long a new name keeps the car off the air while it restarts
+    public static final int RESTART_MS = 8000;
     // switched off: answers no connection (its last advertisement stays in the phone's scan list)
     public volatile boolean off;
     // Every setting group by its frame type and payload length: running V1/V2 (50: 9/10), advance
@@ -175,6 +178,13 @@ public class SimulatedCar {
         ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").remove(advertised);
         scanner.addScanResult(result);
         advertised = result;
+        // scans that already run hear it too
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            if (scan.scanCallback() != null && (scan.scanFilters().isEmpty()
+                    || scan.scanFilters().stream().anyMatch(filter -> filter.matches(result)))) {
+                scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+        }
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
@@ -308,8 +318,15 @@ public class SimulatedCar {
                 name = new String(p).trim();
                 send(13, ACK, new byte[0]);
                 if (restartOnNewName) {
+                    off = true;
                     dropLink();
-                    advertise();
+                    // off the air while it restarts
+                    ReflectionHelpers.<Set<ScanResult>>getField(shadowOf(BluetoothAdapter.getDefaultAdapter()
+                            .getBluetoothLeScanner()), "scanResults").remove(advertised);
+                    thread.schedule(() -> {
+                        off = false;
+                        advertise();
+                    }, RESTART_MS, TimeUnit.MILLISECONDS);
                 }
                 return;
             case 48:

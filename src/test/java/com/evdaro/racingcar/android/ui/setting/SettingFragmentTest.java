@@ -165,7 +165,8 @@ public class SettingFragmentTest {
         await("wait closed", () -> page.loadingDialog == null);
     }
 
-    // The car restarts under its new name, and the app's scan finds it so: device info shows it.
+    // The car restarts under its new name, and the app's scan finds it so: device info shows it,
+    // with no alert, as the page's wait ended while the car was away.
     @Test
     public void newBleNameReachesTheCarAndTheScanFindsIt() {
         open(true);
@@ -175,8 +176,10 @@ public class SettingFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("name set", () -> "LZ10Fast".equals(car.name));
         assertTrue(page.dialogShown);
+        CarLink.pass(BleNameCallback.RESTART_WAIT_MS);
         await("device info of LZ10Fast", () -> start.shown("deviceInfoName")
                 && "LZ10Fast".equals(((TextView) start.phone.find("deviceInfoName")).getText().toString()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // The running page's Power FOC row follows the motor type: FOC from the car shows it, SIX_STEP
