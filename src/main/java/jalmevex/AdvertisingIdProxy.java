@@ -38,7 +38,7 @@ public final class AdvertisingIdProxy implements AdvertisingIdService, IInterfac
         Parcel parcelObtain = Parcel.obtain();
         parcelObtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         int flags = 0;
-        parcelObtain.writeInt(1);
+        parcelObtain.writeInt(value ? 1 : 0);
         Parcel reply = transactAndRead(2, parcelObtain);
         boolean z = reply.readInt() != 0;
         reply.recycle();

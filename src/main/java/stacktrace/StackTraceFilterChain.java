@@ -30,7 +30,7 @@ public class StackTraceFilterChain implements StackTraceFilter {
                 break;
             }
 
-            filtered = filter.filter(stackTrace);
+            filtered = filter.filter(filtered);
         }
 
         if (filtered.length > 1024) {

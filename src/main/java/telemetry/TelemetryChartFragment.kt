@@ -83,11 +83,11 @@ class TelemetryChartFragment : Fragment() {
 
             val set2 = LineDataSet(values2, "")
             set2.axisDependency = YAxis.AxisDependency.LEFT
-            // A transparent line with circles off, so the running set adds no visible line of its
+            // A transparent line with its circle on, so the running set shows a point but no line of its
             // own.
             set2.color = Color.TRANSPARENT
             set2.setCircleColor(secondaryLineColor)
-            set2.setDrawCircles(false)
+            set2.setDrawCircles(true)
             set2.lineWidth = 0.5f
             set2.circleRadius = 6f
             set2.fillAlpha = 65

@@ -10,6 +10,8 @@ public final class VersionUtils {
      * returns 0 when neither of the next two characters is a digit.
      */
     public static int suffixNumber(@Nonnull String suffix, int rank) {
+        // the keyword is found in any case, as suffixRank finds it
+        suffix = suffix.toLowerCase();
         int start = 0;
         if (rank == 4) {
             start = suffix.indexOf("rc") + 2;

@@ -99,5 +99,6 @@ public class TelemetryChartPagesTest {
         await("running point", () -> set(TelemetryChartFragment.class, 1).getValues().get(0).getX() > 10f);
         Entry running = set(TelemetryChartFragment.class, 1).getValues().get(0);
         assertTrue(running.getX() <= 100f && running.getY() > 20f);
+        assertTrue(set(TelemetryChartFragment.class, 1).drawCircles);
     }
 }

@@ -25,6 +25,8 @@ public class VersionTest {
         assertTrue(new Version("1.0rc2").isAtLeast("1.0rc1"));
         assertTrue(new Version("1.0beta").isAtLeast("1.0alpha3"));
         assertFalse(new Version("1.0snapshot").isAtLeast("1.0prealpha"));
+        // the suffix's number is read whatever the keyword's case
+        assertFalse(new Version("1.0-RC1").isAtLeast("1.0-RC2"));
     }
 
     // A car that reports no version, or text, parses to no numbers: it passes only a check for nothing.

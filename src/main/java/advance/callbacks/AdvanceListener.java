@@ -149,7 +149,7 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                 // The LiveData must hold a value here, since unboxing a null throws.
                 Object obj = advanceViewModel.stopKrpm.getValue();
                 if (((Number) obj).intValue() < clampedValue) {
-                    advanceViewModel.stopKrpm.setValue(value);
+                    advanceViewModel.stopKrpm.setValue(clampedValue);
                 }
                 advanceViewModel.startKrpm.setValue(clampedValue);
                 advanceViewModel.onStartKrpmChanged(clampedValue);

@@ -30,9 +30,10 @@ class DownloadTask(
     override fun doInBackground(vararg strings: String): File? {
         // This local shadows the constructor property, so the file is named "<fileName>.bin".
         val fileName = "$fileName.bin"
+        var output: FileOutputStream? = null
         try {
             val file = File(context.getExternalFilesDir(null), fileName)
-            val output = FileOutputStream(file)
+            output = FileOutputStream(file)
 
             val data = ByteArray(1024)
             var count: Int
@@ -51,6 +52,7 @@ class DownloadTask(
             return file
         } catch (e: IOException) {
             e.printStackTrace()
+            output?.close()
         }
         return null
     }

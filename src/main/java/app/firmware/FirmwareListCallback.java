@@ -37,7 +37,7 @@ public final class FirmwareListCallback implements ResponseCallback {
             RacingSettingsViewModel model = AppState.helper;
             ArrayList<FirmwareInfo> fwlist = new ArrayList<>();
             try {
-                JSONArray firmwares = new JSONObject(response).optJSONArray("firmwares");
+                JSONArray firmwares = new JSONObject(response).getJSONArray("firmwares");
                 for (int i = 0; i < firmwares.length(); i++) {
                     JSONObject firmware = firmwares.getJSONObject(i);
                     String name = firmware.getString("name");

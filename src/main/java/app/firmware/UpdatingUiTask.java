@@ -121,7 +121,7 @@ public final class UpdatingUiTask implements Runnable {
                 if (eb == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-                ((CircleProgressView)eb.progressView).setValue(100.0F);
+                ((CircleProgressView)eb.progressView).setValue(0.0F);
                 eb = fragment.binding;
                 if (eb == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

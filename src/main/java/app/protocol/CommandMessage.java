@@ -130,12 +130,13 @@ public class CommandMessage extends Message2 {
 
     /**
      * The offset is reset to 0 first, so the short is read from the start of the payload even if
-     * the buffer was read before. Variant 0 reads nothing.
+     * the buffer was read before. Variant 0 reads the calibration state.
      */
     public void read(PayloadBuffer pb) {
         switch (this.variant) {
             case 0:
                 pb.offset = 0;
+                this.payload = pb.readShort();
                 return;
             case 2:
                 pb.offset = 0;

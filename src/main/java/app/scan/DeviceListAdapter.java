@@ -178,7 +178,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     public final void clearDevices() {
-        // One per-row call is made at each running index, and only then is the list emptied.
+        // One per-row call is made from the last row back to the first, and only then is the list
+        // emptied.
         Iterator<ScanResult> it = devices.iterator();
         int index = 0;
         while (it.hasNext()) {
@@ -188,7 +189,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            notifyItemRangeRemoved(index, 1);
+            notifyItemRangeRemoved(devices.size() - nextIndex, 1);
             index = nextIndex;
         }
         this.devices.clear();

@@ -142,5 +142,8 @@ public class IncomingFrameTest {
         CommandMessage screenNak = new CommandMessage(received(48, 235, 4), 7);
         assertEquals(4, screenNak.payload);
         assertEquals(48, screenNak.command);
+        // the car's calibration step, as it answers CALIB_THROTTLE_SET
+        CommandMessage calib = new CommandMessage(received(54, 234, 3), 0);
+        assertEquals("CALIB_THROTTLE_SET_ACK_DATA - calibState: 3", calib.toString());
     }
 }

@@ -166,6 +166,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     fragment.binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(index);
                 } else {
                     PowerSpinnerView spinner = fragment.binding.firmwareSpinner;
+                    spinner.setItems(names);
                     // Without a match the last entry is selected; for example, 3 names gives index
                     // 2.
                     int lastIndex = names.size() - 1;

@@ -72,6 +72,8 @@ public final class ScanBLEFragment extends Fragment {
     public ScanBleBinding binding;
     // Item callbacks are ignored; rows are driven by the data observer below.
     public final DeviceListAdapter deviceAdapter = new DeviceListAdapter(result -> Unit.INSTANCE);
+    // The observer of deviceAdapter that fills the slots of the current view.
+    public RecyclerView.AdapterDataObserver deviceObserver;
     /**
      * Both animations are loaded in onViewCreated and stay null until then.
      */
@@ -623,6 +625,13 @@ public final class ScanBLEFragment extends Fragment {
         }
     }
 
+    // The adapter outlives the view: the next view registers its own observer.
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.deviceAdapter.unregisterAdapterDataObserver(this.deviceObserver);
+    }
+
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
@@ -736,7 +745,7 @@ public final class ScanBLEFragment extends Fragment {
                                                         // the first position of the range and never reads
                                                         // the count. A change covering several rows
                                                         // therefore touches only the first slot.
-                                                        this.deviceAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                                                        this.deviceAdapter.registerAdapterDataObserver(this.deviceObserver = new RecyclerView.AdapterDataObserver() {
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
                                                             public void onItemRangeChanged(int i, int i2) {
                                                                 ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, i, false);

@@ -63,8 +63,8 @@ public final class TelemetryFragment extends Fragment {
     public EngineGaugeViewModel viewModel;
     public ViewPager pager;
     /**
-     * Starts true and is cleared on the first onResume. Nothing shown sets it back, so the delayed
-     * dispatch below is scheduled at most once per instance.
+     * Starts true and is cleared on the first onResume. The delayed dispatch below sets it back, and
+     * is scheduled at most once per instance.
      */
     public boolean navigationPending = true;
 
@@ -193,7 +193,7 @@ public final class TelemetryFragment extends Fragment {
         }
     }
 
-    // While the delayed check is still pending, an incoming data message navigates to its matching screen.
+    // Once the delayed check has run, an incoming data message navigates to its matching screen.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         // Each handler below acts only while navigationPending is true. Once it is cleared, these

@@ -49,6 +49,8 @@ class UpdateFirmwareInfoFragment : Fragment() {
     lateinit var binding: UpdateFirmwareBinding
     var updateState: FirmwareUpdateState? = null
     var alreadyRequestFirmware = false
+    // The network callback of the current view, let go with the view.
+    var networkWatcher: NetworkWatcher? = null
 
     /**
      * Each branch sets all three top-level containers, so exactly one of them is visible. The
@@ -230,13 +232,20 @@ class UpdateFirmwareInfoFragment : Fragment() {
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
             connectivityManager.registerDefaultNetworkCallback(
-                NetworkWatcher(this)
+                NetworkWatcher(this).also { networkWatcher = it }
             )
         }
 
         EventBusHelper.getInstance().register(this)
 
         return binding.getRoot()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        networkWatcher?.let {
+            (requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
     }
 
     override fun onDestroy() {

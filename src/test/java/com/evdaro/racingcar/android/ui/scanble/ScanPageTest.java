@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.BleManager;
@@ -119,6 +120,34 @@ public class ScanPageTest {
     }
 
     @Test
+    public void aScanStopEmptiesEverySlotAndRowOfSeveralCarsWithoutALayoutError() {
+        awaitCarInSlotOne();
+        BleManager.instance.stopScan2();
+        for (int i = 2; i <= 3; i++) {
+            BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:6" + i);
+            shadowOf(other).setName("RC car " + i);
+            shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(
+                    new ScanResult(other, ScanRecord.parseFromBytes(new byte[]{2, 1, 6}), -60, System.nanoTime()));
+        }
+        BleManager.instance.startScan2();
+        await("three cars", () -> page.binding.foundDevice3.getVisibility() == View.VISIBLE
+                && page.binding.foundDevice1.getVisibility() == View.VISIBLE);
+        CarLink.pass(400);
+        assertEquals(3, list().listView.getChildCount());
+        ShadowLog.clear();
+        BleManager.instance.stopScan2();
+        CarLink.pass(400);
+        assertEquals(View.INVISIBLE, page.binding.foundDevice1.getVisibility());
+        assertEquals(View.INVISIBLE, page.binding.foundDevice2.getVisibility());
+        assertEquals(View.INVISIBLE, page.binding.foundDevice3.getVisibility());
+        assertEquals(0, list().listView.getChildCount());
+        // the list's layout manager logs a layout pass that the removals made fail
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("IOOBE"));
+        }
+    }
+
+    @Test
     public void tappingTheSlotEnlargesItAndConnects() {
         awaitCarInSlotOne();
         page.binding.foundDevice1.performClick();
@@ -182,6 +211,15 @@ public class ScanPageTest {
         assertEquals("Connecting to " + CAR, ShadowToast.getTextOfLatestToast());
         assertEquals("Connecting to " + CAR, app.main.statusBanner.messageView.getText().toString());
         await("link to the car", () -> BleManager.instance.isConnected());
+    }
+
+    // the page stays on the back stack under device info: its slots let go of the adapter with
+    // the view
+    @Test
+    public void leavingThePageLetsGoOfItsList() {
+        app.pair();
+        assertNull(page.getView());
+        assertFalse(page.deviceAdapter.hasObservers());
     }
 
     @Test

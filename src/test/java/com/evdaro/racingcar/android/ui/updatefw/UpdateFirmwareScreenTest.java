@@ -25,6 +25,7 @@ import app.ble.CommandSender;
 import app.bus.BusEvent;
 import app.config.AppConfig;
 import app.download.AppState;
+import app.firmware.FirmwareListCallback;
 import app.protocol.MiscCommandMessage;
 import car.SimulatedCar;
 import com.evdaro.rccar.android.R;
@@ -190,6 +191,11 @@ public class UpdateFirmwareScreenTest {
         ui.binding.UpdateFirmwareBinding b = info().binding;
         assertTrue(shown(b.currentVersionText) && shown(b.currentFirmwareInfo));
         assertFalse(shown(b.updateButton) || shown(b.newFwVersionContainer));
+        // an answer with no firmware list offers none either
+        new FirmwareListCallback(info()).onSuccess("{\"code\":\"00000\"}");
+        assertTrue(AppState.helper.firmwareList.isEmpty());
+        assertEquals(FirmwareUpdateState.NO_UPDATES_AVAILABLE, info().getUpdateState());
+        assertEquals(0, b.firmwareSpinner.getSpinnerRecyclerView().getAdapter().getItemCount());
     }
 
     // An answer other than code 00000, or an HTTP error: a dialog whose OK closes the screen.
@@ -288,6 +294,11 @@ public class UpdateFirmwareScreenTest {
         AppState.isConnecting = true;
         CommandSender.instance.sendCommand(new MiscCommandMessage(2));
         CarLink.await("screen closed", activity::isFinishing);
+        // the closed screen no longer watches the network
+        screen.pause().stop().destroy();
+        screen = null;
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     @Test
