@@ -83,7 +83,7 @@ class TelemetryChartFragment : Fragment() {
 
             val set2 = LineDataSet(values2, "")
             set2.axisDependency = YAxis.AxisDependency.LEFT
-            // A transparent line with its circle on, so the running set shows a point but no line of its
+            // A transparent line with its circle on: the running set shows its point, no line of its
             // own.
             set2.color = Color.TRANSPARENT
             set2.setCircleColor(secondaryLineColor)
