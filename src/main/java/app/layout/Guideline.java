@@ -8,7 +8,7 @@ import solver.SolverVariable;
  * A guideline exposes a single anchor: E for orientation 0 and D for orientation 1. Every entry of
  * L and the only entry of M point at it.
  */
-public class Guideline2 extends ConstraintWidget {
+public class Guideline extends ConstraintWidget {
     public ConstraintAnchor anchor;
     public float guidePercent;
     public int guideBegin;
@@ -20,7 +20,7 @@ public class Guideline2 extends ConstraintWidget {
      * All three positions start at -1, which means unset. Orientation starts at 0, with E as the
      * anchor.
      */
-    public Guideline2() {
+    public Guideline() {
         this.guidePercent = -1.0f;
         this.guideBegin = -1;
         this.guideEnd = -1;
