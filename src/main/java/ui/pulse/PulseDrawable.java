@@ -22,17 +22,17 @@ PulseDrawable extends Drawable
     public float radius;
 
     public
-    PulseDrawable(int color, Paint.Style ps, Float lineSize, float maxRadius)
+    PulseDrawable(int color, Paint.Style paintStyle, Float lineSize, float maxRadius)
     {
         super();
 
-        Intrinsics.checkNotNullParameter(ps, "paintStyle");
+        Intrinsics.checkNotNullParameter(paintStyle, "paintStyle");
 
         this.maxRadius = maxRadius;
 
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setStyle(ps);
+        this.paint.setStyle(paintStyle);
         this.paint.setColor(color);
         // A null lineSize gives stroke width 0, which is drawn as a hairline when the style is
         // STROKE.
@@ -59,11 +59,11 @@ PulseDrawable extends Drawable
 
     @Override
     public void
-    setAlpha(int i) {}
+    setAlpha(int alpha) {}
 
     @Override
     public void
-    setColorFilter(ColorFilter ptr)
+    setColorFilter(ColorFilter colorFilter)
     {
     }
 }

@@ -17,9 +17,9 @@ PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public final MultiPulseLayout layout;
 
     public
-    PulseUpdateListener(MultiPulseLayout mpl, int i, PulseDrawable drawable)
+    PulseUpdateListener(MultiPulseLayout layout, int index, PulseDrawable drawable)
     {
-        this.layout = mpl;
+        this.layout = layout;
         this.drawable = drawable;
     }
 
@@ -41,10 +41,10 @@ PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener
         pd.setBounds(r);
 
         // fade out as the pulse grows
-        int fraction = (int) (Math.abs(1 - progress) * 0xff);
+        int alpha = (int) (Math.abs(1 - progress) * 0xff);
         // Progress 0 gives alpha 255 and 0.5 gives 127. The abs means values past 1 brighten
         // again.
-        pd.paint.setAlpha(fraction);
+        pd.paint.setAlpha(alpha);
 
         pd.progress = progress;
 

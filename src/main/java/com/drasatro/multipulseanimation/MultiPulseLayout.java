@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -11,6 +12,8 @@ import android.util.AttributeSet;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ui.pulse.PulseAttrs;
+
+import com.evdaro.rccar.android.R;
 import ui.pulse.PulseDrawable;
 
 import java.util.ArrayList;
@@ -21,31 +24,31 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MultiPulseLayout
         extends ConstraintLayout {
 
-    public final AnimValue B;
+    public final AnimValue animTarget;
 
-    public final List<PulseDrawable> C;
+    public final List<PulseDrawable> pulses;
 
-    public final DrawableCallback D;
+    public final DrawableCallback drawableCallback;
 
-    public int F;
+    public int pulseCount;
 
-    public long G;
+    public long duration;
 
-    public int H;
+    public int color;
 
-    public Paint.Style I;
+    public Paint.Style paintStyle;
 
-    public float J;
+    public float maxRadius;
 
-    public float K;
+    public float lineSize;
 
-    public AnimatorSet E;
+    public AnimatorSet animatorSet;
 
     @Override
     public void dispatchDraw(Canvas canvas) {
         // Pulses are drawn before the children, so children appear on top of them.
         if (canvas != null) {
-            for (PulseDrawable pulseDrawable : this.C) {
+            for (PulseDrawable pulseDrawable : this.pulses) {
                 pulseDrawable.draw(canvas);
             }
         }
@@ -96,35 +99,34 @@ public final class MultiPulseLayout
     public MultiPulseLayout(Context context,
                             AttributeSet attrs) {
         super(context, attrs, 0);
-        B = new AnimValue();
-        C = new ArrayList<>();
-        D = new DrawableCallback();
-        E = new AnimatorSet();
+        animTarget = new AnimValue();
+        pulses = new ArrayList<>();
+        drawableCallback = new DrawableCallback();
+        animatorSet = new AnimatorSet();
         // These defaults must match the fallback values passed to the TypedArray getters below.
-        F = 1;
-        G = 1000L;
-        H = -65536;
-        I = Paint.Style.FILL;
+        pulseCount = 1;
+        duration = 1000L;
+        color = Color.RED;
+        paintStyle = Paint.Style.FILL;
 
-        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(context, "context");
         if (attrs != null) {
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, PulseAttrs.ATTRS);
 
             // Indices are positions in PulseAttrs.ATTRS and must follow that array's order.
-            F = typedArray.getInt(3, 1);
-            G = typedArray.getInt(0, 1000);
-            H = typedArray.getColor(2, -65536);
-            J = typedArray.getDimension(4, 0f);
-            K = typedArray.getDimension(5, 0f);
+            pulseCount = typedArray.getInt(R.styleable.MultiPulseLayout_pulse_count, 1);
+            duration = typedArray.getInt(R.styleable.MultiPulseLayout_pulse_duration, 1000);
+            color = typedArray.getColor(R.styleable.MultiPulseLayout_pulse_color, Color.RED);
+            maxRadius = typedArray.getDimension(R.styleable.MultiPulseLayout_pulse_startRadius, 0f);
+            lineSize = typedArray.getDimension(R.styleable.MultiPulseLayout_pulse_endRadius, 0f);
 
             // Values other than 0 and 1 keep the FILL default.
-            switch (typedArray.getInt(1, 0)) {
+            switch (typedArray.getInt(R.styleable.MultiPulseLayout_pulse_style, 0)) {
                 case 0:
-                    I = Paint.Style.FILL;
+                    paintStyle = Paint.Style.FILL;
                     break;
                 case 1:
-                    I = Paint.Style.STROKE;
+                    paintStyle = Paint.Style.STROKE;
                     break;
             }
             // The TypedArray must not be read after recycle.

@@ -675,32 +675,32 @@ public final class ScanBLEFragment extends Fragment {
                             if (scanBleBinding6 != null) {
                                 // Restart the pulse animation: one drawable and one staggered animator per pulse.
                                 MultiPulseLayout rippleView = scanBleBinding6.rippleView;
-                                // The previous set is cancelled before C is cleared and refilled,
+                                // The previous set is cancelled before pulses are cleared and refilled,
                                 // so its update listeners stop while the list is rebuilt. After
-                                // this block, E holds only the new set.
-                                rippleView.E.cancel();
-                                rippleView.E.getChildAnimations().clear();
-                                rippleView.C.clear();
+                                // this block, animatorSet holds only the new set.
+                                rippleView.animatorSet.cancel();
+                                rippleView.animatorSet.getChildAnimations().clear();
+                                rippleView.pulses.clear();
                                 rippleView.postInvalidate();
                                 ArrayList<Animator> animators = new ArrayList<>();
                                 // The count is read once. Both the loop bound and the delay
                                 // formula below depend on it.
-                                int pulseCount = rippleView.F;
+                                int pulseCount = rippleView.pulseCount;
                                 for (int index = 0; index < pulseCount; index++) {
-                                    PulseDrawable pulse = new PulseDrawable(rippleView.H, rippleView.I, rippleView.K, rippleView.J);
-                                    rippleView.C.add(pulse);
+                                    PulseDrawable pulse = new PulseDrawable(rippleView.color, rippleView.paintStyle, rippleView.lineSize, rippleView.maxRadius);
+                                    rippleView.pulses.add(pulse);
                                     if (index == 0) {
-                                        // Only the first drawable receives the callback from D;
+                                        // Only the first drawable receives drawableCallback;
                                         // the other drawables get none.
-                                        pulse.setCallback(rippleView.D);
+                                        pulse.setCallback(rippleView.drawableCallback);
                                     }
-                                    ObjectAnimator animator = ObjectAnimator.ofFloat(rippleView.B, "animValue", 0.0f, 1.0f);
+                                    ObjectAnimator animator = ObjectAnimator.ofFloat(rippleView.animTarget, "animValue", 0.0f, 1.0f);
                                     // The start delays spread the pulses evenly over one cycle of
-                                    // G. With G = 1000 and F = 3 the delays are 0, 333 and 666,
+                                    // duration. With duration = 1000 and pulseCount = 3 the delays are 0, 333 and 666,
                                     // because the integer division truncates. When the count is
                                     // zero or less, the loop never runs, so this division is never
-                                    // reached with F = 0.
-                                    long startDelay = index * rippleView.G / rippleView.F;
+                                    // reached with pulseCount = 0.
+                                    long startDelay = index * rippleView.duration / rippleView.pulseCount;
                                     // A repeat count of -1 is ValueAnimator.INFINITE and mode 1 is
                                     // RESTART. Each pulse loops from 0 to 1 with no end until its
                                     // set is cancelled.
@@ -710,14 +710,14 @@ public final class ScanBLEFragment extends Fragment {
                                     animator.addUpdateListener(new PulseUpdateListener(rippleView, index, pulse));
                                     animators.add(animator);
                                 }
-                                rippleView.E = new AnimatorSet();
+                                rippleView.animatorSet = new AnimatorSet();
                                 // AnimatorSet.setDuration overrides each child's own duration.
-                                // Every pulse cycle therefore lasts G, and the start delays above
+                                // Every pulse cycle therefore lasts duration, and the start delays above
                                 // are fractions of that one cycle.
-                                rippleView.E.setDuration(rippleView.G);
-                                rippleView.E.playTogether(animators);
-                                rippleView.E.cancel();
-                                rippleView.E.start();
+                                rippleView.animatorSet.setDuration(rippleView.duration);
+                                rippleView.animatorSet.playTogether(animators);
+                                rippleView.animatorSet.cancel();
+                                rippleView.animatorSet.start();
                                 ScanBleBinding scanBleBinding7 = this.binding;
                                 if (scanBleBinding7 != null) {
                                     // Slots start INVISIBLE rather than GONE, so they keep their

@@ -92,7 +92,7 @@ public class ScanPageTest {
         assertEquals(View.INVISIBLE, page.binding.enablePermissionButton.getVisibility());
         assertEquals(View.INVISIBLE, page.binding.contentAddition.getVisibility());
         // one pulse drawable per pulse_count of the layout
-        assertEquals(3, page.binding.rippleView.C.size());
+        assertEquals(3, page.binding.rippleView.pulses.size());
         // the scan starts by itself a second after the page resumes
         awaitCarInSlotOne();
         assertEquals(View.INVISIBLE, page.binding.foundDevice2.getVisibility());
