@@ -106,7 +106,7 @@ public class FirmwareUploadTest {
         assertArrayEquals(image, car.firmwareImage);
         assertEquals("bin.bin", car.firmwareName);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(100f, page.binding.progressView.v, 0f);
+        assertEquals(100f, page.binding.progressView.value, 0f);
         assertTrue(server.requests.get(server.requests.size() - 2).startsWith("/mobile/specific-firmware?"));
     }
 

@@ -16,19 +16,19 @@ import app.progress.anim.StateListener;
 
 public class CircleProgressView extends View {
 
-    // Field names are the ones AnimationHandler reads and writes.
-    public AnimationState K = AnimationState.IDLE;
-    public StateListener L;
+    // AnimationHandler reads and writes these fields.
+    public AnimationState animationState = AnimationState.IDLE;
+    public StateListener stateListener;
     /** current value, value animated to, value animated from, max value */
-    public float v, w, x, y = 100f;
+    public float value, valueTo, valueFrom, maxValue = 100f;
     /** spinner bar length now and at rest (deg), spinner rotation (deg), spin speed (deg a tick) */
-    public float B, C = 42f, D, E = 2.8f;
+    public float barLength, restBarLength = 42f, spinnerAngle, spinSpeed = 2.8f;
     /** animation duration (ms) */
-    public double G = 900;
+    public double animationDuration = 900;
     /** frame delay (ms) */
-    public int H = 10;
+    public int frameDelay = 10;
     /** one spin round finished */
-    public boolean I;
+    public boolean roundFinished;
 
     public final AnimationHandler handler;
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +45,7 @@ public class CircleProgressView extends View {
     }
 
     public void setMaxValue(float max) {
-        y = max;
+        maxValue = max;
         invalidate();
     }
 
@@ -54,9 +54,9 @@ public class CircleProgressView extends View {
         send(2, new float[] {value, value});
     }
 
-    /** Moves to the value over G ms (message 3, SET_VALUE_ANIMATED). */
+    /** Moves to the value over animationDuration ms (message 3, SET_VALUE_ANIMATED). */
     public void setValueAnimated(float value) {
-        send(3, new float[] {v, value});
+        send(3, new float[] {this.value, value});
     }
 
     private void send(int what, float[] values) {
@@ -71,10 +71,10 @@ public class CircleProgressView extends View {
         barPaint.setStrokeWidth(width);
         oval.set(width, width, getWidth() - width, getHeight() - width);
         canvas.drawArc(oval, 0, 360, false, rimPaint);
-        if (K == AnimationState.IDLE || K == AnimationState.ANIMATING) {
-            canvas.drawArc(oval, -90, 360f * Math.max(0f, Math.min(v, y)) / y, false, barPaint);
+        if (animationState == AnimationState.IDLE || animationState == AnimationState.ANIMATING) {
+            canvas.drawArc(oval, -90, 360f * Math.max(0f, Math.min(value, maxValue)) / maxValue, false, barPaint);
         } else {
-            canvas.drawArc(oval, D - 90, B, false, barPaint);
+            canvas.drawArc(oval, spinnerAngle - 90, barLength, false, barPaint);
         }
     }
 }

@@ -16,7 +16,7 @@ import mapping.LabelFormatter;
 import numeric.Interpolation;
 
 /**
- * Runs the view's state machine. Each message is routed first by the view's state K and then by
+ * Runs the view's state machine. Each message is routed first by the view's state animationState and then by
  * message kind. Message 4 is the recurring tick that each step reposts to itself.
  */
 public class AnimationHandler extends Handler {
@@ -50,12 +50,12 @@ public class AnimationHandler extends Handler {
 		}
 
 		// Stamped first so each reschedule below subtracts the time spent in this call, keeping
-		// ticks about H ms apart. If handling takes longer than H, the delay is negative and
+		// ticks about frameDelay ms apart. If handling takes longer than frameDelay, the delay is negative and
 		// Handler posts it without delay.
 		lastFrameTime = SystemClock.uptimeMillis();
-		StateListener sl;
+		StateListener listener;
 		// Ordinal 4 and any ordinal above 5 fall to the default and are ignored.
-		switch (view.K.ordinal()) {
+		switch (view.animationState.ordinal()) {
 			case 0:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 0:
@@ -68,20 +68,20 @@ public class AnimationHandler extends Handler {
 						break;
 					case 3: {
 						float[] newAnimationProgress = (float[]) msg.obj;
-						view.x = newAnimationProgress[0];
-						view.w = newAnimationProgress[1];
+						view.valueFrom = newAnimationProgress[0];
+						view.valueTo = newAnimationProgress[1];
 						animStartTime = System.currentTimeMillis();
-						// K is set before the listener runs, so a listener that reads the view
+						// animationState is set before the listener runs, so a listener that reads the view
 						// sees the new state.
-						view.K = at.grabner.circleprogress.AnimationState.ANIMATING;
-						sl = view.L;
-						if (sl != null) {
-							sl.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
+						view.animationState = at.grabner.circleprogress.AnimationState.ANIMATING;
+						listener = view.stateListener;
+						if (listener != null) {
+							listener.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
 						}
 						// This post starts the tick loop for the new animation; without it nothing
 						// would advance.
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 
 						break;
 					}
@@ -100,16 +100,16 @@ public class AnimationHandler extends Handler {
 			case 1:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 1:
-						view.K = at.grabner.circleprogress.AnimationState.END_SPINNING;
+						view.animationState = at.grabner.circleprogress.AnimationState.END_SPINNING;
 						resetAnimationTiming(view);
 
-						sl = view.L;
-						if (sl != null) {
-							sl.onStateChanged(view.K);
+						listener = view.stateListener;
+						if (listener != null) {
+							listener.onStateChanged(view.animationState);
 						}
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 
 						break;
 					case 2:
@@ -122,9 +122,9 @@ public class AnimationHandler extends Handler {
 						break;
 					case 4: {
 						// move spinner to real progress value first
-						float realProgress = (view.B - view.C);
+						float realProgress = (view.barLength - view.restBarLength);
 						// Progress through the step is clamped to 1, so once duration ms have
-						// passed B holds its target and only D keeps moving.
+						// passed barLength holds its target and only spinnerAngle keeps moving.
 						long curTime = System.currentTimeMillis();
 						double elapsed = curTime - stepStartTime;
 						float curInterpolatorInput = (float) (elapsed / duration);
@@ -132,28 +132,28 @@ public class AnimationHandler extends Handler {
 							curInterpolatorInput = 1.0f;
 						}
 						float interpolatedFactor = decelerator.getInterpolation(curInterpolatorInput);
-						// Within 1 of C the value snaps to C and the approach ends.
+						// Within 1 of restBarLength the value snaps to restBarLength and the approach ends.
 						if (Math.abs(realProgress) < 1) {
 							// already at right spinner position
-							view.B = view.C;
-						} else if (view.B < view.C) {
+							view.barLength = view.restBarLength;
+						} else if (view.barLength < view.restBarLength) {
 							// move spinner clockwise to real progress value
-							view.B = Interpolation.lerp(view.C, startValue, interpolatedFactor, startValue);
+							view.barLength = Interpolation.lerp(view.restBarLength, startValue, interpolatedFactor, startValue);
 						} else {
 							// move spinner counterclockwise to real progress value
-							view.B = startValue - ((startValue - view.C) * interpolatedFactor);
+							view.barLength = startValue - ((startValue - view.restBarLength) * interpolatedFactor);
 						}
 
 						// keep spinner turning
-						view.D += view.E;
-						// D wraps to 0 once past 360 and the overshoot is dropped: with E = 7 it
+						view.spinnerAngle += view.spinSpeed;
+						// spinnerAngle wraps to 0 once past 360 and the overshoot is dropped: with spinSpeed = 7 it
 						// goes 357, then 364, which is reset to 0.
-						if (view.D > 360) {
-							view.D = 0;
+						if (view.spinnerAngle > 360) {
+							view.spinnerAngle = 0;
 						}
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 						view.invalidate();
 
 						break;
@@ -167,14 +167,14 @@ public class AnimationHandler extends Handler {
 			case 2:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 0:
-						view.K = at.grabner.circleprogress.AnimationState.SPINNING;
-						sl = view.L;
-						if (sl != null) {
-							sl.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
+						view.animationState = at.grabner.circleprogress.AnimationState.SPINNING;
+						listener = view.stateListener;
+						if (listener != null) {
+							listener.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
 						}
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 
 						break;
 					case 2:
@@ -192,26 +192,26 @@ public class AnimationHandler extends Handler {
 						if (input > 1.0f) {
 							input = 1.0f;
 						}
-						// factor falls from 1 to 0 over the step, so B shrinks from startValue.
+						// factor falls from 1 to 0 over the step, so barLength shrinks from startValue.
 						// Ticks are still posted after the switch to IDLE.
 						float factor = 1.0f - decelerator.getInterpolation(input);
 
 						// shrink spinner
-						view.B = startValue * factor;
+						view.barLength = startValue * factor;
 
 						// keep spinner turning
-						view.D += view.E;
+						view.spinnerAngle += view.spinSpeed;
 
-						if (view.B < 0.01f) {
-							view.K = at.grabner.circleprogress.AnimationState.IDLE;
-							sl = view.L;
-							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
+						if (view.barLength < 0.01f) {
+							view.animationState = at.grabner.circleprogress.AnimationState.IDLE;
+							listener = view.stateListener;
+							if (listener != null) {
+								listener.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 							}
 						}
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 						view.invalidate();
 
 						break;
@@ -225,29 +225,29 @@ public class AnimationHandler extends Handler {
 			case 3:
 				switch (LabelFormatter.msgKind(msgValue)) {
 					case 0:
-						view.I = false;
+						view.roundFinished = false;
 						startSpinning(view);
 
 						break;
 					case 2:
-						view.I = false;
+						view.roundFinished = false;
 						finishAnimation(msg, view);
 
 						break;
 					case 3: {
 						// let spinner finish round
-						view.x = 0;
+						view.valueFrom = 0;
 						float[] newAnimationProgress = (float[]) msg.obj;
-						// Only element 1 of msg.obj is read here; x restarts at 0.
-						view.w = newAnimationProgress[1];
+						// Only element 1 of msg.obj is read here; valueFrom restarts at 0.
+						view.valueTo = newAnimationProgress[1];
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 
 						break;
 					}
 					case 4: {
-						if (view.B > view.C && !view.I) {
+						if (view.barLength > view.restBarLength && !view.roundFinished) {
 							long curTime = System.currentTimeMillis();
 							double elapsed = curTime - stepStartTime;
 							float input = (float) (elapsed / duration);
@@ -256,28 +256,28 @@ public class AnimationHandler extends Handler {
 							}
 							float factor = 1.0f - decelerator.getInterpolation(input);
 
-							view.B = startValue * factor;
+							view.barLength = startValue * factor;
 						}
 
 						// move spinner forward
-						view.D += view.E;
+						view.spinnerAngle += view.spinSpeed;
 
-						if (view.D > 360 && !view.I) {
+						if (view.spinnerAngle > 360 && !view.roundFinished) {
 							// one round finished
 							animStartTime = System.currentTimeMillis();
-							view.I = true;
+							view.roundFinished = true;
 
 							resetAnimationTiming(view);
 
-							sl = view.L;
-							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.AnimationState.START_ANIMATING_AFTER_SPINNING);
+							listener = view.stateListener;
+							if (listener != null) {
+								listener.onStateChanged(at.grabner.circleprogress.AnimationState.START_ANIMATING_AFTER_SPINNING);
 							}
 						}
 
-						if (view.I) {
-							view.D = 360;
-							view.B -= view.E;
+						if (view.roundFinished) {
+							view.spinnerAngle = 360;
+							view.barLength -= view.spinSpeed;
 							advanceAnimation(view);
 							long curTime = System.currentTimeMillis();
 							double elapsed = curTime - stepStartTime;
@@ -286,27 +286,27 @@ public class AnimationHandler extends Handler {
 								input = 1.0f;
 							}
 							float factor = 1.0f - decelerator.getInterpolation(input);
-							view.B = startValue * factor;
+							view.barLength = startValue * factor;
 						}
 
-						// Below 0.1 the state becomes ANIMATING and B is set back to C. invalidate
+						// Below 0.1 the state becomes ANIMATING and barLength is set back to restBarLength. invalidate
 						// runs on both paths, so every tick redraws.
-						if (view.B < 0.1) {
-							view.K = at.grabner.circleprogress.AnimationState.ANIMATING;
-							sl = view.L;
-							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
+						if (view.barLength < 0.1) {
+							view.animationState = at.grabner.circleprogress.AnimationState.ANIMATING;
+							listener = view.stateListener;
+							if (listener != null) {
+								listener.onStateChanged(at.grabner.circleprogress.AnimationState.ANIMATING);
 							}
 							view.invalidate();
 
-							view.I = false;
-							view.B = view.C;
+							view.roundFinished = false;
+							view.barLength = view.restBarLength;
 						} else {
 							view.invalidate();
 						}
 
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 
 						break;
 					}
@@ -327,28 +327,28 @@ public class AnimationHandler extends Handler {
 
 						break;
 					case 3: {
-						// Restarting from the current v retargets a running animation without a
+						// Restarting from the current value retargets a running animation without a
 						// jump. No tick is posted because the running loop continues.
 						animStartTime = System.currentTimeMillis();
-						view.x = view.v;
+						view.valueFrom = view.value;
 						float[] newAnimationProgress = (float[]) msg.obj;
-						view.w = newAnimationProgress[1];
+						view.valueTo = newAnimationProgress[1];
 
 						break;
 					}
 					case 4:
 						if (advanceAnimation(view)) {
-							view.K = at.grabner.circleprogress.AnimationState.IDLE;
-							sl = view.L;
-							if (sl != null) {
-								sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
+							view.animationState = at.grabner.circleprogress.AnimationState.IDLE;
+							listener = view.stateListener;
+							if (listener != null) {
+								listener.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 							}
 
-							// After the final step v is set to w.
-							view.v = view.w;
+							// After the final step value is set to valueTo.
+							view.value = view.valueTo;
 						}
 						sendEmptyMessageDelayed(4,
-								(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+								(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 						view.invalidate();
 
 						break;
@@ -381,80 +381,80 @@ public class AnimationHandler extends Handler {
 	 * @return true once the animation has reached its end value
 	 */
 	public final boolean advanceAnimation(final CircleProgressView view) {
-		// Progress is time since animStartTime divided by G, clamped to 1. The
+		// Progress is time since animStartTime divided by animationDuration, clamped to 1. The
 		// accelerate-decelerate curve starts and ends slowly.
 		long currentTime = System.currentTimeMillis();
 		long totMillis;
 		float input;
 		float interpolatedFactor;
 		totMillis = currentTime - animStartTime;
-		input = (float) (totMillis / view.G);
+		input = (float) (totMillis / view.animationDuration);
 		if (input > 1.0f) {
 			input = 1.0f;
 		}
 		interpolatedFactor = accelerator.getInterpolation(input);
 		// transform fractional part to value
-		view.v = Interpolation.lerp(view.w, view.x, interpolatedFactor, view.x);
+		view.value = Interpolation.lerp(view.valueTo, view.valueFrom, interpolatedFactor, view.valueFrom);
 		// True from the first tick at or past the full span and on every tick after.
 		return input >= 1f;
 	}
 
 	/**
-	 * msg.obj must be a float[] with at least two elements. startValue is taken from the current B
+	 * msg.obj must be a float[] with at least two elements. startValue is taken from the current barLength
 	 * so the following ticks shrink from there.
 	 */
 	public final void startEndSpinning(CircleProgressView view, Message msg) {
-		view.K = at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING;
-		StateListener sl = view.L;
-		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING);
+		view.animationState = at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING;
+		StateListener listener = view.stateListener;
+		if (listener != null) {
+			listener.onStateChanged(at.grabner.circleprogress.AnimationState.END_SPINNING_START_ANIMATING);
 		}
 
 		// remember current state as animation start values
-		view.x = 0;
+		view.valueFrom = 0;
 		float[] newAnimationProgress = (float[]) msg.obj;
-		view.w = newAnimationProgress[1];
+		view.valueTo = newAnimationProgress[1];
 		stepStartTime = System.currentTimeMillis();
-		startValue = view.B;
+		startValue = view.barLength;
 
 		sendEmptyMessageDelayed(4,
-				(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+				(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 	}
 
 	/**
-	 * B is v scaled by 360 / y, so v = 25 and y = 100 give 90. duration is (C / E) ticks of H ms,
-	 * doubled: C = 40, E = 2 and H = 10 give 400 ms.
+	 * barLength is value scaled by 360 / maxValue, so value = 25 and maxValue = 100 give 90. duration is (restBarLength / spinSpeed) ticks of frameDelay ms,
+	 * doubled: restBarLength = 40, spinSpeed = 2 and frameDelay = 10 give 400 ms.
 	 */
 	public final void startSpinning(CircleProgressView view) {
-		view.K = at.grabner.circleprogress.AnimationState.SPINNING;
-		StateListener sl = view.L;
-		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
+		view.animationState = at.grabner.circleprogress.AnimationState.SPINNING;
+		StateListener listener = view.stateListener;
+		if (listener != null) {
+			listener.onStateChanged(at.grabner.circleprogress.AnimationState.SPINNING);
 		}
 		// remember current state as animation start values
-		view.B = ((view.v * (360f / view.y)));
-		view.D = view.B;
+		view.barLength = ((view.value * (360f / view.maxValue)));
+		view.spinnerAngle = view.barLength;
 
 		stepStartTime = System.currentTimeMillis();
-		startValue = view.B;
-		duration = (view.C / view.E) * view.H * 2.0f;
+		startValue = view.barLength;
+		duration = (view.restBarLength / view.spinSpeed) * view.frameDelay * 2.0f;
 
 		sendEmptyMessageDelayed(4,
-				(view.H - (SystemClock.uptimeMillis() - lastFrameTime)));
+				(view.frameDelay - (SystemClock.uptimeMillis() - lastFrameTime)));
 	}
 
 	/**
-	 * Same formula as startSpinning but based on the current B, so the step length grows with B.
+	 * Same formula as startSpinning but based on the current barLength, so the step length grows with barLength.
 	 */
 	public final void resetAnimationTiming(CircleProgressView view) {
-		duration = (view.B / view.E) * view.H * 2.0f;
+		duration = (view.barLength / view.spinSpeed) * view.frameDelay * 2.0f;
 
 		stepStartTime = System.currentTimeMillis();
-		startValue = view.B;
+		startValue = view.barLength;
 	}
 
 	/**
-	 * Reads only element 0 of msg.obj. x, v and w are set without animating and the state goes
+	 * Reads only element 0 of msg.obj. valueFrom, value and valueTo are set without animating and the state goes
 	 * straight to IDLE.
 	 */
 	public final void finishAnimation(Message msg, CircleProgressView view) {
@@ -463,16 +463,16 @@ public class AnimationHandler extends Handler {
 		float[] newAnimationProgress = (float[]) msg.obj;
 
 		// reset animation start value of former animation
-		view.x = view.w;
+		view.valueFrom = view.valueTo;
 
 		// set logical progress value to new value,
 		// animating fractional part here is not needed
-		view.v = view.w = newAnimationProgress[0];
+		view.value = view.valueTo = newAnimationProgress[0];
 
-		view.K = at.grabner.circleprogress.AnimationState.IDLE;
-		StateListener sl = view.L;
-		if (sl != null) {
-			sl.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
+		view.animationState = at.grabner.circleprogress.AnimationState.IDLE;
+		StateListener listener = view.stateListener;
+		if (listener != null) {
+			listener.onStateChanged(at.grabner.circleprogress.AnimationState.IDLE);
 		}
 
 		view.invalidate();
