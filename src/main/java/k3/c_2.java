@@ -3,9 +3,9 @@ package k3;
 import com.github.mikephil.charting.data.Entry;
 
 /**
- * Extends g_2 with the entry type fixed to g3.f_2 and adds d0 and s.
+ * Extends ILineScatterCandleRadarDataSet with the entry type fixed to Entry and adds d0 and s.
  */
-public interface c_2 extends g_2<Entry> {
+public interface c_2 extends ILineScatterCandleRadarDataSet<Entry> {
     int d0();
 
     int s();

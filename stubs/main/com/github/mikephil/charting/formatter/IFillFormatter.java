@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served): the type of a line data
-// set's fill formatter (k3.e_2 returns it; nothing in the app fills through it).
+// set's fill formatter (k3.ILineDataSet returns it; nothing in the app fills through it).
 package com.github.mikephil.charting.formatter;
 
 public interface IFillFormatter {
