@@ -11,7 +11,7 @@ import app.firmware.FirmwareListCallback
 import app.network.HttpClient
 import app.config.AppConfig
 import app.protocol.AckMessage
-import app.telemetry.TelemetryChartController
+import app.telemetry.ValueStream
 import com.evdaro.racingcar.android.ui.throttlecurve.ThrottleCurveFragment
 import com.evdaro.racingcar.android.ui.setting.SettingFragment
 import com.evdaro.racingcar.android.ui.updatefw.FirmwareUpdateState
@@ -51,7 +51,7 @@ class MultiTaskRunnable : Runnable {
         target = fragment
     }
 
-    constructor(controller: TelemetryChartController) {
+    constructor(controller: ValueStream) {
         kind = 3
         target = controller
     }
@@ -209,10 +209,10 @@ class MultiTaskRunnable : Runnable {
                 }
             }
             3 -> {
-                val controller = target as TelemetryChartController
-                // Every run subscribes a new LedViewModel, so running this more than once adds
+                val controller = target as ValueStream
+                // Every run subscribes a new LastValueConsumer, so running this more than once adds
                 // another subscriber.
-                controller.observable.subscribe(LedViewModel(controller))
+                controller.observable.subscribe(LastValueConsumer(controller))
             }
             else -> {
                 val installations = target as FirebaseInstallations

@@ -4,6 +4,6 @@ package app.telemetry;
 
 import io.reactivex.subjects.PublishSubject;
 
-public final class TelemetryChartController {
+public final class ValueStream {
     public final PublishSubject<Object> observable = PublishSubject.create();
 }
