@@ -8,8 +8,6 @@ import app.ble.CallbackAdapter2;
 import app.ble.CommandSender;
 import app.protocol.MiscCommandMessage;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class StartClickListener implements View.OnClickListener {
     /**
      * This class holds no state, so one shared instance serves every view it is attached to.
@@ -27,9 +25,7 @@ public final class StartClickListener implements View.OnClickListener {
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();
         }
-        CommandSender commandSenderInstance = CommandSender.instance;
-        Intrinsics.checkNotNull(commandSenderInstance);
-        commandSenderInstance.sendCommand(msg);
+        CommandSender.instance.sendCommand(msg);
 
         AppUtils.runDelayed(200, CallbackAdapter2.PUBLISH_EVENT);
     }

@@ -47,19 +47,19 @@ public final class EngineGaugeViewModel extends ViewModel {
         // Casting before dividing keeps the fraction, so 123 gives 12.3.
         float xScale = (float) telemetryData.volt / 10;
         if (!Intrinsics.areEqual(xScale, xScaleLive.getValue())) {
-            xScaleLive.setValue((Float) xScale);
+            xScaleLive.setValue(xScale);
         }
 
         float yScale = (float) telemetryData.temp / 10;
         if (!Intrinsics.areEqual(yScale, yScaleLive.getValue())) {
-            yScaleLive.setValue((Float) yScale);
+            yScaleLive.setValue(yScale);
         }
 
         short rpm = telemetryData.rpm;
         Integer oldRpm = rpmLive.getValue();
         if (oldRpm == null || rpm != oldRpm.intValue()) {
             RcLogger.instance.logDebug("set rpm, old=" + rpmLive.getValue() + ", new=" + rpm);
-            rpmLive.setValue((Integer) (int) rpm);
+            rpmLive.setValue((int) rpm);
         }
 
         // The comparison base is rpmMaxValue, not rpmMaxLive. The settle timer resets it to 0, so
@@ -67,7 +67,7 @@ public final class EngineGaugeViewModel extends ViewModel {
         if (rpm > rpmMaxValue) {
             RcLogger.instance.logDebug("set rpmMax, old=" + rpmMaxLive.getValue() + ", new=" + rpm);
             rpmMaxValue = rpm;
-            rpmMaxLive.setValue((Integer) (int) rpm);
+            rpmMaxLive.setValue((int) rpm);
         }
 
         short throttle = telemetryData.throttle;
@@ -139,11 +139,11 @@ public final class EngineGaugeViewModel extends ViewModel {
             int newThrottle = (int) normalizedThrottle;
             if (!Intrinsics.areEqual(Integer.valueOf(newThrottle), throttleLive.getValue())) {
                 RcLogger.instance.logDebug("set _throttle, old=" + throttleLive.getValue() + ", new=(" + newThrottle + ')');
-                throttleLive.setValue((Integer) newThrottle);
+                throttleLive.setValue(newThrottle);
             }
         } else {
             // This sets 0 without a change check, so it publishes on every out-of-range packet.
-            throttleLive.setValue((Integer) 0);
+            throttleLive.setValue(0);
         }
 
         // pick the segment of the full brake + forward curve that contains the current throttle position
@@ -331,23 +331,23 @@ public final class EngineGaugeViewModel extends ViewModel {
      */
     public EngineGaugeViewModel() {
         MutableLiveData<Integer> _rpmLive = new MutableLiveData<>();
-        _rpmLive.setValue((Integer) 1000);
+        _rpmLive.setValue(1000);
         this.rpmLive = _rpmLive;
         MutableLiveData<Integer> _throttleLive = new MutableLiveData<>();
-        _throttleLive.setValue((Integer) 100);
+        _throttleLive.setValue(100);
         this.throttleLive = _throttleLive;
         MutableLiveData<Float> _xScaleLive = new MutableLiveData<>();
-        _xScaleLive.setValue((Float) 3.0f);
+        _xScaleLive.setValue(3.0f);
         this.xScaleLive = _xScaleLive;
         MutableLiveData<Float> _yScaleLive = new MutableLiveData<>();
-        _yScaleLive.setValue((Float) 6.0f);
+        _yScaleLive.setValue(6.0f);
         this.yScaleLive = _yScaleLive;
         MutableLiveData<Integer> _rpmMax = new MutableLiveData<>();
-        _rpmMax.setValue((Integer) 0);
+        _rpmMax.setValue(0);
         this.rpmMaxLive = _rpmMax;
         this.lapCount = -1;
         MutableLiveData<Integer> _lapCountLive = new MutableLiveData<>();
-        _lapCountLive.setValue((Integer) 0);
+        _lapCountLive.setValue(0);
         this.lapCountLive = _lapCountLive;
         this.timerDuration = 10000L;
         MutableLiveData<CurvePoint> _firstEntry = new MutableLiveData<>();
@@ -392,7 +392,7 @@ public final class EngineGaugeViewModel extends ViewModel {
                 if (throttleLive.getValue() > 0) {
                     lapCount++;
                 }
-                lapCountLive.setValue((Integer) lapCount);
+                lapCountLive.setValue(lapCount);
             }
 
             @Override
