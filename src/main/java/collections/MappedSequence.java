@@ -19,7 +19,7 @@ public final class MappedSequence<T, R> implements Sequence<R> {
         this.transform = (Function1<T, R>) function1;
     }
 
-    @Override // collections.Sequence
+    @Override // kotlin.sequences.Sequence
     public Iterator<R> iterator() {
         return new Iterator<R>() {
             public final Iterator<T> iterator;

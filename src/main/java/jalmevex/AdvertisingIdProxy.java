@@ -22,27 +22,26 @@ public final class AdvertisingIdProxy implements AdvertisingIdService, IInterfac
 
     @Override
     public String getAdvertisingId() throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         // The token must match the descriptor the service checks, or the call is rejected on the
         // remote side.
-        parcelObtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         // Transaction code 1 reads the ID; setAdTrackingLimited uses code 2.
-        Parcel reply = transactAndRead(1, parcelObtain);
-        String string = reply.readString();
+        Parcel reply = transactAndRead(1, data);
+        String id = reply.readString();
         reply.recycle();
-        return string;
+        return id;
     }
 
     @Override
     public boolean setAdTrackingLimited(boolean value) throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
-        parcelObtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        int flags = 0;
-        parcelObtain.writeInt(value ? 1 : 0);
-        Parcel reply = transactAndRead(2, parcelObtain);
-        boolean z = reply.readInt() != 0;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        data.writeInt(value ? 1 : 0);
+        Parcel reply = transactAndRead(2, data);
+        boolean result = reply.readInt() != 0;
         reply.recycle();
-        return z;
+        return result;
     }
 
     /**

@@ -28,11 +28,11 @@ public class Version implements Comparable {
             input = input.replaceAll("\\s", "");
             String[] numbers = input.split("\\.");
             StringBuilder suffix = null;
-            boolean firstnan=false;
+            boolean inSuffix=false;
             for (String str : numbers) {
                 // Once a part with a non-digit has been seen, every later part is appended to the
                 // suffix unparsed, e.g. "1.2rc3.4" gives segments [1, 2] and suffix "rc3.4".
-                if(firstnan){
+                if(inSuffix){
                     //keep appending all the remaining strings to the suffix
                     suffix.append(".").append(str);
                 }else {
@@ -61,7 +61,7 @@ public class Version implements Comparable {
                                 } else {
                                     suffix.append(str);
                                 }
-                                firstnan=true;
+                                inSuffix=true;
                                 break;
                             }
                         }
@@ -74,12 +74,12 @@ public class Version implements Comparable {
             this.numbers.addAll(this.segments);
             //remove trailing zeros, e.g. 1.0.0 should be same as 1
 
-            int last_zero_index = this.numbers.lastIndexOf(0);
+            int lastZeroIndex = this.numbers.lastIndexOf(0);
             // Drops zeros only from the end, e.g. [1, 0, 2, 0, 0] becomes [1, 0, 2], and "0.0"
             // becomes empty.
-            while ((!this.numbers.isEmpty()) && (last_zero_index == this.numbers.size() - 1)) {
-                this.numbers.remove(last_zero_index);
-                last_zero_index = this.numbers.lastIndexOf(0);
+            while ((!this.numbers.isEmpty()) && (lastZeroIndex == this.numbers.size() - 1)) {
+                this.numbers.remove(lastZeroIndex);
+                lastZeroIndex = this.numbers.lastIndexOf(0);
             }
             if (suffix != null) {
                 this.suffix = suffix.toString();
