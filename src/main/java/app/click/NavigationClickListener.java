@@ -46,8 +46,8 @@ public final class NavigationClickListener implements View.OnClickListener {
         this.owner = deviceInfoPage;
         this.kind = 0;
     }
-    public NavigationClickListener(LEDFragment LEDPageInstance) {
-        this.owner = LEDPageInstance;
+    public NavigationClickListener(LEDFragment ledPage) {
+        this.owner = ledPage;
         this.kind = 1;
     }
     public NavigationClickListener(SettingFragment settingPageInstance) {
@@ -81,7 +81,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 context = deviceInfoPage.getContext();
                 mainActivityInstance = null;
-                // Nothing happens when the value from x() is not a MainActivity, including when it
+                // Nothing happens when the value from getContext() is not a MainActivity, including when it
                 // is null.
                 if (context instanceof MainActivity) {
                     mainActivityInstance = (MainActivity) context;
@@ -92,11 +92,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                LEDFragment LEDPageInstance = (LEDFragment)this.owner;
-                Intrinsics.checkNotNullParameter(LEDPageInstance, "this$0");
+                LEDFragment ledPage = (LEDFragment)this.owner;
+                Intrinsics.checkNotNullParameter(ledPage, "this$0");
                 // Toggle LED on and off
                 RcLogger.instance.logDebug("openButton.setOnClickListener");
-                LedViewModel viewModel = LEDPageInstance.viewModel;
+                LedViewModel viewModel = ledPage.viewModel;
                 // A missing viewModel ends the click with an exception before the state changes.
                 if (viewModel != null) {
                     openState = viewModel.openState;
@@ -111,7 +111,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 openState.setValue(!(Boolean) current);
                 // viewModel is read again, so it is notified only after openState holds the new
                 // value.
-                viewModel = LEDPageInstance.viewModel;
+                viewModel = ledPage.viewModel;
                 if (viewModel != null) {
                     viewModel.onOpenStateChanged();
                     return;
@@ -164,11 +164,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (EventBusHelper.instance == null) {
                         EventBusHelper.instance = new EventBusHelper(null);
                     }
-                    EventBusHelper eventBusHelperInstance = EventBusHelper.instance;
-                    Intrinsics.checkNotNull(eventBusHelperInstance);
                     // The fragment leaves the bus before navigating to the updating destination
                     // inside the update container.
-                    eventBusHelperInstance.unregister(updatePageInstance);
+                    EventBusHelper.instance.unregister(updatePageInstance);
                     Navigation.findNavController(updatePageInstance.requireActivity(), R.id.nav_update_firmware_container).navigate(R.id.updatefw_updating, null, null);
                 }
                 return;
