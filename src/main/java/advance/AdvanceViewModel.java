@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.ble.CommandSender;
 import app.board.BoardKind;
 import app.download.AppState;
-import app.message.Message2;
+import app.message.Message;
 import app.protocol.AdvanceOrRunningSet;
 import app.protocol.AdvanceOrRunningV2Set;
 import app.protocol.CommandMessage;
@@ -131,7 +131,7 @@ public final class AdvanceViewModel extends ViewModel {
         return (short) v.intValue();
     }
 
-    private static void send(Message2 message) {
+    private static void send(Message message) {
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();
         }

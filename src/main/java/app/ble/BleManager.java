@@ -15,7 +15,7 @@ import app.download.ProtocolFormatter;
 import app.download.RcLogger;
 import app.download.RccarPreferences;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.protocol.AckMessage;
 import app.protocol.AdvanceTransfer;
 import app.protocol.AdvanceV2Transfer;
@@ -342,7 +342,7 @@ public final class BleManager {
             }
             frame = inProgress;
           }
-          Message2 message = null;
+          Message message = null;
           if (frame != null) {
             int kind = frame.kind;
             // A type whose checks do not match falls through to the checks of the following types
@@ -547,7 +547,7 @@ public final class BleManager {
         }
         TransferState receivedState = packetReceiver.store;
         if (receivedState.status == 3) {
-          Message2 received = receivedState.pending;
+          Message received = receivedState.pending;
           if (received != null) {
             rcLogger.logDebug(Intrinsics.stringPlus("Board->App: >> ", received));
             FirebaseCrashlytics.getInstance().log(Intrinsics.stringPlus("Board->App: >> ", received));

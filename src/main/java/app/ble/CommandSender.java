@@ -11,7 +11,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import app.board.BoardKind;
-import app.message.Message2;
+import app.message.Message;
 import app.download.AppState;
 import app.download.AppUtils;
 import app.download.ChunkSizes;
@@ -147,7 +147,7 @@ public final class CommandSender {
         this.enqueueChunks(frame.build());
     }
 
-    public final void sendCommand(final Message2 message) {
+    public final void sendCommand(final Message message) {
         final AppState instance = AppState.instance;
         Object value = AppState.helper.escType.getValue();
         Intrinsics.checkNotNull(value);

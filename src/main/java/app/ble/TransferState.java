@@ -1,6 +1,6 @@
 package app.ble;
 
-import app.message.Message2;
+import app.message.Message;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -12,7 +12,7 @@ public final class TransferState {
 
     public byte[] data;
     public int size;
-    public Message2 pending;
+    public Message pending;
     /**
      * 1 is the initial status; clearTransferState must set the same value to restore the initial
      * state.

@@ -1,14 +1,14 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * Mostly received ACKs that carry only a response code. Variants 2 and 3 are outgoing GET_RX_KEY
  * (command 11) and CHANGE_NAME_REQUEST (command 9).
  */
-public class AckMessage extends Message2 {
+public class AckMessage extends Message {
     // Selects which protocol message this instance represents.
     public final int variant;
 

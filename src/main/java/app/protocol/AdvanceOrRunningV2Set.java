@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceOrRunningV2Set extends Message2 {
+public class AdvanceOrRunningV2Set extends Message {
 
     public short enableBoost;
     public short timingBoost;

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceTransfer extends Message2 {
+public class AdvanceTransfer extends Message {
 
     public short enableBoost;
     public short timingBoost;

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceV2Transfer extends Message2 {
+public class AdvanceV2Transfer extends Message {
 
     public short enableBoost;
     public short timingBoost;

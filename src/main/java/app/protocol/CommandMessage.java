@@ -2,14 +2,14 @@ package app.protocol;
 
 import app.download.ProtocolFormatter;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * One class stands for several protocol messages, chosen by variant. The variant decides the
  * command number, whether the payload short is read or written, and the log label.
  */
-public class CommandMessage extends Message2 {
+public class CommandMessage extends Message {
     /**
      * Single 16-bit value whose meaning depends on variant: calibState for 0 and 1, screenID for 5
      * and 6, an error code for the NAK variants.

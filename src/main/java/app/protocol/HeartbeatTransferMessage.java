@@ -2,10 +2,10 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
-public class HeartbeatTransferMessage extends Message2 {
+public class HeartbeatTransferMessage extends Message {
     public short carType;
     public short screenId;
 

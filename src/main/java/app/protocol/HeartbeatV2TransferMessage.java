@@ -2,10 +2,10 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
-public class HeartbeatV2TransferMessage extends Message2 {
+public class HeartbeatV2TransferMessage extends Message {
     public short carType;
     public short motor;
     public short screenId;

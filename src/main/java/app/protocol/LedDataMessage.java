@@ -2,13 +2,13 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * Received LED state under the same command 56 as LedDataSetMessage.
  */
-public class LedDataMessage extends Message2 {
+public class LedDataMessage extends Message {
     public short blinkSpeed;
     public short headCapacity;
     public short headEffect;

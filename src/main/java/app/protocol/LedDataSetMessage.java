@@ -2,12 +2,12 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Outgoing LED settings with command 56, sent as six shorts.
  */
-public class LedDataSetMessage extends Message2 {
+public class LedDataSetMessage extends Message {
     public short blinkSpeed;
     public short headCapacity;
     public short headEffect;

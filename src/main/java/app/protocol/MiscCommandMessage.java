@@ -1,14 +1,14 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * Messages with no payload fields. Variants 0 and 1 are received name and password ACKs. Variants
  * 2 to 6 are outgoing DISCONNECT, HEARTBEAT_SET, RESET_FACTORY, RESET_PASSWORD and UPDATE_FW.
  */
-public class MiscCommandMessage extends Message2 {
+public class MiscCommandMessage extends Message {
     // Selects which protocol message this instance represents.
     public final int variant;
 

@@ -2,12 +2,12 @@ package app.protocol;
 
 import app.download.AppUtils;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Decoded pairing reply without a password block. The payload is read as 22 shorts in field order.
  */
-public class PairAckDataNoPass extends Message2 {
+public class PairAckDataNoPass extends Message {
     public short key[] = new short[16];
     public short product_kind[] = new short[2];
     public short hardware_version[] = new short[2];

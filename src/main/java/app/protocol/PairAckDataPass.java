@@ -2,13 +2,13 @@ package app.protocol;
 
 import app.download.AppUtils;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Same layout as PairAckDataNoPass followed by four password shorts, 26 in all. Both classes use
  * command 1.
  */
-public class PairAckDataPass extends Message2 {
+public class PairAckDataPass extends Message {
     public short key[] = new short[16];
     public short product_kind[] = new short[2];
     public short hardware_version[] = new short[2];

@@ -2,13 +2,13 @@ package app.protocol;
 
 import app.download.ProtocolFormatter;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Pairing rejection carrying one short error code. Formatting goes through ProtocolFormatter
  * instead of a local switch.
  */
-public class PairNak extends Message2 {
+public class PairNak extends Message {
     public short error;
 
     public PairNak() {

@@ -2,13 +2,13 @@ package app.protocol;
 
 import java.nio.ByteBuffer;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Outgoing password or name messages. Variant 0 is CHANGE_BLE_NAME (command 13), 1 is
  * CHANGE_PASSWORD_SET (command 7), and any other variant is PAIR_REQUEST (command 1).
  */
-public class PasswordSetMessage extends Message2 {
+public class PasswordSetMessage extends Message {
     // Selects which protocol message this instance represents.
     public final int variant;
     public short[] password;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Running settings under command 50: nine shorts decoded in declaration order. RunningV2Transfer
  * extends this layout with a tenth.
  */
-public class RunningTransfer extends Message2 {
+public class RunningTransfer extends Message {
     public short gaMode;
     public short rotationDirection;
     public short startupPower;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Same command 50 as RunningTransfer, with the same first nine shorts. voltOutServo is the extra
  * tenth.
  */
-public class RunningV2Transfer extends Message2 {
+public class RunningV2Transfer extends Message {
     public short gaMode;
     public short rotationDirection;
     public short startupPower;

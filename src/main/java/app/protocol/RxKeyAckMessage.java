@@ -2,14 +2,14 @@ package app.protocol;
 
 import app.download.AppUtils;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * Reply to GET_RX_KEY with command 11. The payload is read as 20 shorts: 16 for the key, 2 for the
  * hardware version and 2 for the firmware version.
  */
-public class RxKeyAckMessage extends Message2 {
+public class RxKeyAckMessage extends Message {
     public short[] firmwareVersion;
     public short[] hardwareVersion;
     public short[] key;

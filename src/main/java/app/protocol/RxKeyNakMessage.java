@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Negative reply to GET_RX_KEY with command 11. Only the response code carries information.
  */
-public class RxKeyNakMessage extends Message2 {
+public class RxKeyNakMessage extends Message {
     public RxKeyNakMessage(Frame frame) {
         this.boardId = frame.boardId;
         this.command = 11;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Setting reply under command 55: motor type, car type and user button as three shorts. This is
  * the same order SettingSet variant 0 writes.
  */
-public class SettingData extends Message2 {
+public class SettingData extends Message {
     public short motorType;
     public short carType;
     public short userButton;

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class SettingSet extends Message2 {
+public class SettingSet extends Message {
     public short firstSetting;
     public short secondSetting;
     public short thirdSetting;

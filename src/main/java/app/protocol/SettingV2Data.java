@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Four-short setting reply under command 55. The first three match SettingData, with motor added
  * last.
  */
-public class SettingV2Data extends Message2 {
+public class SettingV2Data extends Message {
     public short motorType;
     public short carType;
     public short userButton;

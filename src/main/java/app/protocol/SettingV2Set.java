@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class SettingV2Set extends Message2 {
+public class SettingV2Set extends Message {
     public short firstSetting;
     public short secondSetting;
     public short thirdSetting;

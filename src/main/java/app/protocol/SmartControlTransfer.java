@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 57 status reply mixing byte and short fields. The read widths define the layout.
  */
-public class SmartControlTransfer extends Message2 {
+public class SmartControlTransfer extends Message {
     public short temperature;
     public short volt;
     public short rpm;

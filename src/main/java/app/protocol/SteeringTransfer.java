@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 53 steering reply: two two-byte fields, then two one-byte fields.
  */
-public class SteeringTransfer extends Message2 {
+public class SteeringTransfer extends Message {
     public short icThrottleCurve;
     public short offset;
     public short speed;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 49 telemetry: volt as one byte, three two-byte readings, then sixteen bytes of forward and
  * brake curve points.
  */
-public class TelemetryTransfer extends Message2 {
+public class TelemetryTransfer extends Message {
     public short volt;
     public short temp;
     public short rpm;

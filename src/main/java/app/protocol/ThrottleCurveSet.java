@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * THROTTLE_CURVE_SET - PACKET ID: 52 - LENGTH: 16 - HEX: 34
@@ -9,7 +9,7 @@ import app.message.Message2;
  * （˙＾˙）油门曲线设置
  * <br>
  * */
-public class ThrottleCurveSet extends Message2 {
+public class ThrottleCurveSet extends Message {
 
     public short punchThrottleForward;
     public short punchPowerForward;

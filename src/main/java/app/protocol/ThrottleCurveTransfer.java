@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * THROTTLE_CURVE_TRANSFER - PACKET ID: 52 - LENGTH: 16 - HEX: 34
  * <br>
  * */
-public class ThrottleCurveTransfer extends Message2 {
+public class ThrottleCurveTransfer extends Message {
 
     public short punchThrottleForward;
     public short punchPowerForward;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
  * <br>
  * */
-public class ThrottleTransfer extends Message2 {
+public class ThrottleTransfer extends Message {
     public short throttle;
     public short neutralForward;
     public short punch;

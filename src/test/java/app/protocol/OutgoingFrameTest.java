@@ -3,7 +3,7 @@ package app.protocol;
 import static org.junit.Assert.assertArrayEquals;
 
 import app.download.AppUtils;
-import app.message.Message2;
+import app.message.Message;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -11,7 +11,7 @@ import org.junit.Test;
 public class OutgoingFrameTest {
 
     // 0xFB, len, 0, board, type, tag, payload, then the CRC-16 of bytes 1..5+len, low byte first.
-    static void assertFrame(Message2 message, int type, int tag, int... payload) {
+    static void assertFrame(Message message, int type, int tag, int... payload) {
         byte[] bytes = message.build(5).bytes();
         byte[] expected = new byte[payload.length + 8];
         int[] header = {0xFB, payload.length, 0, 5, type, tag};

@@ -10,7 +10,7 @@ import app.ble.CommandSender;
 import app.board.BoardKind;
 import app.download.AppState;
 import app.util.LabelFormatter;
-import app.message.Message2;
+import app.message.Message;
 import app.protocol.AdvanceOrRunningSet;
 import app.protocol.AdvanceOrRunningV2Set;
 import app.protocol.CommandMessage;
@@ -43,7 +43,7 @@ public final class RunningViewModel extends ViewModel {
      * older one.
      */
     public final void pushConfig() {
-        Message2 advanceOrRunningSet;
+        Message advanceOrRunningSet;
         BoardKind d = AppState.helper.escType.getValue();
 
         boolean isAdvanceVer2 = d != null ? Intrinsics.areEqual(d.advanceVer2, Boolean.TRUE) : false;

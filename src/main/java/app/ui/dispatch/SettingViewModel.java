@@ -12,7 +12,7 @@ import app.board.Motor;
 import app.board.MotorType;
 import app.download.AppState;
 import app.download.RccarPreferences;
-import app.message.Message2;
+import app.message.Message;
 import app.protocol.SettingSet;
 import app.protocol.SettingV2Set;
 import app.racing.settings.SettingItem;
@@ -75,7 +75,7 @@ public final class SettingViewModel extends AndroidViewModel {
     public final void sendSettings() {
         BoardKind board = AppState.helper.escType.getValue();
         short carType = (short) valueOf(AppState.helper.counter.getValue());
-        Message2 message;
+        Message message;
         if (board != null && Boolean.TRUE.equals(board.advanceVer2)) {
             SettingV2Set settings = new SettingV2Set(0);
             settings.firstSetting = (short) valueOf(motorType.getValue());

@@ -7,7 +7,7 @@ import app.frame.Frame;
  * frame; outgoing ones build the frame for a board. Subclasses override build, buildFrame or
  * toPacket; each name reaches the one a subclass overrides.
  */
-public abstract class Message2 {
+public abstract class Message {
     public int boardId;
     // The message id (frame byte 4).
     public int command;
