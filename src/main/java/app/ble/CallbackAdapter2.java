@@ -77,7 +77,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public String b(Object param) {
+    public String extract(Object param) {
         String result = "";
         switch (type) {
             case 9: {
@@ -106,7 +106,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public Object d(Object param) {
+    public Object apply(Object param) {
         switch (type) {
             case 5: {
                 Throwable throwable = (Throwable) param;
@@ -125,7 +125,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public Object f(JsonReader reader) throws IOException {
+    public Object parse(JsonReader reader) throws IOException {
         switch (type) {
             case 11:
                 throw new UnsupportedOperationException("Crashlytics JSON parser not served");
@@ -142,7 +142,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     String key = reader.nextName();
                     switch (key) {
                         case "frames":
-                            frames = ProtocolAction.defaultAction.f(reader);
+                            frames = ProtocolAction.defaultAction.parse(reader);
                             continue;
                         case "name": {
                             name = reader.nextString();

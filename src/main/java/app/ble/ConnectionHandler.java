@@ -35,7 +35,8 @@ import java.util.Objects;
 
 /**
  * Each instance's behavior is fixed by the index given at construction. The same class serves as
- * scan, connection, notification and write callback, and index selects the branch in c(Object).
+ * scan, connection, notification and write callback, and index selects the branch in
+ * accept(Object).
  */
 public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallback {
 

@@ -62,8 +62,8 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
     public static final ProtocolAction defaultAction = new ProtocolAction(14);
 
     /**
-     * Set once in the constructor. A method with no switch on it, such as c, behaves the same for
-     * every kind.
+     * Set once in the constructor. A method with no switch on it, such as accept, behaves the same
+     * for every kind.
      */
     public final int kind;
 
@@ -131,7 +131,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
         RcLogger.instance.logError(Intrinsics.stringPlus("observeReadData: ", error.getMessage()));
     }
 
-    public Object d(Object object) {
+    public Object apply(Object object) {
         switch (kind) {
             case 3:
                 {
@@ -195,7 +195,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
         }
     }
 
-    public Object f(JsonReader reader) throws IOException {
+    public Object parse(JsonReader reader) throws IOException {
         int kind = this.kind;
         String missing = "";
         Long baseAddress = null;
@@ -303,7 +303,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
      */
     static Object tryWithCursor(Cursor cursor, ProtocolAction action) {
         try {
-            return action.d(cursor);
+            return action.apply(cursor);
         } finally {
             cursor.close();
         }
