@@ -93,7 +93,7 @@ public class AppStart {
         CarLink.stopLink();
         if (BleManager.instance != null) {
             BleManager.instance.publishEvent();
-            BleManager.instance.stopScan2();
+            BleManager.instance.stopScan();
         }
         car.powerOff();
         // deliveries still queued for main-thread subscribers run now (see CarLink.stop)

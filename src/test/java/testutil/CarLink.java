@@ -88,7 +88,7 @@ public class CarLink {
 
     /** Scans, connects and pairs the way the app does, setting the PIN 1234 on a new car. */
     public CarLink pair() {
-        manager.startScan2();
+        manager.startScan();
         await("scan result", () -> !scanned.isEmpty());
         manager.connect(SimulatedCar.MAC);
         await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
@@ -111,7 +111,7 @@ public class CarLink {
         EventBus.getDefault().unregister(this);
         stopLink();
         manager.publishEvent();
-        manager.stopScan2();
+        manager.stopScan();
         car.powerOff();
         // deliveries still queued for main-thread subscribers run now: the bus outlives the test,
         // and a delivery left queued keeps its main-thread poster from ever running again

@@ -124,7 +124,7 @@ public final class BleManager {
     return false;
   }
 
-  public final void startScan2() {
+  public final void startScan() {
     Disposable subscription = this.scanSubscription;
     // This condition is true exactly when scanSubscription is non-null. A second scan is refused
     // while one is running or while a device is connected, and the refusal is only logged.
@@ -149,10 +149,10 @@ public final class BleManager {
   }
 
   /**
-   * Clearing scanSubscription is what allows startScan2 to run again. The message handler is reset
+   * Clearing scanSubscription is what allows startScan to run again. The message handler is reset
    * only if one has been set.
    */
-  public final void stopScan2() {
+  public final void stopScan() {
     RcLogger.instance.logDebug("stopScan()");
     Disposable subscription = this.scanSubscription;
     if (subscription != null) {

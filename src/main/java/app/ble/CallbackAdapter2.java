@@ -61,7 +61,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     BleManager.instance = new BleManager(null);
                 }
                 BleManager bleConnection = BleManager.instance;
-                bleConnection.startScan2();
+                bleConnection.startScan();
                 return;
             }
             default: {

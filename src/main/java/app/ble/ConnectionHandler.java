@@ -199,7 +199,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 int i = status.ordinal();
                 if (i == 1) {
                     // Scanning stops once the link is up.
-                    owner.stopScan2();
+                    owner.stopScan();
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
                         EventBusHelper.instance = new EventBusHelper(null);
@@ -240,7 +240,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
 
                     eventBusHelper = EventBusHelper.instance;
                     eventBusHelper.post(new EventMessage(BusEvent.DISCONNECTED));
-                    owner.startScan2();
+                    owner.startScan();
                 }
                 return;
             }
@@ -248,7 +248,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) param;
                 RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("makeConnection() connected to " + characteristic.getUuid());
-                owner.stopScan2();
+                owner.stopScan();
                 // Notifications are set up only when the link is up and a read characteristic
                 // exists. The device is saved either way.
                 if (owner.isConnected() && owner.notifyCharacteristic != null) {

@@ -92,7 +92,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     }
                     BleManager manager = BleManager.instance;
                     Intrinsics.checkNotNull(manager);
-                    manager.startScan2();
+                    manager.startScan();
                     return;
                 }
         }

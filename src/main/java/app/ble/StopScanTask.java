@@ -3,7 +3,7 @@ package app.ble;
 import io.reactivex.functions.Action;
 
 /**
- * Action that calls {@link BleManager#stopScan2()} on its owner when run.
+ * Action that calls {@link BleManager#stopScan()} on its owner when run.
  */
 public final class StopScanTask implements Action {
 
@@ -16,6 +16,6 @@ public final class StopScanTask implements Action {
     @Override
     public final void run() {
         // owner is fixed at construction and must be non-null.
-        owner.stopScan2();
+        owner.stopScan();
     }
 }

@@ -75,7 +75,7 @@ public class BleLinkTest {
 
     @Test
     public void scanReportsTheCar() {
-        manager.startScan2();
+        manager.startScan();
         await("scan result", () -> !scanned.isEmpty());
         assertEquals(SimulatedCar.MAC, scanned.get(0).getBleDevice().getMacAddress());
         assertEquals(SimulatedCar.DEFAULT_NAME, scanned.get(0).getBleDevice().getName());
@@ -99,7 +99,7 @@ public class BleLinkTest {
         car.pin = "4321";
         RccarPreferences.instance.putString("CONNECTED_UUID", SimulatedCar.MAC);
         RccarPreferences.instance.putString(SimulatedCar.MAC, "1111");
-        manager.startScan2();
+        manager.startScan();
         // the saved car is connected as soon as the scan sees it
         await("wrong pass", () -> wasPosted(BusEvent.WRONG_PASS));
         assertEquals("", AppState.helper.name);

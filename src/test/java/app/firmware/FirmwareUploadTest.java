@@ -114,7 +114,7 @@ public class FirmwareUploadTest {
     @Test
     public void aCarInItsBootloaderIsKnownByItsIdAndTakesAFirmware() {
         car.bootloader = true;
-        link.manager.startScan2();
+        link.manager.startScan();
         CarLink.await("scan result", () -> !link.scanned.isEmpty());
         link.manager.connect(SimulatedCar.MAC);
         CarLink.await("bootloader id", () -> CAR_ID.equals(AppState.helper.name));

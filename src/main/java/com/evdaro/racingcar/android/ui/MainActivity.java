@@ -578,7 +578,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             BleManager.instance = new BleManager(null);
         }
         // Scanning stops whenever the activity leaves the foreground.
-        BleManager.instance.stopScan2();
+        BleManager.instance.stopScan();
     }
 
     /**
@@ -655,7 +655,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 if (BleManager.instance == null) {
                     BleManager.instance = new BleManager(null);
                 }
-                BleManager.instance.startScan2();
+                BleManager.instance.startScan();
                 return;
             }
         }

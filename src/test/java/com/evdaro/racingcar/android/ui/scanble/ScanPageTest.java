@@ -69,8 +69,8 @@ public class ScanPageTest {
 
     /** A scan that stops and starts again, as the app's own scan does. */
     private void rescan() {
-        BleManager.instance.stopScan2();
-        BleManager.instance.startScan2();
+        BleManager.instance.stopScan();
+        BleManager.instance.startScan();
     }
 
     private void savedCar() {
@@ -101,7 +101,7 @@ public class ScanPageTest {
     @Test
     public void aScanStopEmptiesBothListsAndOnlyAcceptedNamesComeBack() {
         awaitCarInSlotOne();
-        BleManager.instance.stopScan2();
+        BleManager.instance.stopScan();
         CarLink.pass(100);
         assertEquals(View.INVISIBLE, page.binding.foundDevice1.getVisibility());
         assertEquals(0, page.deviceAdapter.getItemCount());
@@ -111,7 +111,7 @@ public class ScanPageTest {
         shadowOf(other).setName("Headphones");
         shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(
                 new ScanResult(other, ScanRecord.parseFromBytes(new byte[]{2, 1, 6}), -60, System.nanoTime()));
-        BleManager.instance.startScan2();
+        BleManager.instance.startScan();
         awaitCarInSlotOne();
         CarLink.pass(300);
         assertEquals(1, page.deviceAdapter.getItemCount());
@@ -122,20 +122,20 @@ public class ScanPageTest {
     @Test
     public void aScanStopEmptiesEverySlotAndRowOfSeveralCarsWithoutALayoutError() {
         awaitCarInSlotOne();
-        BleManager.instance.stopScan2();
+        BleManager.instance.stopScan();
         for (int i = 2; i <= 3; i++) {
             BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:6" + i);
             shadowOf(other).setName("RC car " + i);
             shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(
                     new ScanResult(other, ScanRecord.parseFromBytes(new byte[]{2, 1, 6}), -60, System.nanoTime()));
         }
-        BleManager.instance.startScan2();
+        BleManager.instance.startScan();
         await("three cars", () -> page.binding.foundDevice3.getVisibility() == View.VISIBLE
                 && page.binding.foundDevice1.getVisibility() == View.VISIBLE);
         CarLink.pass(400);
         assertEquals(3, list().listView.getChildCount());
         ShadowLog.clear();
-        BleManager.instance.stopScan2();
+        BleManager.instance.stopScan();
         CarLink.pass(400);
         assertEquals(View.INVISIBLE, page.binding.foundDevice1.getVisibility());
         assertEquals(View.INVISIBLE, page.binding.foundDevice2.getVisibility());
