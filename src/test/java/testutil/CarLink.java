@@ -121,9 +121,9 @@ public class CarLink {
     /** Ends the pairing and heartbeat loops of the app's link, whoever made it. */
     public static void stopLink() {
         if (HandlerHolder.instance != null) {
+            HandlerHolder.instance.clearPairing();
             HandlerHolder.instance.clearHeartbeat();
-            HandlerHolder.instance.clearRetry();
-            HandlerHolder.instance.connectHandler = null;
+            HandlerHolder.instance.writeHandler = null;
         }
     }
 

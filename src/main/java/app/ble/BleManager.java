@@ -205,15 +205,15 @@ public final class BleManager {
       if (HandlerHolder.instance == null) {
         HandlerHolder.instance = new HandlerHolder();
       }
-      HandlerHolder lEDViewModel = HandlerHolder.instance;
-      Intrinsics.checkNotNull(lEDViewModel);
-      lEDViewModel.clearHeartbeat();
+      HandlerHolder pairingHolder = HandlerHolder.instance;
+      Intrinsics.checkNotNull(pairingHolder);
+      pairingHolder.clearPairing();
       if (HandlerHolder.instance == null) {
         HandlerHolder.instance = new HandlerHolder();
       }
-      HandlerHolder lEDViewModel2 = HandlerHolder.instance;
-      Intrinsics.checkNotNull(lEDViewModel2);
-      lEDViewModel2.clearRetry();
+      HandlerHolder heartbeatHolder = HandlerHolder.instance;
+      Intrinsics.checkNotNull(heartbeatHolder);
+      heartbeatHolder.clearHeartbeat();
       if (CommandSender.instance == null) {
         CommandSender.instance = new CommandSender();
       }
@@ -557,9 +557,9 @@ public final class BleManager {
             if (HandlerHolder.instance == null) {
               HandlerHolder.instance = new HandlerHolder();
             }
-            HandlerHolder lEDViewModel3 = HandlerHolder.instance;
-            Intrinsics.checkNotNull(lEDViewModel3);
-            lEDViewModel3.currentPacketCount++;
+            HandlerHolder handlerHolder = HandlerHolder.instance;
+            Intrinsics.checkNotNull(handlerHolder);
+            handlerHolder.currentPacketCount++;
             int messageType = received.command;
             // In this branch only PairNak and PairAckDataPass are acted on. Any other type-1
             // message posts nothing.

@@ -25,7 +25,7 @@ import java.util.Objects;
 public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallback {
 
     public static final CallbackAdapter2 RECEIVE_DATA = new CallbackAdapter2(0);
-    public static final CallbackAdapter2 START_HEARTBEAT = new CallbackAdapter2(1);
+    public static final CallbackAdapter2 START_PAIRING = new CallbackAdapter2(1);
     public static final CallbackAdapter2 START_SCAN = new CallbackAdapter2(2);
     public static final CallbackAdapter2 PUBLISH_EVENT = new CallbackAdapter2(3);
     public static final CallbackAdapter2 MOVE_TO_NEXT = new CallbackAdapter2(7);
@@ -48,10 +48,10 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     HandlerHolder.instance = new HandlerHolder();
                 }
                 HandlerHolder handlerHolder = HandlerHolder.instance;
-                // The old heartbeat is cleared before a new handler is created, so two heartbeat
+                // The old pairing loop is cleared before a new handler is created, so two pairing
                 // loops never run at once.
-                handlerHolder.clearHeartbeat();
-                (handlerHolder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new PairDeviceTask(handlerHolder));
+                handlerHolder.clearPairing();
+                (handlerHolder.pairingHandler = new Handler(Looper.getMainLooper())).post(new PairDeviceTask(handlerHolder));
                 return;
             }
             case 2: {

@@ -136,7 +136,7 @@ public final class CommandSender {
                 .append(", readWriteCharacteristic:").append(instance.writeCharacteristic).toString());
     }
 
-    public final void sendTestCommand() {
+    public final void sendHeartbeat() {
         final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(0);
         frame.status = 0;

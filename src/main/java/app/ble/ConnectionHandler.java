@@ -216,15 +216,15 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     // On disconnect, every timer tied to the link is torn down: heartbeat, retry
                     // and the connect monitor. Packet counters return to 0 and the receiver state
                     // to 1, and only then does scanning restart.
+                    handlerHolder.clearPairing();
                     handlerHolder.clearHeartbeat();
-                    handlerHolder.clearRetry();
-                    handler = handlerHolder.connectHandler;
+                    handler = handlerHolder.writeHandler;
                     if (handler != null) {
                         // Passing null removes every pending callback and message on this handler.
                         handler.removeCallbacksAndMessages(null);
                     }
 
-                    handlerHolder.connectHandler = null;
+                    handlerHolder.writeHandler = null;
                     handlerHolder.previousPacketCount = 0;
                     handlerHolder.currentPacketCount = 0;
                     if (PacketReceiver.instance == null) {
@@ -262,7 +262,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     Action emptyAction = Functions.EMPTY_ACTION;
                     Disposable notificationDisposable = notificationObservable.doOnNext(setupHandler)
                             .flatMap(ValueSelector.observableSelector, false, Integer.MAX_VALUE)
-                            .subscribe(CallbackAdapter2.RECEIVE_DATA, ProtocolAction.disconnectAction, emptyAction, emptyConsumer);
+                            .subscribe(CallbackAdapter2.RECEIVE_DATA, ProtocolAction.readErrorAction, emptyAction, emptyConsumer);
                     // These are kept apart from serviceDisposables so notification subscriptions
                     // can be disposed on their own.
                     owner.notifyDisposables.add(notificationDisposable);
@@ -321,17 +321,17 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 }
 
                 HandlerHolder monitorHolder = HandlerHolder.instance;
-                Handler handler = monitorHolder.connectHandler;
+                Handler handler = monitorHolder.writeHandler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
                 // Any previous monitor is cancelled and dropped before a new one is posted, so
                 // only one monitor loop runs on the main looper.
-                monitorHolder.connectHandler = null;
-                (monitorHolder.connectHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
-                // The heartbeat starts 200 ms after setup, and the delayed check runs at 2000 ms.
-                AppUtils.runDelayed(200, CallbackAdapter2.START_HEARTBEAT);
-                AppUtils.runDelayed(2000, ProtocolAction.scanAction);
+                monitorHolder.writeHandler = null;
+                (monitorHolder.writeHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
+                // The pairing loop starts 200 ms after setup, and the heartbeat at 2000 ms.
+                AppUtils.runDelayed(200, CallbackAdapter2.START_PAIRING);
+                AppUtils.runDelayed(2000, ProtocolAction.heartbeatAction);
                 return;
             }
             // Both write success (8) and write error (default) advance to the next package. A

@@ -8,32 +8,32 @@ import android.os.Handler;
  */
 public final class HandlerHolder {
 
+    public Handler pairingHandler;
     public Handler heartbeatHandler;
-    public Handler retryHandler;
-    public Handler connectHandler;
+    public Handler writeHandler;
     public int previousPacketCount;
     public int currentPacketCount;
 
     public static HandlerHolder instance;
 
-    public final void clearRetry() {
-        if (this.retryHandler != null) {
+    public final void clearHeartbeat() {
+        if (this.heartbeatHandler != null) {
             // A null token removes every pending callback and message on this handler.
-            this.retryHandler.removeCallbacksAndMessages(null);
+            this.heartbeatHandler.removeCallbacksAndMessages(null);
         }
 
         // Nulling the handler keeps a run already in progress from reposting in its finally block.
-        this.retryHandler = null;
+        this.heartbeatHandler = null;
     }
 
-    public final void clearHeartbeat() {
+    public final void clearPairing() {
         // Reset so the next PairDeviceTask comparison starts from 0.
         previousPacketCount = 0;
 
-        if (heartbeatHandler != null) {
-            heartbeatHandler.removeCallbacksAndMessages(null);
+        if (pairingHandler != null) {
+            pairingHandler.removeCallbacksAndMessages(null);
         }
 
-        heartbeatHandler = null;
+        pairingHandler = null;
     }
 }

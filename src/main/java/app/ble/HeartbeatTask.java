@@ -34,7 +34,7 @@ public final class HeartbeatTask implements Runnable {
                             CommandSender.instance = new CommandSender();
                         }
 
-                        CommandSender.instance.sendTestCommand();
+                        CommandSender.instance.sendHeartbeat();
                     }
                 }
             } catch (Exception e) {
@@ -42,10 +42,10 @@ public final class HeartbeatTask implements Runnable {
                 RcLogger.instance.logError("exception: " + e.getLocalizedMessage() + " ");
             }
         } finally {
-            // Reposts on retryHandler. HandlerHolder.clearRetry nulls that handler, which ends the
-            // loop. The finally block also reposts after an Error escapes.
-            if (this.owner.retryHandler != null) {
-                this.owner.retryHandler.postDelayed(this, 10_000L);
+            // Reposts on heartbeatHandler. HandlerHolder.clearHeartbeat nulls that handler, which ends
+            // the loop. The finally block also reposts after an Error escapes.
+            if (this.owner.heartbeatHandler != null) {
+                this.owner.heartbeatHandler.postDelayed(this, 10_000L);
             }
         }
     }

@@ -44,10 +44,10 @@ public final class PairDeviceTask implements Runnable {
                 RcLogger.instance.logError("exception: " + e.getLocalizedMessage() + " ");
             }
         } finally {
-            // Reposts on heartbeatHandler. clearHeartbeat nulls that handler and resets
+            // Reposts on pairingHandler. clearPairing nulls that handler and resets
             // previousPacketCount to 0, which ends this loop.
-            if (this.owner.heartbeatHandler != null) {
-                this.owner.heartbeatHandler.postDelayed(this, 6_000L);
+            if (this.owner.pairingHandler != null) {
+                this.owner.pairingHandler.postDelayed(this, 6_000L);
             }
         }
     }

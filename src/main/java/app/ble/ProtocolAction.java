@@ -31,11 +31,11 @@ import java.util.Objects;
  * so go by the switch cases.
  */
 public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, AppUtils.DelayedCallback, Deferred.DeferredHandler {
-    public static final ProtocolAction disconnectAction = new ProtocolAction(0);
+    public static final ProtocolAction readErrorAction = new ProtocolAction(0);
 
-    public static final ProtocolAction scanAction = new ProtocolAction(1);
+    public static final ProtocolAction heartbeatAction = new ProtocolAction(1);
 
-    public static final ProtocolAction connectionStateAction = new ProtocolAction(2);
+    public static final ProtocolAction startScanAction = new ProtocolAction(2);
 
     public static final ProtocolAction rxBridgeAction = new ProtocolAction(3);
 
@@ -78,10 +78,10 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     }
                     HandlerHolder holder = HandlerHolder.instance;
                     Intrinsics.checkNotNull(holder);
-                    // Retry state is cleared before a fresh main-looper handler replaces
-                    // retryHandler and the HeartbeatTask is posted on it.
-                    holder.clearRetry();
-                    (holder.retryHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(holder));
+                    // Heartbeat state is cleared before a fresh main-looper handler replaces
+                    // heartbeatHandler and the HeartbeatTask is posted on it.
+                    holder.clearHeartbeat();
+                    (holder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(holder));
                     return;
                 }
             default:

@@ -64,10 +64,10 @@ public final class WriteQueueTask implements Runnable {
                 }
             }
         }
-        // Setting connectHandler to null ends the loop. Nothing here catches exceptions, so an
+        // Setting writeHandler to null ends the loop. Nothing here catches exceptions, so an
         // exception thrown above also skips this reschedule.
-        if (this.owner.connectHandler != null) {
-            this.owner.connectHandler.postDelayed(this, 100L);
+        if (this.owner.writeHandler != null) {
+            this.owner.writeHandler.postDelayed(this, 100L);
         }
     }
 }

@@ -110,8 +110,8 @@ public class BleLinkTest {
     public void foregroundPairsAgainWithTheSavedPin() {
         connectAndPair();
         // the pairing and heartbeat loops stop, so only the foreground can bring the car's answer
+        HandlerHolder.instance.clearPairing();
         HandlerHolder.instance.clearHeartbeat();
-        HandlerHolder.instance.clearRetry();
         posted.clear();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.evdaro.rccar.android.lifecycle-process");
         Robolectric.buildActivity(Activity.class).setup();
@@ -124,7 +124,7 @@ public class BleLinkTest {
         connectAndPair();
         car.screenId = SimulatedCar.SCREEN_SETTING;
         car.carType = 3;
-        CommandSender.instance.sendTestCommand();
+        CommandSender.instance.sendHeartbeat();
         await("screen id", () -> Integer.valueOf(SimulatedCar.SCREEN_SETTING).equals(AppState.helper.screenId.getValue()));
         await("car type", () -> Integer.valueOf(3).equals(AppState.helper.carTypeState.getValue()));
     }

@@ -621,7 +621,7 @@ public final class ScanBLEFragment extends Fragment {
         // The connection-state action is queued, with a delay argument of 1000, only when c() on
         // the client returns true. Otherwise nothing is scheduled.
         if (ApplicationRacingCar.getRxBleClient().isScanRuntimePermissionGranted()) {
-            AppUtils.runDelayed(1000, ProtocolAction.connectionStateAction);
+            AppUtils.runDelayed(1000, ProtocolAction.startScanAction);
         }
     }
 
