@@ -262,7 +262,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     Action emptyAction = Functions.EMPTY_ACTION;
                     Disposable notificationDisposable = notificationObservable.doOnNext(setupHandler)
                             .flatMap(ValueSelector.observableSelector, false, Integer.MAX_VALUE)
-                            .subscribe(CallbackAdapter2.RECEIVE_DATA, ProtocolAction.readErrorAction, emptyAction, emptyConsumer);
+                            .subscribe(LinkAction.RECEIVE_DATA, ProtocolAction.readErrorAction, emptyAction, emptyConsumer);
                     // These are kept apart from serviceDisposables so notification subscriptions
                     // can be disposed on their own.
                     owner.notifyDisposables.add(notificationDisposable);
@@ -330,7 +330,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 monitorHolder.writeHandler = null;
                 (monitorHolder.writeHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
                 // The pairing loop starts 200 ms after setup, and the heartbeat at 2000 ms.
-                AppUtils.runDelayed(200, CallbackAdapter2.START_PAIRING);
+                AppUtils.runDelayed(200, LinkAction.START_PAIRING);
                 AppUtils.runDelayed(2000, ProtocolAction.heartbeatAction);
                 return;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.download.AppState;
 import app.download.AppUtils;
-import app.ble.CallbackAdapter2;
+import app.ble.LinkAction;
 import app.ble.CommandSender;
 import app.protocol.MiscCommandMessage;
 
@@ -31,6 +31,6 @@ public final class StartClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(commandSenderInstance);
         commandSenderInstance.sendCommand(msg);
 
-        AppUtils.runDelayed(200, CallbackAdapter2.PUBLISH_EVENT);
+        AppUtils.runDelayed(200, LinkAction.PUBLISH_EVENT);
     }
 }

@@ -50,7 +50,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.ble.BleManager;
-import app.ble.CallbackAdapter2;
+import app.ble.LinkAction;
 import app.ble.PacketReceiver;
 import app.bus.EventBusHelper;
 import app.bus.EventMessage;
@@ -795,8 +795,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         // Re-arms the single progress dialog.
         this.shouldShowDialog = true;
         if (this.connectionManager.isScanRuntimePermissionGranted()) {
-            // With permissions already held, CallbackAdapter2.CONNECT_CHECK runs after 1000 ms.
-            AppUtils.runDelayed(1000, CallbackAdapter2.START_SCAN);
+            // With permissions already held, LinkAction.START_SCAN runs after 1000 ms.
+            AppUtils.runDelayed(1000, LinkAction.START_SCAN);
         }
     }
 

@@ -22,20 +22,20 @@ import java.util.Objects;
  * This is one shared callback class in which type picks the behavior. The constants below are the
  * instances used elsewhere, so the type values must stay in step with the switch branches.
  */
-public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallback {
+public final class LinkAction implements Consumer, AppUtils.DelayedCallback {
 
-    public static final CallbackAdapter2 RECEIVE_DATA = new CallbackAdapter2(0);
-    public static final CallbackAdapter2 START_PAIRING = new CallbackAdapter2(1);
-    public static final CallbackAdapter2 START_SCAN = new CallbackAdapter2(2);
-    public static final CallbackAdapter2 PUBLISH_EVENT = new CallbackAdapter2(3);
-    public static final CallbackAdapter2 MOVE_TO_NEXT = new CallbackAdapter2(7);
-    public static final CallbackAdapter2 READ_FIRST_LONG = new CallbackAdapter2(8);
-    public static final CallbackAdapter2 TARGET_SDK = new CallbackAdapter2(9);
-    public static final CallbackAdapter2 DEVICE_TYPE = new CallbackAdapter2(10);
-    public static final CallbackAdapter2 JSON_OBJECT_PARSER = new CallbackAdapter2(11);
-    public static final CallbackAdapter2 JSON_ITEM_PARSER = new CallbackAdapter2(12);
-    public static final CallbackAdapter2 THREAD_PARSER = new CallbackAdapter2(13);
-    public static final CallbackAdapter2 DEFAULT_JSON_PARSER = new CallbackAdapter2(14);
+    public static final LinkAction RECEIVE_DATA = new LinkAction(0);
+    public static final LinkAction START_PAIRING = new LinkAction(1);
+    public static final LinkAction START_SCAN = new LinkAction(2);
+    public static final LinkAction PUBLISH_EVENT = new LinkAction(3);
+    public static final LinkAction MOVE_TO_NEXT = new LinkAction(7);
+    public static final LinkAction READ_FIRST_LONG = new LinkAction(8);
+    public static final LinkAction TARGET_SDK = new LinkAction(9);
+    public static final LinkAction DEVICE_TYPE = new LinkAction(10);
+    public static final LinkAction JSON_OBJECT_PARSER = new LinkAction(11);
+    public static final LinkAction JSON_ITEM_PARSER = new LinkAction(12);
+    public static final LinkAction THREAD_PARSER = new LinkAction(13);
+    public static final LinkAction DEFAULT_JSON_PARSER = new LinkAction(14);
 
     public final int type;
 
@@ -180,7 +180,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public CallbackAdapter2(int type) {
+    public LinkAction(int type) {
         this.type = type;
     }
 
