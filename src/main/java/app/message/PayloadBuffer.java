@@ -7,9 +7,9 @@ import java.nio.ByteBuffer;
  * byte at offset and move it on, so a decoder rewinds offset to 0 before reading.
  * <p>
  * Widths: the lengths BleManager.onDataReceived checks fix them (TELEMETRY_TRANSFER is 23 =
- * 1 + 3 x 2 + 16, PAIR_ACK_DATA_PASS is 26 reads of readShort). So readShort, getUnsignedByte,
- * writeShort, putUnsignedByte, add and write handle ONE byte (0..255), and readByte, getShort,
- * writeByte and putShort handle TWO bytes, whatever their names say.
+ * 1 + 3 x 2 + 16, PAIR_ACK_DATA_PASS is 26 reads of readUnsignedByte). So readUnsignedByte,
+ * getUnsignedByte, writeUnsignedByte, putUnsignedByte, add and write handle ONE byte (0..255), and
+ * readShortLE, getShort, writeShortLE and putShort handle TWO bytes.
  * <p>
  * Byte order of two-byte values: low byte first (little-endian). The car sends its own two-byte
  * value that way (the bootloader packet carries crcLow before crcHigh, PacketReceiver), and the
@@ -25,38 +25,38 @@ public class PayloadBuffer {
     }
 
     // One unsigned byte.
-    public short readShort() {
+    public short readUnsignedByte() {
         short value = (short) (this.buffer.get(this.offset) & 0xff);
         this.offset++;
         return value;
     }
 
     public short getUnsignedByte() {
-        return readShort();
+        return readUnsignedByte();
     }
 
     // Two bytes, low byte first, as a signed 16-bit value.
-    public short readByte() {
-        int low = readShort();
-        int high = readShort();
+    public short readShortLE() {
+        int low = readUnsignedByte();
+        int high = readUnsignedByte();
         return (short) (low | (high << 8));
     }
 
     public short getShort() {
-        return readByte();
+        return readShortLE();
     }
 
     // One byte: the low 8 bits of value.
-    public void writeShort(short value) {
+    public void writeUnsignedByte(short value) {
         this.buffer.put((byte) value);
     }
 
     public void putUnsignedByte(short value) {
-        writeShort(value);
+        writeUnsignedByte(value);
     }
 
     public void add(short value) {
-        writeShort(value);
+        writeUnsignedByte(value);
     }
 
     public void write(byte value) {
@@ -64,12 +64,12 @@ public class PayloadBuffer {
     }
 
     // Two bytes, low byte first.
-    public void writeByte(short value) {
+    public void writeShortLE(short value) {
         this.buffer.put((byte) value);
         this.buffer.put((byte) (value >> 8));
     }
 
     public void putShort(short value) {
-        writeByte(value);
+        writeShortLE(value);
     }
 }

@@ -107,21 +107,21 @@ public class CommandMessage extends Message {
                 msg.status = 0;
                 msg.boardId = boardId;
                 msg.command = 54;
-                msg.payload.writeShort(this.payload);
+                msg.payload.writeUnsignedByte(this.payload);
                 return msg;
             case 1:
                 Frame msg2 = new Frame(1);
                 msg2.status = 0;
                 msg2.boardId = boardId;
                 msg2.command = 54;
-                msg2.payload.writeShort(this.payload);
+                msg2.payload.writeUnsignedByte(this.payload);
                 return msg2;
             case 5:
                 Frame msg5 = new Frame(1);
                 msg5.status = 0;
                 msg5.boardId = boardId;
                 msg5.command = 48;
-                msg5.payload.writeShort(this.payload);
+                msg5.payload.writeUnsignedByte(this.payload);
                 return msg5;
             default:
                 return new Frame(1);
@@ -136,39 +136,39 @@ public class CommandMessage extends Message {
         switch (this.variant) {
             case 0:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 2:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 3:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 4:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 6:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 7:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 8:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             case 9:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
             default:
                 pb.offset = 0;
-                this.payload = pb.readShort();
+                this.payload = pb.readUnsignedByte();
                 return;
         }
     }

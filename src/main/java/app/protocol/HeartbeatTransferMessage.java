@@ -17,8 +17,8 @@ public class HeartbeatTransferMessage extends Message {
         // screenId is read first and carType second, starting at offset 0; swapping the reads
         // swaps the fields.
         pb.offset = 0;
-        this.screenId = pb.readShort();
-        this.carType = pb.readShort();
+        this.screenId = pb.readUnsignedByte();
+        this.carType = pb.readUnsignedByte();
     }
 
     public HeartbeatTransferMessage() {

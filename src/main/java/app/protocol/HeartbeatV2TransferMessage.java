@@ -20,9 +20,9 @@ public class HeartbeatV2TransferMessage extends Message {
         this.responseCode = frame.responseCode;
         PayloadBuffer pb = frame.payload;
         pb.offset = 0;
-        this.screenId = pb.readShort();
-        this.carType = pb.readShort();
-        this.motor = pb.readShort();
+        this.screenId = pb.readUnsignedByte();
+        this.carType = pb.readUnsignedByte();
+        this.motor = pb.readUnsignedByte();
     }
 
     public HeartbeatV2TransferMessage() {

@@ -24,12 +24,12 @@ public class LedDataMessage extends Message {
         // The offset is reset to 0, then the six shorts are read in the same order
         // LedDataSetMessage writes them.
         pb.offset = 0;
-        this.headCapacity = pb.readShort();
-        this.stopCapacity = pb.readShort();
-        this.onOffState = pb.readShort();
-        this.blinkSpeed = pb.readShort();
-        this.headEffect = pb.readShort();
-        this.stopEffect = pb.readShort();
+        this.headCapacity = pb.readUnsignedByte();
+        this.stopCapacity = pb.readUnsignedByte();
+        this.onOffState = pb.readUnsignedByte();
+        this.blinkSpeed = pb.readUnsignedByte();
+        this.headEffect = pb.readUnsignedByte();
+        this.stopEffect = pb.readUnsignedByte();
     }
 
     public LedDataMessage() {

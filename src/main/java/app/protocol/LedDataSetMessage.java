@@ -28,12 +28,12 @@ public class LedDataSetMessage extends Message {
         // This write order must match the read order in LedDataMessage: headCapacity,
         // stopCapacity, onOffState, blinkSpeed, headEffect, stopEffect. The six writes match
         // Frame(6).
-        msg.payload.writeShort(this.headCapacity);
-        msg.payload.writeShort(this.stopCapacity);
-        msg.payload.writeShort(this.onOffState);
-        msg.payload.writeShort(this.blinkSpeed);
-        msg.payload.writeShort(this.headEffect);
-        msg.payload.writeShort(this.stopEffect);
+        msg.payload.writeUnsignedByte(this.headCapacity);
+        msg.payload.writeUnsignedByte(this.stopCapacity);
+        msg.payload.writeUnsignedByte(this.onOffState);
+        msg.payload.writeUnsignedByte(this.blinkSpeed);
+        msg.payload.writeUnsignedByte(this.headEffect);
+        msg.payload.writeUnsignedByte(this.stopEffect);
         return msg;
     }
 

@@ -61,7 +61,7 @@ public class PasswordSetMessage extends Message {
                     if (i < sArr2.length) {
                         // Here each entry is written as one byte; the four entries match
                         // Frame(4).
-                        msg2.payload.writeShort(sArr2[i]);
+                        msg2.payload.writeUnsignedByte(sArr2[i]);
                         i++;
                     } else {
                         return msg2;
@@ -76,7 +76,7 @@ public class PasswordSetMessage extends Message {
                 while (true) {
                     short[] sArr3 = this.password;
                     if (i < sArr3.length) {
-                        msg3.payload.writeShort(sArr3[i]);
+                        msg3.payload.writeUnsignedByte(sArr3[i]);
                         i++;
                     } else {
                         return msg3;

@@ -30,15 +30,15 @@ public class RunningTransfer extends Message {
         // Rewinds first. Each read advances the payload, so the read order below is the wire
         // order.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readShort();
-        rotationDirection = (short) frame.payload.readShort();
-        startupPower = (short) frame.payload.readShort();
-        maxForward = (short) frame.payload.readShort();
-        maxReverse = (short) frame.payload.readShort();
-        maxBrake = (short) frame.payload.readShort();
-        dragBrake = (short) frame.payload.readShort();
-        voltCutOff = (short) frame.payload.readShort();
-        powerFoc = (short) frame.payload.readShort();
+        gaMode = (short) frame.payload.readUnsignedByte();
+        rotationDirection = (short) frame.payload.readUnsignedByte();
+        startupPower = (short) frame.payload.readUnsignedByte();
+        maxForward = (short) frame.payload.readUnsignedByte();
+        maxReverse = (short) frame.payload.readUnsignedByte();
+        maxBrake = (short) frame.payload.readUnsignedByte();
+        dragBrake = (short) frame.payload.readUnsignedByte();
+        voltCutOff = (short) frame.payload.readUnsignedByte();
+        powerFoc = (short) frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -30,17 +30,17 @@ public class RunningV2Transfer extends Message {
 
         // Rewinds so every decode starts at the first payload entry.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readShort();
-        rotationDirection = (short) frame.payload.readShort();
-        startupPower = (short) frame.payload.readShort();
-        maxForward = (short) frame.payload.readShort();
-        maxReverse = (short) frame.payload.readShort();
-        maxBrake = (short) frame.payload.readShort();
-        dragBrake = (short) frame.payload.readShort();
-        voltCutOff = (short) frame.payload.readShort();
-        powerFoc = (short) frame.payload.readShort();
+        gaMode = (short) frame.payload.readUnsignedByte();
+        rotationDirection = (short) frame.payload.readUnsignedByte();
+        startupPower = (short) frame.payload.readUnsignedByte();
+        maxForward = (short) frame.payload.readUnsignedByte();
+        maxReverse = (short) frame.payload.readUnsignedByte();
+        maxBrake = (short) frame.payload.readUnsignedByte();
+        dragBrake = (short) frame.payload.readUnsignedByte();
+        voltCutOff = (short) frame.payload.readUnsignedByte();
+        powerFoc = (short) frame.payload.readUnsignedByte();
         // Read last so the nine shared fields keep their offsets from RunningTransfer.
-        voltOutServo = (short) frame.payload.readShort();
+        voltOutServo = (short) frame.payload.readUnsignedByte();
     }
 
     @Override

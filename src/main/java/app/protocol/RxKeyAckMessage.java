@@ -34,7 +34,7 @@ public class RxKeyAckMessage extends Message {
             if (i >= sArr.length) {
                 break;
             }
-            sArr[i] = pb.readShort();
+            sArr[i] = pb.readUnsignedByte();
             i++;
         }
         int i2 = 0;
@@ -43,14 +43,14 @@ public class RxKeyAckMessage extends Message {
             if (i2 >= sArr2.length) {
                 break;
             }
-            sArr2[i2] = pb.readShort();
+            sArr2[i2] = pb.readUnsignedByte();
             i2++;
         }
         int i3 = 0;
         while (true) {
             short[] sArr3 = this.firmwareVersion;
             if (i3 < sArr3.length) {
-                sArr3[i3] = pb.readShort();
+                sArr3[i3] = pb.readUnsignedByte();
                 i3++;
             } else {
                 return;

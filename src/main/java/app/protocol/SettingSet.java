@@ -33,9 +33,9 @@ public class SettingSet extends Message {
                 frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 55;
-                frame.payload.writeShort(firstSetting);
-                frame.payload.writeShort(secondSetting);
-                frame.payload.writeShort(thirdSetting);
+                frame.payload.writeUnsignedByte(firstSetting);
+                frame.payload.writeUnsignedByte(secondSetting);
+                frame.payload.writeUnsignedByte(thirdSetting);
                 return frame;
             }
             default: {
@@ -44,11 +44,11 @@ public class SettingSet extends Message {
                 frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 53;
-                // firstSetting goes through writeByte while the next two use writeShort, so the
-                // two variants have different payload widths.
-                frame.payload.writeByte(firstSetting);
-                frame.payload.writeShort(secondSetting);
-                frame.payload.writeShort(thirdSetting);
+                // firstSetting goes through writeShortLE while the next two use writeUnsignedByte, so
+                // the two variants have different payload widths.
+                frame.payload.writeShortLE(firstSetting);
+                frame.payload.writeUnsignedByte(secondSetting);
+                frame.payload.writeUnsignedByte(thirdSetting);
 
                 return frame;
             }

@@ -37,10 +37,10 @@ public class SettingV2Set extends Message {
                 // Variant 0 shares command 55 with SettingSet variant 0 but carries a fourth
                 // short.
                 frame.command = 55;
-                frame.payload.writeShort(firstSetting);
-                frame.payload.writeShort(secondSetting);
-                frame.payload.writeShort(thirdSetting);
-                frame.payload.writeShort(fourthSetting);
+                frame.payload.writeUnsignedByte(firstSetting);
+                frame.payload.writeUnsignedByte(secondSetting);
+                frame.payload.writeUnsignedByte(thirdSetting);
+                frame.payload.writeUnsignedByte(fourthSetting);
 
                 return frame;
             }
@@ -50,10 +50,10 @@ public class SettingV2Set extends Message {
                 frame.status = 0;
                 frame.boardId = boardId;
                 frame.command = 51;
-                frame.payload.writeShort(firstSetting);
-                frame.payload.writeShort(secondSetting);
-                frame.payload.writeShort(thirdSetting);
-                frame.payload.writeShort(fourthSetting);
+                frame.payload.writeUnsignedByte(firstSetting);
+                frame.payload.writeUnsignedByte(secondSetting);
+                frame.payload.writeUnsignedByte(thirdSetting);
+                frame.payload.writeUnsignedByte(fourthSetting);
 
                 return frame;
             }

@@ -26,14 +26,14 @@ public class SmartControlTransfer extends Message {
 
 
         frame.payload.offset = 0;
-        // temperature and rpm use readByte while the rest use readShort. Changing any width shifts
-        // every later field.
-        temperature = (short) frame.payload.readByte();
-        volt = (short) frame.payload.readShort();
-        rpm =  (short) frame.payload.readByte();
-        throttlePercent = (short) frame.payload.readShort();
-        lockUnlock = (short) frame.payload.readShort();
-        sensorEnabled = (short) frame.payload.readShort();
+        // temperature and rpm use readShortLE while the rest use readUnsignedByte. Changing any
+        // width shifts every later field.
+        temperature = (short) frame.payload.readShortLE();
+        volt = (short) frame.payload.readUnsignedByte();
+        rpm =  (short) frame.payload.readShortLE();
+        throttlePercent = (short) frame.payload.readUnsignedByte();
+        lockUnlock = (short) frame.payload.readUnsignedByte();
+        sensorEnabled = (short) frame.payload.readUnsignedByte();
     }
 
     @Override

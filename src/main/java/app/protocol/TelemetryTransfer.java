@@ -43,31 +43,31 @@ public class TelemetryTransfer extends Message {
         // Rewinds so decoding starts at the first payload entry. The reads below fix the wire
         // order.
         frame.payload.offset = 0;
-        volt = (short) frame.payload.readShort();
-        // temp, rpm and throttle are each read with readByte. Changing any of their widths moves
+        volt = (short) frame.payload.readUnsignedByte();
+        // temp, rpm and throttle are each read with readShortLE. Changing any of their widths moves
         // all sixteen curve fields.
-        temp = (short) frame.payload.readByte();
-        rpm = (short) frame.payload.readByte();
-        throttle = (short) frame.payload.readByte();
+        temp = (short) frame.payload.readShortLE();
+        rpm = (short) frame.payload.readShortLE();
+        throttle = (short) frame.payload.readShortLE();
         // Forward group: punch, mid, boost and max, each as a throttle value followed by a power
         // value.
-        punchThrottleForward = (short) frame.payload.readShort();
-        punchPowerForward = (short) frame.payload.readShort();
-        midThrottleForward =  (short) frame.payload.readShort();
-        midPowerForward = (short) frame.payload.readShort();
-        boostThrottleForward = (short) frame.payload.readShort();
-        boostPowerForward = (short) frame.payload.readShort();
-        maxThrottleForward = (short) frame.payload.readShort();
-        maxPowerForward = (short) frame.payload.readShort();
+        punchThrottleForward = (short) frame.payload.readUnsignedByte();
+        punchPowerForward = (short) frame.payload.readUnsignedByte();
+        midThrottleForward =  (short) frame.payload.readUnsignedByte();
+        midPowerForward = (short) frame.payload.readUnsignedByte();
+        boostThrottleForward = (short) frame.payload.readUnsignedByte();
+        boostPowerForward = (short) frame.payload.readUnsignedByte();
+        maxThrottleForward = (short) frame.payload.readUnsignedByte();
+        maxPowerForward = (short) frame.payload.readUnsignedByte();
         // The brake group repeats the forward pattern in the same stage order.
-        punchBrake = (short) frame.payload.readShort();
-        punchPowerBrake = (short) frame.payload.readShort();
-        midThrottleBrake = (short) frame.payload.readShort();
-        midPowerBrake = (short) frame.payload.readShort();
-        boostThrottleBrake = (short) frame.payload.readShort();
-        boostPowerBrake = (short) frame.payload.readShort();
-        maxThrottleBrake = (short) frame.payload.readShort();
-        maxPowerBrake = (short) frame.payload.readShort();
+        punchBrake = (short) frame.payload.readUnsignedByte();
+        punchPowerBrake = (short) frame.payload.readUnsignedByte();
+        midThrottleBrake = (short) frame.payload.readUnsignedByte();
+        midPowerBrake = (short) frame.payload.readUnsignedByte();
+        boostThrottleBrake = (short) frame.payload.readUnsignedByte();
+        boostPowerBrake = (short) frame.payload.readUnsignedByte();
+        maxThrottleBrake = (short) frame.payload.readUnsignedByte();
+        maxPowerBrake = (short) frame.payload.readUnsignedByte();
     }
 
     @Override
