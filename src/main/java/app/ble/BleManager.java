@@ -307,14 +307,14 @@ public final class BleManager {
               case 5:
                 frame.responseCode = value;
                 // A frame with a zero length byte skips the payload state entirely.
-                parseState = frame.kind == 0 ? 8 : 7;
+                parseState = frame.length == 0 ? 8 : 7;
                 inProgress = frame;
                 frame = null;
                 break;
               case 6:
                 frame.payload.write((byte) value);
                 // The payload ends once the buffer holds as many bytes as the length byte.
-                if (((ByteBuffer) frame.payload.buffer).position() >= frame.kind) {
+                if (((ByteBuffer) frame.payload.buffer).position() >= frame.length) {
                   parseState = 8;
                 }
                 inProgress = frame;
@@ -344,19 +344,19 @@ public final class BleManager {
           }
           Message message = null;
           if (frame != null) {
-            int kind = frame.kind;
+            int length = frame.length;
             // A type whose checks do not match falls through to the checks of the following types
             switch (frame.command) {
               case 1:
-                if (kind == 26) {
+                if (length == 26) {
                   message = new PairAckDataPass(frame);
                   break;
                 }
-                if (kind == 22) {
+                if (length == 22) {
                   message = new PairAckDataNoPass(frame);
                   break;
                 }
-                if (frame.responseCode == 235 && kind == 1) {
+                if (frame.responseCode == 235 && length == 1) {
                   message = new PairNak(frame);
                   break;
                 }
@@ -366,167 +366,167 @@ public final class BleManager {
                 message = new MiscCommandMessage(frame, 2);
                 break;
               case 3:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 6);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 10);
                   break;
                 }
                 // fall through
               case 4:
-                if (kind == 2) {
+                if (length == 2) {
                   message = new HeartbeatTransferMessage(frame);
                   break;
                 }
-                if (kind == 3) {
+                if (length == 3) {
                   message = new HeartbeatV2TransferMessage(frame);
                   break;
                 }
                 // fall through
               case 5:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 4);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 8);
                   break;
                 }
                 // fall through
               case 7:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new MiscCommandMessage(frame, 1);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 4);
                   break;
                 }
                 // fall through
               case 8:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new MiscCommandMessage(frame, 0);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 2);
                   break;
                 }
                 // fall through
               case 9:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 0);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 3);
                   break;
                 }
                 // fall through
               case 6:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 5);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 9);
                   break;
                 }
                 // fall through
               case 48:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 1);
                   break;
                 }
-                if (kind == 1 && frame.responseCode == 235) {
+                if (length == 1 && frame.responseCode == 235) {
                   message = new CommandMessage(frame, 7);
                   break;
                 }
-                if (kind == 1 && frame.responseCode == 234) {
+                if (length == 1 && frame.responseCode == 234) {
                   message = new CommandMessage(frame, 6);
                   break;
                 }
                 // fall through
               case 11:
-                if (kind == 20) {
+                if (length == 20) {
                   message = new RxKeyAckMessage(frame);
                   break;
                 }
-                if (kind == 0 && frame.responseCode == 235) {
+                if (length == 0 && frame.responseCode == 235) {
                   message = new RxKeyNakMessage(frame);
                   break;
                 }
                 // fall through
               case 49:
-                if (kind == 23) {
+                if (length == 23) {
                   message = new TelemetryTransfer(frame);
                   break;
                 }
                 // fall through
               case 50:
-                if (kind == 9) {
+                if (length == 9) {
                   message = new RunningTransfer(frame);
                   break;
                 }
-                if (kind == 10) {
+                if (length == 10) {
                   message = new RunningV2Transfer(frame);
                   break;
                 }
                 // fall through
               case 51:
-                if (kind == 7) {
+                if (length == 7) {
                   message = new ThrottleTransfer(frame);
                   break;
                 }
                 // fall through
               case 52:
-                if (kind == 16) {
+                if (length == 16) {
                   message = new ThrottleCurveTransfer(frame);
                   break;
                 }
                 // fall through
               case 53:
-                if (kind == 6) {
+                if (length == 6) {
                   message = new SteeringTransfer(frame);
                   break;
                 }
                 // fall through
               case 54:
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 0);
                   break;
                 }
                 // fall through
               case 55:
-                if (kind == 3) {
+                if (length == 3) {
                   message = new SettingData(frame);
                   break;
                 }
-                if (kind == 4) {
+                if (length == 4) {
                   message = new SettingV2Data(frame);
                   break;
                 }
                 // fall through
               case 56:
-                if (kind == 6) {
+                if (length == 6) {
                   message = new LedDataMessage(frame);
                   break;
                 }
                 // fall through
               case 57:
-                if (kind == 8) {
+                if (length == 8) {
                   message = new SmartControlTransfer(frame);
                   break;
                 }
                 // fall through
               case 58:
-                if (kind == 10) {
+                if (length == 10) {
                   message = new AdvanceTransfer(frame);
                   break;
                 }
-                if (kind == 11) {
+                if (length == 11) {
                   message = new AdvanceV2Transfer(frame);
                   break;
                 }

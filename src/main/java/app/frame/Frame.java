@@ -12,7 +12,7 @@ public class Frame {
     public static final int START_MARKER = 0xFB;
 
     // Payload length, byte 1.
-    public int kind;
+    public int length;
     // Byte 2; the app always sends 0 and never reads it.
     public int status;
     // Byte 3: the target board's code on send, the sender's on receipt.
@@ -25,7 +25,7 @@ public class Frame {
     public PayloadBuffer payload;
 
     public Frame(int len) {
-        this.kind = len;
+        this.length = len;
         this.payload = new PayloadBuffer(len);
     }
 
@@ -35,19 +35,19 @@ public class Frame {
      * payload values. Payload bytes that were not written are sent as 0.
      */
     public byte[] bytes() {
-        byte[] bytes = new byte[this.kind + 8];
+        byte[] bytes = new byte[this.length + 8];
         bytes[0] = (byte) START_MARKER;
-        bytes[1] = (byte) this.kind;
+        bytes[1] = (byte) this.length;
         bytes[2] = (byte) this.status;
         bytes[3] = (byte) this.boardId;
         bytes[4] = (byte) this.command;
         bytes[5] = (byte) this.responseCode;
-        System.arraycopy(this.payload.buffer.array(), 0, bytes, 6, this.kind);
-        byte[] covered = new byte[this.kind + 5];
+        System.arraycopy(this.payload.buffer.array(), 0, bytes, 6, this.length);
+        byte[] covered = new byte[this.length + 5];
         System.arraycopy(bytes, 1, covered, 0, covered.length);
         int crc = AppUtils.computeCrc16(covered);
-        bytes[this.kind + 6] = (byte) crc;
-        bytes[this.kind + 7] = (byte) (crc >> 8);
+        bytes[this.length + 6] = (byte) crc;
+        bytes[this.length + 7] = (byte) (crc >> 8);
         return bytes;
     }
 
