@@ -24,19 +24,19 @@ public class PairAckDataNoPass extends Message {
         // Field order here is the wire order: key, product kind, hardware version, firmware
         // version. Reordering shifts every later field.
         for (int i = 0; i < key.length; i++) {
-            key[i] = (short) frame.payload.readUnsignedByte();
+            key[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < product_kind.length; i++) {
-            product_kind[i] = (short) frame.payload.readUnsignedByte();
+            product_kind[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < hardware_version.length; i++) {
-            hardware_version[i] = (short) frame.payload.readUnsignedByte();
+            hardware_version[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < firmware_version.length; i++) {
-            firmware_version[i] = (short) frame.payload.readUnsignedByte();
+            firmware_version[i] = frame.payload.readUnsignedByte();
         }
 
     }

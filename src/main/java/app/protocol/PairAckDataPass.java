@@ -28,25 +28,25 @@ public class PairAckDataPass extends Message {
         frame.payload.offset = 0;
 
         for (int i = 0; i < key.length; i++) {
-            key[i] = (short) frame.payload.readUnsignedByte();
+            key[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < product_kind.length; i++) {
-            product_kind[i] = (short) frame.payload.readUnsignedByte();
+            product_kind[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < hardware_version.length; i++) {
-            hardware_version[i] = (short) frame.payload.readUnsignedByte();
+            hardware_version[i] = frame.payload.readUnsignedByte();
         }
 
         for (int i = 0; i < firmware_version.length; i++) {
-            firmware_version[i] = (short) frame.payload.readUnsignedByte();
+            firmware_version[i] = frame.payload.readUnsignedByte();
         }
 
         // The password is read last, so the first 22 shorts decode exactly as in
         // PairAckDataNoPass.
         for (int i = 0; i < password.length; i++) {
-            password[i] = (short) frame.payload.readUnsignedByte();
+            password[i] = frame.payload.readUnsignedByte();
         }
     }
 

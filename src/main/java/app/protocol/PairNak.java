@@ -21,7 +21,7 @@ public class PairNak extends Message {
         responseCode = frame.responseCode;
 
         frame.payload.offset = 0;
-        error = (short) frame.payload.readUnsignedByte();
+        error = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -30,15 +30,15 @@ public class RunningTransfer extends Message {
         // Rewinds first. Each read advances the payload, so the read order below is the wire
         // order.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readUnsignedByte();
-        rotationDirection = (short) frame.payload.readUnsignedByte();
-        startupPower = (short) frame.payload.readUnsignedByte();
-        maxForward = (short) frame.payload.readUnsignedByte();
-        maxReverse = (short) frame.payload.readUnsignedByte();
-        maxBrake = (short) frame.payload.readUnsignedByte();
-        dragBrake = (short) frame.payload.readUnsignedByte();
-        voltCutOff = (short) frame.payload.readUnsignedByte();
-        powerFoc = (short) frame.payload.readUnsignedByte();
+        gaMode = frame.payload.readUnsignedByte();
+        rotationDirection = frame.payload.readUnsignedByte();
+        startupPower = frame.payload.readUnsignedByte();
+        maxForward = frame.payload.readUnsignedByte();
+        maxReverse = frame.payload.readUnsignedByte();
+        maxBrake = frame.payload.readUnsignedByte();
+        dragBrake = frame.payload.readUnsignedByte();
+        voltCutOff = frame.payload.readUnsignedByte();
+        powerFoc = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -30,17 +30,17 @@ public class RunningV2Transfer extends Message {
 
         // Rewinds so every decode starts at the first payload entry.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readUnsignedByte();
-        rotationDirection = (short) frame.payload.readUnsignedByte();
-        startupPower = (short) frame.payload.readUnsignedByte();
-        maxForward = (short) frame.payload.readUnsignedByte();
-        maxReverse = (short) frame.payload.readUnsignedByte();
-        maxBrake = (short) frame.payload.readUnsignedByte();
-        dragBrake = (short) frame.payload.readUnsignedByte();
-        voltCutOff = (short) frame.payload.readUnsignedByte();
-        powerFoc = (short) frame.payload.readUnsignedByte();
+        gaMode = frame.payload.readUnsignedByte();
+        rotationDirection = frame.payload.readUnsignedByte();
+        startupPower = frame.payload.readUnsignedByte();
+        maxForward = frame.payload.readUnsignedByte();
+        maxReverse = frame.payload.readUnsignedByte();
+        maxBrake = frame.payload.readUnsignedByte();
+        dragBrake = frame.payload.readUnsignedByte();
+        voltCutOff = frame.payload.readUnsignedByte();
+        powerFoc = frame.payload.readUnsignedByte();
         // Read last so the nine shared fields keep their offsets from RunningTransfer.
-        voltOutServo = (short) frame.payload.readUnsignedByte();
+        voltOutServo = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -25,9 +25,9 @@ public class SettingData extends Message {
 
         // Rewinds so decoding starts at the first payload entry.
         frame.payload.offset = 0;
-        motorType = (short) frame.payload.readUnsignedByte();
-        carType = (short) frame.payload.readUnsignedByte();
-        userButton =  (short) frame.payload.readUnsignedByte();
+        motorType = frame.payload.readUnsignedByte();
+        carType = frame.payload.readUnsignedByte();
+        userButton =  frame.payload.readUnsignedByte();
     }
 
     @Override

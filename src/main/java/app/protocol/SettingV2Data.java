@@ -26,11 +26,11 @@ public class SettingV2Data extends Message {
 
         // Rewinds so decoding starts at the first payload entry.
         frame.payload.offset = 0;
-        motorType = (short) frame.payload.readUnsignedByte();
-        carType = (short) frame.payload.readUnsignedByte();
-        userButton =  (short) frame.payload.readUnsignedByte();
+        motorType = frame.payload.readUnsignedByte();
+        carType = frame.payload.readUnsignedByte();
+        userButton =  frame.payload.readUnsignedByte();
         // Read last so motorType, carType and userButton keep the offsets SettingData uses.
-        motor = (short) frame.payload.readUnsignedByte();
+        motor = frame.payload.readUnsignedByte();
     }
 
     @Override

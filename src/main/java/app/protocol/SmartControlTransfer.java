@@ -28,12 +28,12 @@ public class SmartControlTransfer extends Message {
         frame.payload.offset = 0;
         // temperature and rpm use readShortLE while the rest use readUnsignedByte. Changing any
         // width shifts every later field.
-        temperature = (short) frame.payload.readShortLE();
-        volt = (short) frame.payload.readUnsignedByte();
-        rpm =  (short) frame.payload.readShortLE();
-        throttlePercent = (short) frame.payload.readUnsignedByte();
-        lockUnlock = (short) frame.payload.readUnsignedByte();
-        sensorEnabled = (short) frame.payload.readUnsignedByte();
+        temperature = frame.payload.readShortLE();
+        volt = frame.payload.readUnsignedByte();
+        rpm =  frame.payload.readShortLE();
+        throttlePercent = frame.payload.readUnsignedByte();
+        lockUnlock = frame.payload.readUnsignedByte();
+        sensorEnabled = frame.payload.readUnsignedByte();
     }
 
     @Override

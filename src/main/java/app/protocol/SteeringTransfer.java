@@ -23,10 +23,10 @@ public class SteeringTransfer extends Message {
 
         frame.payload.offset = 0;
         // icThrottleCurve and offset are two bytes each. speed and neutral start right after them.
-        icThrottleCurve = (short) frame.payload.readShortLE();
-        offset = (short) frame.payload.readShortLE();
-        speed = (short) frame.payload.readUnsignedByte();
-        neutral = (short) frame.payload.readUnsignedByte();
+        icThrottleCurve = frame.payload.readShortLE();
+        offset = frame.payload.readShortLE();
+        speed = frame.payload.readUnsignedByte();
+        neutral = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -43,31 +43,31 @@ public class TelemetryTransfer extends Message {
         // Rewinds so decoding starts at the first payload entry. The reads below fix the wire
         // order.
         frame.payload.offset = 0;
-        volt = (short) frame.payload.readUnsignedByte();
+        volt = frame.payload.readUnsignedByte();
         // temp, rpm and throttle are each read with readShortLE. Changing any of their widths moves
         // all sixteen curve fields.
-        temp = (short) frame.payload.readShortLE();
-        rpm = (short) frame.payload.readShortLE();
-        throttle = (short) frame.payload.readShortLE();
+        temp = frame.payload.readShortLE();
+        rpm = frame.payload.readShortLE();
+        throttle = frame.payload.readShortLE();
         // Forward group: punch, mid, boost and max, each as a throttle value followed by a power
         // value.
-        punchThrottleForward = (short) frame.payload.readUnsignedByte();
-        punchPowerForward = (short) frame.payload.readUnsignedByte();
-        midThrottleForward =  (short) frame.payload.readUnsignedByte();
-        midPowerForward = (short) frame.payload.readUnsignedByte();
-        boostThrottleForward = (short) frame.payload.readUnsignedByte();
-        boostPowerForward = (short) frame.payload.readUnsignedByte();
-        maxThrottleForward = (short) frame.payload.readUnsignedByte();
-        maxPowerForward = (short) frame.payload.readUnsignedByte();
+        punchThrottleForward = frame.payload.readUnsignedByte();
+        punchPowerForward = frame.payload.readUnsignedByte();
+        midThrottleForward =  frame.payload.readUnsignedByte();
+        midPowerForward = frame.payload.readUnsignedByte();
+        boostThrottleForward = frame.payload.readUnsignedByte();
+        boostPowerForward = frame.payload.readUnsignedByte();
+        maxThrottleForward = frame.payload.readUnsignedByte();
+        maxPowerForward = frame.payload.readUnsignedByte();
         // The brake group repeats the forward pattern in the same stage order.
-        punchBrake = (short) frame.payload.readUnsignedByte();
-        punchPowerBrake = (short) frame.payload.readUnsignedByte();
-        midThrottleBrake = (short) frame.payload.readUnsignedByte();
-        midPowerBrake = (short) frame.payload.readUnsignedByte();
-        boostThrottleBrake = (short) frame.payload.readUnsignedByte();
-        boostPowerBrake = (short) frame.payload.readUnsignedByte();
-        maxThrottleBrake = (short) frame.payload.readUnsignedByte();
-        maxPowerBrake = (short) frame.payload.readUnsignedByte();
+        punchBrake = frame.payload.readUnsignedByte();
+        punchPowerBrake = frame.payload.readUnsignedByte();
+        midThrottleBrake = frame.payload.readUnsignedByte();
+        midPowerBrake = frame.payload.readUnsignedByte();
+        boostThrottleBrake = frame.payload.readUnsignedByte();
+        boostPowerBrake = frame.payload.readUnsignedByte();
+        maxThrottleBrake = frame.payload.readUnsignedByte();
+        maxPowerBrake = frame.payload.readUnsignedByte();
     }
 
     @Override
