@@ -274,7 +274,7 @@ public final class BleManager {
             Frame inProgress;
             switch (LabelFormatter.next(parseState)) {
               case 0:
-                if (value == 251) {
+                if (value == Frame.START_MARKER) {
                   parseState = 2;
                 }
                 inProgress = frame;

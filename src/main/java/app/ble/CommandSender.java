@@ -117,7 +117,7 @@ public final class CommandSender {
                 final BluetoothGattCharacteristic writeCharacteristic = instance.writeCharacteristic;
                 Intrinsics.checkNotNull(writeCharacteristic);
                 // Write type 1 is WRITE_TYPE_NO_RESPONSE.
-                writeCharacteristic.setWriteType(1);
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 final Observable<RxBleConnection> connectionObservable = instance.connectionStateObservable;
                 if (connectionObservable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("connectionObservable");

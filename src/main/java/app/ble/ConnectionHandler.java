@@ -56,13 +56,13 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // These are the standard GATT property bits: 2 is read, 12 covers write (8) and
                 // write-without-response (4), and 16 is notify. For example, properties 26
                 // (16+8+2) log as "Read Write Notify".
-                if ((characteristic.getProperties() & 2) != 0) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
                     parts.add("Read");
                 }
                 if ((characteristic.getProperties() & 12) != 0) {
                     parts.add("Write");
                 }
-                if ((characteristic.getProperties() & 16) != 0) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     parts.add("Notify");
                 }
                 StringBuilder buffer = new StringBuilder();

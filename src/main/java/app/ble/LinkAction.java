@@ -94,10 +94,10 @@ public final class LinkAction implements Consumer, AppUtils.DelayedCallback {
                     result = "tv";
                 } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                     result = "watch";
-                } else if (sdkInt >= 23
+                } else if (sdkInt >= Build.VERSION_CODES.M
                         && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                     result = "auto";
-                } else if (sdkInt >= 26
+                } else if (sdkInt >= Build.VERSION_CODES.O
                         && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                     result = "embedded";
                 }

@@ -109,7 +109,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     ApplicationInfo applicationInfo = ((Context) object).getApplicationInfo();
                     // ApplicationInfo.minSdkVersion exists only from API 24, so older devices get
                     // the empty string.
-                    return applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                    return applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? String.valueOf(applicationInfo.minSdkVersion) : empty;
                 }
             default:
@@ -157,7 +157,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     // 0 is DEFAULT.
                     while (cursor.moveToNext()) {
                         String extras = cursor.getString(3);
-                        byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
+                        byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                         list.add(new Object[]{cursor.getString(1), cursor.getInt(2), extrasBytes});
                     }
                     return list;
@@ -217,7 +217,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                             }
                             // Base64 flag 2 is NO_WRAP. Malformed Base64 throws
                             // IllegalArgumentException.
-                            contents = Base64.decode(reader.nextString(), 2);
+                            contents = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                             Objects.requireNonNull(contents, "Null contents");
                             continue;
                         }
@@ -263,7 +263,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                                     // uuid is optional. It is Base64-decoded with NO_WRAP, read as
                                     // a string in charset a0_2.a, and stays null when absent.
                                     // (a0_2.a, the report's charset, is UTF-8.)
-                                    byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
+                                    byte[] uuidBytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                                     uuid = new String(uuidBytes, Charset.forName("UTF-8"));
                                     continue;
                                 }

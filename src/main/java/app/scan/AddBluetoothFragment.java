@@ -46,7 +46,7 @@ public final class AddBluetoothFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(bleDevice, "it.bleDevice");
             int DEFAULT_POSITION = AddBluetoothFragment.defaultIndex;
 
-            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connect_to_device) + bleDevice.getName(), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connect_to_device) + bleDevice.getName(), Toast.LENGTH_SHORT).show();
 
             RcLogger.instance.logDebug("it.bleDevice.macAddress: " + bleDevice.getMacAddress());
 

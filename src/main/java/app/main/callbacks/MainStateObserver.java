@@ -374,7 +374,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         if (mainActivity.statusBanner != null) {
             mainActivity.dismissDialog();
-            Toast.makeText(mainActivity, "Something went wrong! Please click device to connect again.", 1).show();
+            Toast.makeText(mainActivity, "Something went wrong! Please click device to connect again.", Toast.LENGTH_LONG).show();
         }
     }
 }
