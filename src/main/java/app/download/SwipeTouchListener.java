@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.scan.ScanBleContextHolder;
+import app.scan.ScanSwipeListener;
 import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 
 /**
@@ -45,7 +45,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                         if (diffX > 0) {
                             // a right swipe closes the scan fragment's open state
-                            ScanBLEFragment fragment = ((ScanBleContextHolder) SwipeTouchListener.this).fragment;
+                            ScanBLEFragment fragment = ((ScanSwipeListener) SwipeTouchListener.this).fragment;
                             if (fragment.overlayVisible) {
                                 fragment.setContainerVisible(false);
                             }

@@ -34,7 +34,7 @@ import app.ble.ProtocolAction;
 import app.scan.AddBluetoothFragment;
 import app.scan.DeviceListAdapter;
 import app.scan.ScanBleClickListener;
-import app.scan.ScanBleContextHolder;
+import app.scan.ScanSwipeListener;
 import app.scan.ScanDeviceClickListener;
 import ui.binding.ScanBleBinding;
 import ui.pulse.PulseDrawable;
@@ -652,7 +652,7 @@ public final class ScanBLEFragment extends Fragment {
         this.exitAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_right);
         ScanBleBinding scanBleBinding = this.binding;
         if (scanBleBinding != null) {
-            scanBleBinding.contentAddition.setOnTouchListener(new ScanBleContextHolder(this, requireContext()));
+            scanBleBinding.contentAddition.setOnTouchListener(new ScanSwipeListener(this, requireContext()));
             ScanBleBinding scanBleBinding2 = this.binding;
             if (scanBleBinding2 != null) {
                 scanBleBinding2.searchMoreButton.setOnClickListener(new ScanBleClickListener(this, 2));

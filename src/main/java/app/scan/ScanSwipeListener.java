@@ -9,10 +9,10 @@ import com.evdaro.racingcar.android.ui.scanble.ScanBLEFragment;
 /**
  * A swipe listener that keeps a reference to the scan fragment it serves.
  */
-public final class ScanBleContextHolder extends SwipeTouchListener {
+public final class ScanSwipeListener extends SwipeTouchListener {
     public final ScanBLEFragment fragment;
 
-    public ScanBleContextHolder(ScanBLEFragment fragment, Context context) {
+    public ScanSwipeListener(ScanBLEFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
