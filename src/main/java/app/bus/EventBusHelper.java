@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class EventBusHelper {
     public static EventBusHelper instance;
 
-    public EventBusHelper(DefaultConstructorMarker context) {
+    public EventBusHelper(DefaultConstructorMarker marker) {
     }
 
     // The form the Kotlin pages call.
@@ -41,7 +41,7 @@ public final class EventBusHelper {
     /**
      * Delivery goes through the bus from EventBus.getDefault(), not through anything held here.
      */
-    public void post(Object obj) {
-        EventBus.getDefault().post(obj);
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

@@ -22,8 +22,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * kind must be 0 or 1 here. Any other value reaches the default branch, which casts target to
      * UpdateFirmwareInfoFragment and fails for an activity.
      */
-    public DialogClickListener(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public DialogClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.target = mainActivity;
     }
 
@@ -33,21 +33,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0:
                 int initialValue = MainActivity.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
+                Intrinsics.checkNotNullParameter((MainActivity) target, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                AppUtils.requestPermissions((MainActivity) obj, ((MainActivity) obj).connectionManager);
+                AppUtils.requestPermissions((MainActivity) target, ((MainActivity) target).connectionManager);
                 return;
             case 1:
                 int initialValue2 = MainActivity.INITIAL_VALUE;
-                Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
+                Intrinsics.checkNotNullParameter((MainActivity) target, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                ScanBLEFragment scanBLEFragment = ((MainActivity) obj).getScanBLEFragment();
+                ScanBLEFragment scanBLEFragment = ((MainActivity) target).getScanBLEFragment();
                 if (scanBLEFragment == null) {
                     return;
                 }
@@ -57,9 +57,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // everything else in that activity.
             default:
                 int initialValue3 = UpdateFirmwareInfoFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter((UpdateFirmwareInfoFragment) obj, "this$0");
+                Intrinsics.checkNotNullParameter((UpdateFirmwareInfoFragment) target, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                ((UpdateFirmwareInfoFragment) obj).requireActivity().finish();
+                ((UpdateFirmwareInfoFragment) target).requireActivity().finish();
                 return;
         }
     }

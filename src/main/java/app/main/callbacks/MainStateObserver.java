@@ -47,18 +47,18 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
      * kind 0 takes a screen ID (Integer), 1 the car type (Integer), 2 a Motor, and any other value
      * a BoardKind. A mismatch fails at the cast in onChanged.
      */
-    public MainStateObserver(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainStateObserver(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Fragment currentFragment;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Integer num = (Integer) obj;
+                Integer num = (Integer) value;
                 int i = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Screen ID -1 is ignored completely. The open dialog is left showing and nothing
@@ -216,7 +216,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 }
                 return;
             case 1:
-                Integer num2 = (Integer) obj;
+                Integer num2 = (Integer) value;
                 int i2 = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // A car-type change rebuilds the options menu, which is where the battery icon
@@ -225,7 +225,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 mainActivity.invalidateOptionsMenu();
                 return;
             case 2:
-                Motor motor = (Motor) obj;
+                Motor motor = (Motor) value;
                 int i3 = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The Advance item depends on board kind, firmware, ESC description and motor. It
@@ -249,7 +249,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                     throw null;
                 }
             default:
-                BoardKind observedKind = (BoardKind) obj;
+                BoardKind observedKind = (BoardKind) value;
                 int i4 = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 RcLogger.instance.logError(Intrinsics.stringPlus("boardKind:: ", observedKind));
