@@ -144,7 +144,7 @@ public class AppUtils {
      *
      * @param context Any context of the app.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         // The result is cached per application context and recomputed when that context changes.
         // The method is synchronized so both cache fields change together.

@@ -13,7 +13,7 @@ public final class LabelFormatter {
     // spinner shows label(k + 1).
 
     /** Mode (gaMode): 3 items. */
-    public static String throttleLabel(int value) {
+    public static String gaModeLabel(int value) {
         switch (value) {
             case 1:
                 return "Forward/Brake";
@@ -25,7 +25,7 @@ public final class LabelFormatter {
     }
 
     /** Volt cut-off per cell: item 0 is off, items 1..11 are 3.5 V down to 2.5 V. */
-    public static String steeringLabel(int value) {
+    public static String voltCutOffLabel(int value) {
         if (value == 1) {
             return "Off";
         }
@@ -34,22 +34,22 @@ public final class LabelFormatter {
     }
 
     /** Servo output voltage (voltOutServo): item 1 is the high voltage. */
-    public static String modeLabel(int value) {
+    public static String servoVoltLabel(int value) {
         return value == 1 ? "6.0 V" : "7.4 V";
     }
 
     /** Servo output voltage on a LIZARD_PRO board. */
-    public static String lizardProModeLabel(int value) {
+    public static String lizardProServoVoltLabel(int value) {
         return value == 1 ? "6.0 V" : "8.4 V";
     }
 
     /** Rotation direction: 2 items. */
-    public static String gearLabel(int value) {
+    public static String rotationDirectionLabel(int value) {
         return value == 1 ? "Normal" : "Reverse";
     }
 
     /** Startup power: 5 levels. */
-    public static String boostLabel(int value) {
+    public static String startupPowerLabel(int value) {
         return "Level " + value;
     }
 

@@ -60,7 +60,7 @@ public class PackageHelper {
         // call, so local detection is used.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             // When the caller is within the same process, use the normal detection method
-            return AppUtils.isInstantApp2(context);
+            return AppUtils.isInstantApp(context);
         }
         if (InstantAppSupport.isSupported()) {
             PackageManager pm = context.getPackageManager();

@@ -266,7 +266,7 @@ public final class RunningViewModel extends ViewModel {
         int[] iArr = {1, 2, 3};
         ArrayList arrayList = new ArrayList(3);
         for (int i = 0; i < 3; i++) {
-            arrayList.add(LabelFormatter.throttleLabel(iArr[i]));
+            arrayList.add(LabelFormatter.gaModeLabel(iArr[i]));
         }
         this.labelsA = arrayList;
         this.throttleIndex = new MutableLiveData<>();
@@ -274,7 +274,7 @@ public final class RunningViewModel extends ViewModel {
         int[] iArr2 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
         ArrayList arrayList2 = new ArrayList(12);
         for (int i2 = 0; i2 < 12; i2++) {
-            arrayList2.add(LabelFormatter.steeringLabel(iArr2[i2]));
+            arrayList2.add(LabelFormatter.voltCutOffLabel(iArr2[i2]));
         }
         this.labelsB = arrayList2;
         this.steeringIndex = new MutableLiveData<>();
@@ -289,7 +289,7 @@ public final class RunningViewModel extends ViewModel {
             // These labels are fixed at construction and do not follow a later board change.
             BoardKind d = AppState.helper.escType.getValue();
 
-            arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(iArr4) : LabelFormatter.modeLabel(iArr4));
+            arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProServoVoltLabel(iArr4) : LabelFormatter.servoVoltLabel(iArr4));
         }
         this.labelsC = arrayList3;
         this.modeIndex = new MutableLiveData<>();
@@ -297,7 +297,7 @@ public final class RunningViewModel extends ViewModel {
         int[] iArr5 = {1, 2};
         ArrayList arrayList4 = new ArrayList(2);
         for (int i4 = 0; i4 < 2; i4++) {
-            arrayList4.add(LabelFormatter.gearLabel(iArr5[i4]));
+            arrayList4.add(LabelFormatter.rotationDirectionLabel(iArr5[i4]));
         }
         this.labelsD = arrayList4;
         this.gearIndex = new MutableLiveData<>();
@@ -305,7 +305,7 @@ public final class RunningViewModel extends ViewModel {
         int[] iArr6 = {1, 2, 3, 4, 5};
         ArrayList arrayList5 = new ArrayList(5);
         for (int i5 = 0; i5 < 5; i5++) {
-            arrayList5.add(LabelFormatter.boostLabel(iArr6[i5]));
+            arrayList5.add(LabelFormatter.startupPowerLabel(iArr6[i5]));
         }
         this.labelsE = arrayList5;
         this.boostIndex = new MutableLiveData<>();
