@@ -5,7 +5,7 @@ import io.reactivex.internal.util.ExceptionHelper;
 
 public final class ActionDisposable extends ReferenceDisposable<Action> {
     @Override
-    public void disposeValue(Action value) {
+    public void onDisposed(Action value) {
         // Any Throwable from the action is rethrown through ExceptionHelper.wrap to the dispose
         // caller.
         try {

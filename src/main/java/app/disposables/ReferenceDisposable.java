@@ -12,15 +12,15 @@ public abstract class ReferenceDisposable<T> extends AtomicReference<T> implemen
         super(Objects.requireNonNull(value, "value is null"));
     }
 
-    public abstract void disposeValue(T value);
+    public abstract void onDisposed(T value);
 
     @Override
     public final void dispose() {
         if (get() != null) {
-            // getAndSet hands the value to one caller only, so disposeValue runs at most once.
-            T andSet = getAndSet(null);
-            if (andSet != null) {
-                disposeValue(andSet);
+            // getAndSet hands the value to one caller only, so onDisposed runs at most once.
+            T value = getAndSet(null);
+            if (value != null) {
+                onDisposed(value);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.disposables;
 public final class RunnableDisposable extends ReferenceDisposable<Runnable> {
 
     @Override
-    public void disposeValue(Runnable value) {
+    public void onDisposed(Runnable value) {
         // Any exception from the runnable reaches the dispose caller unchanged.
         value.run();
     }
