@@ -101,9 +101,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         String format = String.format("%s", Arrays.copyOf(new Object[] {device.getBleDevice().getName()}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         titleView.setText(format);
-        View itemView2 = deviceViewHolder.itemView;
+        View itemView = deviceViewHolder.itemView;
         // A new listener on each bind ties the click to the device at this position.
-        itemView2.setOnClickListener(new ButtonClickListener(this, device));
+        itemView.setOnClickListener(new ButtonClickListener(this, device));
     }
 
     @Override
@@ -201,9 +201,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         public DeviceViewHolder(final View view) {
             super(view);
             // The cell layout must contain list_title, or the check below fails.
-            View ViewUtils = view.findViewById(R.id.list_title);
-            Intrinsics.checkNotNullExpressionValue(ViewUtils, "itemView.findViewById(R.id.list_title)");
-            this.titleView = (TextView) ViewUtils;
+            View title = view.findViewById(R.id.list_title);
+            Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.list_title)");
+            this.titleView = (TextView) title;
         }
     }
 }

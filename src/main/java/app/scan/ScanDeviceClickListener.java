@@ -46,11 +46,11 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice0 = bindingNullable0.foundDevice1;
-                Intrinsics.checkNotNullExpressionValue(foundDevice0, "binding.foundDevice1");
+                FrameLayout slot1 = bindingNullable0.foundDevice1;
+                Intrinsics.checkNotNullExpressionValue(slot1, "binding.foundDevice1");
                 // The slot animation starts before the connect call; every branch keeps this
                 // order.
-                fragment0.animateDeviceFound(foundDevice0);
+                fragment0.animateDeviceFound(slot1);
 
                 fragment0.connectToDevice(device0);
                 return;
@@ -66,9 +66,9 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice1 = bindingNullable1.foundDevice2;
-                Intrinsics.checkNotNullExpressionValue(foundDevice1, "binding.foundDevice2");
-                fragment1.animateDeviceFound(foundDevice1);
+                FrameLayout slot2 = bindingNullable1.foundDevice2;
+                Intrinsics.checkNotNullExpressionValue(slot2, "binding.foundDevice2");
+                fragment1.animateDeviceFound(slot2);
 
                 fragment1.connectToDevice(device1);
                 return;
@@ -83,9 +83,9 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice2 = bindingNullable2.foundDevice3;
-                Intrinsics.checkNotNullExpressionValue(foundDevice2, "binding.foundDevice3");
-                fragment2.animateDeviceFound(foundDevice2);
+                FrameLayout slot3 = bindingNullable2.foundDevice3;
+                Intrinsics.checkNotNullExpressionValue(slot3, "binding.foundDevice3");
+                fragment2.animateDeviceFound(slot3);
 
                 fragment2.connectToDevice(device2);
                 return;
@@ -100,9 +100,9 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice3 = bindingNullable3.foundDevice4;
-                Intrinsics.checkNotNullExpressionValue(foundDevice3, "binding.foundDevice4");
-                fragment3.animateDeviceFound(foundDevice3);
+                FrameLayout slot4 = bindingNullable3.foundDevice4;
+                Intrinsics.checkNotNullExpressionValue(slot4, "binding.foundDevice4");
+                fragment3.animateDeviceFound(slot4);
 
                 fragment3.connectToDevice(device3);
                 return;
@@ -117,9 +117,9 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice4 = bindingNullable4.foundDevice5;
-                Intrinsics.checkNotNullExpressionValue(foundDevice4, "binding.foundDevice5");
-                fragment4.animateDeviceFound(foundDevice4);
+                FrameLayout slot5 = bindingNullable4.foundDevice5;
+                Intrinsics.checkNotNullExpressionValue(slot5, "binding.foundDevice5");
+                fragment4.animateDeviceFound(slot5);
 
                 fragment4.connectToDevice(device4);
                 return;
@@ -135,9 +135,9 @@ public final class ScanDeviceClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                FrameLayout foundDevice5 = bindingNullable5.foundDevice6;
-                Intrinsics.checkNotNullExpressionValue(foundDevice5, "binding.foundDevice6");
-                fragment5.animateDeviceFound(foundDevice5);
+                FrameLayout slot6 = bindingNullable5.foundDevice6;
+                Intrinsics.checkNotNullExpressionValue(slot6, "binding.foundDevice6");
+                fragment5.animateDeviceFound(slot6);
 
                 fragment5.connectToDevice(device5);
         }
