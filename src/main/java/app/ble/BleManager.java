@@ -71,7 +71,7 @@ import java.util.Objects;
  */
 public final class BleManager {
   public static BleManager instance;
-  public RxBleDevice connection;
+  public RxBleDevice device;
   public final PublishSubject<Unit> eventSubject = PublishSubject.create();
   public final CompositeDisposable connectDisposables = new CompositeDisposable();
   public final CompositeDisposable serviceDisposables = new CompositeDisposable();
@@ -99,13 +99,13 @@ public final class BleManager {
     // discovery link's end restarts must not start a second connection to the saved car.
     AppState.isConnecting = true;
     RxBleDevice device = ApplicationRacingCar.getRxBleClient().getBleDevice(uuid);
-    this.connection = device;
+    this.device = device;
     Intrinsics.checkNotNull(device);
     this.connectDisposables.add(device.establishConnection(false)
         .flatMapSingle(ConnectionValueFunction.instance).take(1L).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CallbackAdapter(uuid, this), new ConnectionHandler(this, 2),
             Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-    RxBleDevice bleDevice = this.connection;
+    RxBleDevice bleDevice = this.device;
     Intrinsics.checkNotNull(bleDevice);
     this.stateDisposables.add(bleDevice.observeConnectionStateChanges()
         .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ public final class BleManager {
    * state counts as not connected.
    */
   public final boolean isConnected() {
-    RxBleDevice bleDevice = this.connection;
+    RxBleDevice bleDevice = this.device;
     if (bleDevice != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED) {
       return true;
     }

@@ -4,7 +4,7 @@ import app.transport.ConnectionListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 calls onDisconnect and any other kind calls onInitiated. The listener is read from the
+ * Kind 0 calls onDisconnect and any other kind calls onConnect. The listener is read from the
  * receiver when the task runs, so a listener cleared in between gets no call.
  */
 public final class CallbackRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class CallbackRunnable implements Runnable {
                {
                    PacketReceiver receiver = this.owner;
                    Intrinsics.checkNotNullParameter(receiver, "this$0");
-                   ConnectionListener listener = receiver.connection;
+                   ConnectionListener listener = receiver.listener;
                    if (listener != null) {
                        listener.onDisconnect();
                    }
@@ -33,7 +33,7 @@ public final class CallbackRunnable implements Runnable {
                {
                    PacketReceiver receiver = this.owner;
                    Intrinsics.checkNotNullParameter(receiver, "this$0");
-                   ConnectionListener listener = receiver.connection;
+                   ConnectionListener listener = receiver.listener;
                    if (listener != null) {
                        listener.onConnect();
                    }

@@ -73,7 +73,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 ChunkSizes.packetSize = 120;
                 ChunkSizes.mtu = 120;
 
-                RxBleDevice connection = owner.connection;
+                RxBleDevice connection = owner.device;
                 Observable connectionStateObservable = null;
                 if (connection != null) {
                     Observable<RxBleConnection> stateObservable = connection.establishConnection(true);
@@ -267,21 +267,21 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     // can be disposed on their own.
                     owner.notifyDisposables.add(notificationDisposable);
                 }
-                RxBleDevice bleDevice = owner.connection;
+                RxBleDevice bleDevice = owner.device;
                 if (bleDevice != null) {
                     rcLogger.logError("saveConnection() >> saved connected device: " + bleDevice.getName());
                     AppState instance = AppState.instance;
                     ConnectedDevice fragmentQueue = AppState.currentDevice;
 
-                    RxBleDevice savedDevice = owner.connection;
+                    RxBleDevice savedDevice = owner.device;
                     String deviceName = emptyName;
-                    RxBleDevice bleDevice2 = owner.connection;
+                    RxBleDevice bleDevice2 = owner.device;
                     String _deviceName = bleDevice2.getName();
                     if (_deviceName != null) {
                         deviceName = _deviceName;
                     }
 
-                    bleDevice2 = owner.connection;
+                    bleDevice2 = owner.device;
                     String macAddresss = bleDevice2.getMacAddress();
                     // If fragmentQueue is null, this throws before any of its fields are written.
                     Objects.requireNonNull(fragmentQueue);

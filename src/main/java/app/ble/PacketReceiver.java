@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PacketReceiver {
     public static PacketReceiver instance;
-    public ConnectionListener connection;
+    public ConnectionListener listener;
     public int expectedLength;
     public final TransferState store;
     public int state;
@@ -34,7 +34,7 @@ public final class PacketReceiver {
     }
 
     // Waits for the 8-byte handshake ending in CR LF, then collects two 20-byte packets into the 32-byte buffer
-    public final void handleData(final byte [] data2) {
+    public final void handleData(final byte [] data) {
       switch (LabelFormatter.next(this.state)) {
          case 3:
             break;
@@ -43,21 +43,21 @@ public final class PacketReceiver {
             switch (this.expectedLength) {
                case 0:
                   // Packets of any length other than 20 are ignored without changing state.
-                  if (data2.length == 20) {
-                     System.arraycopy(data2, 0, this.buffer, 0, 20);
+                  if (data.length == 20) {
+                     System.arraycopy(data, 0, this.buffer, 0, 20);
                      this.expectedLength = 20;
                   }
                   break;
 
                case 20:
-                  if (data2.length == 20) {
+                  if (data.length == 20) {
                      // Only bytes 0 to 11 of the second packet are kept, filling buffer bytes 20
                      // to 31.
-                     System.arraycopy(data2, 0, this.buffer, 20, 12);
+                     System.arraycopy(data, 0, this.buffer, 20, 12);
                      final byte[] crcLow = new byte[1];
-                    System.arraycopy(data2, 18, crcLow, 0, 1);
+                    System.arraycopy(data, 18, crcLow, 0, 1);
                      final byte[] crcHigh = new byte[1];
-                    System.arraycopy(data2, 19, crcHigh, 0, 1);
+                    System.arraycopy(data, 19, crcHigh, 0, 1);
                      this.state = 4;
                      // expectedLength 32 matches neither case, so further packets in this branch
                      // are dropped.
@@ -70,7 +70,7 @@ public final class PacketReceiver {
                      // The whole buffer is decoded as UTF-8 for the ESC info, so AppState.helper
                      // must already be set.
                      helper.setEscInfo(new String(buffer2, StandardCharsets.UTF_8), "1.0", "1.0", 3);
-                     // onInitiated is posted to the main looper, not called on the caller's
+                     // onConnect is posted to the main looper, not called on the caller's
                      // thread.
                      new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 1));
                   }
@@ -79,7 +79,7 @@ public final class PacketReceiver {
             break;
 
          default:
-            if (data2.length == 8 && data2[6] == 13 && data2[7] == 10) {
+            if (data.length == 8 && data[6] == 13 && data[7] == 10) {
                this.state = 3;
                // Resetting to 0 makes the next 20-byte packet land at the start of the buffer.
                this.expectedLength = 0;

@@ -493,7 +493,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
-        PacketReceiver.instance.connection = this;
+        PacketReceiver.instance.listener = this;
 
         // Runs last, after the navigation controller and listeners are in place.
         navigateToScanPage();
@@ -548,7 +548,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
-        PacketReceiver.instance.connection = null;
+        PacketReceiver.instance.listener = null;
     }
 
     @Override
