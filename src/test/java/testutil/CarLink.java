@@ -22,7 +22,7 @@ import app.bus.EventMessage;
 import app.download.AppState;
 import app.download.RccarPreferences;
 import app.racing.settings.RacingSettingsViewModel;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 
 import car.SimulatedCar;
 
@@ -78,11 +78,11 @@ public class CarLink {
         car = powerOnCar();
         EventBus.getDefault().register(this);
         manager = BleManager.instance = new BleManager(null);
-        manager.connectionHelper = new MessageHandler() {
-            @Override public void onText(String message) { }
-            @Override public void onStatus(BleScanException status) { }
-            @Override public void onReset() { }
-            @Override public void onFrame(ScanResult frame) { scanned.add(frame); }
+        manager.scanListener = new ScanListener() {
+            @Override public void onReconnect(String deviceName) { }
+            @Override public void onScanError(BleScanException error) { }
+            @Override public void onScanStopped() { }
+            @Override public void onScanResult(ScanResult result) { scanned.add(result); }
         };
     }
 

@@ -38,7 +38,7 @@ import app.protocol.SteeringTransfer;
 import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 import app.update.UpdateMode;
 import app.util.LabelFormatter;
 
@@ -80,7 +80,7 @@ public final class BleManager {
   public BluetoothGattCharacteristic notifyCharacteristic;
   public BluetoothGattCharacteristic writeCharacteristic;
   public Disposable scanSubscription;
-  public MessageHandler connectionHelper;
+  public ScanListener scanListener;
   public Observable<RxBleConnection> connectionStateObservable;
 
   public BleManager(DefaultConstructorMarker marker) {}
@@ -149,7 +149,7 @@ public final class BleManager {
   }
 
   /**
-   * Clearing scanSubscription is what allows startScan to run again. The message handler is reset
+   * Clearing scanSubscription is what allows startScan to run again. The scan listener is told
    * only if one has been set.
    */
   public final void stopScan() {
@@ -160,11 +160,11 @@ public final class BleManager {
     }
     this.scanSubscription = null;
     AppState.isScanning = false;
-    MessageHandler messageHandler = this.connectionHelper;
-    if (messageHandler == null) {
+    ScanListener listener = this.scanListener;
+    if (listener == null) {
       return;
     }
-    messageHandler.onReset();
+    listener.onScanStopped();
   }
 
   /**

@@ -114,8 +114,8 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 RcLogger.instance.logDebug("startScan() result: " + scanResult);
                 // Every scan result reaches the helper, including results from devices other than
                 // the saved one.
-                if (owner.connectionHelper != null) {
-                    owner.connectionHelper.onFrame(scanResult);
+                if (owner.scanListener != null) {
+                    owner.scanListener.onScanResult(scanResult);
                 }
                 RxBleDevice device = scanResult.getBleDevice();
                 String deviceUuid = device.getMacAddress();
@@ -125,10 +125,10 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 if (Objects.equals(deviceUuid, preferences.getConnectedUuid())) {
                     AppState instance = AppState.instance;
                     if (!AppState.isConnecting) {
-                        if (owner.connectionHelper != null) {
+                        if (owner.scanListener != null) {
                             String deviceName = device.getName();
                             // A null device name is passed on as an empty string.
-                            owner.connectionHelper.onText(deviceName != null ? deviceName : emptyName);
+                            owner.scanListener.onReconnect(deviceName != null ? deviceName : emptyName);
                         }
                         String macAddress = device.getMacAddress();
                         owner.connect(macAddress);
@@ -141,8 +141,8 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // Only BleScanException errors are forwarded to the helper. Any other scan error is dropped
                 // here.
                 if (throwable instanceof BleScanException) {
-                    if (owner.connectionHelper != null) {
-                        owner.connectionHelper.onStatus((BleScanException) throwable);
+                    if (owner.scanListener != null) {
+                        owner.scanListener.onScanError((BleScanException) throwable);
                     }
                 }
                 return;

@@ -77,7 +77,7 @@ import app.scan.AddBluetoothFragment;
 import com.polidea.rxandroidble2.scan.ScanResult;
 import app.ui.dispatch.MultiTaskRunnable;
 import app.transport.ConnectionListener;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 import version.Version;
 
 import kotlin.collections.ArraysKt;
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.navigation.ui.NavigationUI;
 
-public final class MainActivity extends AppCompatActivity implements MessageHandler, ConnectionListener {
+public final class MainActivity extends AppCompatActivity implements ScanListener, ConnectionListener {
     public static final int INITIAL_VALUE;
     public MenuItem mBatteryMenu;
     public MenuItem mBluetoothMenu;
@@ -341,7 +341,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onText(String msg) {
+    public void onReconnect(String msg) {
         Map<Integer, Integer> messageIds = ScanErrorMessages.errorMessages;
         final String message = getString(R.string.reconnect_to_device) + msg;
         RcLogger.instance.logError("showReconnectMsg: " + message);
@@ -488,7 +488,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionHelper = this;
+        BleManager.instance.scanListener = this;
 
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
@@ -544,7 +544,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionHelper = null;
+        BleManager.instance.scanListener = null;
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
@@ -759,7 +759,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onStatus(BleScanException errorStatus) {
+    public void onScanError(BleScanException errorStatus) {
         // Status, reset and frame callbacks are forwarded to the UI thread before touching views.
         runOnUiThread(new ShowValueRunnable(this, errorStatus));
     }
@@ -772,12 +772,12 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onReset() {
+    public void onScanStopped() {
         runOnUiThread(new MainActivityRunnable(this, 2));
     }
 
     @Override
-    public void onFrame(ScanResult scanResult) {
+    public void onScanResult(ScanResult scanResult) {
         runOnUiThread(new ShowValueRunnable(this, scanResult));
     }
 
