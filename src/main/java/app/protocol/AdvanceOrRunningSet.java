@@ -38,7 +38,7 @@ public class AdvanceOrRunningSet extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         // Here only mode 0 builds the ADVANCE_SET frame. Every other mode, 1 or not, builds
         // RUNNING_SET with id 50.
         switch (mode) {
@@ -46,7 +46,7 @@ public class AdvanceOrRunningSet extends Message {
                 //RUNNING_SET - PACKET ID: 50 - LENGTH: 9 - HEX: 32
                 Frame frame = new Frame(9);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 50;
 
                 frame.payload.putUnsignedByte(enableBoost);
@@ -65,7 +65,7 @@ public class AdvanceOrRunningSet extends Message {
                 //ADVANCE_SET - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
                 Frame frame = new Frame(10);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 58;
 
                 frame.payload.putUnsignedByte(enableBoost);

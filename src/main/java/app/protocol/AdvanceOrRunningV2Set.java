@@ -42,7 +42,7 @@ public class AdvanceOrRunningV2Set extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         // Only mode 0 builds ADVANCE_V2_SET. Every other mode, 1 or not, builds RUNNING_V2_SET
         // with id 50.
         switch (mode) {
@@ -50,7 +50,7 @@ public class AdvanceOrRunningV2Set extends Message {
                 //RUNNING_V2_SET - PACKET ID: 50 - LENGTH: 10 - HEX: 32
                 Frame frame = new Frame(10);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 50;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
@@ -69,7 +69,7 @@ public class AdvanceOrRunningV2Set extends Message {
                 //ADVANCE_V2_SET - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
                 Frame frame = new Frame(11);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 58;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);

@@ -88,7 +88,7 @@ public class AdvanceTransfer extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //ADVANCE_TRANSFER - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
         return new Frame(10);
     }

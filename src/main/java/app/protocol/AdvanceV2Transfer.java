@@ -95,7 +95,7 @@ public class AdvanceV2Transfer extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //ADVANCE_V2_TRANSFER - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
         return new Frame(11);
     }

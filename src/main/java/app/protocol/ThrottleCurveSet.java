@@ -42,11 +42,11 @@ public class ThrottleCurveSet extends Message {
      * reads.
      */
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         Frame frame = new Frame(16);
         // Sequence is always 0, and the board id comes from the caller.
         frame.status = 0;
-        frame.boardId = server_id;
+        frame.boardId = boardId;
         frame.command = 52;
 
         // A Java short holds the full unsigned byte range 0..255, which a signed byte cannot. Each

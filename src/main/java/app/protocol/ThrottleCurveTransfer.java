@@ -118,7 +118,7 @@ public class ThrottleCurveTransfer extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         return new Frame(16);
     }
 }

@@ -81,7 +81,7 @@ public class ThrottleTransfer extends Message {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
         return new Frame(7);
     }
