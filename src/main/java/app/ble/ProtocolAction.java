@@ -37,17 +37,17 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
 
     public static final ProtocolAction startScanAction = new ProtocolAction(2);
 
-    public static final ProtocolAction rxBridgeAction = new ProtocolAction(3);
+    public static final ProtocolAction transportContextsAction = new ProtocolAction(3);
 
-    public static final ProtocolAction statusAction = new ProtocolAction(4);
+    public static final ProtocolAction firstLongAction = new ProtocolAction(4);
 
     public static final ProtocolAction cursorAction = new ProtocolAction(5);
 
-    public static final ProtocolAction sizeAction = new ProtocolAction(6);
+    public static final ProtocolAction joinedBlobsAction = new ProtocolAction(6);
 
-    public static final ProtocolAction deviceSdkAction = new ProtocolAction(7);
+    public static final ProtocolAction minSdkAction = new ProtocolAction(7);
 
-    public static final ProtocolAction transportAction = new ProtocolAction(8);
+    public static final ProtocolAction installerNameAction = new ProtocolAction(8);
 
     public static final ProtocolAction blobAction = new ProtocolAction(9);
 
@@ -55,7 +55,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
 
     public static final ProtocolAction filenameAction = new ProtocolAction(11);
 
-    public static final ProtocolAction nameAction = new ProtocolAction(12);
+    public static final ProtocolAction binaryImageAction = new ProtocolAction(12);
 
     public static final ProtocolAction identityAction = new ProtocolAction(13);
 
