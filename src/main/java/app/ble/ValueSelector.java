@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * unchanged.
  */
 public final class ValueSelector implements Function {
-    public static final ValueSelector valueSelector = new ValueSelector(0);
+    public static final ValueSelector servicesSelector = new ValueSelector(0);
 
     public static final ValueSelector observableSelector = new ValueSelector(1);
     public final int kind;
