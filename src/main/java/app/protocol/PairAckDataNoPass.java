@@ -9,9 +9,9 @@ import app.message.Message;
  */
 public class PairAckDataNoPass extends Message {
     public short key[] = new short[16];
-    public short product_kind[] = new short[2];
-    public short hardware_version[] = new short[2];
-    public short firmware_version[] = new short[2];
+    public short productKind[] = new short[2];
+    public short hardwareVersion[] = new short[2];
+    public short firmwareVersion[] = new short[2];
 
     public PairAckDataNoPass(Frame frame) {
         boardId = frame.boardId;
@@ -27,16 +27,16 @@ public class PairAckDataNoPass extends Message {
             key[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < product_kind.length; i++) {
-            product_kind[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < productKind.length; i++) {
+            productKind[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < hardware_version.length; i++) {
-            hardware_version[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < hardwareVersion.length; i++) {
+            hardwareVersion[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < firmware_version.length; i++) {
-            firmware_version[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < firmwareVersion.length; i++) {
+            firmwareVersion[i] = frame.payload.readUnsignedByte();
         }
 
     }
@@ -73,9 +73,9 @@ public class PairAckDataNoPass extends Message {
         String s = "PAIR_ACK_DATA_NO_PASS" + " - response_code:" + code + responseCode + ") ";
 
         s += " key:" + AppUtils.shortsToDebugString(key);
-        s += " product_kind:" + AppUtils.shortsToDebugString(product_kind);
-        s += " hardware_version:" + AppUtils.shortsToDebugString(hardware_version);
-        s += " firmware_version:" + AppUtils.shortsToDebugString(firmware_version);
+        s += " product_kind:" + AppUtils.shortsToDebugString(productKind);
+        s += " hardware_version:" + AppUtils.shortsToDebugString(hardwareVersion);
+        s += " firmware_version:" + AppUtils.shortsToDebugString(firmwareVersion);
 
         return s;
     }

@@ -10,9 +10,9 @@ import app.message.Message;
  */
 public class PairAckDataPass extends Message {
     public short key[] = new short[16];
-    public short product_kind[] = new short[2];
-    public short hardware_version[] = new short[2];
-    public short firmware_version[] = new short[2];
+    public short productKind[] = new short[2];
+    public short hardwareVersion[] = new short[2];
+    public short firmwareVersion[] = new short[2];
     public short password[] = new short[4];
 
     public PairAckDataPass() {
@@ -31,16 +31,16 @@ public class PairAckDataPass extends Message {
             key[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < product_kind.length; i++) {
-            product_kind[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < productKind.length; i++) {
+            productKind[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < hardware_version.length; i++) {
-            hardware_version[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < hardwareVersion.length; i++) {
+            hardwareVersion[i] = frame.payload.readUnsignedByte();
         }
 
-        for (int i = 0; i < firmware_version.length; i++) {
-            firmware_version[i] = frame.payload.readUnsignedByte();
+        for (int i = 0; i < firmwareVersion.length; i++) {
+            firmwareVersion[i] = frame.payload.readUnsignedByte();
         }
 
         // The password is read last, so the first 22 shorts decode exactly as in
@@ -82,9 +82,9 @@ public class PairAckDataPass extends Message {
         String s = "PAIR_ACK_DATA_PASS" + " - response_code:" + code + responseCode + ") ";
 
         s += " key:" + AppUtils.shortsToDebugString(key);
-        s += " product_kind:" + AppUtils.shortsToDebugString(product_kind);
-        s += " hardware_version:" + AppUtils.shortsToDebugString(hardware_version);
-        s += " firmware_version:" + AppUtils.shortsToDebugString(firmware_version);
+        s += " product_kind:" + AppUtils.shortsToDebugString(productKind);
+        s += " hardware_version:" + AppUtils.shortsToDebugString(hardwareVersion);
+        s += " firmware_version:" + AppUtils.shortsToDebugString(firmwareVersion);
         s += " password:" + AppUtils.shortsToDebugString(password);
 
         // The array is fixed at four entries, so the decoded text always has four characters, one

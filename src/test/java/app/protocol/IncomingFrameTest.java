@@ -117,9 +117,9 @@ public class IncomingFrameTest {
         payload[25] = 4;
         PairAckDataPass pass = new PairAckDataPass(received(1, 234, payload));
         assertEquals(0xAB, pass.key[0]);
-        assertArrayEquals(new short[] {0, 9}, pass.product_kind);
-        assertArrayEquals(new short[] {2, 1}, pass.hardware_version);
-        assertArrayEquals(new short[] {1, 13}, pass.firmware_version);
+        assertArrayEquals(new short[] {0, 9}, pass.productKind);
+        assertArrayEquals(new short[] {2, 1}, pass.hardwareVersion);
+        assertArrayEquals(new short[] {1, 13}, pass.firmwareVersion);
         assertArrayEquals(new short[] {1, 2, 3, 4}, pass.password);
         PairNak nak = new PairNak(received(1, 235, 2));
         assertEquals(2, nak.error);
