@@ -81,7 +81,7 @@ public final class BleManager {
   public BluetoothGattCharacteristic writeCharacteristic;
   public Disposable scanSubscription;
   public ScanListener scanListener;
-  public Observable<RxBleConnection> connectionStateObservable;
+  public Observable<RxBleConnection> connectionObservable;
 
   public BleManager(DefaultConstructorMarker marker) {}
 

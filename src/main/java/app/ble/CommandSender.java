@@ -118,7 +118,7 @@ public final class CommandSender {
                 Intrinsics.checkNotNull(writeCharacteristic);
                 // Write type 1 is WRITE_TYPE_NO_RESPONSE.
                 writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                final Observable<RxBleConnection> connectionObservable = instance.connectionStateObservable;
+                final Observable<RxBleConnection> connectionObservable = instance.connectionObservable;
                 if (connectionObservable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("connectionObservable");
                     throw null;

@@ -74,26 +74,26 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 ChunkSizes.mtu = 120;
 
                 RxBleDevice connection = owner.device;
-                Observable connectionStateObservable = null;
+                Observable connectionObservable = null;
                 if (connection != null) {
                     Observable<RxBleConnection> stateObservable = connection.establishConnection(true);
                     if (stateObservable != null) {
                         Observable untilEvent = stateObservable.takeUntil(owner.eventSubject);
                         if (untilEvent != null) {
-                            connectionStateObservable = untilEvent.compose(ReplayingShare.instance());
+                            connectionObservable = untilEvent.compose(ReplayingShare.instance());
                         }
                     }
                 }
 
                 // This is stored on the owner before subscribing because the connected branch
                 // (index 5) reads owner.connectionObservable back to set up notifications.
-                owner.connectionStateObservable = connectionStateObservable;
+                owner.connectionObservable = connectionObservable;
                 // Success is handled by index 5 and failure by index 6. The subscription joins
                 // serviceDisposables so it is disposed together with the other service
                 // subscriptions.
                 // The link first asks for the MTU set above, so a command longer than the default
                 // 20 bytes (the throttle curve) goes out in one write.
-                Disposable connectionDisposable = connectionStateObservable.flatMapSingle(c -> ((RxBleConnection) c).requestMtu(ChunkSizes.mtu).map(mtu -> c)).flatMapSingle(ConnectionValueFunction.instance)
+                Disposable connectionDisposable = connectionObservable.flatMapSingle(c -> ((RxBleConnection) c).requestMtu(ChunkSizes.mtu).map(mtu -> c)).flatMapSingle(ConnectionValueFunction.instance)
                         .flatMapSingle(new CharacteristicSelector(owner, 0)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConnectionHandler(owner, 5), new ConnectionHandler(owner, 6), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 owner.serviceDisposables.add(connectionDisposable);
@@ -252,7 +252,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // Notifications are set up only when the link is up and a read characteristic
                 // exists. The device is saved either way.
                 if (owner.isConnected() && owner.notifyCharacteristic != null) {
-                    Observable connectionObservable = owner.connectionStateObservable;
+                    Observable connectionObservable = owner.connectionObservable;
                     // Index 7 runs once notification setup emits. Each received notification is
                     // flattened and passed to RECEIVE_DATA, which hands the bytes to
                     // BleConnection.handleResult.
