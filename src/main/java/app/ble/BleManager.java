@@ -607,7 +607,7 @@ public final class BleManager {
                   // The password is built by appending each short in order. It is never written to
                   // either log, where it always appears as ***.
                   for (short digit : passwordArray) {
-                    password = Intrinsics.stringPlus(password, (int) digit);
+                    password = Intrinsics.stringPlus(password, digit);
                   }
                   int boardId = pairAck.boardId;
                   AppState.helper.setEscInfo(deviceId, hardwareVersion, firmwareVersion, boardId);

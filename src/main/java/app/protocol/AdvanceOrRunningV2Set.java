@@ -95,30 +95,30 @@ public class AdvanceOrRunningV2Set extends Message {
             // gaMode and enableFreewheeling as voltOutServo.
             default: {
                 //RUNNING_V2_SET
-                return "RUNNING_V2_SET - gaMode:" + (int) enableBoost +
-                        " rotationDirection:" + (int) timingBoost +
-                        " startupPower:" + (int) startKrpmBoost +
-                        " maxForward:" + (int) stopKrpmBoost +
+                return "RUNNING_V2_SET - gaMode:" + enableBoost +
+                        " rotationDirection:" + timingBoost +
+                        " startupPower:" + startKrpmBoost +
+                        " maxForward:" + stopKrpmBoost +
 
-                        " maxReverve:" + (int)enableTurbo +
-                        " maxBrake:" + (int)timingTurbo +
-                        " dragBrake:" + (int) delayTurbo +
-                        " voltCutOff:" + (int) increaseRateTurbo +
-                        " powerFOC:" + (int) decreaseRateTurbo +
-                        " voltOutServo:" + (int) enableFreewheeling;
+                        " maxReverve:" + enableTurbo +
+                        " maxBrake:" + timingTurbo +
+                        " dragBrake:" + delayTurbo +
+                        " voltCutOff:" + increaseRateTurbo +
+                        " powerFOC:" + decreaseRateTurbo +
+                        " voltOutServo:" + enableFreewheeling;
             }
             case 0: {
                 //ADVANCE_V2_SET
-                return "ADVANCE_SET enableBoost=" + (int) enableBoost +
-                        " timingBoost=" + (int) timingBoost +
-                        " startKrpmBoost=" + (int) startKrpmBoost +
-                        " stopKrpmBoost=" + (int) stopKrpmBoost +
-                        " enableTurbo=" + (int) enableTurbo +
-                        " timingTurbo=" + (int) timingTurbo +
-                        " delayTurbo=" + (int) delayTurbo +
-                        " increaseRateTurbo=" + (int) increaseRateTurbo +
-                        " decreaseRateTurbo=" + (int) decreaseRateTurbo +
-                        " enableFreewheeling=" + (int)enableFreewheeling;
+                return "ADVANCE_SET enableBoost=" + enableBoost +
+                        " timingBoost=" + timingBoost +
+                        " startKrpmBoost=" + startKrpmBoost +
+                        " stopKrpmBoost=" + stopKrpmBoost +
+                        " enableTurbo=" + enableTurbo +
+                        " timingTurbo=" + timingTurbo +
+                        " delayTurbo=" + delayTurbo +
+                        " increaseRateTurbo=" + increaseRateTurbo +
+                        " decreaseRateTurbo=" + decreaseRateTurbo +
+                        " enableFreewheeling=" + enableFreewheeling;
             }
         }
     }
