@@ -61,7 +61,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -191,7 +190,7 @@ public final class BleManager {
     Intrinsics.checkNotNullParameter(byteArray, "data");
     RcLogger rcLogger = RcLogger.instance;
     StringBuilder builder = new StringBuilder("onBleDataReceived: ");
-    builder.append((Object) AppUtils.bytesToDebugString(byteArray));
+    builder.append(AppUtils.bytesToDebugString(byteArray));
     builder.append(' ');
     rcLogger.logDebug(builder.toString());
     // A one-byte packet of 67 also matches this test, because its first and last byte are the
@@ -314,7 +313,7 @@ public final class BleManager {
               case 6:
                 frame.payload.write((byte) value);
                 // The payload ends once the buffer holds as many bytes as the length byte.
-                if (((ByteBuffer) frame.payload.buffer).position() >= frame.length) {
+                if (frame.payload.buffer.position() >= frame.length) {
                   parseState = 8;
                 }
                 inProgress = frame;
@@ -770,7 +769,7 @@ public final class BleManager {
     }
     rcLogger.logDebug("onBleDataReceived: " + byteArray + ", mUpdateStatus=" + firmwareUpdater.updateStatus + " ");
     rcLogger.logDebug(new StringBuilder("[handleYModemResponse] data= ")
-        .append((Object) AppUtils.bytesToDebugString(byteArray))
+        .append(AppUtils.bytesToDebugString(byteArray))
         .append(" , mUpdateStatus = ").append(firmwareUpdater.updateStatus).toString());
     // A 20-byte packet starting with -3 and 58 is handled as a heartbeat during an update. A
     // type-3 frame is sent back again: to target 12 through CommandSender while isFirmwareUpdating

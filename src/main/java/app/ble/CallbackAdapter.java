@@ -1,6 +1,5 @@
 package app.ble;
 
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.widget.ListView;
 
@@ -78,10 +77,10 @@ public final class CallbackAdapter implements Consumer, Observer,
 			// Only the first service with exactly two characteristics is used. If none has two, no
 			// characteristic is assigned and no ConnectionHandler is scheduled.
 			if (characteristics2.size() == 2) {
-				rcLogger.logDebug("writeCharacteristic=" + ((BluetoothGattCharacteristic) service.getCharacteristics().get(0)).getUuid());
-				second.writeCharacteristic = (BluetoothGattCharacteristic) service.getCharacteristics().get(0);
-				rcLogger.logDebug("notifyCharacteristic=" + ((BluetoothGattCharacteristic) service.getCharacteristics().get(1)).getUuid());
-				second.notifyCharacteristic = (BluetoothGattCharacteristic) service.getCharacteristics().get(1);
+				rcLogger.logDebug("writeCharacteristic=" + service.getCharacteristics().get(0).getUuid());
+				second.writeCharacteristic = service.getCharacteristics().get(0);
+				rcLogger.logDebug("notifyCharacteristic=" + service.getCharacteristics().get(1).getUuid());
+				second.notifyCharacteristic = service.getCharacteristics().get(1);
 				// Both characteristics are assigned before this is scheduled, so the handler sees
 				// them.
 				AppUtils.runDelayed(600, new ConnectionHandler(second, 4));

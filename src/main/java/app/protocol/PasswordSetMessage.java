@@ -1,6 +1,5 @@
 package app.protocol;
 
-import java.nio.ByteBuffer;
 import app.frame.Frame;
 import app.message.Message;
 
@@ -45,7 +44,7 @@ public class PasswordSetMessage extends Message {
                 while (true) {
                     short[] sArr = this.password;
                     if (i < sArr.length) {
-                        ((ByteBuffer) msg.payload.buffer).put((byte) (sArr[i] & 255));
+                        msg.payload.buffer.put((byte) (sArr[i] & 255));
                         i++;
                     } else {
                         return msg;
