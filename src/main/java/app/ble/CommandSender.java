@@ -137,7 +137,7 @@ public final class CommandSender {
     }
 
     public final void sendHeartbeat() {
-        final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
+        final BoardKind testDevice = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(0);
         frame.status = 0;
         // Board code is fixed at 1 here rather than read from escType, and the frame gets no
@@ -207,7 +207,7 @@ public final class CommandSender {
         // Passwords are masked in the log.
         RcLogger.instance.logDebug("[getConnectMessage] msg_pair: isChangePass=" + isChangePass + ", newPass=****, savedPass=****"
                 + ", passArray=****");
-        final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
+        final BoardKind testDevice = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(4);
         frame.status = 0;
         frame.boardId = 1;
