@@ -22,7 +22,7 @@ import app.bus.EventMessage;
 import app.download.AppState;
 import app.download.RccarPreferences;
 import app.racing.settings.RacingSettingsViewModel;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 
 import car.SimulatedCar;
 
@@ -78,17 +78,17 @@ public class CarLink {
         car = powerOnCar();
         EventBus.getDefault().register(this);
         manager = BleManager.instance = new BleManager(null);
-        manager.connectionHelper = new MessageHandler() {
-            @Override public void onText(String message) { }
-            @Override public void onStatus(BleScanException status) { }
-            @Override public void onReset() { }
-            @Override public void onFrame(ScanResult frame) { scanned.add(frame); }
+        manager.scanListener = new ScanListener() {
+            @Override public void onReconnect(String deviceName) { }
+            @Override public void onScanError(BleScanException error) { }
+            @Override public void onScanStopped() { }
+            @Override public void onScanResult(ScanResult result) { scanned.add(result); }
         };
     }
 
     /** Scans, connects and pairs the way the app does, setting the PIN 1234 on a new car. */
     public CarLink pair() {
-        manager.startScan2();
+        manager.startScan();
         await("scan result", () -> !scanned.isEmpty());
         manager.connect(SimulatedCar.MAC);
         await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
@@ -111,7 +111,7 @@ public class CarLink {
         EventBus.getDefault().unregister(this);
         stopLink();
         manager.publishEvent();
-        manager.stopScan2();
+        manager.stopScan();
         car.powerOff();
         // deliveries still queued for main-thread subscribers run now: the bus outlives the test,
         // and a delivery left queued keeps its main-thread poster from ever running again
@@ -121,9 +121,9 @@ public class CarLink {
     /** Ends the pairing and heartbeat loops of the app's link, whoever made it. */
     public static void stopLink() {
         if (HandlerHolder.instance != null) {
+            HandlerHolder.instance.clearPairing();
             HandlerHolder.instance.clearHeartbeat();
-            HandlerHolder.instance.clearRetry();
-            HandlerHolder.instance.connectHandler = null;
+            HandlerHolder.instance.writeHandler = null;
         }
     }
 

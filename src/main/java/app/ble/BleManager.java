@@ -15,7 +15,7 @@ import app.download.ProtocolFormatter;
 import app.download.RcLogger;
 import app.download.RccarPreferences;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.protocol.AckMessage;
 import app.protocol.AdvanceTransfer;
 import app.protocol.AdvanceV2Transfer;
@@ -38,7 +38,7 @@ import app.protocol.SteeringTransfer;
 import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 import app.update.UpdateMode;
 import app.util.LabelFormatter;
 
@@ -61,7 +61,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -71,7 +70,7 @@ import java.util.Objects;
  */
 public final class BleManager {
   public static BleManager instance;
-  public RxBleDevice connection;
+  public RxBleDevice device;
   public final PublishSubject<Unit> eventSubject = PublishSubject.create();
   public final CompositeDisposable connectDisposables = new CompositeDisposable();
   public final CompositeDisposable serviceDisposables = new CompositeDisposable();
@@ -80,8 +79,8 @@ public final class BleManager {
   public BluetoothGattCharacteristic notifyCharacteristic;
   public BluetoothGattCharacteristic writeCharacteristic;
   public Disposable scanSubscription;
-  public MessageHandler connectionHelper;
-  public Observable<RxBleConnection> connectionStateObservable;
+  public ScanListener scanListener;
+  public Observable<RxBleConnection> connectionObservable;
 
   public BleManager(DefaultConstructorMarker marker) {}
 
@@ -99,13 +98,13 @@ public final class BleManager {
     // discovery link's end restarts must not start a second connection to the saved car.
     AppState.isConnecting = true;
     RxBleDevice device = ApplicationRacingCar.getRxBleClient().getBleDevice(uuid);
-    this.connection = device;
+    this.device = device;
     Intrinsics.checkNotNull(device);
     this.connectDisposables.add(device.establishConnection(false)
         .flatMapSingle(ConnectionValueFunction.instance).take(1L).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CallbackAdapter(uuid, this), new ConnectionHandler(this, 2),
             Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-    RxBleDevice bleDevice = this.connection;
+    RxBleDevice bleDevice = this.device;
     Intrinsics.checkNotNull(bleDevice);
     this.stateDisposables.add(bleDevice.observeConnectionStateChanges()
         .observeOn(AndroidSchedulers.mainThread())
@@ -117,14 +116,14 @@ public final class BleManager {
    * state counts as not connected.
    */
   public final boolean isConnected() {
-    RxBleDevice bleDevice = this.connection;
+    RxBleDevice bleDevice = this.device;
     if (bleDevice != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED) {
       return true;
     }
     return false;
   }
 
-  public final void startScan2() {
+  public final void startScan() {
     Disposable subscription = this.scanSubscription;
     // This condition is true exactly when scanSubscription is non-null. A second scan is refused
     // while one is running or while a device is connected, and the refusal is only logged.
@@ -149,10 +148,10 @@ public final class BleManager {
   }
 
   /**
-   * Clearing scanSubscription is what allows startScan2 to run again. The message handler is reset
+   * Clearing scanSubscription is what allows startScan to run again. The scan listener is told
    * only if one has been set.
    */
-  public final void stopScan2() {
+  public final void stopScan() {
     RcLogger.instance.logDebug("stopScan()");
     Disposable subscription = this.scanSubscription;
     if (subscription != null) {
@@ -160,11 +159,11 @@ public final class BleManager {
     }
     this.scanSubscription = null;
     AppState.isScanning = false;
-    MessageHandler messageHandler = this.connectionHelper;
-    if (messageHandler == null) {
+    ScanListener listener = this.scanListener;
+    if (listener == null) {
       return;
     }
-    messageHandler.onReset();
+    listener.onScanStopped();
   }
 
   /**
@@ -191,7 +190,7 @@ public final class BleManager {
     Intrinsics.checkNotNullParameter(byteArray, "data");
     RcLogger rcLogger = RcLogger.instance;
     StringBuilder builder = new StringBuilder("onBleDataReceived: ");
-    builder.append((Object) AppUtils.bytesToDebugString(byteArray));
+    builder.append(AppUtils.bytesToDebugString(byteArray));
     builder.append(' ');
     rcLogger.logDebug(builder.toString());
     // A one-byte packet of 67 also matches this test, because its first and last byte are the
@@ -205,15 +204,15 @@ public final class BleManager {
       if (HandlerHolder.instance == null) {
         HandlerHolder.instance = new HandlerHolder();
       }
-      HandlerHolder lEDViewModel = HandlerHolder.instance;
-      Intrinsics.checkNotNull(lEDViewModel);
-      lEDViewModel.clearHeartbeat();
+      HandlerHolder pairingHolder = HandlerHolder.instance;
+      Intrinsics.checkNotNull(pairingHolder);
+      pairingHolder.clearPairing();
       if (HandlerHolder.instance == null) {
         HandlerHolder.instance = new HandlerHolder();
       }
-      HandlerHolder lEDViewModel2 = HandlerHolder.instance;
-      Intrinsics.checkNotNull(lEDViewModel2);
-      lEDViewModel2.clearRetry();
+      HandlerHolder heartbeatHolder = HandlerHolder.instance;
+      Intrinsics.checkNotNull(heartbeatHolder);
+      heartbeatHolder.clearHeartbeat();
       if (CommandSender.instance == null) {
         CommandSender.instance = new CommandSender();
       }
@@ -274,7 +273,7 @@ public final class BleManager {
             Frame inProgress;
             switch (LabelFormatter.next(parseState)) {
               case 0:
-                if (value == 251) {
+                if (value == Frame.START_MARKER) {
                   parseState = 2;
                 }
                 inProgress = frame;
@@ -307,14 +306,14 @@ public final class BleManager {
               case 5:
                 frame.responseCode = value;
                 // A frame with a zero length byte skips the payload state entirely.
-                parseState = frame.kind == 0 ? 8 : 7;
+                parseState = frame.length == 0 ? 8 : 7;
                 inProgress = frame;
                 frame = null;
                 break;
               case 6:
                 frame.payload.write((byte) value);
                 // The payload ends once the buffer holds as many bytes as the length byte.
-                if (((ByteBuffer) frame.payload.buffer).position() >= frame.kind) {
+                if (frame.payload.buffer.position() >= frame.length) {
                   parseState = 8;
                 }
                 inProgress = frame;
@@ -342,21 +341,21 @@ public final class BleManager {
             }
             frame = inProgress;
           }
-          Message2 message = null;
+          Message message = null;
           if (frame != null) {
-            int kind = frame.kind;
+            int length = frame.length;
             // A type whose checks do not match falls through to the checks of the following types
             switch (frame.command) {
               case 1:
-                if (kind == 26) {
+                if (length == 26) {
                   message = new PairAckDataPass(frame);
                   break;
                 }
-                if (kind == 22) {
+                if (length == 22) {
                   message = new PairAckDataNoPass(frame);
                   break;
                 }
-                if (frame.responseCode == 235 && kind == 1) {
+                if (frame.responseCode == 235 && length == 1) {
                   message = new PairNak(frame);
                   break;
                 }
@@ -366,167 +365,167 @@ public final class BleManager {
                 message = new MiscCommandMessage(frame, 2);
                 break;
               case 3:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 6);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 10);
                   break;
                 }
                 // fall through
               case 4:
-                if (kind == 2) {
+                if (length == 2) {
                   message = new HeartbeatTransferMessage(frame);
                   break;
                 }
-                if (kind == 3) {
+                if (length == 3) {
                   message = new HeartbeatV2TransferMessage(frame);
                   break;
                 }
                 // fall through
               case 5:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 4);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 8);
                   break;
                 }
                 // fall through
               case 7:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new MiscCommandMessage(frame, 1);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 4);
                   break;
                 }
                 // fall through
               case 8:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new MiscCommandMessage(frame, 0);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 2);
                   break;
                 }
                 // fall through
               case 9:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 0);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 3);
                   break;
                 }
                 // fall through
               case 6:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 5);
                   break;
                 }
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 9);
                   break;
                 }
                 // fall through
               case 48:
-                if (kind == 0) {
+                if (length == 0) {
                   message = new AckMessage(frame, 1);
                   break;
                 }
-                if (kind == 1 && frame.responseCode == 235) {
+                if (length == 1 && frame.responseCode == 235) {
                   message = new CommandMessage(frame, 7);
                   break;
                 }
-                if (kind == 1 && frame.responseCode == 234) {
+                if (length == 1 && frame.responseCode == 234) {
                   message = new CommandMessage(frame, 6);
                   break;
                 }
                 // fall through
               case 11:
-                if (kind == 20) {
+                if (length == 20) {
                   message = new RxKeyAckMessage(frame);
                   break;
                 }
-                if (kind == 0 && frame.responseCode == 235) {
+                if (length == 0 && frame.responseCode == 235) {
                   message = new RxKeyNakMessage(frame);
                   break;
                 }
                 // fall through
               case 49:
-                if (kind == 23) {
+                if (length == 23) {
                   message = new TelemetryTransfer(frame);
                   break;
                 }
                 // fall through
               case 50:
-                if (kind == 9) {
+                if (length == 9) {
                   message = new RunningTransfer(frame);
                   break;
                 }
-                if (kind == 10) {
+                if (length == 10) {
                   message = new RunningV2Transfer(frame);
                   break;
                 }
                 // fall through
               case 51:
-                if (kind == 7) {
+                if (length == 7) {
                   message = new ThrottleTransfer(frame);
                   break;
                 }
                 // fall through
               case 52:
-                if (kind == 16) {
+                if (length == 16) {
                   message = new ThrottleCurveTransfer(frame);
                   break;
                 }
                 // fall through
               case 53:
-                if (kind == 6) {
+                if (length == 6) {
                   message = new SteeringTransfer(frame);
                   break;
                 }
                 // fall through
               case 54:
-                if (kind == 1) {
+                if (length == 1) {
                   message = new CommandMessage(frame, 0);
                   break;
                 }
                 // fall through
               case 55:
-                if (kind == 3) {
+                if (length == 3) {
                   message = new SettingData(frame);
                   break;
                 }
-                if (kind == 4) {
+                if (length == 4) {
                   message = new SettingV2Data(frame);
                   break;
                 }
                 // fall through
               case 56:
-                if (kind == 6) {
+                if (length == 6) {
                   message = new LedDataMessage(frame);
                   break;
                 }
                 // fall through
               case 57:
-                if (kind == 8) {
+                if (length == 8) {
                   message = new SmartControlTransfer(frame);
                   break;
                 }
                 // fall through
               case 58:
-                if (kind == 10) {
+                if (length == 10) {
                   message = new AdvanceTransfer(frame);
                   break;
                 }
-                if (kind == 11) {
+                if (length == 11) {
                   message = new AdvanceV2Transfer(frame);
                   break;
                 }
@@ -547,7 +546,7 @@ public final class BleManager {
         }
         TransferState receivedState = packetReceiver.store;
         if (receivedState.status == 3) {
-          Message2 received = receivedState.pending;
+          Message received = receivedState.pending;
           if (received != null) {
             rcLogger.logDebug(Intrinsics.stringPlus("Board->App: >> ", received));
             FirebaseCrashlytics.getInstance().log(Intrinsics.stringPlus("Board->App: >> ", received));
@@ -557,9 +556,9 @@ public final class BleManager {
             if (HandlerHolder.instance == null) {
               HandlerHolder.instance = new HandlerHolder();
             }
-            HandlerHolder lEDViewModel3 = HandlerHolder.instance;
-            Intrinsics.checkNotNull(lEDViewModel3);
-            lEDViewModel3.currentPacketCount++;
+            HandlerHolder handlerHolder = HandlerHolder.instance;
+            Intrinsics.checkNotNull(handlerHolder);
+            handlerHolder.currentPacketCount++;
             int messageType = received.command;
             // In this branch only PairNak and PairAckDataPass are acted on. Any other type-1
             // message posts nothing.
@@ -589,16 +588,16 @@ public final class BleManager {
                   short[] key = pairAck.key;
                   Intrinsics.checkNotNullExpressionValue(key, "msgPair.key");
                   String deviceId = ProtocolFormatter.bytesToHex(key);
-                  short[] hardwareArray = pairAck.hardware_version;
+                  short[] hardwareArray = pairAck.hardwareVersion;
                   Intrinsics.checkNotNullExpressionValue(hardwareArray, "msgPair.hardwareVersion");
                   short hardwareFirst = ArraysKt.first(hardwareArray);
-                  short[] hardwareArray2 = pairAck.hardware_version;
+                  short[] hardwareArray2 = pairAck.hardwareVersion;
                   Intrinsics.checkNotNullExpressionValue(hardwareArray2, "msgPair.hardwareVersion");
                   String hardwareVersion = ProtocolFormatter.formatVersion(hardwareFirst, ArraysKt.last(hardwareArray2));
-                  short[] firmwareArray = pairAck.firmware_version;
+                  short[] firmwareArray = pairAck.firmwareVersion;
                   Intrinsics.checkNotNullExpressionValue(firmwareArray, "msgPair.firmwareVersion");
                   short firmwareFirst = ArraysKt.first(firmwareArray);
-                  short[] firmwareArray2 = pairAck.firmware_version;
+                  short[] firmwareArray2 = pairAck.firmwareVersion;
                   Intrinsics.checkNotNullExpressionValue(firmwareArray2, "msgPair.firmwareVersion");
                   String firmwareVersion = ProtocolFormatter.formatVersion(firmwareFirst, ArraysKt.last(firmwareArray2));
                   short[] passwordArray = pairAck.password;
@@ -607,7 +606,7 @@ public final class BleManager {
                   // The password is built by appending each short in order. It is never written to
                   // either log, where it always appears as ***.
                   for (short digit : passwordArray) {
-                    password = Intrinsics.stringPlus(password, (int) digit);
+                    password = Intrinsics.stringPlus(password, digit);
                   }
                   int boardId = pairAck.boardId;
                   AppState.helper.setEscInfo(deviceId, hardwareVersion, firmwareVersion, boardId);
@@ -770,7 +769,7 @@ public final class BleManager {
     }
     rcLogger.logDebug("onBleDataReceived: " + byteArray + ", mUpdateStatus=" + firmwareUpdater.updateStatus + " ");
     rcLogger.logDebug(new StringBuilder("[handleYModemResponse] data= ")
-        .append((Object) AppUtils.bytesToDebugString(byteArray))
+        .append(AppUtils.bytesToDebugString(byteArray))
         .append(" , mUpdateStatus = ").append(firmwareUpdater.updateStatus).toString());
     // A 20-byte packet starting with -3 and 58 is handled as a heartbeat during an update. A
     // type-3 frame is sent back again: to target 12 through CommandSender while isFirmwareUpdating

@@ -11,7 +11,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import app.board.BoardKind;
-import app.message.Message2;
+import app.message.Message;
 import app.download.AppState;
 import app.download.AppUtils;
 import app.download.ChunkSizes;
@@ -117,8 +117,8 @@ public final class CommandSender {
                 final BluetoothGattCharacteristic writeCharacteristic = instance.writeCharacteristic;
                 Intrinsics.checkNotNull(writeCharacteristic);
                 // Write type 1 is WRITE_TYPE_NO_RESPONSE.
-                writeCharacteristic.setWriteType(1);
-                final Observable<RxBleConnection> connectionObservable = instance.connectionStateObservable;
+                writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                final Observable<RxBleConnection> connectionObservable = instance.connectionObservable;
                 if (connectionObservable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("connectionObservable");
                     throw null;
@@ -136,8 +136,8 @@ public final class CommandSender {
                 .append(", readWriteCharacteristic:").append(instance.writeCharacteristic).toString());
     }
 
-    public final void sendTestCommand() {
-        final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
+    public final void sendHeartbeat() {
+        final BoardKind testDevice = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(0);
         frame.status = 0;
         // Board code is fixed at 1 here rather than read from escType, and the frame gets no
@@ -147,7 +147,7 @@ public final class CommandSender {
         this.enqueueChunks(frame.build());
     }
 
-    public final void sendCommand(final Message2 message) {
+    public final void sendCommand(final Message message) {
         final AppState instance = AppState.instance;
         Object value = AppState.helper.escType.getValue();
         Intrinsics.checkNotNull(value);
@@ -207,7 +207,7 @@ public final class CommandSender {
         // Passwords are masked in the log.
         RcLogger.instance.logDebug("[getConnectMessage] msg_pair: isChangePass=" + isChangePass + ", newPass=****, savedPass=****"
                 + ", passArray=****");
-        final BoardKind test_DEVICE = BoardKind.TEST_DEVICE;
+        final BoardKind testDevice = BoardKind.TEST_DEVICE;
         final Frame frame = new Frame(4);
         frame.status = 0;
         frame.boardId = 1;

@@ -35,7 +35,8 @@ import java.util.Objects;
 
 /**
  * Each instance's behavior is fixed by the index given at construction. The same class serves as
- * scan, connection, notification and write callback, and index selects the branch in c(Object).
+ * scan, connection, notification and write callback, and index selects the branch in
+ * accept(Object).
  */
 public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallback {
 
@@ -55,13 +56,13 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // These are the standard GATT property bits: 2 is read, 12 covers write (8) and
                 // write-without-response (4), and 16 is notify. For example, properties 26
                 // (16+8+2) log as "Read Write Notify".
-                if ((characteristic.getProperties() & 2) != 0) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
                     parts.add("Read");
                 }
                 if ((characteristic.getProperties() & 12) != 0) {
                     parts.add("Write");
                 }
-                if ((characteristic.getProperties() & 16) != 0) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     parts.add("Notify");
                 }
                 StringBuilder buffer = new StringBuilder();
@@ -72,27 +73,27 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 ChunkSizes.packetSize = 120;
                 ChunkSizes.mtu = 120;
 
-                RxBleDevice connection = owner.connection;
-                Observable connectionStateObservable = null;
+                RxBleDevice connection = owner.device;
+                Observable connectionObservable = null;
                 if (connection != null) {
                     Observable<RxBleConnection> stateObservable = connection.establishConnection(true);
                     if (stateObservable != null) {
                         Observable untilEvent = stateObservable.takeUntil(owner.eventSubject);
                         if (untilEvent != null) {
-                            connectionStateObservable = untilEvent.compose(ReplayingShare.instance());
+                            connectionObservable = untilEvent.compose(ReplayingShare.instance());
                         }
                     }
                 }
 
                 // This is stored on the owner before subscribing because the connected branch
                 // (index 5) reads owner.connectionObservable back to set up notifications.
-                owner.connectionStateObservable = connectionStateObservable;
+                owner.connectionObservable = connectionObservable;
                 // Success is handled by index 5 and failure by index 6. The subscription joins
                 // serviceDisposables so it is disposed together with the other service
                 // subscriptions.
                 // The link first asks for the MTU set above, so a command longer than the default
                 // 20 bytes (the throttle curve) goes out in one write.
-                Disposable connectionDisposable = connectionStateObservable.flatMapSingle(c -> ((RxBleConnection) c).requestMtu(ChunkSizes.mtu).map(mtu -> c)).flatMapSingle(ConnectionValueFunction.instance)
+                Disposable connectionDisposable = connectionObservable.flatMapSingle(c -> ((RxBleConnection) c).requestMtu(ChunkSizes.mtu).map(mtu -> c)).flatMapSingle(ConnectionValueFunction.instance)
                         .flatMapSingle(new CharacteristicSelector(owner, 0)).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConnectionHandler(owner, 5), new ConnectionHandler(owner, 6), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 owner.serviceDisposables.add(connectionDisposable);
@@ -113,8 +114,8 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 RcLogger.instance.logDebug("startScan() result: " + scanResult);
                 // Every scan result reaches the helper, including results from devices other than
                 // the saved one.
-                if (owner.connectionHelper != null) {
-                    owner.connectionHelper.onFrame(scanResult);
+                if (owner.scanListener != null) {
+                    owner.scanListener.onScanResult(scanResult);
                 }
                 RxBleDevice device = scanResult.getBleDevice();
                 String deviceUuid = device.getMacAddress();
@@ -124,10 +125,10 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 if (Objects.equals(deviceUuid, preferences.getConnectedUuid())) {
                     AppState instance = AppState.instance;
                     if (!AppState.isConnecting) {
-                        if (owner.connectionHelper != null) {
+                        if (owner.scanListener != null) {
                             String deviceName = device.getName();
                             // A null device name is passed on as an empty string.
-                            owner.connectionHelper.onText(deviceName != null ? deviceName : emptyName);
+                            owner.scanListener.onReconnect(deviceName != null ? deviceName : emptyName);
                         }
                         String macAddress = device.getMacAddress();
                         owner.connect(macAddress);
@@ -140,8 +141,8 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 // Only BleScanException errors are forwarded to the helper. Any other scan error is dropped
                 // here.
                 if (throwable instanceof BleScanException) {
-                    if (owner.connectionHelper != null) {
-                        owner.connectionHelper.onStatus((BleScanException) throwable);
+                    if (owner.scanListener != null) {
+                        owner.scanListener.onScanError((BleScanException) throwable);
                     }
                 }
                 return;
@@ -198,7 +199,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 int i = status.ordinal();
                 if (i == 1) {
                     // Scanning stops once the link is up.
-                    owner.stopScan2();
+                    owner.stopScan();
                     EventBusHelper eventBusHelper;
                     if (EventBusHelper.instance == null) {
                         EventBusHelper.instance = new EventBusHelper(null);
@@ -215,15 +216,15 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     // On disconnect, every timer tied to the link is torn down: heartbeat, retry
                     // and the connect monitor. Packet counters return to 0 and the receiver state
                     // to 1, and only then does scanning restart.
+                    handlerHolder.clearPairing();
                     handlerHolder.clearHeartbeat();
-                    handlerHolder.clearRetry();
-                    handler = handlerHolder.connectHandler;
+                    handler = handlerHolder.writeHandler;
                     if (handler != null) {
                         // Passing null removes every pending callback and message on this handler.
                         handler.removeCallbacksAndMessages(null);
                     }
 
-                    handlerHolder.connectHandler = null;
+                    handlerHolder.writeHandler = null;
                     handlerHolder.previousPacketCount = 0;
                     handlerHolder.currentPacketCount = 0;
                     if (PacketReceiver.instance == null) {
@@ -239,7 +240,7 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
 
                     eventBusHelper = EventBusHelper.instance;
                     eventBusHelper.post(new EventMessage(BusEvent.DISCONNECTED));
-                    owner.startScan2();
+                    owner.startScan();
                 }
                 return;
             }
@@ -247,11 +248,11 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) param;
                 RcLogger rcLogger = RcLogger.instance;
                 rcLogger.logDebug("makeConnection() connected to " + characteristic.getUuid());
-                owner.stopScan2();
+                owner.stopScan();
                 // Notifications are set up only when the link is up and a read characteristic
                 // exists. The device is saved either way.
                 if (owner.isConnected() && owner.notifyCharacteristic != null) {
-                    Observable connectionObservable = owner.connectionStateObservable;
+                    Observable connectionObservable = owner.connectionObservable;
                     // Index 7 runs once notification setup emits. Each received notification is
                     // flattened and passed to RECEIVE_DATA, which hands the bytes to
                     // BleConnection.handleResult.
@@ -261,26 +262,26 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                     Action emptyAction = Functions.EMPTY_ACTION;
                     Disposable notificationDisposable = notificationObservable.doOnNext(setupHandler)
                             .flatMap(ValueSelector.observableSelector, false, Integer.MAX_VALUE)
-                            .subscribe(CallbackAdapter2.RECEIVE_DATA, ProtocolAction.disconnectAction, emptyAction, emptyConsumer);
+                            .subscribe(LinkAction.RECEIVE_DATA, ProtocolAction.readErrorAction, emptyAction, emptyConsumer);
                     // These are kept apart from serviceDisposables so notification subscriptions
                     // can be disposed on their own.
                     owner.notifyDisposables.add(notificationDisposable);
                 }
-                RxBleDevice bleDevice = owner.connection;
+                RxBleDevice bleDevice = owner.device;
                 if (bleDevice != null) {
                     rcLogger.logError("saveConnection() >> saved connected device: " + bleDevice.getName());
                     AppState instance = AppState.instance;
                     ConnectedDevice fragmentQueue = AppState.currentDevice;
 
-                    RxBleDevice savedDevice = owner.connection;
+                    RxBleDevice savedDevice = owner.device;
                     String deviceName = emptyName;
-                    RxBleDevice bleDevice2 = owner.connection;
+                    RxBleDevice bleDevice2 = owner.device;
                     String _deviceName = bleDevice2.getName();
                     if (_deviceName != null) {
                         deviceName = _deviceName;
                     }
 
-                    bleDevice2 = owner.connection;
+                    bleDevice2 = owner.device;
                     String macAddresss = bleDevice2.getMacAddress();
                     // If fragmentQueue is null, this throws before any of its fields are written.
                     Objects.requireNonNull(fragmentQueue);
@@ -320,17 +321,17 @@ public final class ConnectionHandler implements Consumer, AppUtils.DelayedCallba
                 }
 
                 HandlerHolder monitorHolder = HandlerHolder.instance;
-                Handler handler = monitorHolder.connectHandler;
+                Handler handler = monitorHolder.writeHandler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
                 // Any previous monitor is cancelled and dropped before a new one is posted, so
                 // only one monitor loop runs on the main looper.
-                monitorHolder.connectHandler = null;
-                (monitorHolder.connectHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
-                // The heartbeat starts 200 ms after setup, and the delayed check runs at 2000 ms.
-                AppUtils.runDelayed(200, CallbackAdapter2.START_HEARTBEAT);
-                AppUtils.runDelayed(2000, ProtocolAction.scanAction);
+                monitorHolder.writeHandler = null;
+                (monitorHolder.writeHandler = new Handler(Looper.getMainLooper())).post(new WriteQueueTask(monitorHolder));
+                // The pairing loop starts 200 ms after setup, and the heartbeat at 2000 ms.
+                AppUtils.runDelayed(200, LinkAction.START_PAIRING);
+                AppUtils.runDelayed(2000, ProtocolAction.heartbeatAction);
                 return;
             }
             // Both write success (8) and write error (default) advance to the next package. A

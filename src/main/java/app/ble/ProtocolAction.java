@@ -31,23 +31,23 @@ import java.util.Objects;
  * so go by the switch cases.
  */
 public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, AppUtils.DelayedCallback, Deferred.DeferredHandler {
-    public static final ProtocolAction disconnectAction = new ProtocolAction(0);
+    public static final ProtocolAction readErrorAction = new ProtocolAction(0);
 
-    public static final ProtocolAction scanAction = new ProtocolAction(1);
+    public static final ProtocolAction heartbeatAction = new ProtocolAction(1);
 
-    public static final ProtocolAction connectionStateAction = new ProtocolAction(2);
+    public static final ProtocolAction startScanAction = new ProtocolAction(2);
 
-    public static final ProtocolAction rxBridgeAction = new ProtocolAction(3);
+    public static final ProtocolAction transportContextsAction = new ProtocolAction(3);
 
-    public static final ProtocolAction statusAction = new ProtocolAction(4);
+    public static final ProtocolAction firstLongAction = new ProtocolAction(4);
 
     public static final ProtocolAction cursorAction = new ProtocolAction(5);
 
-    public static final ProtocolAction sizeAction = new ProtocolAction(6);
+    public static final ProtocolAction joinedBlobsAction = new ProtocolAction(6);
 
-    public static final ProtocolAction deviceSdkAction = new ProtocolAction(7);
+    public static final ProtocolAction minSdkAction = new ProtocolAction(7);
 
-    public static final ProtocolAction transportAction = new ProtocolAction(8);
+    public static final ProtocolAction installerNameAction = new ProtocolAction(8);
 
     public static final ProtocolAction blobAction = new ProtocolAction(9);
 
@@ -55,15 +55,15 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
 
     public static final ProtocolAction filenameAction = new ProtocolAction(11);
 
-    public static final ProtocolAction nameAction = new ProtocolAction(12);
+    public static final ProtocolAction binaryImageAction = new ProtocolAction(12);
 
     public static final ProtocolAction identityAction = new ProtocolAction(13);
 
     public static final ProtocolAction defaultAction = new ProtocolAction(14);
 
     /**
-     * Set once in the constructor. A method with no switch on it, such as c, behaves the same for
-     * every kind.
+     * Set once in the constructor. A method with no switch on it, such as accept, behaves the same
+     * for every kind.
      */
     public final int kind;
 
@@ -78,10 +78,10 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     }
                     HandlerHolder holder = HandlerHolder.instance;
                     Intrinsics.checkNotNull(holder);
-                    // Retry state is cleared before a fresh main-looper handler replaces
-                    // retryHandler and the HeartbeatTask is posted on it.
-                    holder.clearRetry();
-                    (holder.retryHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(holder));
+                    // Heartbeat state is cleared before a fresh main-looper handler replaces
+                    // heartbeatHandler and the HeartbeatTask is posted on it.
+                    holder.clearHeartbeat();
+                    (holder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new HeartbeatTask(holder));
                     return;
                 }
             default:
@@ -92,7 +92,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     }
                     BleManager manager = BleManager.instance;
                     Intrinsics.checkNotNull(manager);
-                    manager.startScan2();
+                    manager.startScan();
                     return;
                 }
         }
@@ -109,7 +109,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     ApplicationInfo applicationInfo = ((Context) object).getApplicationInfo();
                     // ApplicationInfo.minSdkVersion exists only from API 24, so older devices get
                     // the empty string.
-                    return applicationInfo != null && Build.VERSION.SDK_INT >= 24
+                    return applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? String.valueOf(applicationInfo.minSdkVersion) : empty;
                 }
             default:
@@ -131,7 +131,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
         RcLogger.instance.logError(Intrinsics.stringPlus("observeReadData: ", error.getMessage()));
     }
 
-    public Object d(Object object) {
+    public Object apply(Object object) {
         switch (kind) {
             case 3:
                 {
@@ -157,7 +157,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                     // 0 is DEFAULT.
                     while (cursor.moveToNext()) {
                         String extras = cursor.getString(3);
-                        byte[] extrasBytes = extras == null ? null : Base64.decode(extras, 0);
+                        byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                         list.add(new Object[]{cursor.getString(1), cursor.getInt(2), extrasBytes});
                     }
                     return list;
@@ -195,7 +195,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
         }
     }
 
-    public Object f(JsonReader reader) throws IOException {
+    public Object parse(JsonReader reader) throws IOException {
         int kind = this.kind;
         String missing = "";
         Long baseAddress = null;
@@ -217,7 +217,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                             }
                             // Base64 flag 2 is NO_WRAP. Malformed Base64 throws
                             // IllegalArgumentException.
-                            contents = Base64.decode(reader.nextString(), 2);
+                            contents = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                             Objects.requireNonNull(contents, "Null contents");
                             continue;
                         }
@@ -263,7 +263,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
                                     // uuid is optional. It is Base64-decoded with NO_WRAP, read as
                                     // a string in charset a0_2.a, and stays null when absent.
                                     // (a0_2.a, the report's charset, is UTF-8.)
-                                    byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
+                                    byte[] uuidBytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                                     uuid = new String(uuidBytes, Charset.forName("UTF-8"));
                                     continue;
                                 }
@@ -303,7 +303,7 @@ public final class ProtocolAction implements Consumer, AppUtils.ValueExtractor, 
      */
     static Object tryWithCursor(Cursor cursor, ProtocolAction action) {
         try {
-            return action.d(cursor);
+            return action.apply(cursor);
         } finally {
             cursor.close();
         }

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceOrRunningSet extends Message2 {
+public class AdvanceOrRunningSet extends Message {
 
     public short enableBoost;
     public short timingBoost;
@@ -38,7 +38,7 @@ public class AdvanceOrRunningSet extends Message2 {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         // Here only mode 0 builds the ADVANCE_SET frame. Every other mode, 1 or not, builds
         // RUNNING_SET with id 50.
         switch (mode) {
@@ -46,7 +46,7 @@ public class AdvanceOrRunningSet extends Message2 {
                 //RUNNING_SET - PACKET ID: 50 - LENGTH: 9 - HEX: 32
                 Frame frame = new Frame(9);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 50;
 
                 frame.payload.putUnsignedByte(enableBoost);
@@ -65,7 +65,7 @@ public class AdvanceOrRunningSet extends Message2 {
                 //ADVANCE_SET - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
                 Frame frame = new Frame(10);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 58;
 
                 frame.payload.putUnsignedByte(enableBoost);

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceOrRunningV2Set extends Message2 {
+public class AdvanceOrRunningV2Set extends Message {
 
     public short enableBoost;
     public short timingBoost;
@@ -42,7 +42,7 @@ public class AdvanceOrRunningV2Set extends Message2 {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         // Only mode 0 builds ADVANCE_V2_SET. Every other mode, 1 or not, builds RUNNING_V2_SET
         // with id 50.
         switch (mode) {
@@ -50,7 +50,7 @@ public class AdvanceOrRunningV2Set extends Message2 {
                 //RUNNING_V2_SET - PACKET ID: 50 - LENGTH: 10 - HEX: 32
                 Frame frame = new Frame(10);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 50;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
@@ -69,7 +69,7 @@ public class AdvanceOrRunningV2Set extends Message2 {
                 //ADVANCE_V2_SET - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
                 Frame frame = new Frame(11);
                 frame.status = 0;
-                frame.boardId = server_id;
+                frame.boardId = boardId;
                 frame.command = 58;
                 frame.payload.putUnsignedByte(enableBoost);
                 frame.payload.putUnsignedByte(timingBoost);
@@ -95,30 +95,30 @@ public class AdvanceOrRunningV2Set extends Message2 {
             // gaMode and enableFreewheeling as voltOutServo.
             default: {
                 //RUNNING_V2_SET
-                return "RUNNING_V2_SET - gaMode:" + (int) enableBoost +
-                        " rotationDirection:" + (int) timingBoost +
-                        " startupPower:" + (int) startKrpmBoost +
-                        " maxForward:" + (int) stopKrpmBoost +
+                return "RUNNING_V2_SET - gaMode:" + enableBoost +
+                        " rotationDirection:" + timingBoost +
+                        " startupPower:" + startKrpmBoost +
+                        " maxForward:" + stopKrpmBoost +
 
-                        " maxReverve:" + (int)enableTurbo +
-                        " maxBrake:" + (int)timingTurbo +
-                        " dragBrake:" + (int) delayTurbo +
-                        " voltCutOff:" + (int) increaseRateTurbo +
-                        " powerFOC:" + (int) decreaseRateTurbo +
-                        " voltOutServo:" + (int) enableFreewheeling;
+                        " maxReverve:" + enableTurbo +
+                        " maxBrake:" + timingTurbo +
+                        " dragBrake:" + delayTurbo +
+                        " voltCutOff:" + increaseRateTurbo +
+                        " powerFOC:" + decreaseRateTurbo +
+                        " voltOutServo:" + enableFreewheeling;
             }
             case 0: {
                 //ADVANCE_V2_SET
-                return "ADVANCE_SET enableBoost=" + (int) enableBoost +
-                        " timingBoost=" + (int) timingBoost +
-                        " startKrpmBoost=" + (int) startKrpmBoost +
-                        " stopKrpmBoost=" + (int) stopKrpmBoost +
-                        " enableTurbo=" + (int) enableTurbo +
-                        " timingTurbo=" + (int) timingTurbo +
-                        " delayTurbo=" + (int) delayTurbo +
-                        " increaseRateTurbo=" + (int) increaseRateTurbo +
-                        " decreaseRateTurbo=" + (int) decreaseRateTurbo +
-                        " enableFreewheeling=" + (int)enableFreewheeling;
+                return "ADVANCE_SET enableBoost=" + enableBoost +
+                        " timingBoost=" + timingBoost +
+                        " startKrpmBoost=" + startKrpmBoost +
+                        " stopKrpmBoost=" + stopKrpmBoost +
+                        " enableTurbo=" + enableTurbo +
+                        " timingTurbo=" + timingTurbo +
+                        " delayTurbo=" + delayTurbo +
+                        " increaseRateTurbo=" + increaseRateTurbo +
+                        " decreaseRateTurbo=" + decreaseRateTurbo +
+                        " enableFreewheeling=" + enableFreewheeling;
             }
         }
     }

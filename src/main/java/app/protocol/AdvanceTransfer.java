@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceTransfer extends Message2 {
+public class AdvanceTransfer extends Message {
 
     public short enableBoost;
     public short timingBoost;
@@ -88,7 +88,7 @@ public class AdvanceTransfer extends Message2 {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //ADVANCE_TRANSFER - PACKET ID: 58 - LENGTH: 10 - HEX: 3A
         return new Frame(10);
     }

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
-public class AdvanceV2Transfer extends Message2 {
+public class AdvanceV2Transfer extends Message {
 
     public short enableBoost;
     public short timingBoost;
@@ -95,7 +95,7 @@ public class AdvanceV2Transfer extends Message2 {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //ADVANCE_V2_TRANSFER - PACKET ID: 58 - LENGTH: 11 - HEX: 3A
         return new Frame(11);
     }

@@ -2,10 +2,10 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
-public class HeartbeatTransferMessage extends Message2 {
+public class HeartbeatTransferMessage extends Message {
     public short carType;
     public short screenId;
 
@@ -17,8 +17,8 @@ public class HeartbeatTransferMessage extends Message2 {
         // screenId is read first and carType second, starting at offset 0; swapping the reads
         // swaps the fields.
         pb.offset = 0;
-        this.screenId = pb.readShort();
-        this.carType = pb.readShort();
+        this.screenId = pb.readUnsignedByte();
+        this.carType = pb.readUnsignedByte();
     }
 
     public HeartbeatTransferMessage() {

@@ -2,10 +2,10 @@ package app.protocol;
 
 import app.layout.TextFormat;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
-public class HeartbeatV2TransferMessage extends Message2 {
+public class HeartbeatV2TransferMessage extends Message {
     public short carType;
     public short motor;
     public short screenId;
@@ -20,9 +20,9 @@ public class HeartbeatV2TransferMessage extends Message2 {
         this.responseCode = frame.responseCode;
         PayloadBuffer pb = frame.payload;
         pb.offset = 0;
-        this.screenId = pb.readShort();
-        this.carType = pb.readShort();
-        this.motor = pb.readShort();
+        this.screenId = pb.readUnsignedByte();
+        this.carType = pb.readUnsignedByte();
+        this.motor = pb.readUnsignedByte();
     }
 
     public HeartbeatV2TransferMessage() {

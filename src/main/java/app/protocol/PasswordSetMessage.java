@@ -1,14 +1,13 @@
 package app.protocol;
 
-import java.nio.ByteBuffer;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Outgoing password or name messages. Variant 0 is CHANGE_BLE_NAME (command 13), 1 is
  * CHANGE_PASSWORD_SET (command 7), and any other variant is PAIR_REQUEST (command 1).
  */
-public class PasswordSetMessage extends Message2 {
+public class PasswordSetMessage extends Message {
     // Selects which protocol message this instance represents.
     public final int variant;
     public short[] password;
@@ -45,7 +44,7 @@ public class PasswordSetMessage extends Message2 {
                 while (true) {
                     short[] sArr = this.password;
                     if (i < sArr.length) {
-                        ((ByteBuffer) msg.payload.buffer).put((byte) (sArr[i] & 255));
+                        msg.payload.buffer.put((byte) (sArr[i] & 255));
                         i++;
                     } else {
                         return msg;
@@ -61,7 +60,7 @@ public class PasswordSetMessage extends Message2 {
                     if (i < sArr2.length) {
                         // Here each entry is written as one byte; the four entries match
                         // Frame(4).
-                        msg2.payload.writeShort(sArr2[i]);
+                        msg2.payload.writeUnsignedByte(sArr2[i]);
                         i++;
                     } else {
                         return msg2;
@@ -76,7 +75,7 @@ public class PasswordSetMessage extends Message2 {
                 while (true) {
                     short[] sArr3 = this.password;
                     if (i < sArr3.length) {
-                        msg3.payload.writeShort(sArr3[i]);
+                        msg3.payload.writeUnsignedByte(sArr3[i]);
                         i++;
                     } else {
                         return msg3;

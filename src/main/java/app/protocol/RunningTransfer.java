@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Running settings under command 50: nine shorts decoded in declaration order. RunningV2Transfer
  * extends this layout with a tenth.
  */
-public class RunningTransfer extends Message2 {
+public class RunningTransfer extends Message {
     public short gaMode;
     public short rotationDirection;
     public short startupPower;
@@ -30,15 +30,15 @@ public class RunningTransfer extends Message2 {
         // Rewinds first. Each read advances the payload, so the read order below is the wire
         // order.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readShort();
-        rotationDirection = (short) frame.payload.readShort();
-        startupPower = (short) frame.payload.readShort();
-        maxForward = (short) frame.payload.readShort();
-        maxReverse = (short) frame.payload.readShort();
-        maxBrake = (short) frame.payload.readShort();
-        dragBrake = (short) frame.payload.readShort();
-        voltCutOff = (short) frame.payload.readShort();
-        powerFoc = (short) frame.payload.readShort();
+        gaMode = frame.payload.readUnsignedByte();
+        rotationDirection = frame.payload.readUnsignedByte();
+        startupPower = frame.payload.readUnsignedByte();
+        maxForward = frame.payload.readUnsignedByte();
+        maxReverse = frame.payload.readUnsignedByte();
+        maxBrake = frame.payload.readUnsignedByte();
+        dragBrake = frame.payload.readUnsignedByte();
+        voltCutOff = frame.payload.readUnsignedByte();
+        powerFoc = frame.payload.readUnsignedByte();
     }
 
     @Override

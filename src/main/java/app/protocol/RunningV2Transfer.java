@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Same command 50 as RunningTransfer, with the same first nine shorts. voltOutServo is the extra
  * tenth.
  */
-public class RunningV2Transfer extends Message2 {
+public class RunningV2Transfer extends Message {
     public short gaMode;
     public short rotationDirection;
     public short startupPower;
@@ -30,17 +30,17 @@ public class RunningV2Transfer extends Message2 {
 
         // Rewinds so every decode starts at the first payload entry.
         frame.payload.offset = 0;
-        gaMode = (short) frame.payload.readShort();
-        rotationDirection = (short) frame.payload.readShort();
-        startupPower = (short) frame.payload.readShort();
-        maxForward = (short) frame.payload.readShort();
-        maxReverse = (short) frame.payload.readShort();
-        maxBrake = (short) frame.payload.readShort();
-        dragBrake = (short) frame.payload.readShort();
-        voltCutOff = (short) frame.payload.readShort();
-        powerFoc = (short) frame.payload.readShort();
+        gaMode = frame.payload.readUnsignedByte();
+        rotationDirection = frame.payload.readUnsignedByte();
+        startupPower = frame.payload.readUnsignedByte();
+        maxForward = frame.payload.readUnsignedByte();
+        maxReverse = frame.payload.readUnsignedByte();
+        maxBrake = frame.payload.readUnsignedByte();
+        dragBrake = frame.payload.readUnsignedByte();
+        voltCutOff = frame.payload.readUnsignedByte();
+        powerFoc = frame.payload.readUnsignedByte();
         // Read last so the nine shared fields keep their offsets from RunningTransfer.
-        voltOutServo = (short) frame.payload.readShort();
+        voltOutServo = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.protocol;
 
 import app.download.AppUtils;
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 import app.message.PayloadBuffer;
 
 /**
  * Reply to GET_RX_KEY with command 11. The payload is read as 20 shorts: 16 for the key, 2 for the
  * hardware version and 2 for the firmware version.
  */
-public class RxKeyAckMessage extends Message2 {
+public class RxKeyAckMessage extends Message {
     public short[] firmwareVersion;
     public short[] hardwareVersion;
     public short[] key;
@@ -34,7 +34,7 @@ public class RxKeyAckMessage extends Message2 {
             if (i >= sArr.length) {
                 break;
             }
-            sArr[i] = pb.readShort();
+            sArr[i] = pb.readUnsignedByte();
             i++;
         }
         int i2 = 0;
@@ -43,14 +43,14 @@ public class RxKeyAckMessage extends Message2 {
             if (i2 >= sArr2.length) {
                 break;
             }
-            sArr2[i2] = pb.readShort();
+            sArr2[i2] = pb.readUnsignedByte();
             i2++;
         }
         int i3 = 0;
         while (true) {
             short[] sArr3 = this.firmwareVersion;
             if (i3 < sArr3.length) {
-                sArr3[i3] = pb.readShort();
+                sArr3[i3] = pb.readUnsignedByte();
                 i3++;
             } else {
                 return;

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Four-short setting reply under command 55. The first three match SettingData, with motor added
  * last.
  */
-public class SettingV2Data extends Message2 {
+public class SettingV2Data extends Message {
     public short motorType;
     public short carType;
     public short userButton;
@@ -26,11 +26,11 @@ public class SettingV2Data extends Message2 {
 
         // Rewinds so decoding starts at the first payload entry.
         frame.payload.offset = 0;
-        motorType = (short) frame.payload.readShort();
-        carType = (short) frame.payload.readShort();
-        userButton =  (short) frame.payload.readShort();
+        motorType = frame.payload.readUnsignedByte();
+        carType = frame.payload.readUnsignedByte();
+        userButton =  frame.payload.readUnsignedByte();
         // Read last so motorType, carType and userButton keep the offsets SettingData uses.
-        motor = (short) frame.payload.readShort();
+        motor = frame.payload.readUnsignedByte();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 57 status reply mixing byte and short fields. The read widths define the layout.
  */
-public class SmartControlTransfer extends Message2 {
+public class SmartControlTransfer extends Message {
     public short temperature;
     public short volt;
     public short rpm;
@@ -26,14 +26,14 @@ public class SmartControlTransfer extends Message2 {
 
 
         frame.payload.offset = 0;
-        // temperature and rpm use readByte while the rest use readShort. Changing any width shifts
-        // every later field.
-        temperature = (short) frame.payload.readByte();
-        volt = (short) frame.payload.readShort();
-        rpm =  (short) frame.payload.readByte();
-        throttlePercent = (short) frame.payload.readShort();
-        lockUnlock = (short) frame.payload.readShort();
-        sensorEnabled = (short) frame.payload.readShort();
+        // temperature and rpm use readShortLE while the rest use readUnsignedByte. Changing any
+        // width shifts every later field.
+        temperature = frame.payload.readShortLE();
+        volt = frame.payload.readUnsignedByte();
+        rpm =  frame.payload.readShortLE();
+        throttlePercent = frame.payload.readUnsignedByte();
+        lockUnlock = frame.payload.readUnsignedByte();
+        sensorEnabled = frame.payload.readUnsignedByte();
     }
 
     @Override

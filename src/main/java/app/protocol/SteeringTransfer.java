@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 53 steering reply: two two-byte fields, then two one-byte fields.
  */
-public class SteeringTransfer extends Message2 {
+public class SteeringTransfer extends Message {
     public short icThrottleCurve;
     public short offset;
     public short speed;
@@ -23,10 +23,10 @@ public class SteeringTransfer extends Message2 {
 
         frame.payload.offset = 0;
         // icThrottleCurve and offset are two bytes each. speed and neutral start right after them.
-        icThrottleCurve = (short) frame.payload.readByte();
-        offset = (short) frame.payload.readByte();
-        speed = (short) frame.payload.readShort();
-        neutral = (short) frame.payload.readShort();
+        icThrottleCurve = frame.payload.readShortLE();
+        offset = frame.payload.readShortLE();
+        speed = frame.payload.readUnsignedByte();
+        neutral = frame.payload.readUnsignedByte();
     }
 
     @Override

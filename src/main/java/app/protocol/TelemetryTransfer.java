@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * Command 49 telemetry: volt as one byte, three two-byte readings, then sixteen bytes of forward and
  * brake curve points.
  */
-public class TelemetryTransfer extends Message2 {
+public class TelemetryTransfer extends Message {
     public short volt;
     public short temp;
     public short rpm;
@@ -43,31 +43,31 @@ public class TelemetryTransfer extends Message2 {
         // Rewinds so decoding starts at the first payload entry. The reads below fix the wire
         // order.
         frame.payload.offset = 0;
-        volt = (short) frame.payload.readShort();
-        // temp, rpm and throttle are each read with readByte. Changing any of their widths moves
+        volt = frame.payload.readUnsignedByte();
+        // temp, rpm and throttle are each read with readShortLE. Changing any of their widths moves
         // all sixteen curve fields.
-        temp = (short) frame.payload.readByte();
-        rpm = (short) frame.payload.readByte();
-        throttle = (short) frame.payload.readByte();
+        temp = frame.payload.readShortLE();
+        rpm = frame.payload.readShortLE();
+        throttle = frame.payload.readShortLE();
         // Forward group: punch, mid, boost and max, each as a throttle value followed by a power
         // value.
-        punchThrottleForward = (short) frame.payload.readShort();
-        punchPowerForward = (short) frame.payload.readShort();
-        midThrottleForward =  (short) frame.payload.readShort();
-        midPowerForward = (short) frame.payload.readShort();
-        boostThrottleForward = (short) frame.payload.readShort();
-        boostPowerForward = (short) frame.payload.readShort();
-        maxThrottleForward = (short) frame.payload.readShort();
-        maxPowerForward = (short) frame.payload.readShort();
+        punchThrottleForward = frame.payload.readUnsignedByte();
+        punchPowerForward = frame.payload.readUnsignedByte();
+        midThrottleForward =  frame.payload.readUnsignedByte();
+        midPowerForward = frame.payload.readUnsignedByte();
+        boostThrottleForward = frame.payload.readUnsignedByte();
+        boostPowerForward = frame.payload.readUnsignedByte();
+        maxThrottleForward = frame.payload.readUnsignedByte();
+        maxPowerForward = frame.payload.readUnsignedByte();
         // The brake group repeats the forward pattern in the same stage order.
-        punchBrake = (short) frame.payload.readShort();
-        punchPowerBrake = (short) frame.payload.readShort();
-        midThrottleBrake = (short) frame.payload.readShort();
-        midPowerBrake = (short) frame.payload.readShort();
-        boostThrottleBrake = (short) frame.payload.readShort();
-        boostPowerBrake = (short) frame.payload.readShort();
-        maxThrottleBrake = (short) frame.payload.readShort();
-        maxPowerBrake = (short) frame.payload.readShort();
+        punchBrake = frame.payload.readUnsignedByte();
+        punchPowerBrake = frame.payload.readUnsignedByte();
+        midThrottleBrake = frame.payload.readUnsignedByte();
+        midPowerBrake = frame.payload.readUnsignedByte();
+        boostThrottleBrake = frame.payload.readUnsignedByte();
+        boostPowerBrake = frame.payload.readUnsignedByte();
+        maxThrottleBrake = frame.payload.readUnsignedByte();
+        maxPowerBrake = frame.payload.readUnsignedByte();
     }
 
     @Override

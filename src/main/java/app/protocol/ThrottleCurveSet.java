@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * THROTTLE_CURVE_SET - PACKET ID: 52 - LENGTH: 16 - HEX: 34
@@ -9,7 +9,7 @@ import app.message.Message2;
  * （˙＾˙）油门曲线设置
  * <br>
  * */
-public class ThrottleCurveSet extends Message2 {
+public class ThrottleCurveSet extends Message {
 
     public short punchThrottleForward;
     public short punchPowerForward;
@@ -42,11 +42,11 @@ public class ThrottleCurveSet extends Message2 {
      * reads.
      */
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         Frame frame = new Frame(16);
         // Sequence is always 0, and the board id comes from the caller.
         frame.status = 0;
-        frame.boardId = server_id;
+        frame.boardId = boardId;
         frame.command = 52;
 
         // A Java short holds the full unsigned byte range 0..255, which a signed byte cannot. Each

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.frame.Frame;
-import app.message.Message2;
+import app.message.Message;
 
 /**
  * THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
  * <br>
  * */
-public class ThrottleTransfer extends Message2 {
+public class ThrottleTransfer extends Message {
     public short throttle;
     public short neutralForward;
     public short punch;
@@ -81,7 +81,7 @@ public class ThrottleTransfer extends Message2 {
     }
 
     @Override
-    public Frame toPacket(int server_id) {
+    public Frame toPacket(int boardId) {
         //THROTTLE_TRANSFER - PACKET ID: 51 - LENGTH: 7 - HEX: 33
         return new Frame(7);
     }

@@ -75,7 +75,7 @@ public class BleLinkTest {
 
     @Test
     public void scanReportsTheCar() {
-        manager.startScan2();
+        manager.startScan();
         await("scan result", () -> !scanned.isEmpty());
         assertEquals(SimulatedCar.MAC, scanned.get(0).getBleDevice().getMacAddress());
         assertEquals(SimulatedCar.DEFAULT_NAME, scanned.get(0).getBleDevice().getName());
@@ -99,7 +99,7 @@ public class BleLinkTest {
         car.pin = "4321";
         RccarPreferences.instance.putString("CONNECTED_UUID", SimulatedCar.MAC);
         RccarPreferences.instance.putString(SimulatedCar.MAC, "1111");
-        manager.startScan2();
+        manager.startScan();
         // the saved car is connected as soon as the scan sees it
         await("wrong pass", () -> wasPosted(BusEvent.WRONG_PASS));
         assertEquals("", AppState.helper.name);
@@ -110,8 +110,8 @@ public class BleLinkTest {
     public void foregroundPairsAgainWithTheSavedPin() {
         connectAndPair();
         // the pairing and heartbeat loops stop, so only the foreground can bring the car's answer
+        HandlerHolder.instance.clearPairing();
         HandlerHolder.instance.clearHeartbeat();
-        HandlerHolder.instance.clearRetry();
         posted.clear();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.evdaro.rccar.android.lifecycle-process");
         Robolectric.buildActivity(Activity.class).setup();
@@ -124,7 +124,7 @@ public class BleLinkTest {
         connectAndPair();
         car.screenId = SimulatedCar.SCREEN_SETTING;
         car.carType = 3;
-        CommandSender.instance.sendTestCommand();
+        CommandSender.instance.sendHeartbeat();
         await("screen id", () -> Integer.valueOf(SimulatedCar.SCREEN_SETTING).equals(AppState.helper.screenId.getValue()));
         await("car type", () -> Integer.valueOf(3).equals(AppState.helper.carTypeState.getValue()));
     }

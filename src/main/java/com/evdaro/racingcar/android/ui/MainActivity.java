@@ -50,7 +50,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.ble.BleManager;
-import app.ble.CallbackAdapter2;
+import app.ble.LinkAction;
 import app.ble.PacketReceiver;
 import app.bus.EventBusHelper;
 import app.bus.EventMessage;
@@ -77,7 +77,7 @@ import app.scan.AddBluetoothFragment;
 import com.polidea.rxandroidble2.scan.ScanResult;
 import app.ui.dispatch.MultiTaskRunnable;
 import app.transport.ConnectionListener;
-import app.transport.MessageHandler;
+import app.transport.ScanListener;
 import version.Version;
 
 import kotlin.collections.ArraysKt;
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.navigation.ui.NavigationUI;
 
-public final class MainActivity extends AppCompatActivity implements MessageHandler, ConnectionListener {
+public final class MainActivity extends AppCompatActivity implements ScanListener, ConnectionListener {
     public static final int INITIAL_VALUE;
     public MenuItem mBatteryMenu;
     public MenuItem mBluetoothMenu;
@@ -341,7 +341,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onText(String msg) {
+    public void onReconnect(String msg) {
         Map<Integer, Integer> messageIds = ScanErrorMessages.errorMessages;
         final String message = getString(R.string.reconnect_to_device) + msg;
         RcLogger.instance.logError("showReconnectMsg: " + message);
@@ -488,12 +488,12 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionHelper = this;
+        BleManager.instance.scanListener = this;
 
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
-        PacketReceiver.instance.connection = this;
+        PacketReceiver.instance.listener = this;
 
         // Runs last, after the navigation controller and listeners are in place.
         navigateToScanPage();
@@ -544,11 +544,11 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
         }
-        BleManager.instance.connectionHelper = null;
+        BleManager.instance.scanListener = null;
         if (PacketReceiver.instance == null) {
             PacketReceiver.instance = new PacketReceiver();
         }
-        PacketReceiver.instance.connection = null;
+        PacketReceiver.instance.listener = null;
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             BleManager.instance = new BleManager(null);
         }
         // Scanning stops whenever the activity leaves the foreground.
-        BleManager.instance.stopScan2();
+        BleManager.instance.stopScan();
     }
 
     /**
@@ -655,7 +655,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 if (BleManager.instance == null) {
                     BleManager.instance = new BleManager(null);
                 }
-                BleManager.instance.startScan2();
+                BleManager.instance.startScan();
                 return;
             }
         }
@@ -759,7 +759,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onStatus(BleScanException errorStatus) {
+    public void onScanError(BleScanException errorStatus) {
         // Status, reset and frame callbacks are forwarded to the UI thread before touching views.
         runOnUiThread(new ShowValueRunnable(this, errorStatus));
     }
@@ -772,12 +772,12 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     @Override
-    public void onReset() {
+    public void onScanStopped() {
         runOnUiThread(new MainActivityRunnable(this, 2));
     }
 
     @Override
-    public void onFrame(ScanResult scanResult) {
+    public void onScanResult(ScanResult scanResult) {
         runOnUiThread(new ShowValueRunnable(this, scanResult));
     }
 
@@ -795,8 +795,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         // Re-arms the single progress dialog.
         this.shouldShowDialog = true;
         if (this.connectionManager.isScanRuntimePermissionGranted()) {
-            // With permissions already held, CallbackAdapter2.CONNECT_CHECK runs after 1000 ms.
-            AppUtils.runDelayed(1000, CallbackAdapter2.START_SCAN);
+            // With permissions already held, LinkAction.START_SCAN runs after 1000 ms.
+            AppUtils.runDelayed(1000, LinkAction.START_SCAN);
         }
     }
 

@@ -22,20 +22,20 @@ import java.util.Objects;
  * This is one shared callback class in which type picks the behavior. The constants below are the
  * instances used elsewhere, so the type values must stay in step with the switch branches.
  */
-public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallback {
+public final class LinkAction implements Consumer, AppUtils.DelayedCallback {
 
-    public static final CallbackAdapter2 RECEIVE_DATA = new CallbackAdapter2(0);
-    public static final CallbackAdapter2 START_HEARTBEAT = new CallbackAdapter2(1);
-    public static final CallbackAdapter2 START_SCAN = new CallbackAdapter2(2);
-    public static final CallbackAdapter2 PUBLISH_EVENT = new CallbackAdapter2(3);
-    public static final CallbackAdapter2 MOVE_TO_NEXT = new CallbackAdapter2(7);
-    public static final CallbackAdapter2 READ_FIRST_LONG = new CallbackAdapter2(8);
-    public static final CallbackAdapter2 TARGET_SDK = new CallbackAdapter2(9);
-    public static final CallbackAdapter2 DEVICE_TYPE = new CallbackAdapter2(10);
-    public static final CallbackAdapter2 JSON_OBJECT_PARSER = new CallbackAdapter2(11);
-    public static final CallbackAdapter2 JSON_ITEM_PARSER = new CallbackAdapter2(12);
-    public static final CallbackAdapter2 THREAD_PARSER = new CallbackAdapter2(13);
-    public static final CallbackAdapter2 DEFAULT_JSON_PARSER = new CallbackAdapter2(14);
+    public static final LinkAction RECEIVE_DATA = new LinkAction(0);
+    public static final LinkAction START_PAIRING = new LinkAction(1);
+    public static final LinkAction START_SCAN = new LinkAction(2);
+    public static final LinkAction PUBLISH_EVENT = new LinkAction(3);
+    public static final LinkAction MOVE_TO_NEXT = new LinkAction(7);
+    public static final LinkAction READ_FIRST_LONG = new LinkAction(8);
+    public static final LinkAction TARGET_SDK = new LinkAction(9);
+    public static final LinkAction DEVICE_TYPE = new LinkAction(10);
+    public static final LinkAction JSON_OBJECT_PARSER = new LinkAction(11);
+    public static final LinkAction JSON_ITEM_PARSER = new LinkAction(12);
+    public static final LinkAction THREAD_PARSER = new LinkAction(13);
+    public static final LinkAction DEFAULT_JSON_PARSER = new LinkAction(14);
 
     public final int type;
 
@@ -48,10 +48,10 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     HandlerHolder.instance = new HandlerHolder();
                 }
                 HandlerHolder handlerHolder = HandlerHolder.instance;
-                // The old heartbeat is cleared before a new handler is created, so two heartbeat
+                // The old pairing loop is cleared before a new handler is created, so two pairing
                 // loops never run at once.
-                handlerHolder.clearHeartbeat();
-                (handlerHolder.heartbeatHandler = new Handler(Looper.getMainLooper())).post(new PairDeviceTask(handlerHolder));
+                handlerHolder.clearPairing();
+                (handlerHolder.pairingHandler = new Handler(Looper.getMainLooper())).post(new PairDeviceTask(handlerHolder));
                 return;
             }
             case 2: {
@@ -61,7 +61,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     BleManager.instance = new BleManager(null);
                 }
                 BleManager bleConnection = BleManager.instance;
-                bleConnection.startScan2();
+                bleConnection.startScan();
                 return;
             }
             default: {
@@ -77,7 +77,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public String b(Object param) {
+    public String extract(Object param) {
         String result = "";
         switch (type) {
             case 9: {
@@ -94,10 +94,10 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     result = "tv";
                 } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
                     result = "watch";
-                } else if (sdkInt >= 23
+                } else if (sdkInt >= Build.VERSION_CODES.M
                         && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
                     result = "auto";
-                } else if (sdkInt >= 26
+                } else if (sdkInt >= Build.VERSION_CODES.O
                         && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
                     result = "embedded";
                 }
@@ -106,7 +106,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public Object d(Object param) {
+    public Object apply(Object param) {
         switch (type) {
             case 5: {
                 Throwable throwable = (Throwable) param;
@@ -125,7 +125,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public Object f(JsonReader reader) throws IOException {
+    public Object parse(JsonReader reader) throws IOException {
         switch (type) {
             case 11:
                 throw new UnsupportedOperationException("Crashlytics JSON parser not served");
@@ -142,7 +142,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
                     String key = reader.nextName();
                     switch (key) {
                         case "frames":
-                            frames = ProtocolAction.defaultAction.f(reader);
+                            frames = ProtocolAction.defaultAction.parse(reader);
                             continue;
                         case "name": {
                             name = reader.nextString();
@@ -180,7 +180,7 @@ public final class CallbackAdapter2 implements Consumer, AppUtils.DelayedCallbac
         }
     }
 
-    public CallbackAdapter2(int type) {
+    public LinkAction(int type) {
         this.type = type;
     }
 
