@@ -11,7 +11,7 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import java.lang.ref.WeakReference;
 
-import mapping.LabelFormatter;
+import mapping.AnimationMsgKinds;
 
 import numeric.Interpolation;
 
@@ -43,7 +43,7 @@ public class AnimationHandler extends Handler {
 
 		// msg.what is used directly as an array index, so a value outside the table throws before
 		// any state changes.
-		int msgValue = LabelFormatter.animationMsgValues()[msg.what];
+		int msgValue = AnimationMsgKinds.animationMsgValues()[msg.what];
 		if (msgValue == 5) {
 			// drop pending frame messages
 			removeMessages(4);
@@ -57,7 +57,7 @@ public class AnimationHandler extends Handler {
 		// Ordinal 4 and any ordinal above 5 fall to the default and are ignored.
 		switch (view.K.ordinal()) {
 			case 0:
-				switch (LabelFormatter.msgKind(msgValue)) {
+				switch (AnimationMsgKinds.msgKind(msgValue)) {
 					case 0:
 						startSpinning(view);
 
@@ -98,7 +98,7 @@ public class AnimationHandler extends Handler {
 
 				break;
 			case 1:
-				switch (LabelFormatter.msgKind(msgValue)) {
+				switch (AnimationMsgKinds.msgKind(msgValue)) {
 					case 1:
 						view.K = at.grabner.circleprogress.AnimationState.END_SPINNING;
 						resetAnimationTiming(view);
@@ -165,7 +165,7 @@ public class AnimationHandler extends Handler {
 
 				break;
 			case 2:
-				switch (LabelFormatter.msgKind(msgValue)) {
+				switch (AnimationMsgKinds.msgKind(msgValue)) {
 					case 0:
 						view.K = at.grabner.circleprogress.AnimationState.SPINNING;
 						sl = view.L;
@@ -223,7 +223,7 @@ public class AnimationHandler extends Handler {
 
 				break;
 			case 3:
-				switch (LabelFormatter.msgKind(msgValue)) {
+				switch (AnimationMsgKinds.msgKind(msgValue)) {
 					case 0:
 						view.I = false;
 						startSpinning(view);
@@ -317,7 +317,7 @@ public class AnimationHandler extends Handler {
 
 				break;
 			case 5:
-				switch (LabelFormatter.msgKind(msgValue)) {
+				switch (AnimationMsgKinds.msgKind(msgValue)) {
 					case 0:
 						startSpinning(view);
 

@@ -5,7 +5,7 @@ package mapping;
  * animationMsgValues()[i], and msgKind turns that value into 0 START_SPINNING, 1 STOP_SPINNING,
  * 2 SET_VALUE, 3 SET_VALUE_ANIMATED or 4 TICK.
  */
-public final class LabelFormatter {
+public final class AnimationMsgKinds {
     public static int[] animationMsgValues() {
         return new int[] {1, 2, 3, 4, 5};
     }
