@@ -34,7 +34,7 @@ public final class DragBrakeChangeHandler extends LambdaBase implements Function
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.throttleIndex.getValue();
+        Integer selected = runningViewModel.runningModeIndex.getValue();
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -44,7 +44,7 @@ public final class DragBrakeChangeHandler extends LambdaBase implements Function
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.throttleIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.runningModeIndex, runningViewModel2);
         }
     }
 

@@ -34,7 +34,7 @@ public final class FocChangeHandler extends LambdaBase implements Function4, OnS
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.gearIndex.getValue();
+        Integer selected = runningViewModel.rotationDirectionIndex.getValue();
         // Only a different index is applied, so reselecting pushes nothing. A setting with no
         // value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -44,7 +44,7 @@ public final class FocChangeHandler extends LambdaBase implements Function4, OnS
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.gearIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.rotationDirectionIndex, runningViewModel2);
         }
     }
 

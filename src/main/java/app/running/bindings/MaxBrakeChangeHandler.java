@@ -34,7 +34,7 @@ public final class MaxBrakeChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.steeringIndex.getValue();
+        Integer selected = runningViewModel.voltCutOffIndex.getValue();
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -44,7 +44,7 @@ public final class MaxBrakeChangeHandler extends LambdaBase implements Function4
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.steeringIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.voltCutOffIndex, runningViewModel2);
         }
     }
 

@@ -34,7 +34,7 @@ public final class MaxReverseChangeHandler extends LambdaBase implements Functio
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.boostIndex.getValue();
+        Integer selected = runningViewModel.startupPowerIndex.getValue();
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -44,7 +44,7 @@ public final class MaxReverseChangeHandler extends LambdaBase implements Functio
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.boostIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.startupPowerIndex, runningViewModel2);
         }
     }
 

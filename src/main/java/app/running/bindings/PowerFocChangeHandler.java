@@ -11,8 +11,8 @@ import ui.binding.SettingBinding;
 import ui.dialog.CalibConfirmDialog;
 
 /**
- * Spinner selection callback that writes modeIndex. Selecting the index already held does nothing,
- * and a mode with no value yet counts as a change.
+ * Spinner selection callback that writes voltOutServoIndex. Selecting the index already held does
+ * nothing, and a mode with no value yet counts as a change.
  */
 public final class PowerFocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
@@ -37,7 +37,7 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.modeIndex.getValue();
+        Integer selected = runningViewModel.voltOutServoIndex.getValue();
         if (selected == null || i != selected.intValue()) {
             // Option 1 is only applied after the user confirms the warning
             if (i == 1) {
@@ -58,7 +58,7 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
                 runningFragment.scheduleNavigation();
                 RunningViewModel runningViewModel2 = runningFragment.viewModel;
                 if (runningViewModel2 != null) {
-                    ValueApplier.applyValue(i, runningViewModel2.modeIndex, runningViewModel2);
+                    ValueApplier.applyValue(i, runningViewModel2.voltOutServoIndex, runningViewModel2);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;

@@ -18,11 +18,11 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
         runningFragment.scheduleNavigation();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
-            runningViewModel.setMode(1);
+            runningViewModel.setVoltOutServo(1);
             return;
         }
-        // A null viewModel throws here, after navigation has already been scheduled, so setMode is
-        // skipped.
+        // A null viewModel throws here, after navigation has already been scheduled, so
+        // setVoltOutServo is skipped.
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
@@ -34,7 +34,7 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
         runningFragment.scheduleNavigation();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
-            runningViewModel.setMode(0);
+            runningViewModel.setVoltOutServo(0);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -351,7 +351,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     // Reads the current mode so a board change keeps the title in step with id 20.
                     // The title is shown only when the mode is 1, and a mode with no value yet
                     // hides it.
-                    Integer integer = viewModel.modeIndex.getValue();
+                    Integer integer = viewModel.voltOutServoIndex.getValue();
                     if (integer != null && integer.intValue() == 1) {
                         SettingBinding visibleBinding = this.fragment.binding;
                         if (visibleBinding == null) {

@@ -21,21 +21,21 @@ import kotlin.jvm.internal.Intrinsics;
  * to the board as one set message.
  */
 public final class RunningViewModel extends ViewModel {
-    public final List<String> labelsA;
-    public final MutableLiveData<Integer> throttleIndex;
-    public final List<String> labelsB;
-    public final MutableLiveData<Integer> steeringIndex;
-    public final List<String> labelsC;
-    public final MutableLiveData<Integer> modeIndex;
-    public final List<String> labelsD;
-    public final MutableLiveData<Integer> gearIndex;
-    public final List<String> labelsE;
-    public final MutableLiveData<Integer> boostIndex;
-    public final MutableLiveData<Integer> boost;
-    public final MutableLiveData<Integer> mixture;
-    public final MutableLiveData<Integer> steering;
-    public final MutableLiveData<Integer> throttle;
-    public final MutableLiveData<Integer> depth;
+    public final List<String> runningModeLabels;
+    public final MutableLiveData<Integer> runningModeIndex;
+    public final List<String> voltCutOffLabels;
+    public final MutableLiveData<Integer> voltCutOffIndex;
+    public final List<String> voltOutServoLabels;
+    public final MutableLiveData<Integer> voltOutServoIndex;
+    public final List<String> rotationDirectionLabels;
+    public final MutableLiveData<Integer> rotationDirectionIndex;
+    public final List<String> startupPowerLabels;
+    public final MutableLiveData<Integer> startupPowerIndex;
+    public final MutableLiveData<Integer> maxForward;
+    public final MutableLiveData<Integer> maxReverse;
+    public final MutableLiveData<Integer> maxBrake;
+    public final MutableLiveData<Integer> dragBrake;
+    public final MutableLiveData<Integer> powerFoc;
 
     /**
      * Every LiveData read here must be non-null, or checkNotNull throws and nothing is sent. A
@@ -49,34 +49,35 @@ public final class RunningViewModel extends ViewModel {
         boolean isAdvanceVer2 = d != null ? Intrinsics.areEqual(d.advanceVer2, Boolean.TRUE) : false;
         if (isAdvanceVer2) {
             AdvanceOrRunningV2Set advanceOrRunningSetV2 = new AdvanceOrRunningV2Set(1);
-            Object v = this.throttleIndex.getValue();
+            Object v = this.runningModeIndex.getValue();
             Intrinsics.checkNotNull(v);
-            // Field names differ between the two sides: throttleIndex goes to enableBoost,
-            // gearIndex to timingBoost, boostIndex to startKrpmBoost, boost to stopKrpmBoost,
-            // mixture to enableTurbo, steering to timingTurbo, throttle to delayTurbo.
+            // Field names differ between the two sides: runningModeIndex goes to enableBoost,
+            // rotationDirectionIndex to timingBoost, startupPowerIndex to startKrpmBoost,
+            // maxForward to stopKrpmBoost, maxReverse to enableTurbo, maxBrake to timingTurbo,
+            // dragBrake to delayTurbo.
             advanceOrRunningSetV2.enableBoost = (short) ((Number) v).intValue();
-            Object v2 = this.gearIndex.getValue();
+            Object v2 = this.rotationDirectionIndex.getValue();
             Intrinsics.checkNotNull(v2);
             advanceOrRunningSetV2.timingBoost = (short) ((Number) v2).intValue();
-            Object v3 = this.boostIndex.getValue();
+            Object v3 = this.startupPowerIndex.getValue();
             Intrinsics.checkNotNull(v3);
             advanceOrRunningSetV2.startKrpmBoost = (short) ((Number) v3).intValue();
-            Object v4 = this.boost.getValue();
+            Object v4 = this.maxForward.getValue();
             Intrinsics.checkNotNull(v4);
             advanceOrRunningSetV2.stopKrpmBoost = (short) ((Number) v4).intValue();
-            Object v5 = this.mixture.getValue();
+            Object v5 = this.maxReverse.getValue();
             Intrinsics.checkNotNull(v5);
             advanceOrRunningSetV2.enableTurbo = (short) ((Number) v5).intValue();
-            Object v6 = this.steering.getValue();
+            Object v6 = this.maxBrake.getValue();
             Intrinsics.checkNotNull(v6);
             advanceOrRunningSetV2.timingTurbo = (short) ((Number) v6).intValue();
-            Object v7 = this.throttle.getValue();
+            Object v7 = this.dragBrake.getValue();
             Intrinsics.checkNotNull(v7);
             advanceOrRunningSetV2.delayTurbo = (short) ((Number) v7).intValue();
-            Object v8 = this.steeringIndex.getValue();
+            Object v8 = this.voltCutOffIndex.getValue();
             Intrinsics.checkNotNull(v8);
             short s = 0;
-            // Reverse mapping of steeringIndex, equal to 36 minus the index: 1 sends 35, 11 sends
+            // Reverse mapping of voltCutOffIndex, equal to 36 minus the index: 1 sends 35, 11 sends
             // 25. Any value outside 1..11 leaves 0.
             switch (((Number) v8).intValue()) {
                 case 1:
@@ -114,11 +115,11 @@ public final class RunningViewModel extends ViewModel {
                     break;
             }
             advanceOrRunningSetV2.increaseRateTurbo = s;
-            Object v9 = this.depth.getValue();
+            Object v9 = this.powerFoc.getValue();
             Intrinsics.checkNotNull(v9);
-            // depth is kept within 10..30 by setDepth, so the short cast cannot lose bits.
+            // powerFoc is kept within 10..30 by setPowerFoc, so the short cast cannot lose bits.
             advanceOrRunningSetV2.decreaseRateTurbo = (short) ((Number) v9).intValue();
-            Object v10 = this.modeIndex.getValue();
+            Object v10 = this.voltOutServoIndex.getValue();
             Intrinsics.checkNotNull(v10);
             int intValue = ((Number) v10).intValue();
             // Only 1 sends 1; 0 and every other mode index send 0.
@@ -130,30 +131,31 @@ public final class RunningViewModel extends ViewModel {
                 CommandSender.instance = new CommandSender();
             }
         } else {
-            // The older message has no freewheeling field, so modeIndex is not sent on this path.
+            // The older message has no freewheeling field, so voltOutServoIndex is not sent on this
+            // path.
             AdvanceOrRunningSet advanceOrRunningSet2 = new AdvanceOrRunningSet(1);
-            Object v11 = this.throttleIndex.getValue();
+            Object v11 = this.runningModeIndex.getValue();
             Intrinsics.checkNotNull(v11);
             advanceOrRunningSet2.enableBoost = (short) ((Number) v11).intValue();
-            Object v12 = this.gearIndex.getValue();
+            Object v12 = this.rotationDirectionIndex.getValue();
             Intrinsics.checkNotNull(v12);
             advanceOrRunningSet2.timingBoost = (short) ((Number) v12).intValue();
-            Object v13 = this.boostIndex.getValue();
+            Object v13 = this.startupPowerIndex.getValue();
             Intrinsics.checkNotNull(v13);
             advanceOrRunningSet2.startKrpmBoost = (short) ((Number) v13).intValue();
-            Object v14 = this.boost.getValue();
+            Object v14 = this.maxForward.getValue();
             Intrinsics.checkNotNull(v14);
             advanceOrRunningSet2.stopKrpmBoost = (short) ((Number) v14).intValue();
-            Object v15 = this.mixture.getValue();
+            Object v15 = this.maxReverse.getValue();
             Intrinsics.checkNotNull(v15);
             advanceOrRunningSet2.enableTurbo = (short) ((Number) v15).intValue();
-            Object v16 = this.steering.getValue();
+            Object v16 = this.maxBrake.getValue();
             Intrinsics.checkNotNull(v16);
             advanceOrRunningSet2.timingTurbo = (short) ((Number) v16).intValue();
-            Object v17 = this.throttle.getValue();
+            Object v17 = this.dragBrake.getValue();
             Intrinsics.checkNotNull(v17);
             advanceOrRunningSet2.delayTurbo = (short) ((Number) v17).intValue();
-            Object v18 = this.steeringIndex.getValue();
+            Object v18 = this.voltCutOffIndex.getValue();
             Intrinsics.checkNotNull(v18);
             short s2 = 0;
             switch (((Number) v18).intValue()) {
@@ -192,7 +194,7 @@ public final class RunningViewModel extends ViewModel {
                     break;
             }
             advanceOrRunningSet2.increaseRateTurbo = s2;
-            Object v19 = this.depth.getValue();
+            Object v19 = this.powerFoc.getValue();
             Intrinsics.checkNotNull(v19);
             advanceOrRunningSet2.decreaseRateTurbo = (short) ((Number) v19).intValue();
             advanceOrRunningSet = advanceOrRunningSet2;
@@ -206,46 +208,46 @@ public final class RunningViewModel extends ViewModel {
     }
 
     /**
-     * Clamps to 0..100 before passing it on with the throttle LiveData, e.g. 120 becomes 100 and
+     * Clamps to 0..100 before passing it on with the dragBrake LiveData, e.g. 120 becomes 100 and
      * -5 becomes 0.
      */
     public final void setDragBrake(int v) {
-        ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.throttle, this);
+        ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.dragBrake, this);
     }
 
     /**
-     * Same 0..100 clamp as throttle, applied to steering.
+     * Same 0..100 clamp as dragBrake, applied to maxBrake.
      */
     public final void setMaxBrake(int v) {
-        ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.steering, this);
+        ValueApplier.applyValue(v < 0 ? 0 : v > 100 ? 100 : v, this.maxBrake, this);
     }
 
     /**
      * Clamps to 50..100, e.g. 20 becomes 50.
      */
     public final void setMaxForward(int i) {
-        ValueApplier.applyValue(i < 50 ? 50 : i > 100 ? 100 : i, this.boost, this);
+        ValueApplier.applyValue(i < 50 ? 50 : i > 100 ? 100 : i, this.maxForward, this);
     }
 
     /**
      * Clamps to 30..100.
      */
     public final void setMaxReverse(int i) {
-        ValueApplier.applyValue(i < 30 ? 30 : i > 100 ? 100 : i, this.mixture, this);
+        ValueApplier.applyValue(i < 30 ? 30 : i > 100 ? 100 : i, this.maxReverse, this);
     }
 
     /**
      * Clamps to 10..30, e.g. 45 becomes 30.
      */
     public final void setPowerFoc(int i) {
-        ValueApplier.applyValue(i < 10 ? 10 : i > 30 ? 30 : i, this.depth, this);
+        ValueApplier.applyValue(i < 10 ? 10 : i > 30 ? 30 : i, this.powerFoc, this);
     }
 
     /**
      * Unclamped; pushConfig sends 1 only for index 1 and 0 for anything else.
      */
-    public final void setMode(int i) {
-        ValueApplier.applyValue(i, this.modeIndex, this);
+    public final void setVoltOutServo(int i) {
+        ValueApplier.applyValue(i, this.voltOutServoIndex, this);
     }
 
     /**
@@ -261,24 +263,24 @@ public final class RunningViewModel extends ViewModel {
         CommandSender commandSender = CommandSender.instance;
         Intrinsics.checkNotNull(commandSender);
         commandSender.sendCommand(commandMessage);
-        // Label values start at 1, while the index defaults below are throttleIndex 1,
-        // steeringIndex 1, modeIndex 0, gearIndex 0 and boostIndex 3.
+        // Label values start at 1, while the index defaults below are runningModeIndex 1,
+        // voltCutOffIndex 1, voltOutServoIndex 0, rotationDirectionIndex 0 and startupPowerIndex 3.
         int[] iArr = {1, 2, 3};
         ArrayList arrayList = new ArrayList(3);
         for (int i = 0; i < 3; i++) {
             arrayList.add(LabelFormatter.throttleLabel(iArr[i]));
         }
-        this.labelsA = arrayList;
-        this.throttleIndex = new MutableLiveData<>();
-        this.throttleIndex.setValue(1);
+        this.runningModeLabels = arrayList;
+        this.runningModeIndex = new MutableLiveData<>();
+        this.runningModeIndex.setValue(1);
         int[] iArr2 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
         ArrayList arrayList2 = new ArrayList(12);
         for (int i2 = 0; i2 < 12; i2++) {
             arrayList2.add(LabelFormatter.steeringLabel(iArr2[i2]));
         }
-        this.labelsB = arrayList2;
-        this.steeringIndex = new MutableLiveData<>();
-        this.steeringIndex.setValue(1);
+        this.voltCutOffLabels = arrayList2;
+        this.voltCutOffIndex = new MutableLiveData<>();
+        this.voltCutOffIndex.setValue(1);
         int[] iArr3 = {1, 2};
 
         ArrayList arrayList3 = new ArrayList(2);
@@ -291,36 +293,36 @@ public final class RunningViewModel extends ViewModel {
 
             arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(iArr4) : LabelFormatter.modeLabel(iArr4));
         }
-        this.labelsC = arrayList3;
-        this.modeIndex = new MutableLiveData<>();
-        this.modeIndex.setValue(0);
+        this.voltOutServoLabels = arrayList3;
+        this.voltOutServoIndex = new MutableLiveData<>();
+        this.voltOutServoIndex.setValue(0);
         int[] iArr5 = {1, 2};
         ArrayList arrayList4 = new ArrayList(2);
         for (int i4 = 0; i4 < 2; i4++) {
             arrayList4.add(LabelFormatter.gearLabel(iArr5[i4]));
         }
-        this.labelsD = arrayList4;
-        this.gearIndex = new MutableLiveData<>();
-        this.gearIndex.setValue(0);
+        this.rotationDirectionLabels = arrayList4;
+        this.rotationDirectionIndex = new MutableLiveData<>();
+        this.rotationDirectionIndex.setValue(0);
         int[] iArr6 = {1, 2, 3, 4, 5};
         ArrayList arrayList5 = new ArrayList(5);
         for (int i5 = 0; i5 < 5; i5++) {
             arrayList5.add(LabelFormatter.boostLabel(iArr6[i5]));
         }
-        this.labelsE = arrayList5;
-        this.boostIndex = new MutableLiveData<>();
-        this.boostIndex.setValue(3);
-        // Defaults lie inside the setter ranges: boost 100, mixture 50, steering 100, throttle 0,
-        // depth 30.
-        this.boost = new MutableLiveData<>();
-        this.boost.setValue(100);
-        this.mixture = new MutableLiveData<>();
-        this.mixture.setValue(50);
-        this.steering = new MutableLiveData<>();
-        this.steering.setValue(100);
-        this.throttle = new MutableLiveData<>();
-        this.throttle.setValue(0);
-        this.depth = new MutableLiveData<>();
-        this.depth.setValue(30);
+        this.startupPowerLabels = arrayList5;
+        this.startupPowerIndex = new MutableLiveData<>();
+        this.startupPowerIndex.setValue(3);
+        // Defaults lie inside the setter ranges: maxForward 100, maxReverse 50, maxBrake 100,
+        // dragBrake 0, powerFoc 30.
+        this.maxForward = new MutableLiveData<>();
+        this.maxForward.setValue(100);
+        this.maxReverse = new MutableLiveData<>();
+        this.maxReverse.setValue(50);
+        this.maxBrake = new MutableLiveData<>();
+        this.maxBrake.setValue(100);
+        this.dragBrake = new MutableLiveData<>();
+        this.dragBrake.setValue(0);
+        this.powerFoc = new MutableLiveData<>();
+        this.powerFoc.setValue(30);
     }
 }

@@ -50,8 +50,8 @@ public class RunningViewModelTest {
         vm.setMaxBrake(-5);
         vm.setDragBrake(150);
         vm.setPowerFoc(45);
-        vm.setMode(1);
-        ValueApplier.applyValue(4, vm.steeringIndex, vm);
+        vm.setVoltOutServo(1);
+        ValueApplier.applyValue(4, vm.voltCutOffIndex, vm);
     }
 
     private void awaitGroup(String key, byte[] expected) {
@@ -66,17 +66,17 @@ public class RunningViewModelTest {
         assertEquals(20, link.last(RunningV2Transfer.class).powerFoc);
 
         editAll(vm);
-        assertEquals(Integer.valueOf(100), vm.boost.getValue());
-        assertEquals(Integer.valueOf(30), vm.mixture.getValue());
-        assertEquals(Integer.valueOf(0), vm.steering.getValue());
-        assertEquals(Integer.valueOf(100), vm.throttle.getValue());
-        assertEquals(Integer.valueOf(30), vm.depth.getValue());
+        assertEquals(Integer.valueOf(100), vm.maxForward.getValue());
+        assertEquals(Integer.valueOf(30), vm.maxReverse.getValue());
+        assertEquals(Integer.valueOf(0), vm.maxBrake.getValue());
+        assertEquals(Integer.valueOf(100), vm.dragBrake.getValue());
+        assertEquals(Integer.valueOf(30), vm.powerFoc.getValue());
         // mode, rotation, startup power, max forward, reverse, brake, drag brake, cut-off index 4
         // as 3.2 V, power FOC, servo voltage
         awaitGroup("50:10", new byte[]{1, 0, 3, 100, 30, 0, 100, 32, 30, 1});
         // cut-off index 0 is off; the servo voltage goes out as 1 for item 1 only
-        ValueApplier.applyValue(0, vm.steeringIndex, vm);
-        vm.setMode(2);
+        ValueApplier.applyValue(0, vm.voltCutOffIndex, vm);
+        vm.setVoltOutServo(2);
         awaitGroup("50:10", new byte[]{1, 0, 3, 100, 30, 0, 100, 0, 30, 0});
     }
 
@@ -96,10 +96,10 @@ public class RunningViewModelTest {
     public void cutOffLabelsRunFromOffDownTo2Point5Volts() {
         link = new CarLink();
         RunningViewModel vm = new RunningViewModel();
-        assertEquals(12, vm.labelsB.size());
-        assertEquals("Off", vm.labelsB.get(0));
-        assertEquals("3.5 V", vm.labelsB.get(1));
-        assertEquals("2.5 V", vm.labelsB.get(11));
-        assertEquals(5, vm.labelsE.size());
+        assertEquals(12, vm.voltCutOffLabels.size());
+        assertEquals("Off", vm.voltCutOffLabels.get(0));
+        assertEquals("3.5 V", vm.voltCutOffLabels.get(1));
+        assertEquals("2.5 V", vm.voltCutOffLabels.get(11));
+        assertEquals(5, vm.startupPowerLabels.size());
     }
 }

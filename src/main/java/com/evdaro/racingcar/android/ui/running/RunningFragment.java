@@ -224,20 +224,20 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // ScrollView is passed both first and last.
                                                                                                                                                                                 this.binding = new SettingBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
                                                                                                                                                                                 SettingBinding m1 = binding;
-                                                                                                                                                                                // m2.labelsA dereferences viewModel, so viewModel
+                                                                                                                                                                                // m2.runningModeLabels dereferences viewModel, so viewModel
                                                                                                                                                                                 // must be set before this method runs or this line
                                                                                                                                                                                 // throws NullPointerException.
                                                                                                                                                                                 RunningViewModel m2 = viewModel;
-                                                                                                                                                                                // firstSpinner shows labelsA and follows
-                                                                                                                                                                                // throttleIndex, which the transfer handlers fill
+                                                                                                                                                                                // firstSpinner shows runningModeLabels and follows
+                                                                                                                                                                                // runningModeIndex, which the transfer handlers fill
                                                                                                                                                                                 // from gaMode.
-                                                                                                                                                                                m1.firstSpinner.setItems(m2.labelsA);
+                                                                                                                                                                                m1.firstSpinner.setItems(m2.runningModeLabels);
                                                                                                                                                                                 // The integer ids given to LiveDataObserverBinder,
                                                                                                                                                                                 // LimitListenerBinder and RunningFragmentListener in
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
                                                                                                                                                                                 // 28 go to the delayed listeners in i0 and
                                                                                                                                                                                 // scheduleNavigation.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, m2.throttleIndex, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, m2.runningModeIndex, getViewLifecycleOwner());
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 // Ties the spinner's popup to this object's
@@ -249,21 +249,21 @@ public final class RunningFragment extends Fragment {
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // fourthSpinner follows steeringIndex, which holds
+                                                                                                                                                                                // fourthSpinner follows voltCutOffIndex, which holds
                                                                                                                                                                                 // the mapped voltCutOff index rather than the raw
                                                                                                                                                                                 // reported value.
-                                                                                                                                                                                m1.fourthSpinner.setItems(m2.labelsB);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, m2.steeringIndex, getViewLifecycleOwner());
+                                                                                                                                                                                m1.fourthSpinner.setItems(m2.voltCutOffLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, m2.voltCutOffIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fourthSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.fourthSpinner.setOnSpinnerItemSelectedListener(new MaxBrakeChangeHandler( RunningFragment.this));
                                                                                                                                                                                 m1.fourthSpinner.setSpinnerOutsideTouchListener(new ReverseTouchHandler( RunningFragment.this));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // fifthSpinner follows modeIndex. Only
+                                                                                                                                                                                // fifthSpinner follows voltOutServoIndex. Only
                                                                                                                                                                                 // RunningV2Transfer writes it, always as 0 or 1.
-                                                                                                                                                                                m1.fifthSpinner.setItems(m2.labelsC);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, m2.modeIndex, getViewLifecycleOwner());
+                                                                                                                                                                                m1.fifthSpinner.setItems(m2.voltOutServoLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, m2.voltOutServoIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fifthSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.fifthSpinner.setOnSpinnerItemSelectedListener(new PowerFocChangeHandler( RunningFragment.this));
@@ -274,10 +274,10 @@ public final class RunningFragment extends Fragment {
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // secondSpinner follows gearIndex, which the
+                                                                                                                                                                                // secondSpinner follows rotationDirectionIndex, which the
                                                                                                                                                                                 // transfer handlers fill from rotationDirection.
-                                                                                                                                                                                m1.secondSpinner.setItems(m2.labelsD);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, m2.gearIndex, getViewLifecycleOwner());
+                                                                                                                                                                                m1.secondSpinner.setItems(m2.rotationDirectionLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, m2.rotationDirectionIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.secondSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.secondSpinner.setOnSpinnerItemSelectedListener(new FocChangeHandler( RunningFragment.this));
@@ -285,18 +285,18 @@ public final class RunningFragment extends Fragment {
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // thirdSpinner follows boostIndex, which the
+                                                                                                                                                                                // thirdSpinner follows startupPowerIndex, which the
                                                                                                                                                                                 // transfer handlers fill from startupPower.
-                                                                                                                                                                                m1.thirdSpinner.setItems(m2.labelsE);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, m2.boostIndex, getViewLifecycleOwner());
+                                                                                                                                                                                m1.thirdSpinner.setItems(m2.startupPowerLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, m2.startupPowerIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.thirdSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.thirdSpinner.setOnSpinnerItemSelectedListener(new MaxReverseChangeHandler( RunningFragment.this));
                                                                                                                                                                                 m1.thirdSpinner.setSpinnerOutsideTouchListener(new PowerSpinnerTouchHandler(RunningFragment.this));
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // boost holds the reported maxForward and drives
+                                                                                                                                                                                // maxForward holds the reported value and drives
                                                                                                                                                                                 // thirdPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, m2.boost, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, m2.maxForward, getViewLifecycleOwner());
                                                                                                                                                                                 m1=binding;
                                                                                                                                                                                 // Each of the five pickers gets one value-change
                                                                                                                                                                                 // listener and two LimitListenerBinder calls on the
@@ -308,9 +308,9 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 27, m1.thirdPicker);
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // mixture holds the reported maxReverse and drives
+                                                                                                                                                                                // maxReverse holds the reported value and drives
                                                                                                                                                                                 // fourthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, m2.mixture, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, m2.maxReverse, getViewLifecycleOwner());
                                                                                                                                                                                 m1.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 4, m1.fourthPicker);
@@ -318,9 +318,9 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 5, m1.fourthPicker);
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // steering holds the reported maxBrake and drives
+                                                                                                                                                                                // maxBrake holds the reported value and drives
                                                                                                                                                                                 // secondPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, m2.steering, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, m2.maxBrake, getViewLifecycleOwner());
                                                                                                                                                                                 m1.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 8, m1.secondPicker);
@@ -328,9 +328,9 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 9, m1.secondPicker);
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // throttle holds the reported dragBrake and drives
+                                                                                                                                                                                // dragBrake holds the reported value and drives
                                                                                                                                                                                 // firstPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, m2.throttle, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, m2.dragBrake, getViewLifecycleOwner());
                                                                                                                                                                                 m1.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 13, m1.firstPicker);
@@ -338,9 +338,9 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 14, m1.firstPicker);
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
-                                                                                                                                                                                // depth holds the reported powerFoc and drives
+                                                                                                                                                                                // powerFoc holds the reported value and drives
                                                                                                                                                                                 // fifthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, m2.depth, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, m2.powerFoc, getViewLifecycleOwner());
                                                                                                                                                                                 m1.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 17, m1.fifthPicker);
@@ -477,63 +477,63 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningTransfer msg) {
         if (this.canNavigate) {
-            // Message fields and view model names differ. The mapping is gaMode to throttleIndex,
-            // rotationDirection to gearIndex, startupPower to boostIndex, maxForward to boost,
-            // maxReverse to mixture, maxBrake to steering, dragBrake to throttle, voltCutOff to
-            // steeringIndex after mapping, and powerFoc to depth. The pickers and spinners bound
+            // Message fields and view model names differ. The mapping is gaMode to runningModeIndex,
+            // rotationDirection to rotationDirectionIndex, startupPower to startupPowerIndex and
+            // voltCutOff to voltCutOffIndex after mapping; maxForward, maxReverse, maxBrake,
+            // dragBrake and powerFoc keep their names. The pickers and spinners bound
             // in Z follow these names.
             RunningViewModel m = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.getValue();
+            Integer index = m.runningModeIndex.getValue();
             // A null index counts as a change, so the first message writes every field. Repeated
             // equal values are neither logged nor written.
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
+                ValueChangeLogger.logChange(m.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
                 // The short widens to int with no change of value; a reported -1 is written as -1.
-                m.throttleIndex.setValue((int) gaMode);
+                m.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.getValue();
+            index = m.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(m.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                m.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.getValue();
+            index = m.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(m.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                m.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.getValue();
+            index = m.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.setValue((int) maxForward);
+                ValueChangeLogger.logChange(m.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                m.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.getValue();
+            index = m.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(m.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                m.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.getValue();
+            index = m.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(m.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                m.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.getValue();
+            index = m.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(m.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                m.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -583,20 +583,20 @@ public final class RunningFragment extends Fragment {
                 newValThrottle2 = 0;
             }
             int index4 = newValThrottle2;
-            index = m.steeringIndex.getValue();
+            index = m.voltCutOffIndex.getValue();
             // The comparison uses the mapped index, so a reported 0 and any value outside 25 to 35
             // both compare as 0 and cannot be told apart.
             if (index == null || index4 != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", index4, RcLogger.instance);
-                m.steeringIndex.setValue(index4);
+                ValueChangeLogger.logChange(m.voltCutOffIndex, sb, ", new=", index4, RcLogger.instance);
+                m.voltCutOffIndex.setValue(index4);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.getValue();
+            index = m.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(m.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                m.powerFoc.setValue((int) powerFoc);
             }
         }
     }
@@ -604,57 +604,57 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         // Same gate and field mapping as the RunningTransfer handler, with voltOutServo added into
-        // modeIndex.
+        // voltOutServoIndex.
         if (this.canNavigate) {
             RunningViewModel m = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.getValue();
+            Integer index = m.runningModeIndex.getValue();
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
-                m.throttleIndex.setValue((int) gaMode);
+                ValueChangeLogger.logChange(m.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
+                m.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.getValue();
+            index = m.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(m.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                m.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.getValue();
+            index = m.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(m.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                m.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.getValue();
+            index = m.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.setValue((int) maxForward);
+                ValueChangeLogger.logChange(m.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                m.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.getValue();
+            index = m.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(m.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                m.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.getValue();
+            index = m.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(m.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                m.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.getValue();
+            index = m.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(m.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                m.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -698,18 +698,18 @@ public final class RunningFragment extends Fragment {
                         break;
                 }
             }
-            index = m.steeringIndex.getValue();
+            index = m.voltCutOffIndex.getValue();
             if (index == null || newValVoltCutOff != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
-                m.steeringIndex.setValue(newValVoltCutOff);
+                ValueChangeLogger.logChange(m.voltCutOffIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
+                m.voltCutOffIndex.setValue(newValVoltCutOff);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.getValue();
+            index = m.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(m.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                m.powerFoc.setValue((int) powerFoc);
             }
             // Only a reported 1 gives index 1. A reported 0, 2 or any other value gives 0.
             short voltOutServo = msg.voltOutServo;
@@ -717,11 +717,11 @@ public final class RunningFragment extends Fragment {
             if (voltOutServo != 0 && voltOutServo == 1) {
                 newValVoltOutServo = 1;
             }
-            index = m.modeIndex.getValue();
+            index = m.voltOutServoIndex.getValue();
             if (index == null || newValVoltOutServo != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltOutServo, old=");
-                ValueChangeLogger.logChange(m.modeIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
-                m.modeIndex.setValue(newValVoltOutServo);
+                ValueChangeLogger.logChange(m.voltOutServoIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
+                m.voltOutServoIndex.setValue(newValVoltOutServo);
             }
         }
     }
