@@ -42,19 +42,19 @@ import ui.dialog.CalibConfirmDialog;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.running.bindings.BrakeTouchHandler;
-import app.running.bindings.DragBrakeChangeHandler;
-import app.running.bindings.FocChangeHandler;
+import app.running.bindings.VoltOutServoTouchHandler;
+import app.running.bindings.RunningModeChangeHandler;
+import app.running.bindings.RotationDirectionChangeHandler;
 import app.running.bindings.LimitListenerBinder;
 import app.running.bindings.LiveDataObserverBinder;
-import app.running.bindings.MaxBrakeChangeHandler;
-import app.running.bindings.MaxForwardTouchHandler;
-import app.running.bindings.MaxReverseChangeHandler;
-import app.running.bindings.PowerFocChangeHandler;
-import app.running.bindings.PowerSpinnerTouchHandler;
-import app.running.bindings.ReverseTouchHandler;
+import app.running.bindings.VoltCutOffChangeHandler;
+import app.running.bindings.RunningModeTouchHandler;
+import app.running.bindings.StartupPowerChangeHandler;
+import app.running.bindings.VoltOutServoChangeHandler;
+import app.running.bindings.StartupPowerTouchHandler;
+import app.running.bindings.VoltCutOffTouchHandler;
 import app.running.bindings.RunningFragmentListener;
-import app.running.bindings.RunningTouchHandler;
+import app.running.bindings.RotationDirectionTouchHandler;
 import app.running.bindings.RunningViewModel;
 
 import advance.callbacks.FocusTouchListener;
@@ -244,8 +244,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // lifecycle. Each of the five spinners gets this
                                                                                                                                                                                 // call before its listeners.
                                                                                                                                                                                 m1.firstSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.firstSpinner.setOnSpinnerItemSelectedListener(new DragBrakeChangeHandler(RunningFragment.this));
-                                                                                                                                                                                m1.firstSpinner.setSpinnerOutsideTouchListener(new MaxForwardTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.firstSpinner.setOnSpinnerItemSelectedListener(new RunningModeChangeHandler(RunningFragment.this));
+                                                                                                                                                                                m1.firstSpinner.setSpinnerOutsideTouchListener(new RunningModeTouchHandler(RunningFragment.this));
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
@@ -256,8 +256,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 12, m2.voltCutOffIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fourthSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.fourthSpinner.setOnSpinnerItemSelectedListener(new MaxBrakeChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fourthSpinner.setSpinnerOutsideTouchListener(new ReverseTouchHandler( RunningFragment.this));
+                                                                                                                                                                                m1.fourthSpinner.setOnSpinnerItemSelectedListener(new VoltCutOffChangeHandler( RunningFragment.this));
+                                                                                                                                                                                m1.fourthSpinner.setSpinnerOutsideTouchListener(new VoltCutOffTouchHandler( RunningFragment.this));
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // fifthSpinner follows voltOutServoIndex. Only
@@ -266,8 +266,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 20, m2.voltOutServoIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.fifthSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.fifthSpinner.setOnSpinnerItemSelectedListener(new PowerFocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fifthSpinner.setSpinnerOutsideTouchListener(new BrakeTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.fifthSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
+                                                                                                                                                                                m1.fifthSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
                                                                                                                                                                                 // This observer watches servoState on the shared
                                                                                                                                                                                 // AppState.generator rather than on the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
@@ -280,8 +280,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 22, m2.rotationDirectionIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.secondSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.secondSpinner.setOnSpinnerItemSelectedListener(new FocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.secondSpinner.setSpinnerOutsideTouchListener(new RunningTouchHandler( RunningFragment.this));
+                                                                                                                                                                                m1.secondSpinner.setOnSpinnerItemSelectedListener(new RotationDirectionChangeHandler( RunningFragment.this));
+                                                                                                                                                                                m1.secondSpinner.setSpinnerOutsideTouchListener(new RotationDirectionTouchHandler( RunningFragment.this));
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
@@ -291,8 +291,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 23, m2.startupPowerIndex, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.thirdSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.thirdSpinner.setOnSpinnerItemSelectedListener(new MaxReverseChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.thirdSpinner.setSpinnerOutsideTouchListener(new PowerSpinnerTouchHandler(RunningFragment.this));
+                                                                                                                                                                                m1.thirdSpinner.setOnSpinnerItemSelectedListener(new StartupPowerChangeHandler( RunningFragment.this));
+                                                                                                                                                                                m1.thirdSpinner.setSpinnerOutsideTouchListener(new StartupPowerTouchHandler(RunningFragment.this));
                                                                                                                                                                                 m2 = viewModel;
                                                                                                                                                                                 // maxForward holds the reported value and drives
                                                                                                                                                                                 // thirdPicker.

@@ -9,13 +9,13 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Spinner selection callback for max brake. Arguments are an ignored index, the old item, the new
- * index and the new item.
+ * Spinner selection callback for startup power. Arguments are an ignored index, the old item, the
+ * new index and the new item.
  */
-public final class MaxBrakeChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class StartupPowerChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public MaxBrakeChangeHandler(RunningFragment runningFragment) {
+    public StartupPowerChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }
@@ -34,7 +34,7 @@ public final class MaxBrakeChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.voltCutOffIndex.getValue();
+        Integer selected = runningViewModel.startupPowerIndex.getValue();
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
@@ -44,7 +44,7 @@ public final class MaxBrakeChangeHandler extends LambdaBase implements Function4
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.voltCutOffIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.startupPowerIndex, runningViewModel2);
         }
     }
 

@@ -16,10 +16,10 @@ import ui.binding.SettingBinding;
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
  * thirdSpinner only.
  */
-public final class PowerSpinnerTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class StartupPowerTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
-    public PowerSpinnerTouchHandler(RunningFragment runningFragment) {
+    public StartupPowerTouchHandler(RunningFragment runningFragment) {
         super(2);
         this.fragment = runningFragment;
     }

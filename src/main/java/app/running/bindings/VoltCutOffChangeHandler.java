@@ -9,13 +9,13 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Spinner selection callback for focSetting. Arguments are an ignored index, the old item, the new
+ * Spinner selection callback for volt cut-off. Arguments are an ignored index, the old item, the new
  * index and the new item.
  */
-public final class FocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class VoltCutOffChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public FocChangeHandler(RunningFragment runningFragment) {
+    public VoltCutOffChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }
@@ -34,9 +34,9 @@ public final class FocChangeHandler extends LambdaBase implements Function4, OnS
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.rotationDirectionIndex.getValue();
-        // Only a different index is applied, so reselecting pushes nothing. A setting with no
-        // value yet counts as different.
+        Integer selected = runningViewModel.voltCutOffIndex.getValue();
+        // Only a different index is applied, so reselecting the current one pushes nothing. A
+        // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
             this.fragment.scheduleNavigation();
             RunningViewModel runningViewModel2 = this.fragment.viewModel;
@@ -44,7 +44,7 @@ public final class FocChangeHandler extends LambdaBase implements Function4, OnS
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.rotationDirectionIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.voltCutOffIndex, runningViewModel2);
         }
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
  * event are only null-checked.
  */
-public final class RunningTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class RotationDirectionTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
     @Override
@@ -35,7 +35,7 @@ public final class RunningTouchHandler extends LambdaBase implements Function2, 
         throw null;
     }
 
-    public RunningTouchHandler(RunningFragment fragment) {
+    public RotationDirectionTouchHandler(RunningFragment fragment) {
         super(2);
         this.fragment = fragment;
     }

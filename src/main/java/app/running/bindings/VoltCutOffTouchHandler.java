@@ -14,12 +14,12 @@ import ui.binding.SettingBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
- * fifthSpinner only.
+ * fourthSpinner only.
  */
-public final class BrakeTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class VoltCutOffTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
-    public BrakeTouchHandler(RunningFragment runningFragment) {
+    public VoltCutOffTouchHandler(RunningFragment runningFragment) {
         super(2);
         this.fragment = runningFragment;
     }
@@ -37,7 +37,7 @@ public final class BrakeTouchHandler extends LambdaBase implements Function2, On
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
         if (settingBinding != null) {
-            settingBinding.fifthSpinner.dismiss();
+            settingBinding.fourthSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

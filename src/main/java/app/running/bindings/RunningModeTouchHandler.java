@@ -14,12 +14,12 @@ import ui.binding.SettingBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
- * fourthSpinner only.
+ * firstSpinner only.
  */
-public final class ReverseTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class RunningModeTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
-    public ReverseTouchHandler(RunningFragment runningFragment) {
+    public RunningModeTouchHandler(RunningFragment runningFragment) {
         super(2);
         this.fragment = runningFragment;
     }
@@ -37,7 +37,7 @@ public final class ReverseTouchHandler extends LambdaBase implements Function2, 
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
         if (settingBinding != null) {
-            settingBinding.fourthSpinner.dismiss();
+            settingBinding.firstSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -9,13 +9,13 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Spinner selection callback for drag brake. Arguments are an ignored index, the old item, the new
+ * Spinner selection callback for running mode. Arguments are an ignored index, the old item, the new
  * index and the new item.
  */
-public final class DragBrakeChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class RunningModeChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public DragBrakeChangeHandler(RunningFragment runningFragment) {
+    public RunningModeChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }

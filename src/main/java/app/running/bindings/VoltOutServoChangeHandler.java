@@ -14,10 +14,10 @@ import ui.dialog.CalibConfirmDialog;
  * Spinner selection callback that writes voltOutServoIndex. Selecting the index already held does
  * nothing, and a mode with no value yet counts as a change.
  */
-public final class PowerFocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class VoltOutServoChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public PowerFocChangeHandler(RunningFragment runningFragment) {
+    public VoltOutServoChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }

@@ -14,12 +14,12 @@ import ui.binding.SettingBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
- * firstSpinner only.
+ * fifthSpinner only.
  */
-public final class MaxForwardTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class VoltOutServoTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
-    public MaxForwardTouchHandler(RunningFragment runningFragment) {
+    public VoltOutServoTouchHandler(RunningFragment runningFragment) {
         super(2);
         this.fragment = runningFragment;
     }
@@ -37,7 +37,7 @@ public final class MaxForwardTouchHandler extends LambdaBase implements Function
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
         if (settingBinding != null) {
-            settingBinding.firstSpinner.dismiss();
+            settingBinding.fifthSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -9,13 +9,13 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Spinner selection callback for max reverse. Arguments are an ignored index, the old item, the
- * new index and the new item.
+ * Spinner selection callback for rotation direction. Arguments are an ignored index, the old item, the new
+ * index and the new item.
  */
-public final class MaxReverseChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class RotationDirectionChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public MaxReverseChangeHandler(RunningFragment runningFragment) {
+    public RotationDirectionChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }
@@ -34,9 +34,9 @@ public final class MaxReverseChangeHandler extends LambdaBase implements Functio
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.startupPowerIndex.getValue();
-        // Only a different index is applied, so reselecting the current one pushes nothing. A
-        // setting with no value yet counts as different.
+        Integer selected = runningViewModel.rotationDirectionIndex.getValue();
+        // Only a different index is applied, so reselecting pushes nothing. A setting with no
+        // value yet counts as different.
         if (selected == null || i != selected.intValue()) {
             this.fragment.scheduleNavigation();
             RunningViewModel runningViewModel2 = this.fragment.viewModel;
@@ -44,7 +44,7 @@ public final class MaxReverseChangeHandler extends LambdaBase implements Functio
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.startupPowerIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.rotationDirectionIndex, runningViewModel2);
         }
     }
 
