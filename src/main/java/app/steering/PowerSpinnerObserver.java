@@ -8,8 +8,8 @@ import com.skydoves.powerspinner.PowerSpinnerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Both classId values behave the same: the observed Integer is passed to t_3.d. A value of another
- * type throws ClassCastException.
+ * Both classId values behave the same: the observed Integer is passed to notifyItemSelected. A
+ * value of another type throws ClassCastException.
  */
 public final class PowerSpinnerObserver implements Observer {
 

@@ -35,8 +35,8 @@ public final class RangeSeekBarObserver implements Observer {
                 int intValue = num.intValue();
                 float intValue2 = intValue;
                 // Zero counts as non-negative, so the range runs from 0 to the value and only the
-                // right thumb gets H true. A negative value runs from the value to 0, with only
-                // the left thumb set.
+                // right thumb gets active true. A negative value runs from the value to 0, with
+                // only the left thumb set.
                 if (intValue >= 0) {
                     rangeSeekBar.setProgress(0.0f, intValue2);
                     rangeSeekBar.getLeftSeekBar().active = false;

@@ -9,8 +9,9 @@ import com.jaygoo.widget.OnRangeChangedListener;
 
 public final class SeekBarListener implements OnRangeChangedListener {
     /**
-     * a clears dragging and onRangeChanged with a true flag sets it, so b sends an angle only if
-     * such a change came after the last a.
+     * onStartTrackingTouch clears dragging and onRangeChanged with a true flag sets it, so
+     * onStopTrackingTouch sends an angle only if such a change came after the last
+     * onStartTrackingTouch.
      */
     public boolean dragging;
     public final SteeringFragment fragment;

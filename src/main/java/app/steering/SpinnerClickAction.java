@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
- * Ignores the view and touch event it is given; every touch only calls l on the spinner.
+ * Ignores the view and touch event it is given; every touch only calls dismiss on the spinner.
  */
 public final class SpinnerClickAction extends Lambda implements Function2, OnSpinnerOutsideTouchListener {
     public final PowerSpinnerView spinner;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.LabelFormatter;
 
 /**
- * Holds steering state in q_2 values and sends it through the shared CommandSender.
+ * Holds steering state in MutableLiveData values and sends it through the shared CommandSender.
  */
 public final class SteeringViewModel extends ViewModel {
     public final MutableLiveData<Integer> gearIndex;

@@ -92,7 +92,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     num = Integer.valueOf(motionEvent.getAction());
                 }
                 // getAction() is compared unmasked with 0 (ACTION_DOWN). Only a plain first-finger
-                // press calls l() on both spinners and hides the keyboard.
+                // press calls dismiss() on both spinners and hides the keyboard.
                 if (num != null && num.intValue() == 0) {
                     powerSpinnerView.dismiss();
                     powerSpinnerView2.dismiss();

@@ -218,7 +218,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
 
         EventBusHelper.instance!!.register(this)
         RcLogger.instance.logDebug("checkNavigate()")
-        // The flag is cleared before scheduling, so repeated i0 calls queue only one delayed
+        // The flag is cleared before scheduling, so repeated onResume calls queue only one delayed
         // callback.
         if (canNavigate) {
             canNavigate = false
@@ -254,9 +254,9 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     }
 
     /**
-     * Selection handler registered on the chart in Z. The chosen point is matched by equality
-     * against the four stored entries, in order. Any other point, including the (0, 0) origin
-     * added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
+     * Selection handler registered on the chart in onCreateView. The chosen point is matched by
+     * equality against the four stored entries, in order. Any other point, including the (0, 0)
+     * origin added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         Log.e("Entry selected:", "$e, $h")

@@ -60,13 +60,14 @@ import androidx.viewbinding.ViewBindings;
 public final class AdvanceFragment extends Fragment {
     public static final int LOADER_ID = 0;
     /**
-     * Set in Z. Every later read checks for null and throws UninitializedPropertyAccessException
-     * through Intrinsics if Z has not assigned it yet.
+     * Set in onCreateView. Every later read checks for null and throws
+     * UninitializedPropertyAccessException through Intrinsics if onCreateView has not assigned it
+     * yet.
      */
     public AdvanceBinding binding;
     /**
-     * Assigned only in V within this class. Z and both advance handlers throw if they reach it
-     * before V has run.
+     * Assigned only in onAttach within this class. onCreateView and both advance handlers throw if
+     * they reach it before onAttach has run.
      */
     public AdvanceViewModel viewModel;
     /**
@@ -239,8 +240,8 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // other's field.
                                                                                                                                                                                                 this.binding = new AdvanceBinding(scrollView, containerDecreaseRateTurbo, containerDelayTurbo, containerEnableBoost, containerEnableFreewheeling, containerEnableTurbo, containerIncreaseRateTurbo, containerStartKrpm, containerStopKrpm, containerTimingBoost, containerTimingTurbo, editTextDecreaseRateTurbo, editTextDelayTurbo, editTextIncreaseRateTurbo, editTextStartKrpm, editTextStopKrpm, editTextTimingBoost, editTextTimingTurbo, switchEnableBoost, switchEnableFreewheeling, switchEnableTurbo, textViewDecreaseRateTurbo, textViewDecreaseRateTurboRange, textViewDecreaseRateTurboUnit, textViewDelayTurbo, textViewDelayTurboRange, textViewDelayTurboUnit, textViewEnableBoost, textViewEnableFreewheeling, textViewEnableTurbo, textViewIncreaseRateTurbo, textViewIncreaseRateTurboRange, textViewIncreaseRateTurboUnit, textViewStartKrpm, textViewStartKrpmRange, textViewStartKrpmUnit, textViewStopKrpm, textViewStopKrpmRange, textViewStopKrpmUnit, textViewStopKrpmWarning, textViewTimingBoost, textViewTimingBoostRange, textViewTimingBoostUnit, textViewTimingTurbo, textViewTimingTurboRange, textViewTimingTurboUnit, textViewTimingTurboWarning, scrollView);
                                                                                                                                                                                                 Intrinsics.checkNotNullExpressionValue(scrollView, "binding.root");
-                                                                                                                                                                                                // viewModel is only assigned in V. If V has not run,
-                                                                                                                                                                                                // the throw below ends Z after binding is set but
+                                                                                                                                                                                                // viewModel is only assigned in onAttach. If onAttach has not run,
+                                                                                                                                                                                                // the throw below ends onCreateView after binding is set but
                                                                                                                                                                                                 // before any observer or listener is attached.
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel == null) {
@@ -535,21 +536,21 @@ public final class AdvanceFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Set at the start of i0, before any registration or flag change.
+        // Set at the start of onResume, before any registration or flag change.
         super.onResume();
-        // Creates the shared EventBusHelper if none exists yet. j0 does the same, so both reach
-        // the instance stored in EventBusHelper.instance.
+        // Creates the shared EventBusHelper if none exists yet. onPause does the same, so both
+        // reach the instance stored in EventBusHelper.instance.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
         if (eventBusHelper == null) {
             eventBusHelper = new EventBusHelper(null);
             EventBusHelper.instance = eventBusHelper;
         }
         Intrinsics.checkNotNull(eventBusHelper);
-        // Must stay paired with the unregister in j0. Together the two calls bound the period in
-        // which the @Subscribe handlers below receive events.
+        // Must stay paired with the unregister in onPause. Together the two calls bound the period
+        // in which the @Subscribe handlers below receive events.
         eventBusHelper.register(this);
         // Only a call that finds alertsEnabled true clears it and schedules the callback. Another
-        // i0 call while the flag is still false schedules nothing, so at most one callback is
+        // onResume call while the flag is still false schedules nothing, so at most one callback is
         // pending from here.
         if (this.alertsEnabled) {
             this.alertsEnabled = false;
@@ -560,9 +561,9 @@ public final class AdvanceFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Set at the start of j0, before unregistering.
+        // Set at the start of onPause, before unregistering.
         super.onPause();
-        // Same lazy creation as in i0, so unregister reaches the instance that register used.
+        // Same lazy creation as in onResume, so unregister reaches the instance that register used.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
         if (eventBusHelper == null) {
             eventBusHelper = new EventBusHelper(null);
@@ -730,7 +731,7 @@ public final class AdvanceFragment extends Fragment {
                 // write this field.
                 boolean booleanValue = advanceV2Transfer.enableFreewheeling == 1;
                 Boolean d2 = advanceViewModel.enableFreewheeling.getValue();
-                // With d() returning null, the first V2 message always writes freewheeling.
+                // With getValue() returning null, the first V2 message always writes freewheeling.
                 if (!Intrinsics.areEqual(Boolean.valueOf(booleanValue), d2)) {
                     advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(booleanValue).booleanValue());
                 }

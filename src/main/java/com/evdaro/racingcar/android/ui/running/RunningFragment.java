@@ -235,7 +235,7 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // The integer ids given to LiveDataObserverBinder,
                                                                                                                                                                                 // LimitListenerBinder and RunningFragmentListener in
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
-                                                                                                                                                                                // 28 go to the delayed listeners in i0 and
+                                                                                                                                                                                // 28 go to the delayed listeners in onResume and
                                                                                                                                                                                 // scheduleNavigation.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 1, m2.runningModeIndex, getViewLifecycleOwner());
 
@@ -268,8 +268,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 m1.fifthSpinner.setLifecycleOwner(RunningFragment.this);
                                                                                                                                                                                 m1.fifthSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
                                                                                                                                                                                 m1.fifthSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
-                                                                                                                                                                                // This observer watches servoState on the shared
-                                                                                                                                                                                // AppState.generator rather than on the view model.
+                                                                                                                                                                                // This observer watches escType on the shared
+                                                                                                                                                                                // AppState.helper rather than on the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
 
                                                                                                                                                                                 m1 = binding;
@@ -346,8 +346,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 17, m1.fifthPicker);
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 18, m1.fifthPicker);
-                                                                                                                                                                                // Like servoState above, focState is read from
-                                                                                                                                                                                // AppState.generator, not from the view model.
+                                                                                                                                                                                // Like escType above, focState is read from
+                                                                                                                                                                                // AppState.helper, not from the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
@@ -408,7 +408,7 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The helper is created on first use. j0 makes the same check, so whichever of the two
+        // The helper is created on first use. onPause makes the same check, so whichever of the two
         // runs first sets EventBusHelper.instance.
         EventBusHelper m = EventBusHelper.instance;
         if (m == null) {
@@ -417,7 +417,7 @@ public final class RunningFragment extends Fragment {
             m = eb;
         }
         // The @Subscribe handlers below receive messages only between this register call and the
-        // unregister in j0.
+        // unregister in onPause.
         m.register(this);
         RcLogger.instance.logError("checkNavigate()");
         // Only a run that finds isForeground true schedules listener 0 after a delay of 2000.
@@ -438,7 +438,7 @@ public final class RunningFragment extends Fragment {
             EventBusHelper.instance = eb;
             m = eb;
         }
-        // Pairs with the register in i0; once this runs, none of the @Subscribe handlers is
+        // Pairs with the register in onResume; once this runs, none of the @Subscribe handlers is
         // called.
         m.unregister(this);
     }
@@ -481,7 +481,7 @@ public final class RunningFragment extends Fragment {
             // rotationDirection to rotationDirectionIndex, startupPower to startupPowerIndex and
             // voltCutOff to voltCutOffIndex after mapping; maxForward, maxReverse, maxBrake,
             // dragBrake and powerFoc keep their names. The pickers and spinners bound
-            // in Z follow these names.
+            // in onCreateView follow these names.
             RunningViewModel m = this.viewModel;
             short gaMode = msg.gaMode;
             Integer index = m.runningModeIndex.getValue();
