@@ -28,13 +28,11 @@ public final class PowerSpinnerObserver implements Observer {
         switch (i) {
             case 0:
                 Integer num = (Integer) obj;
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num.intValue());
                 break;
             default:
                 Integer num2 = (Integer) obj;
-                int classInit2 = SteeringFragment.classInit;
                 Intrinsics.checkNotNullExpressionValue(num2, "it");
                 powerSpinnerView.getSpinnerAdapter().notifyItemSelected(num2.intValue());
                 break;

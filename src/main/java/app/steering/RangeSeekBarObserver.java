@@ -30,7 +30,6 @@ public final class RangeSeekBarObserver implements Observer {
         switch (i) {
             case 0:
                 Integer num = (Integer) obj;
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 int intValue = num.intValue();
                 float intValue2 = intValue;
@@ -55,7 +54,6 @@ public final class RangeSeekBarObserver implements Observer {
                 return;
             default:
                 Float value = (Float) obj;
-                int classInit2 = SteeringFragment.classInit;
                 // Progress is the angle divided by 10, the inverse of the scaling in
                 // SeekBarListener. An angle of 150 shows as 15.
                 rangeSeekBar.setProgress(value / 10.0f);

@@ -24,7 +24,6 @@ public final class SeekBarListener implements OnRangeChangedListener {
     @Override
     public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         SteeringFragment steeringFragment = this.fragment;
-        int classInit = SteeringFragment.classInit;
         steeringFragment.onUserInteraction();
         this.dragging = false;
     }
@@ -33,7 +32,6 @@ public final class SeekBarListener implements OnRangeChangedListener {
     public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         if (this.dragging) {
             SteeringFragment steeringFragment = this.fragment;
-            int classInit = SteeringFragment.classInit;
             steeringFragment.onUserInteraction();
             SteeringViewModel steeringViewModel = this.fragment.viewModel;
             if (steeringViewModel != null) {

@@ -26,12 +26,10 @@ public final class SteeringCallback implements AppUtils.DelayedCallback {
         SteeringFragment steeringFragment = this.fragment;
         switch (i) {
             case 0:
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.firstDelayDone = true;
                 break;
             default:
-                int classInit2 = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.secondDelayDone = true;
                 break;

@@ -28,7 +28,6 @@ public final class SteeringClickListener implements View.OnClickListener {
         SteeringFragment steeringFragment = this.fragment;
         switch (i) {
             case 0:
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 // The interaction is reported before the angle changes.
                 steeringFragment.onUserInteraction();
@@ -53,7 +52,6 @@ public final class SteeringClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int classInit2 = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.onUserInteraction();
                 steeringViewModel = steeringFragment.viewModel;

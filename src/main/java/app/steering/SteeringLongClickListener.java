@@ -28,7 +28,6 @@ public final class SteeringLongClickListener implements View.OnLongClickListener
         SteeringFragment steeringFragment = this.fragment;
         switch (i) {
             case 0:
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.onUserInteraction();
                 steeringViewModel = steeringFragment.viewModel;
@@ -51,7 +50,6 @@ public final class SteeringLongClickListener implements View.OnLongClickListener
                 }
                 break;
             default:
-                int classInit2 = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 steeringFragment.onUserInteraction();
                 steeringViewModel = steeringFragment.viewModel;

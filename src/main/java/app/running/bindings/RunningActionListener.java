@@ -14,7 +14,6 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onYes() {
         RunningFragment runningFragment = this.fragment;
-        int i = RunningFragment.INITIAL_STATE;
         runningFragment.scheduleNavigation();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
@@ -30,7 +29,6 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onNo() {
         RunningFragment runningFragment = this.fragment;
-        int i = RunningFragment.INITIAL_STATE;
         runningFragment.scheduleNavigation();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {

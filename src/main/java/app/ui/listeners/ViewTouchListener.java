@@ -84,7 +84,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 PowerSpinnerView powerSpinnerView = (PowerSpinnerView) this.first;
                 PowerSpinnerView powerSpinnerView2 = (PowerSpinnerView) this.second;
                 SteeringFragment steeringFragment = (SteeringFragment) this.owner;
-                int i2 = SteeringFragment.MODE_INDEX;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 // Unlike mode 0, this mode tolerates a null event: num stays null and nothing is
                 // done before forwarding.

@@ -58,7 +58,6 @@ import androidx.viewbinding.ViewBindings;
  * while alertsEnabled is true.
  */
 public final class AdvanceFragment extends Fragment {
-    public static final int LOADER_ID = 0;
     /**
      * Set in onCreateView. Every later read checks for null and throws
      * UninitializedPropertyAccessException through Intrinsics if onCreateView has not assigned it

@@ -78,7 +78,6 @@ public final class RunningFragment extends Fragment {
      */
     public boolean  isForeground = true;
     public SettingBinding binding;
-    public static final int INITIAL_STATE = 0;
     public CalibConfirmDialog stateHolder;
     public RunningViewModel viewModel;
 

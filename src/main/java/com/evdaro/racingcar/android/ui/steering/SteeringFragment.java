@@ -52,9 +52,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * resume, tells the app the car is on that page.
  */
 public final class SteeringFragment extends Fragment {
-    // Markers the listeners read; they carry no state.
-    public static int classInit;
-    public static int MODE_INDEX;
 
     public SteeringViewModel viewModel;
     /** Set 2 s after resume: other pages' transfers move the app to their page. */
