@@ -55,7 +55,7 @@ public final class RangeSeekBarObserver implements Observer {
             default:
                 Float value = (Float) obj;
                 // Progress is the angle divided by 10, the inverse of the scaling in
-                // SeekBarListener. An angle of 150 shows as 15.
+                // AngleBarListener. An angle of 150 shows as 15.
                 rangeSeekBar.setProgress(value / 10.0f);
         }
     }

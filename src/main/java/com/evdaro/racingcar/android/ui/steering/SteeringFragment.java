@@ -28,10 +28,10 @@ import app.protocol.ThrottleTransfer;
 import app.steering.PowerSpinnerObserver;
 import app.steering.RangeSeekBarObserver;
 import app.steering.SecondarySpinnerClickAction;
-import app.steering.SecondarySpinnerSelectionAction;
-import app.steering.SeekBarListener;
+import app.steering.SteerModeSelectionAction;
+import app.steering.AngleBarListener;
 import app.steering.SpinnerClickAction;
-import app.steering.SpinnerSelectionAction;
+import app.steering.GearSelectionAction;
 import app.steering.SteeringCallback;
 import app.steering.SteeringClickListener;
 import app.steering.SteeringLongClickListener;
@@ -78,13 +78,13 @@ public final class SteeringFragment extends Fragment {
 
         gearSpinner.setItems(viewModel.speedLabels);
         gearSpinner.setLifecycleOwner(getViewLifecycleOwner());
-        gearSpinner.setOnSpinnerItemSelectedListener(new SpinnerSelectionAction(this));
+        gearSpinner.setOnSpinnerItemSelectedListener(new GearSelectionAction(this));
         gearSpinner.setSpinnerOutsideTouchListener(new SpinnerClickAction(gearSpinner));
         viewModel.gearIndex.observe(getViewLifecycleOwner(), new PowerSpinnerObserver(gearSpinner, 0));
 
         modeSpinner.setItems(viewModel.steerModeLabels);
         modeSpinner.setLifecycleOwner(getViewLifecycleOwner());
-        modeSpinner.setOnSpinnerItemSelectedListener(new SecondarySpinnerSelectionAction(this));
+        modeSpinner.setOnSpinnerItemSelectedListener(new SteerModeSelectionAction(this));
         modeSpinner.setSpinnerOutsideTouchListener(new SecondarySpinnerClickAction(modeSpinner));
         viewModel.steerModeIndex.observe(getViewLifecycleOwner(), new PowerSpinnerObserver(modeSpinner, 1));
 
@@ -95,7 +95,7 @@ public final class SteeringFragment extends Fragment {
         // The angle bar has one thumb, the left one.
         angleBar.getRightSeekBar().active = false;
         viewModel.steeringAngle.observe(getViewLifecycleOwner(), new RangeSeekBarObserver(angleBar, 1));
-        angleBar.setOnRangeChangedListener(new SeekBarListener(this));
+        angleBar.setOnRangeChangedListener(new AngleBarListener(this));
 
         plusButton.setOnClickListener(new SteeringClickListener(this, 0));
         plusButton.setOnLongClickListener(new SteeringLongClickListener(this, 0));

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.jaygoo.widget.OnRangeChangedListener;
 
-public final class SeekBarListener implements OnRangeChangedListener {
+public final class AngleBarListener implements OnRangeChangedListener {
     /**
      * onStartTrackingTouch clears dragging and onRangeChanged with a true flag sets it, so
      * onStopTrackingTouch sends an angle only if such a change came after the last
@@ -17,7 +17,7 @@ public final class SeekBarListener implements OnRangeChangedListener {
     public final SteeringFragment fragment;
     public float pendingValue;
 
-    public SeekBarListener(SteeringFragment steeringFragment) {
+    public AngleBarListener(SteeringFragment steeringFragment) {
         this.fragment = steeringFragment;
     }
 

@@ -15,10 +15,10 @@ import kotlin.Unit;
  * Selection handler for the steer mode index. Of the four arguments, only the third, the new
  * index, drives anything.
  */
-public final class SecondarySpinnerSelectionAction extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class SteerModeSelectionAction extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
     public final SteeringFragment fragment;
 
-    public SecondarySpinnerSelectionAction(SteeringFragment steeringFragment) {
+    public SteerModeSelectionAction(SteeringFragment steeringFragment) {
         super(4);
         this.fragment = steeringFragment;
     }

@@ -15,10 +15,10 @@ import kotlin.Unit;
  * Selection handler for the gear index. Of the four arguments, only the third, the new index,
  * drives anything.
  */
-public final class SpinnerSelectionAction extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class GearSelectionAction extends Lambda implements Function4, OnSpinnerItemSelectedListener<String> {
     public final SteeringFragment fragment;
 
-    public SpinnerSelectionAction(SteeringFragment steeringFragment) {
+    public GearSelectionAction(SteeringFragment steeringFragment) {
         super(4);
         this.fragment = steeringFragment;
     }
