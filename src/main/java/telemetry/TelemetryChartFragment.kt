@@ -112,11 +112,11 @@ class TelemetryChartFragment : Fragment() {
         mChart = root.findViewById(R.id.lineChart)
 
         // Indices 0 to 4 match the order of the entries in updateChartData.
-        viewModel.firstEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 0))
-        viewModel.secondEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 1))
-        viewModel.thirdEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 2))
-        viewModel.fourthEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 3))
-        viewModel.runningEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 4))
+        viewModel.firstEntry.observe(viewLifecycleOwner, ChartObserver(this, 0))
+        viewModel.secondEntry.observe(viewLifecycleOwner, ChartObserver(this, 1))
+        viewModel.thirdEntry.observe(viewLifecycleOwner, ChartObserver(this, 2))
+        viewModel.fourthEntry.observe(viewLifecycleOwner, ChartObserver(this, 3))
+        viewModel.runningEntry.observe(viewLifecycleOwner, ChartObserver(this, 4))
 
         // no description text
         mChart.description.isEnabled = false

@@ -105,21 +105,21 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
         viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
         binding!!.scrollRoot.let { scrollView ->
-            viewModel.headerText.observe(viewLifecycleOwner, TelemetryObserver(this, DEFAULT_INDEX))
-            viewModel.footerText.observe(viewLifecycleOwner, TelemetryObserver(this, 3))
+            viewModel.headerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, DEFAULT_INDEX))
+            viewModel.footerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, 3))
             mChart = scrollView.findViewById(R.id.chartThrottleForward)
 
-            viewModel.firstEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 4))
-            viewModel.secondEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 5))
-            viewModel.thirdEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 6))
-            viewModel.fourthEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 7))
+            viewModel.firstEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 4))
+            viewModel.secondEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 5))
+            viewModel.thirdEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 6))
+            viewModel.fourthEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 7))
 
             val editTextPositionX =
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXForward)
             editTextPositionX.let { editText ->
                 viewModel.forwardPedalX.observe(viewLifecycleOwner, PickerObserver(editText, 2))
-                editText.setValueChangedListener(TelemetryObserver(this, 8))
-                editText.setLimitExceededListener(TelemetryObserver(this, 9))
+                editText.setValueChangedListener(ForwardCurveCallback(this, 8))
+                editText.setLimitExceededListener(ForwardCurveCallback(this, 9))
                 // The pickers start hidden and are shown only when o matches one of the four curve
                 // points.
                 editText.visibility = View.INVISIBLE
@@ -129,8 +129,8 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYForward)
             editTextPositionY.let { editText ->
                 viewModel.forwardPedalY.observe(viewLifecycleOwner, PickerObserver(editText, 3))
-                editText.setValueChangedListener(TelemetryObserver(this, 1))
-                editText.setLimitExceededListener(TelemetryObserver(this, 2))
+                editText.setValueChangedListener(ForwardCurveCallback(this, 1))
+                editText.setLimitExceededListener(ForwardCurveCallback(this, 2))
                 editText.visibility = View.INVISIBLE
             }
 
@@ -222,7 +222,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
         // callback.
         if (canNavigate) {
             canNavigate = false
-            AppUtils.runDelayed(2000, TelemetryObserver(this, 10))
+            AppUtils.runDelayed(2000, ForwardCurveCallback(this, 10))
         }
     }
 
@@ -403,7 +403,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     fun scheduleNavigation() {
         if (canHandleData) {
             canHandleData = false
-            AppUtils.runDelayed(2000, TelemetryObserver(this, 11))
+            AppUtils.runDelayed(2000, ForwardCurveCallback(this, 11))
         }
     }
 

@@ -19,11 +19,11 @@ import ui.binding.TelemetryBinding;
  * 8 (value) and 9 (limit) for X, 1 and 2 for Y; delays 10 (navigation allowed again) and 11
  * (car data taken again).
  */
-public final class TelemetryObserver implements Observer<Object>, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
+public final class ForwardCurveCallback implements Observer<Object>, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
     public final ThrottleCurveForwardFragment fragment;
     public final int kind;
 
-    public TelemetryObserver(ThrottleCurveForwardFragment fragment, int kind) {
+    public ForwardCurveCallback(ThrottleCurveForwardFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
