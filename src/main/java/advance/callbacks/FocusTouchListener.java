@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
 import ui.binding.AdvanceBinding;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 import ui.binding.ThrottleBinding;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import com.evdaro.racingcar.android.ui.throttle.ThrottleFragment;
@@ -178,7 +178,7 @@ FocusTouchListener implements View.OnTouchListener
                 if (i == null || i.intValue() != 0)
                     break;
 
-                SettingBinding sb = rf.binding;
+                RunningBinding sb = rf.binding;
                 if (sb == null)
                 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -11,7 +11,7 @@ import pickerevent.ValueChangedEvent;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 
-import ui.binding.TelemetryBinding;
+import ui.binding.ThrottleCurveBinding;
 
 /**
  * The brake throttle-curve page's callbacks, picked by kind as the page registers them:
@@ -29,7 +29,7 @@ public final class BrakeCurveCallback implements Observer<Object>, ValueChangedL
 
     @Override
     public void onChanged(Object value) {
-        TelemetryBinding binding = fragment.getBinding();
+        ThrottleCurveBinding binding = fragment.getBinding();
         switch (kind) {
             case 0:
                 // header: the throttle (X) label beside its picker

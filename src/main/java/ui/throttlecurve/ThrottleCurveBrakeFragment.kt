@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import ui.binding.TelemetryBinding
+import ui.binding.ThrottleCurveBinding
 import app.ui.listeners.ViewTouchListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +44,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         const val INITIAL_INDEX = 0
     }
 
-    var binding: TelemetryBinding? = null
+    var binding: ThrottleCurveBinding? = null
     val axisLineColor = Color.rgb(34, 34, 34)
     val labelTextColor = Color.rgb(83, 83, 83)
     val chartBackgroundColor = Color.rgb(26, 26, 26)
@@ -103,7 +103,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         val scrollRoot = view as ScrollView
 
         // Initialize binding class
-        binding = TelemetryBinding(
+        binding = ThrottleCurveBinding(
             scrollRoot,
             chartBrake,
             pickerXBrake,

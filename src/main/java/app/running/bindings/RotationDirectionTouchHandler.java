@@ -6,7 +6,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function2;
 import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import app.reflect.LambdaBase;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ public final class RotationDirectionTouchHandler extends LambdaBase implements F
         MotionEvent motionEvent = (MotionEvent) o2;
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        SettingBinding settingBinding = this.fragment.binding;
+        RunningBinding settingBinding = this.fragment.binding;
         if (settingBinding != null) {
             settingBinding.secondSpinner.dismiss();
             return Unit.INSTANCE;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 import pickerevent.ValueChangedEvent;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 /**
  * One class serves four listener roles. The id chosen at construction decides what each callback
@@ -197,7 +197,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
         switch (this.id) {
             case 1: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -210,7 +210,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 2: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -222,7 +222,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 6: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -232,7 +232,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 10: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -242,7 +242,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 12: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -254,7 +254,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 15: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -269,14 +269,14 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 if (integer == null || integer.intValue() != 1) {
                     // Both branches pick the same layout and differ only in visibility. A null
                     // value counts as not 1.
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     layout = binding.optionLayout;
                 } else {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -293,7 +293,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 // The title shows only for value 1, and null or any other value hides it. For a
                 // non-null value the fifth spinner is then updated as well.
                 if (integer == null || integer.intValue() != 1) {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -301,7 +301,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     title = binding.title;
                     titleVisibility = 8;
                 } else {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -309,7 +309,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     title = binding.title;
                 }
                 title.setVisibility(titleVisibility);
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -322,10 +322,10 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 21: {
                 BoardKind boardKind = (BoardKind) obj;
-                SettingBinding binding;
+                RunningBinding binding;
                 // Board-specific options are only available on these boards
                 if (boardKind != BoardKind.LIZARD_PRO && boardKind != BoardKind.TEGU_1_10) {
-                    SettingBinding current = this.fragment.binding;
+                    RunningBinding current = this.fragment.binding;
                     if (current == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -337,7 +337,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         throw null;
                     }
                 } else {
-                    SettingBinding current = this.fragment.binding;
+                    RunningBinding current = this.fragment.binding;
                     if (current == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -353,7 +353,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     // hides it.
                     Integer integer = viewModel.voltOutServoIndex.getValue();
                     if (integer != null && integer.intValue() == 1) {
-                        SettingBinding visibleBinding = this.fragment.binding;
+                        RunningBinding visibleBinding = this.fragment.binding;
                         if (visibleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -373,7 +373,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 22: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -385,7 +385,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 23: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -398,7 +398,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             default: {
                 Integer integer = (Integer) obj;
                 RcLogger.instance.logDebug(Intrinsics.stringPlus("viewModel.maxBrake.observe ", integer));
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

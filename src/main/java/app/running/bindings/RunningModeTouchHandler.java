@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
@@ -33,7 +33,7 @@ public final class RunningModeTouchHandler extends LambdaBase implements Functio
     public final void invoke(View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        SettingBinding settingBinding = this.fragment.binding;
+        RunningBinding settingBinding = this.fragment.binding;
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
         if (settingBinding != null) {

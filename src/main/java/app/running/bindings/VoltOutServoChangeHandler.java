@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 import ui.dialog.CalibConfirmDialog;
 
 /**
@@ -52,7 +52,7 @@ public final class VoltOutServoChangeHandler extends LambdaBase implements Funct
             }
             // Leaving option 1 hides the title, in step with the observer that shows it only for
             // 1. The title is hidden before the value is applied.
-            SettingBinding settingBinding = runningFragment.binding;
+            RunningBinding settingBinding = runningFragment.binding;
             if (settingBinding != null) {
                 settingBinding.title.setVisibility(8);
                 runningFragment.scheduleNavigation();

@@ -40,14 +40,14 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.binding.TelemetryBinding
+import ui.binding.ThrottleCurveBinding
 import ui.throttlecurve.PickerObserver
 import androidx.transition.TransitionInflater
 import com.evdaro.rccar.android.R
 
 class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
-    var binding: TelemetryBinding? = null
+    var binding: ThrottleCurveBinding? = null
 
     lateinit var viewModel: ThrottleCurveViewModel
 
@@ -98,7 +98,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             ?: throw missingView(R.id.textViewTitleForward)
         // The layout root must be a ScrollView, or this cast throws.
         val rootView = view as ScrollView
-        binding = TelemetryBinding(
+        binding = ThrottleCurveBinding(
             rootView, chartView, pickerXView, pickerYView, guideline, informationText,
             powerChartText, powerText, throttleChartText, throttleText, titleText, rootView, 1
         )

@@ -30,7 +30,7 @@ import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
 
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 import app.download.AppState;
 import app.download.AppUtils;
@@ -64,7 +64,7 @@ import logging.ValueChangeLogger;
 import androidx.transition.TransitionInflater;
 
 /**
- * Builds SettingBinding from fragment_running, binds its spinners and pickers to RunningViewModel,
+ * Builds RunningBinding from fragment_running, binds its spinners and pickers to RunningViewModel,
  * and copies RunningTransfer and RunningV2Transfer values into that view model as they arrive on
  * the event bus.
  */
@@ -77,7 +77,7 @@ public final class RunningFragment extends Fragment {
      * Gate for the lastMessageCode handlers. Starts true and is cleared the first time i0 runs.
      */
     public boolean  isForeground = true;
-    public SettingBinding binding;
+    public RunningBinding binding;
     public CalibConfirmDialog stateHolder;
     public RunningViewModel viewModel;
 
@@ -219,10 +219,10 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // has already succeeded.
                                                                                                                                                                                 ScrollView scrollView = (ScrollView) inflate;
                                                                                                                                                                                 // Arguments are positional and must follow
-                                                                                                                                                                                // SettingBinding's constructor order. The inflated
+                                                                                                                                                                                // RunningBinding's constructor order. The inflated
                                                                                                                                                                                 // ScrollView is passed both first and last.
-                                                                                                                                                                                this.binding = new SettingBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
-                                                                                                                                                                                SettingBinding m1 = binding;
+                                                                                                                                                                                this.binding = new RunningBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
+                                                                                                                                                                                RunningBinding m1 = binding;
                                                                                                                                                                                 // m2.runningModeLabels dereferences viewModel, so viewModel
                                                                                                                                                                                 // must be set before this method runs or this line
                                                                                                                                                                                 // throws NullPointerException.

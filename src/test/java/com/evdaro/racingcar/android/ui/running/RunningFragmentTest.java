@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testutil.CarLink;
 
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 /**
  * The running page in an activity, paired with the simulated car: it shows the car's running
@@ -53,7 +53,7 @@ public class RunningFragmentTest {
     private CarLink link;
     private SimulatedCar car;
     private RunningFragment page;
-    private SettingBinding views;
+    private RunningBinding views;
     private ActivityController<AppCompatActivity> controller;
 
     @After

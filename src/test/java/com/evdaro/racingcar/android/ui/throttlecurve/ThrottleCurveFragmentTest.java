@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import ui.binding.TelemetryBinding;
+import ui.binding.ThrottleCurveBinding;
 import ui.throttlecurve.ThrottleCurveBrakeFragment;
 
 /**
@@ -106,7 +106,7 @@ public class ThrottleCurveFragmentTest {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        TelemetryBinding b = forward.getBinding();
+        ThrottleCurveBinding b = forward.getBinding();
         assertEquals(View.VISIBLE, b.firstPicker.getVisibility());
         assertEquals(View.VISIBLE, b.secondPicker.getVisibility());
         assertEquals(30, b.firstPicker.getValue());

@@ -11,7 +11,7 @@ import com.skydoves.powerspinner.PowerSpinnerView;
  * Fields are picked by argument position, so reordering arguments of the same type silently
  * rebinds views without a compile error.
  */
-public final class SettingBinding {
+public final class RunningBinding {
 
     public final ScrollView contentScroll;
     public final LinearLayout firstSection;
@@ -50,7 +50,7 @@ public final class SettingBinding {
     public final NumberPickerWithButtons fourthDisplay;
     public final NumberPickerWithButtons fifthDisplay;
 
-    public SettingBinding(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2,
+    public RunningBinding(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2,
                           LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5,
                           LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8,
                           LinearLayout linearLayout9, LinearLayout linearLayout10, LinearLayout linearLayout11,

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.LineChart;
 /**
  * Fields are picked by argument position; fourthLabel takes textView5 and skips textView4.
  */
-public final class TelemetryBinding {
+public final class ThrottleCurveBinding {
 
     public final TextView firstLabel;
 
@@ -26,7 +26,7 @@ public final class TelemetryBinding {
     public final NumberPickerWithButtons firstPicker;
     public final NumberPickerWithButtons secondPicker;
 
-    public TelemetryBinding(ScrollView scrollView, LineChart lineChart, NumberPickerWithButtons numberPickerWithButtons,
+    public ThrottleCurveBinding(ScrollView scrollView, LineChart lineChart, NumberPickerWithButtons numberPickerWithButtons,
                              NumberPickerWithButtons numberPickerWithButtons2, Guideline guideline,
                              TextView textView, TextView textView2, TextView textView3, TextView textView4,
                              TextView textView5, TextView textView6, ScrollView scrollView2, int mode) {
