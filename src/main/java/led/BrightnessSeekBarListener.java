@@ -18,14 +18,14 @@ public final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            fragment.checkBusy2();
+            fragment.checkBusy();
             fragment.viewModel.blinkSpeed.setValue(progress);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        fragment.checkBusy2();
+        fragment.checkBusy();
     }
 
     @Override

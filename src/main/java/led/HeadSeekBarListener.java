@@ -16,14 +16,14 @@ public final class HeadSeekBarListener implements CircleSeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(CircleSeekBar seekBar, float progress, boolean fromUser) {
         if (fromUser) {
-            fragment.checkBusy2();
+            fragment.checkBusy();
             fragment.viewModel.headCapacity.setValue((int) progress);
         }
     }
 
     @Override
     public void onStartTrackingTouch(CircleSeekBar seekBar) {
-        fragment.checkBusy2();
+        fragment.checkBusy();
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class LedCallback implements Observer<Object>, NumberPicker.OnScrol
         if (scrollState != NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
-        fragment.checkBusy2();
+        fragment.checkBusy();
         LedViewModel viewModel = fragment.viewModel;
         if (kind == 8) {
             viewModel.headEffectIndex.setValue(view.getValue());

@@ -16,14 +16,14 @@ public final class StopSeekBarListener implements CircleSeekBar.OnSeekBarChangeL
     @Override
     public void onProgressChanged(CircleSeekBar seekBar, float progress, boolean fromUser) {
         if (fromUser) {
-            fragment.checkBusy2();
+            fragment.checkBusy();
             fragment.viewModel.stopCapacity.setValue((int) progress);
         }
     }
 
     @Override
     public void onStartTrackingTouch(CircleSeekBar seekBar) {
-        fragment.checkBusy2();
+        fragment.checkBusy();
     }
 
     @Override

@@ -189,7 +189,7 @@ class LEDFragment : Fragment() {
     fun onMessageDataReceived(msg : LedDataMessage) {
         val logger = RcLogger.instance
         logger.logError("mShouldCheckHeartbeat $shouldCheckHeartbeat")
-        // LED messages update the view model only while shouldCheckHeartbeat is set. checkBusy2
+        // LED messages update the view model only while shouldCheckHeartbeat is set. checkBusy
         // clears it, so messages are dropped from that point on. Each field is written only when
         // it is null or differs, because a LiveData write notifies observers even when the value
         // is unchanged.
@@ -302,7 +302,7 @@ class LEDFragment : Fragment() {
         }
     }
 
-    fun checkBusy2() {
+    fun checkBusy() {
         val logger = RcLogger.instance
         logger.logError("checkBusy()")
         // The flag is cleared before scheduling, so repeated calls queue only one delayed
