@@ -198,8 +198,8 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     }
 
     /**
-     * binding is non-null only from Z until this call. The binding!! uses in o and j rely on
-     * running inside that window.
+     * binding is non-null only from onCreateView until this call. The binding!! uses in
+     * onNothingSelected and onValueSelected rely on running inside that window.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -421,7 +421,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     /**
      * Builds the curve from a fixed (0, 0) origin followed by the four forward entries, so the
      * chart always has five points. Every entry must be non-null by the time this runs, including
-     * the first call during Z.
+     * the first call during onCreateView.
      */
     fun refreshChart() {
         val curveEntriesForward = ArrayList<Entry>().apply {

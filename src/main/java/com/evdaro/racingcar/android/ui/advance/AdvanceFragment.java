@@ -52,7 +52,7 @@ import androidx.transition.TransitionInflater;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Screen for the boost, turbo and freewheeling settings. Z builds the views and links each one to
+ * Boost, turbo and freewheeling settings. onCreateView builds the views and links each one to
  * a field of AdvanceViewModel. The two advance transfer handlers copy device values into those
  * fields. Every other transfer type that reaches this object only posts a message code, and only
  * while alertsEnabled is true.
@@ -254,7 +254,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 AdvanceBinding advanceBinding2 = this.binding;
                                                                                                                                                                                                 // binding was assigned just above and nothing in
                                                                                                                                                                                                 // this method clears it. This check and the
-                                                                                                                                                                                                // identical ones below cannot fail while Z runs
+                                                                                                                                                                                                // identical ones below cannot fail while onCreateView runs
                                                                                                                                                                                                 // straight through.
                                                                                                                                                                                                 if (advanceBinding2 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -587,69 +587,69 @@ public final class AdvanceFragment extends Fragment {
         if (this.dataEnabled) {
             AdvanceViewModel advanceViewModel = this.viewModel;
             // The viewModel check comes after the dataEnabled check. A dropped message therefore
-            // never throws, even when V has not run.
+            // never throws, even when onAttach has not run.
             if (advanceViewModel != null) {
                 Intrinsics.checkNotNullParameter(advanceTransfer, "msg");
-                boolean z = true;
+                boolean turboOn = true;
                 // Only exactly 1 enables boost. 0, 2 or any other value is read as off.
-                boolean z2 = advanceTransfer.enableBoost == 1 ? true : false;
-                // areEqual is null-safe. When d() returns null, the new Boolean never matches it,
+                boolean boostOn = advanceTransfer.enableBoost == 1 ? true : false;
+                // areEqual is null-safe. When the value is null, the new Boolean never matches it,
                 // so the first message always writes the switch state.
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
-                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(boostOn).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(boostOn).booleanValue());
                 }
                 // The short is widened to int for both the comparison and the write, and keeps its
                 // sign: a raw -5 is stored as -5.
-                short s = advanceTransfer.timingBoost;
+                short timingBoost = advanceTransfer.timingBoost;
                 Integer num = advanceViewModel.timingBoost.getValue();
-                // Writes only when d() returns null or a different number. An identical repeat
+                // Writes only when the value is null or a different number. An identical repeat
                 // leaves the field untouched.
-                if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.setValue((int) s);
+                if (num == null || timingBoost != num.intValue()) {
+                    advanceViewModel.timingBoost.setValue((int) timingBoost);
                 }
-                short s2 = advanceTransfer.startKrpmBoost;
+                short startKrpm = advanceTransfer.startKrpmBoost;
                 Integer num2 = advanceViewModel.startKrpm.getValue();
                 // Same write-on-change rule. startKrpm is read back below, so this write matters
                 // to applyStartKrpm.
-                if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.setValue((int) s2);
+                if (num2 == null || startKrpm != num2.intValue()) {
+                    advanceViewModel.startKrpm.setValue((int) startKrpm);
                 }
-                short s3 = advanceTransfer.stopKrpmBoost;
+                short stopKrpm = advanceTransfer.stopKrpmBoost;
                 Integer num3 = advanceViewModel.stopKrpm.getValue();
-                if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.setValue((int) s3);
+                if (num3 == null || stopKrpm != num3.intValue()) {
+                    advanceViewModel.stopKrpm.setValue((int) stopKrpm);
                 }
-                // Same exact-1 rule as boost. z starts true and is cleared for any value other
-                // than 1.
+                // Same exact-1 rule as boost. turboOn starts true and is cleared for any value
+                // other than 1.
                 if (advanceTransfer.enableTurbo != 1) {
-                    z = false;
+                    turboOn = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
-                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(turboOn).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(turboOn).booleanValue());
                 }
-                short s4 = advanceTransfer.timingTurbo;
+                short timingTurbo = advanceTransfer.timingTurbo;
                 Integer num4 = advanceViewModel.timingTurbo.getValue();
-                if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.setValue((int) s4);
+                if (num4 == null || timingTurbo != num4.intValue()) {
+                    advanceViewModel.timingTurbo.setValue((int) timingTurbo);
                 }
                 // the device reports the delay ten times finer than it is shown
-                int i = advanceTransfer.delayTurbo / 10;
+                int delayTurbo = advanceTransfer.delayTurbo / 10;
                 // Integer division truncates toward zero: 125 gives 12, 9 gives 0, -15 gives -1.
                 // The comparison uses the divided value, so raw 120 followed by raw 129 both give
                 // 12, and the second causes no write.
                 Integer num5 = advanceViewModel.delayTurbo.getValue();
-                if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.setValue(i);
+                if (num5 == null || delayTurbo != num5.intValue()) {
+                    advanceViewModel.delayTurbo.setValue(delayTurbo);
                 }
-                short s5 = advanceTransfer.increaseRateTurbo;
+                short increaseRate = advanceTransfer.increaseRateTurbo;
                 Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
-                if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
+                if (num6 == null || increaseRate != num6.intValue()) {
+                    advanceViewModel.increaseRateTurbo.setValue((int) increaseRate);
                 }
-                short s6 = advanceTransfer.decreaseRateTurbo;
+                short decreaseRate = advanceTransfer.decreaseRateTurbo;
                 Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
-                if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
+                if (num7 == null || decreaseRate != num7.intValue()) {
+                    advanceViewModel.decreaseRateTurbo.setValue((int) decreaseRate);
                 }
                 // Called only after every field of this message has been written. Anything it
                 // reads from the view model therefore comes from this message, not a mix of old
@@ -678,61 +678,61 @@ public final class AdvanceFragment extends Fragment {
             AdvanceViewModel advanceViewModel = this.viewModel;
             if (advanceViewModel != null) {
                 Intrinsics.checkNotNullParameter(advanceV2Transfer, "msg");
-                boolean z = true;
+                boolean turboOn = true;
                 // Exact-1 rule for boost, as in the other handler.
-                boolean z2 = advanceV2Transfer.enableBoost == 1 ? true : false;
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
-                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
+                boolean boostOn = advanceV2Transfer.enableBoost == 1 ? true : false;
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(boostOn).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(boostOn).booleanValue());
                 }
-                short s = advanceV2Transfer.timingBoost;
+                short timingBoost = advanceV2Transfer.timingBoost;
                 Integer num = advanceViewModel.timingBoost.getValue();
-                if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.setValue((int) s);
+                if (num == null || timingBoost != num.intValue()) {
+                    advanceViewModel.timingBoost.setValue((int) timingBoost);
                 }
-                short s2 = advanceV2Transfer.startKrpmBoost;
+                short startKrpm = advanceV2Transfer.startKrpmBoost;
                 Integer num2 = advanceViewModel.startKrpm.getValue();
-                if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.setValue((int) s2);
+                if (num2 == null || startKrpm != num2.intValue()) {
+                    advanceViewModel.startKrpm.setValue((int) startKrpm);
                 }
-                short s3 = advanceV2Transfer.stopKrpmBoost;
+                short stopKrpm = advanceV2Transfer.stopKrpmBoost;
                 Integer num3 = advanceViewModel.stopKrpm.getValue();
-                if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.setValue((int) s3);
+                if (num3 == null || stopKrpm != num3.intValue()) {
+                    advanceViewModel.stopKrpm.setValue((int) stopKrpm);
                 }
                 if (advanceV2Transfer.enableTurbo != 1) {
-                    z = false;
+                    turboOn = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
-                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(turboOn).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(turboOn).booleanValue());
                 }
-                short s4 = advanceV2Transfer.timingTurbo;
+                short timingTurbo = advanceV2Transfer.timingTurbo;
                 Integer num4 = advanceViewModel.timingTurbo.getValue();
-                if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.setValue((int) s4);
+                if (num4 == null || timingTurbo != num4.intValue()) {
+                    advanceViewModel.timingTurbo.setValue((int) timingTurbo);
                 }
                 // the device reports the delay ten times finer than it is shown
-                int i = advanceV2Transfer.delayTurbo / 10;
+                int delayTurbo = advanceV2Transfer.delayTurbo / 10;
                 Integer num5 = advanceViewModel.delayTurbo.getValue();
-                if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.setValue(i);
+                if (num5 == null || delayTurbo != num5.intValue()) {
+                    advanceViewModel.delayTurbo.setValue(delayTurbo);
                 }
-                short s5 = advanceV2Transfer.increaseRateTurbo;
+                short increaseRate = advanceV2Transfer.increaseRateTurbo;
                 Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
-                if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
+                if (num6 == null || increaseRate != num6.intValue()) {
+                    advanceViewModel.increaseRateTurbo.setValue((int) increaseRate);
                 }
-                short s6 = advanceV2Transfer.decreaseRateTurbo;
+                short decreaseRate = advanceV2Transfer.decreaseRateTurbo;
                 Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
-                if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
+                if (num7 == null || decreaseRate != num7.intValue()) {
+                    advanceViewModel.decreaseRateTurbo.setValue((int) decreaseRate);
                 }
                 // Freewheeling uses the same exact-1 rule. The AdvanceTransfer handler does not
                 // write this field.
-                boolean booleanValue = advanceV2Transfer.enableFreewheeling == 1;
-                Boolean d2 = advanceViewModel.enableFreewheeling.getValue();
+                boolean freewheeling = advanceV2Transfer.enableFreewheeling == 1;
+                Boolean freewheelingOn = advanceViewModel.enableFreewheeling.getValue();
                 // With getValue() returning null, the first V2 message always writes freewheeling.
-                if (!Intrinsics.areEqual(Boolean.valueOf(booleanValue), d2)) {
-                    advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(booleanValue).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(freewheeling), freewheelingOn)) {
+                    advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(freewheeling).booleanValue());
                 }
                 // Runs after freewheeling is written as well, so it reads this message's full set
                 // of values.

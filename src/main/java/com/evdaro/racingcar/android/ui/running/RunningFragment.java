@@ -782,7 +782,8 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Z reads fields of viewModel, so this assignment must be in place before Z runs.
+        // onCreateView reads fields of viewModel, so this assignment must be in place before
+        // onCreateView runs.
         androidx.lifecycle.ViewModel m1 = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
         this.viewModel = (RunningViewModel) m1;
     }
