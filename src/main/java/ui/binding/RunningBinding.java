@@ -16,16 +16,16 @@ public final class RunningBinding {
     public final ScrollView contentScroll;
     public final LinearLayout firstSection;
     public final NumberPickerWithButtons firstPicker;
-    public final PowerSpinnerView firstSpinner;
+    public final PowerSpinnerView runningModeSpinner;
     public final LinearLayout secondSection;
     public final NumberPickerWithButtons secondPicker;
-    public final PowerSpinnerView secondSpinner;
+    public final PowerSpinnerView rotationDirectionSpinner;
     public final NumberPickerWithButtons thirdPicker;
-    public final PowerSpinnerView thirdSpinner;
+    public final PowerSpinnerView startupPowerSpinner;
     public final NumberPickerWithButtons fourthPicker;
-    public final PowerSpinnerView fourthSpinner;
+    public final PowerSpinnerView voltCutOffSpinner;
     public final NumberPickerWithButtons fifthPicker;
-    public final PowerSpinnerView fifthSpinner;
+    public final PowerSpinnerView voltOutServoSpinner;
     public final ScrollView scrollRoot;
 
     public final TextView title;
@@ -68,14 +68,14 @@ public final class RunningBinding {
         // scrollRoot is the first argument and contentScroll the last; both are ScrollViews, so
         // swapping them still compiles.
         this.scrollRoot = scrollView;
-        this.firstSpinner = powerSpinnerView;
+        this.runningModeSpinner = powerSpinnerView;
         // The sections are the sixth and eleventh LinearLayouts, not the first two.
         this.firstSection = linearLayout6;
-        this.secondSpinner = powerSpinnerView2;
+        this.rotationDirectionSpinner = powerSpinnerView2;
         this.secondSection = linearLayout11;
-        this.thirdSpinner = powerSpinnerView3;
-        this.fourthSpinner = powerSpinnerView4;
-        this.fifthSpinner = powerSpinnerView5;
+        this.startupPowerSpinner = powerSpinnerView3;
+        this.voltCutOffSpinner = powerSpinnerView4;
+        this.voltOutServoSpinner = powerSpinnerView5;
         // Pickers pair with spinners by number: firstPicker goes with powerSpinnerView, and
         // fifthPicker with numberPickerWithButtons5.
         this.firstPicker = numberPickerWithButtons;

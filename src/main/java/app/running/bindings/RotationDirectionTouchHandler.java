@@ -12,8 +12,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
- * event are only null-checked.
+ * Touch callback that dismisses the rotation direction spinner on any touch and returns Unit; the
+ * view and the event are only null-checked.
  */
 public final class RotationDirectionTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
@@ -24,9 +24,9 @@ public final class RotationDirectionTouchHandler extends LambdaBase implements F
         MotionEvent motionEvent = (MotionEvent) o2;
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        RunningBinding settingBinding = this.fragment.binding;
-        if (settingBinding != null) {
-            settingBinding.secondSpinner.dismiss();
+        RunningBinding runningBinding = this.fragment.binding;
+        if (runningBinding != null) {
+            runningBinding.rotationDirectionSpinner.dismiss();
             return Unit.INSTANCE;
         }
         // Reached only when binding is still null; this call throws, so the following throw never

@@ -202,7 +202,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.firstSpinner;
+                PowerSpinnerView spinner = binding.runningModeSpinner;
                 // Unboxing here means a null value fails before the spinner is touched.
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
@@ -247,7 +247,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.fourthSpinner;
+                PowerSpinnerView spinner = binding.voltCutOffSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
@@ -314,7 +314,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.fifthSpinner;
+                PowerSpinnerView spinner = binding.voltOutServoSpinner;
                 // A null value hides the title above, then fails at this unboxing.
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
@@ -378,7 +378,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.secondSpinner;
+                PowerSpinnerView spinner = binding.rotationDirectionSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
@@ -390,7 +390,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.thirdSpinner;
+                PowerSpinnerView spinner = binding.startupPowerSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;

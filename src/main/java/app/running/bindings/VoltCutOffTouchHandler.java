@@ -14,7 +14,7 @@ import ui.binding.RunningBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
- * fourthSpinner only.
+ * voltCutOffSpinner only.
  */
 public final class VoltCutOffTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
@@ -33,11 +33,11 @@ public final class VoltCutOffTouchHandler extends LambdaBase implements Function
     public final void invoke(View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        RunningBinding settingBinding = this.fragment.binding;
+        RunningBinding runningBinding = this.fragment.binding;
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
-        if (settingBinding != null) {
-            settingBinding.fourthSpinner.dismiss();
+        if (runningBinding != null) {
+            runningBinding.voltCutOffSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

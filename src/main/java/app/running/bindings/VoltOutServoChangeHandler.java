@@ -52,9 +52,9 @@ public final class VoltOutServoChangeHandler extends LambdaBase implements Funct
             }
             // Leaving option 1 hides the title, in step with the observer that shows it only for
             // 1. The title is hidden before the value is applied.
-            RunningBinding settingBinding = runningFragment.binding;
-            if (settingBinding != null) {
-                settingBinding.title.setVisibility(8);
+            RunningBinding runningBinding = runningFragment.binding;
+            if (runningBinding != null) {
+                runningBinding.title.setVisibility(8);
                 runningFragment.scheduleNavigation();
                 RunningViewModel runningViewModel2 = runningFragment.viewModel;
                 if (runningViewModel2 != null) {

@@ -101,10 +101,10 @@ public class RunningFragmentTest {
         open(14);
         assertEquals(SimulatedCar.SCREEN_RUNNING, car.screenId);
         // car: mode 2, rotation 1, startup power 2, 90, 60, 80, 10, cut-off 32, power FOC 20
-        assertEquals("Forward/Reverse", text(views.firstSpinner));
-        assertEquals("Reverse", text(views.secondSpinner));
-        assertEquals("Level 3", text(views.thirdSpinner));
-        assertEquals("3.2 V", text(views.fourthSpinner));
+        assertEquals("Forward/Reverse", text(views.runningModeSpinner));
+        assertEquals("Reverse", text(views.rotationDirectionSpinner));
+        assertEquals("Level 3", text(views.startupPowerSpinner));
+        assertEquals("3.2 V", text(views.voltCutOffSpinner));
         assertEquals(60, views.maxReversePicker.getValue());
         assertEquals(80, views.maxBrakePicker.getValue());
         assertEquals(10, views.dragBrakePicker.getValue());
@@ -116,14 +116,14 @@ public class RunningFragmentTest {
     @Test
     public void aPickedItemIsSentAndAReselectIsNot() {
         open(14);
-        views.firstSpinner.selectItemByIndex(0);
-        views.fourthSpinner.selectItemByIndex(11);
+        views.runningModeSpinner.selectItemByIndex(0);
+        views.voltCutOffSpinner.selectItemByIndex(11);
         awaitGroup(new byte[]{0, 1, 2, 90, 60, 80, 10, 25, 20, 0});
         // a reselect sends nothing: the car keeps a group the page would overwrite
         byte[] marker = {0, 1, 2, 90, 60, 80, 10, 25, 20, 0};
         marker[3] = 55;
         car.groups.put("50:10", marker);
-        views.firstSpinner.selectItemByIndex(0);
+        views.runningModeSpinner.selectItemByIndex(0);
         pass(300);
         assertArrayEquals(marker, group());
     }
@@ -132,7 +132,7 @@ public class RunningFragmentTest {
     public void highServoVoltageIsSentOnlyAfterYes() {
         open(13);
         assertEquals(View.VISIBLE, views.boardOptionsLayout.getVisibility());
-        views.fifthSpinner.selectItemByIndex(1);
+        views.voltOutServoSpinner.selectItemByIndex(1);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         pass(200);
@@ -141,15 +141,15 @@ public class RunningFragmentTest {
         await("servo voltage 1", () -> group()[9] == 1);
         assertEquals(View.VISIBLE, views.title.getVisibility());
 
-        views.fifthSpinner.selectItemByIndex(0);
+        views.voltOutServoSpinner.selectItemByIndex(0);
         await("servo voltage 0", () -> group()[9] == 0);
         assertEquals(View.GONE, views.title.getVisibility());
-        views.fifthSpinner.selectItemByIndex(1);
+        views.voltOutServoSpinner.selectItemByIndex(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // NO
         pass(300);
         assertEquals(0, group()[9]);
         assertEquals(View.GONE, views.title.getVisibility());
-        assertEquals(0, views.fifthSpinner.getSelectedIndex());
+        assertEquals(0, views.voltOutServoSpinner.getSelectedIndex());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class RunningFragmentTest {
         after2Seconds();
         car.send(50, TRANSFER, other);
         await("car's value shown", () -> views.powerFocPicker.getValue() == 12);
-        assertEquals("Off", text(views.fourthSpinner));
+        assertEquals("Off", text(views.voltCutOffSpinner));
     }
 
     @Test
@@ -199,19 +199,19 @@ public class RunningFragmentTest {
         open(14);
         // the spinners take one show or dismiss call per 150 ms (the car's values just dismissed them)
         pass(200);
-        views.thirdSpinner.show();
-        assertTrue(views.thirdSpinner.isShowing());
+        views.startupPowerSpinner.show();
+        assertTrue(views.startupPowerSpinner.isShowing());
         pass(200);
         long now = SystemClock.uptimeMillis();
         views.contentScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        assertFalse(views.thirdSpinner.isShowing());
+        assertFalse(views.startupPowerSpinner.isShowing());
 
         pass(200);
-        views.secondSpinner.show();
-        assertTrue(views.secondSpinner.isShowing());
+        views.rotationDirectionSpinner.show();
+        assertTrue(views.rotationDirectionSpinner.isShowing());
         pass(200);
         MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 10, 10, 0);
-        views.secondSpinner.getSpinnerOutsideTouchListener().onSpinnerOutsideTouch(views.secondSpinner, outside);
-        assertFalse(views.secondSpinner.isShowing());
+        views.rotationDirectionSpinner.getSpinnerOutsideTouchListener().onSpinnerOutsideTouch(views.rotationDirectionSpinner, outside);
+        assertFalse(views.rotationDirectionSpinner.isShowing());
     }
 }
