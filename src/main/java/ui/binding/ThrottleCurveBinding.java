@@ -9,7 +9,7 @@ import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Fields are picked by argument position; fourthLabel takes textView5 and skips textView4.
+ * Fields are picked by argument position; throttleLabel takes textView5 and skips textView4.
  */
 public final class ThrottleCurveBinding {
 
@@ -17,14 +17,14 @@ public final class ThrottleCurveBinding {
 
     public final TextView secondLabel;
 
-    public final TextView thirdLabel;
+    public final TextView powerLabel;
 
     public final ScrollView scrollRoot;
 
-    public final TextView fourthLabel;
+    public final TextView throttleLabel;
     public final int mode;
-    public final NumberPickerWithButtons firstPicker;
-    public final NumberPickerWithButtons secondPicker;
+    public final NumberPickerWithButtons xPicker;
+    public final NumberPickerWithButtons yPicker;
 
     public ThrottleCurveBinding(ScrollView scrollView, LineChart lineChart, NumberPickerWithButtons numberPickerWithButtons,
                              NumberPickerWithButtons numberPickerWithButtons2, Guideline guideline,
@@ -35,20 +35,20 @@ public final class ThrottleCurveBinding {
         this.mode = mode;
         if (mode != 1) {
             this.scrollRoot = scrollView;
-            this.firstPicker = numberPickerWithButtons;
-            this.secondPicker = numberPickerWithButtons2;
+            this.xPicker = numberPickerWithButtons;
+            this.yPicker = numberPickerWithButtons2;
             this.firstLabel = textView;
             this.secondLabel = textView2;
-            this.thirdLabel = textView3;
-            this.fourthLabel = textView5;
+            this.powerLabel = textView3;
+            this.throttleLabel = textView5;
             return;
         }
         this.scrollRoot = scrollView;
-        this.firstPicker = numberPickerWithButtons;
-        this.secondPicker = numberPickerWithButtons2;
+        this.xPicker = numberPickerWithButtons;
+        this.yPicker = numberPickerWithButtons2;
         this.firstLabel = textView;
         this.secondLabel = textView2;
-        this.thirdLabel = textView3;
-        this.fourthLabel = textView5;
+        this.powerLabel = textView3;
+        this.throttleLabel = textView5;
     }
 }

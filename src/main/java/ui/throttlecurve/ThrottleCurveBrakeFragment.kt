@@ -148,25 +148,25 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         viewModel.fourthEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 7))
 
         // Observe and bind the position X callback
-        val firstPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
-        viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(firstPicker, 0))
-        firstPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
-        firstPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
+        val xPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
+        viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(xPicker, 0))
+        xPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
+        xPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
         // The pickers stay hidden until a chart entry is selected.
-        firstPicker.visibility = View.INVISIBLE
+        xPicker.visibility = View.INVISIBLE
 
         // Observe and bind the position Y callback
-        val secondPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
-        viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(secondPicker, 1))
-        secondPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
-        secondPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
-        secondPicker.visibility = View.INVISIBLE
+        val yPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
+        viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(yPicker, 1))
+        yPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
+        yPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
+        yPicker.visibility = View.INVISIBLE
 
         // Scroll view touch listener
         gettest.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
             ViewTouchListener(
-                firstPicker,
-                secondPicker,
+                xPicker,
+                yPicker,
                 this
             )
         )
@@ -358,10 +358,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Punch Throttle")
             viewModel.setFooterText("Punch Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.secondEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: second entry brake")
             viewModel.setMode(ThrottleCurveMode.SECOND_ENTRY_BRAKE)
@@ -369,10 +369,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Mid Throttle")
             viewModel.setFooterText("Mid Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.thirdEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: third entry brake")
             viewModel.setMode(ThrottleCurveMode.THIRD_ENTRY_BRAKE)
@@ -380,10 +380,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Boost Throttle")
             viewModel.setFooterText("Boost Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.fourthEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: fourth entry brake")
             viewModel.setMode(ThrottleCurveMode.FOURTH_ENTRY_BRAKE)
@@ -391,17 +391,17 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Max Throttle")
             viewModel.setFooterText("Max Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else {
             // Set mode
             viewModel.setMode(ThrottleCurveMode.NONE)
-            binding!!.firstPicker.visibility = View.INVISIBLE
-            binding!!.secondPicker.visibility = View.INVISIBLE
-            binding!!.fourthLabel.visibility = View.INVISIBLE
-            binding!!.thirdLabel.visibility = View.INVISIBLE
+            binding!!.xPicker.visibility = View.INVISIBLE
+            binding!!.yPicker.visibility = View.INVISIBLE
+            binding!!.throttleLabel.visibility = View.INVISIBLE
+            binding!!.powerLabel.visibility = View.INVISIBLE
             binding!!.secondLabel.visibility = View.VISIBLE
 
             // No entry selected
@@ -416,10 +416,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Set mode
         viewModel.setMode(ThrottleCurveMode.NONE)
         // Resets the pickers and labels to the unselected state shown after the view is created.
-        binding!!.firstPicker.visibility = View.INVISIBLE
-        binding!!.secondPicker.visibility = View.INVISIBLE
-        binding!!.fourthLabel.visibility = View.INVISIBLE
-        binding!!.thirdLabel.visibility = View.INVISIBLE
+        binding!!.xPicker.visibility = View.INVISIBLE
+        binding!!.yPicker.visibility = View.INVISIBLE
+        binding!!.throttleLabel.visibility = View.INVISIBLE
+        binding!!.powerLabel.visibility = View.INVISIBLE
         binding!!.secondLabel.visibility = View.VISIBLE
     }
 

@@ -35,13 +35,13 @@ public final class ForwardCurveCallback implements Observer<Object>, ValueChange
             case 0:
                 // header: the throttle (X) label beside its picker
                 if (binding != null) {
-                    binding.fourthLabel.setText((String) value);
+                    binding.throttleLabel.setText((String) value);
                 }
                 return;
             case 3:
                 // footer: the power (Y) label beside its picker
                 if (binding != null) {
-                    binding.thirdLabel.setText((String) value);
+                    binding.powerLabel.setText((String) value);
                 }
                 return;
             default:

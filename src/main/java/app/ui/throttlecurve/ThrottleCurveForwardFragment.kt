@@ -233,10 +233,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     override fun onNothingSelected() {
         viewModel.setMode(ThrottleCurveMode.NONE)
         binding!!.let { mainView ->
-            mainView.firstPicker.visibility = View.INVISIBLE
-            mainView.secondPicker.visibility = View.INVISIBLE
-            mainView.fourthLabel.visibility = View.INVISIBLE
-            mainView.thirdLabel.visibility = View.INVISIBLE
+            mainView.xPicker.visibility = View.INVISIBLE
+            mainView.yPicker.visibility = View.INVISIBLE
+            mainView.throttleLabel.visibility = View.INVISIBLE
+            mainView.powerLabel.visibility = View.INVISIBLE
             mainView.firstLabel.visibility = View.VISIBLE
         }
     }
@@ -269,10 +269,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Punch Throttle")
             viewModel.setFooterText("Punch Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.secondEntryForward.value) {
             Log.e("Entry selected:", "second entry")
@@ -282,10 +282,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Mid Throttle")
             viewModel.setFooterText("Mid Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.thirdEntryForward.value) {
             Log.e("Entry selected:", "third entry")
@@ -295,10 +295,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Boost Throttle")
             viewModel.setFooterText("Boost Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.fourthEntryForward.value) {
             Log.e("Entry selected:", "fourth entry")
@@ -308,18 +308,18 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Max Throttle")
             viewModel.setFooterText("Max Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else {
             viewModel.setMode(ThrottleCurveMode.NONE)
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.INVISIBLE
-                mainView.secondPicker.visibility = View.INVISIBLE
-                mainView.fourthLabel.visibility = View.INVISIBLE
-                mainView.thirdLabel.visibility = View.INVISIBLE
+                mainView.xPicker.visibility = View.INVISIBLE
+                mainView.yPicker.visibility = View.INVISIBLE
+                mainView.throttleLabel.visibility = View.INVISIBLE
+                mainView.powerLabel.visibility = View.INVISIBLE
                 mainView.firstLabel.visibility = View.VISIBLE
             }
             return

@@ -107,17 +107,17 @@ public class ThrottleCurveFragmentTest {
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ThrottleCurveBinding b = forward.getBinding();
-        assertEquals(View.VISIBLE, b.firstPicker.getVisibility());
-        assertEquals(View.VISIBLE, b.secondPicker.getVisibility());
-        assertEquals(30, b.firstPicker.getValue());
-        assertEquals(40, b.secondPicker.getValue());
-        assertEquals("Mid Throttle", b.fourthLabel.getText().toString());
-        assertEquals("Mid Power", b.thirdLabel.getText().toString());
+        assertEquals(View.VISIBLE, b.xPicker.getVisibility());
+        assertEquals(View.VISIBLE, b.yPicker.getVisibility());
+        assertEquals(30, b.xPicker.getValue());
+        assertEquals(40, b.yPicker.getValue());
+        assertEquals("Mid Throttle", b.throttleLabel.getText().toString());
+        assertEquals("Mid Power", b.powerLabel.getText().toString());
         assertEquals(View.INVISIBLE, b.firstLabel.getVisibility());
 
         forward.onValueSelected(new Entry(0, 0), new Highlight(0, 0, 0));
         assertEquals(ThrottleCurveMode.NONE, vm.mode);
-        assertEquals(View.INVISIBLE, b.firstPicker.getVisibility());
+        assertEquals(View.INVISIBLE, b.xPicker.getVisibility());
         assertEquals(View.VISIBLE, b.firstLabel.getVisibility());
     }
 
@@ -125,7 +125,7 @@ public class ThrottleCurveFragmentTest {
     public void anEditIsSentAndTheCarsOlderDataWaitsTwoSeconds() {
         awaitCarCurve();
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
-        forward.getBinding().firstPicker.incrementButton.performClick();
+        forward.getBinding().xPicker.incrementButton.performClick();
         assertEquals(31f, vm.secondEntryForward.getValue().getX(), 0f);
         await("curve set", () -> car.groups.get("52:16")[2] == 31);
 
@@ -146,11 +146,11 @@ public class ThrottleCurveFragmentTest {
     public void aValueIsKeptBetweenTheNeighboursOfItsPoint() {
         awaitCarCurve();
         brake.onValueSelected(vm.secondEntryBrake.getValue(), new Highlight(30, 40, 0));
-        brake.getBinding().secondPicker.display.setText("90");
-        brake.getBinding().secondPicker.display.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        brake.getBinding().yPicker.display.setText("90");
+        brake.getBinding().yPicker.display.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         // the next point up is (50,60)
         assertEquals(60f, vm.secondEntryBrake.getValue().getY(), 0f);
-        assertEquals(60, brake.getBinding().secondPicker.getValue());
+        assertEquals(60, brake.getBinding().yPicker.getValue());
     }
 
     @Test

@@ -69,13 +69,13 @@ public class ThrottleCurveScreenTest {
         assertEquals(10f, points.get(1).getX(), 0f);
         assertEquals(40f, points.get(2).getY(), 0f);
         assertEquals(50f, ((LineDataSet) brake.chart.getData().getDataSetByIndex(0)).values.get(3).getX(), 0f);
-        assertEquals(View.INVISIBLE, forward.getBinding().firstPicker.getVisibility());
+        assertEquals(View.INVISIBLE, forward.getBinding().xPicker.getVisibility());
 
         // a point of each curve tapped and changed
         forward.onValueSelected(vm.secondEntryForward.getValue(), new Highlight(30, 40, 0));
-        forward.getBinding().secondPicker.incrementButton.performClick();
+        forward.getBinding().yPicker.incrementButton.performClick();
         brake.onValueSelected(vm.thirdEntryBrake.getValue(), new Highlight(50, 60, 0));
-        brake.getBinding().firstPicker.decrementButton.performClick();
+        brake.getBinding().xPicker.decrementButton.performClick();
         await("both edits", () -> car.groups.get("52:16")[12] == 49);
         assertArrayEquals(new byte[]{10, 20, 30, 41, 50, 60, 100, 100, 10, 20, 30, 40, 49, 60, 100, 100},
                 car.groups.get("52:16"));
