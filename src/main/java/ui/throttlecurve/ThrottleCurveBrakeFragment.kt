@@ -33,7 +33,7 @@ import androidx.transition.TransitionInflater
 import app.download.AppUtils
 import app.download.RcLogger
 import app.throttle.ThrottleCurveViewModel
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 //
 // Throttle Curve Fragment (Brake)
@@ -79,25 +79,25 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         }
 
         // Look up the views of the layout
-        val chartBrake = ViewFinder.findChildViewById(view, R.id.chartThrottleBrake) as LineChart?
+        val chartBrake = ViewBindings.findChildViewById(view, R.id.chartThrottleBrake) as LineChart?
             ?: throw missingView(R.id.chartThrottleBrake)
-        val pickerXBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionXBrake) as NumberPickerWithButtons?
+        val pickerXBrake = ViewBindings.findChildViewById(view, R.id.editTextPositionXBrake) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionXBrake)
-        val pickerYBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionYBrake) as NumberPickerWithButtons?
+        val pickerYBrake = ViewBindings.findChildViewById(view, R.id.editTextPositionYBrake) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionYBrake)
-        val guideline = ViewFinder.findChildViewById(view, R.id.guideline) as Guideline?
+        val guideline = ViewBindings.findChildViewById(view, R.id.guideline) as Guideline?
             ?: throw missingView(R.id.guideline)
-        val textViewBrakeChart = ViewFinder.findChildViewById(view, R.id.textViewBrakeChartBrake) as TextView?
+        val textViewBrakeChart = ViewBindings.findChildViewById(view, R.id.textViewBrakeChartBrake) as TextView?
             ?: throw missingView(R.id.textViewBrakeChartBrake)
-        val textViewInformation = ViewFinder.findChildViewById(view, R.id.textViewInformationBrake) as TextView?
+        val textViewInformation = ViewBindings.findChildViewById(view, R.id.textViewInformationBrake) as TextView?
             ?: throw missingView(R.id.textViewInformationBrake)
-        val textViewPower = ViewFinder.findChildViewById(view, R.id.textViewPowerBrake) as TextView?
+        val textViewPower = ViewBindings.findChildViewById(view, R.id.textViewPowerBrake) as TextView?
             ?: throw missingView(R.id.textViewPowerBrake)
-        val textViewPowerChart = ViewFinder.findChildViewById(view, R.id.textViewPowerChartBrake) as TextView?
+        val textViewPowerChart = ViewBindings.findChildViewById(view, R.id.textViewPowerChartBrake) as TextView?
             ?: throw missingView(R.id.textViewPowerChartBrake)
-        val textViewThrottle = ViewFinder.findChildViewById(view, R.id.textViewThrottleBrake) as TextView?
+        val textViewThrottle = ViewBindings.findChildViewById(view, R.id.textViewThrottleBrake) as TextView?
             ?: throw missingView(R.id.textViewThrottleBrake)
-        val textViewTitle = ViewFinder.findChildViewById(view, R.id.textViewTitleBrake) as TextView?
+        val textViewTitle = ViewBindings.findChildViewById(view, R.id.textViewTitleBrake) as TextView?
             ?: throw missingView(R.id.textViewTitleBrake)
         // The layout root must be a ScrollView, or this cast throws.
         val scrollRoot = view as ScrollView
@@ -122,14 +122,14 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Initialize view model reference
         viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
-        val gettest: View = when (binding!!.mode) {
+        val root: View = when (binding!!.mode) {
             0 -> binding!!.scrollRoot
             else -> binding!!.scrollRoot
         }
         viewModel.headerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 0))
         viewModel.footerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 3))
         // This is the same chart view found as chartBrake, looked up again from the root.
-        chart = gettest.findViewById(R.id.chartThrottleBrake)
+        chart = root.findViewById(R.id.chartThrottleBrake)
 
         //
         // Observe values
@@ -148,7 +148,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         viewModel.fourthEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 7))
 
         // Observe and bind the position X callback
-        val xPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
+        val xPicker = root.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
         viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(xPicker, 0))
         xPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
         xPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
@@ -156,14 +156,14 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         xPicker.visibility = View.INVISIBLE
 
         // Observe and bind the position Y callback
-        val yPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
+        val yPicker = root.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
         viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(yPicker, 1))
         yPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
         yPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
         yPicker.visibility = View.INVISIBLE
 
         // Scroll view touch listener
-        gettest.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
+        root.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
             ViewTouchListener(
                 xPicker,
                 yPicker,
@@ -249,7 +249,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Set content to fade
         //
         enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
-        return gettest
+        return root
     }
 
     fun updateChartData() {

@@ -49,7 +49,7 @@ import app.ui.listeners.SmartControlListener
 import app.ui.listeners.SmartControlViewModel
 import app.ui.listeners.ViewTouchListener
 import android.transition.TransitionInflater
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import com.evdaro.rccar.android.R
 import com.evdaro.racingcar.android.library.joystickview.JoystickView
@@ -99,39 +99,39 @@ class SmartControlFragment : Fragment(), SensorEventListener {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        val backButton = ViewFinder.findChildViewById<Button>(rootView, R.id.backButton)
+        val backButton = ViewBindings.findChildViewById<Button>(rootView, R.id.backButton)
             ?: missingView(R.id.backButton)
-        val guideline = ViewFinder.findChildViewById<Guideline>(rootView, R.id.guideline)
+        val guideline = ViewBindings.findChildViewById<Guideline>(rootView, R.id.guideline)
             ?: missingView(R.id.guideline)
-        val leftJoyStick = ViewFinder.findChildViewById<JoystickView>(rootView, R.id.leftJoyStick)
+        val leftJoyStick = ViewBindings.findChildViewById<JoystickView>(rootView, R.id.leftJoyStick)
             ?: missingView(R.id.leftJoyStick)
-        val leftJoyStickContainer = ViewFinder.findChildViewById<FrameLayout>(rootView, R.id.leftJoyStickContainer)
+        val leftJoyStickContainer = ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.leftJoyStickContainer)
             ?: missingView(R.id.leftJoyStickContainer)
-        val okButton = ViewFinder.findChildViewById<Button>(rootView, R.id.ok)
+        val okButton = ViewBindings.findChildViewById<Button>(rootView, R.id.ok)
             ?: missingView(R.id.ok)
-        val rightJoyStick = ViewFinder.findChildViewById<JoystickView>(rootView, R.id.rightJoyStick)
+        val rightJoyStick = ViewBindings.findChildViewById<JoystickView>(rootView, R.id.rightJoyStick)
             ?: missingView(R.id.rightJoyStick)
-        val rightJoystickImage = ViewFinder.findChildViewById<ImageView>(rootView, R.id.rightJoystickImage)
+        val rightJoystickImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.rightJoystickImage)
             ?: missingView(R.id.rightJoystickImage)
-        val rpmLabel = ViewFinder.findChildViewById<TextView>(rootView, R.id.rpmLabel)
+        val rpmLabel = ViewBindings.findChildViewById<TextView>(rootView, R.id.rpmLabel)
             ?: missingView(R.id.rpmLabel)
-        val seekBarView = ViewFinder.findChildViewById<SeekBar>(rootView, R.id.seekBar)
+        val seekBarView = ViewBindings.findChildViewById<SeekBar>(rootView, R.id.seekBar)
             ?: missingView(R.id.seekBar)
-        val sensorEnableButton = ViewFinder.findChildViewById<Button>(rootView, R.id.sensorEnableButton)
+        val sensorEnableButton = ViewBindings.findChildViewById<Button>(rootView, R.id.sensorEnableButton)
             ?: missingView(R.id.sensorEnableButton)
-        val speedometerView = ViewFinder.findChildViewById<FuricarGauge>(rootView, R.id.speedometerView)
+        val speedometerView = ViewBindings.findChildViewById<FuricarGauge>(rootView, R.id.speedometerView)
             ?: missingView(R.id.speedometerView)
-        val steeringNormalEnableButton = ViewFinder.findChildViewById<Button>(rootView, R.id.steeringNormalEnableButton)
+        val steeringNormalEnableButton = ViewBindings.findChildViewById<Button>(rootView, R.id.steeringNormalEnableButton)
             ?: missingView(R.id.steeringNormalEnableButton)
-        val temperatureImage = ViewFinder.findChildViewById<ImageView>(rootView, R.id.temperatureImage)
+        val temperatureImage = ViewBindings.findChildViewById<ImageView>(rootView, R.id.temperatureImage)
             ?: missingView(R.id.temperatureImage)
-        val temperatureLabel = ViewFinder.findChildViewById<TextView>(rootView, R.id.temperatureLabel)
+        val temperatureLabel = ViewBindings.findChildViewById<TextView>(rootView, R.id.temperatureLabel)
             ?: missingView(R.id.temperatureLabel)
-        val textSpeed = ViewFinder.findChildViewById<TextView>(rootView, R.id.textSpeed)
+        val textSpeed = ViewBindings.findChildViewById<TextView>(rootView, R.id.textSpeed)
             ?: missingView(R.id.textSpeed)
         // The layout root must be a ConstraintLayout, or this cast throws.
         val rootLayout = rootView as ConstraintLayout
-        val voltLabel = ViewFinder.findChildViewById<TextView>(rootView, R.id.voltLabel)
+        val voltLabel = ViewBindings.findChildViewById<TextView>(rootView, R.id.voltLabel)
             ?: missingView(R.id.voltLabel)
 
         binding = SmartControlBinding(
