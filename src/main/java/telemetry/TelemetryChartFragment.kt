@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.bus.EventBusHelper
-import app.gauge.EngineGaugeViewModel as TelemetryViewModel
+import app.gauge.EngineGaugeViewModel
 import app.protocol.TelemetryTransfer
 import com.evdaro.rccar.android.R
 import com.github.mikephil.charting.charts.LineChart
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TelemetryChartFragment : Fragment() {
-    private lateinit var viewModel: TelemetryViewModel
+    private lateinit var viewModel: EngineGaugeViewModel
     private lateinit var mChart: LineChart
 
     private val axisColor: Int = Color.rgb(34,34,34)
@@ -104,7 +104,7 @@ class TelemetryChartFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        viewModel = ViewModelProvider(this).get(TelemetryViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EngineGaugeViewModel::class.java)
         val root = inflater.inflate(
             R.layout.fragment_telemetry_forward_chart,
             container, false)

@@ -19,10 +19,10 @@ import com.github.mikephil.charting.data.LineDataSet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.protocol.TelemetryTransfer
-import app.gauge.EngineGaugeViewModel as TelemetryViewModel
+import app.gauge.EngineGaugeViewModel
 
 class TelemetryChartFragment : Fragment() {
-    private lateinit var viewModel: TelemetryViewModel
+    private lateinit var viewModel: EngineGaugeViewModel
     private val axisColor = Color.rgb(34, 34, 34)
     private val textColor = Color.rgb(83, 83, 83)
     private val backgroundColor = Color.rgb(26, 26, 26)
@@ -119,8 +119,8 @@ class TelemetryChartFragment : Fragment() {
     ): View? {
         // The view model is scoped to this fragment, so its values last as long as the fragment,
         // not only its view.
-        viewModel = ViewModelProvider(this).get<TelemetryViewModel>(
-            TelemetryViewModel::class.java
+        viewModel = ViewModelProvider(this).get<EngineGaugeViewModel>(
+            EngineGaugeViewModel::class.java
         )
 
         val rootView = inflater.inflate(R.layout.fragment_telemetry_full_chart, container, false)

@@ -21,7 +21,7 @@ import app.util.LabelFormatter
 
 import led.BrightnessSeekBarListener
 import led.HeadSeekBarListener
-import app.led.LedViewModel as LEDViewModel
+import app.led.LedViewModel
 import led.LedCallback
 import led.StopSeekBarListener
 
@@ -62,7 +62,7 @@ class LEDFragment : Fragment() {
     var shouldCheckHeartbeat = true
     var shouldCheckNavigate = true
 
-    lateinit var viewModel: LEDViewModel
+    lateinit var viewModel: LedViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -111,7 +111,7 @@ class LEDFragment : Fragment() {
         super.onAttach(context)
         // The view model is obtained here so that it exists before onViewCreated uses it. Any
         // access before onAttach throws, because the property is lateinit.
-        viewModel = ViewModelProvider(this).get(LEDViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LedViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ import app.protocol.SteeringTransfer
 import app.protocol.TelemetryTransfer
 import app.protocol.ThrottleCurveTransfer
 import app.protocol.ThrottleTransfer
-import androidx.core.content.res.ResourcesCompat as TypedValueHolder
+import androidx.core.content.res.ResourcesCompat
 import app.ui.listeners.JoystickToggleListener
 import app.ui.listeners.SmartControlListener
 import app.ui.listeners.SmartControlViewModel
@@ -163,7 +163,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
         }
         mSpeedometer = root.findViewById(R.id.speedometerView)
         mSpeedometer.withTremble = false
-        mSpeedometer.setTextTypeface(TypedValueHolder.getFont(requireContext(), R.font.cambria))
+        mSpeedometer.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.cambria))
         seekBar = root.findViewById(R.id.seekBar)
         root.findViewById<Button>(R.id.ok).setOnClickListener(){
             viewModel.maxRpm.postValue(seekBar.progress)
