@@ -172,16 +172,16 @@ class LEDFragment : Fragment() {
         // A command is sent only while shouldCheckNavigate is true. Each message type sends its
         // own fixed command number.
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(163)
+            val settings = AppState.helper
+            settings.updateScreenId(163)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SmartControlTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(167)
+            val settings = AppState.helper
+            settings.updateScreenId(167)
         }
     }
 
@@ -241,64 +241,64 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SteeringTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(164)
+            val settings = AppState.helper
+            settings.updateScreenId(164)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : ThrottleTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(162)
+            val settings = AppState.helper
+            settings.updateScreenId(162)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(161)
+            val settings = AppState.helper
+            settings.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : TelemetryTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(160)
+            val settings = AppState.helper
+            settings.updateScreenId(160)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(161)
+            val settings = AppState.helper
+            settings.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SettingData) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(165)
+            val settings = AppState.helper
+            settings.updateScreenId(165)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(168)
+            val settings = AppState.helper
+            settings.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(168)
+            val settings = AppState.helper
+            settings.updateScreenId(168)
         }
     }
 
