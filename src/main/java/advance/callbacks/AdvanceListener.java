@@ -1,5 +1,6 @@
 package advance.callbacks;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -295,10 +296,10 @@ public final class AdvanceListener implements Observer, ValueChangedListener, Li
                     AdvanceBinding advanceBinding = advanceFragment.binding;
                     // Visibility 0 is View.VISIBLE and 8 below is View.GONE, so a hidden option
                     // takes no space.
-                    advanceBinding.optionLayout.setVisibility(0);
+                    advanceBinding.optionLayout.setVisibility(View.VISIBLE);
                     advanceFragment.binding.optionSwitch.setChecked(bool);
                 } else {
-                    advanceFragment.binding.optionLayout.setVisibility(8);
+                    advanceFragment.binding.optionLayout.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package app.running.bindings;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -330,7 +331,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    current.boardOptionsLayout.setVisibility(8);
+                    current.boardOptionsLayout.setVisibility(View.GONE);
                     binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -342,7 +343,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    current.boardOptionsLayout.setVisibility(0);
+                    current.boardOptionsLayout.setVisibility(View.VISIBLE);
                     RunningViewModel viewModel = this.fragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -358,7 +359,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        visibleBinding.title.setVisibility(0);
+                        visibleBinding.title.setVisibility(View.VISIBLE);
                         return;
                     }
                     binding = this.fragment.binding;
@@ -368,7 +369,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     }
                 }
                 // Reached for other boards, and for the listed boards when the mode is not 1.
-                binding.title.setVisibility(8);
+                binding.title.setVisibility(View.GONE);
                 return;
             }
             case 22: {

@@ -1,5 +1,6 @@
 package app.running.bindings;
 
+import android.view.View;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
@@ -54,7 +55,7 @@ public final class VoltOutServoChangeHandler extends LambdaBase implements Funct
             // 1. The title is hidden before the value is applied.
             RunningBinding runningBinding = runningFragment.binding;
             if (runningBinding != null) {
-                runningBinding.title.setVisibility(8);
+                runningBinding.title.setVisibility(View.GONE);
                 runningFragment.scheduleNavigation();
                 RunningViewModel runningViewModel2 = runningFragment.viewModel;
                 if (runningViewModel2 != null) {

@@ -1,5 +1,6 @@
 package app.throttle.callbacks;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -130,25 +131,25 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     }
                     // 8 is View.GONE, so hidden controls give up their layout space; the 0 used
                     // below is View.VISIBLE.
-                    throttleBinding8.editTextNeutralBrake.setVisibility(8);
+                    throttleBinding8.editTextNeutralBrake.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding9 = throttleFragment3.binding;
                     if (throttleBinding9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding9.neutralBrakeTitle.setVisibility(8);
+                    throttleBinding9.neutralBrakeTitle.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding10 = throttleFragment3.binding;
                     if (throttleBinding10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding10.neutralBrakeHint.setVisibility(8);
+                    throttleBinding10.neutralBrakeHint.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding11 = throttleFragment3.binding;
                     if (throttleBinding11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding11.neutralBrakeInfo.setVisibility(8);
+                    throttleBinding11.neutralBrakeInfo.setVisibility(View.GONE);
                     return;
                 }
                 ThrottleBinding throttleBinding12 = throttleFragment3.binding;
@@ -156,25 +157,25 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding12.editTextNeutralBrake.setVisibility(0);
+                throttleBinding12.editTextNeutralBrake.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding13 = throttleFragment3.binding;
                 if (throttleBinding13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding13.neutralBrakeTitle.setVisibility(0);
+                throttleBinding13.neutralBrakeTitle.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding14 = throttleFragment3.binding;
                 if (throttleBinding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding14.neutralBrakeHint.setVisibility(0);
+                throttleBinding14.neutralBrakeHint.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding15 = throttleFragment3.binding;
                 if (throttleBinding15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding15.neutralBrakeInfo.setVisibility(0);
+                throttleBinding15.neutralBrakeInfo.setVisibility(View.VISIBLE);
                 return;
             }
             case 9: {

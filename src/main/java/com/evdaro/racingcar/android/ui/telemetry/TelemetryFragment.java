@@ -128,8 +128,7 @@ public final class TelemetryFragment extends Fragment {
 
         View textViewVolt = root.findViewById(R.id.textViewVolt);
         TextView tvVolt = (TextView) textViewVolt;
-        // 0 is View.VISIBLE.
-        tvVolt.setVisibility(0);
+        tvVolt.setVisibility(View.VISIBLE);
 
         EngineGaugeViewModel voltVM = this.viewModel;
 		voltVM.xScaleLive
