@@ -127,7 +127,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
                     // The value is clamped into the gauge's min..max range before any comparison,
                     // so out-of-range input animates to the nearest limit.
                     float intValue = (float) num2.intValue();
-                    int i3 = SpeedGauge.DEFAULT_INDEX;
                     if (intValue > speedometer.getMaxSpeed()) {
                         intValue = speedometer.getMaxSpeed();
                     } else if (intValue < speedometer.getMinSpeed()) {

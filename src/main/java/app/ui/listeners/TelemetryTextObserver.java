@@ -59,7 +59,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 3:
                 TextView voltView2 = this.view;
                 Float it4 = (Float) v;
-                int i4 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(voltView2, "$voltView");
                 // A reading of exactly 25.5 hides the label but keeps its layout space. Any other
                 // value, including null, is shown, and null shows as "nullV".
@@ -74,7 +73,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 4:
                 TextView tempView2 = this.view;
                 Float it5 = (Float) v;
-                int i5 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(tempView2, "$tempView");
                 RccarPreferences rccarPreferences2 = RccarPreferences.instance;
                 Intrinsics.checkNotNull(rccarPreferences2);
@@ -88,7 +86,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 5:
                 TextView rpmMaxView = this.view;
                 Integer it6 = (Integer) v;
-                int i6 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rpmMaxView, "$rpmMaxView");
                 // Shows the value unchanged; any scaling has to happen before it arrives here.
                 rpmMaxView.setText(Intrinsics.stringPlus("Max RPM(x1000): ", it6));
@@ -97,7 +94,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             default:
                 TextView totalTimeView = this.view;
                 Integer it7 = (Integer) v;
-                int i7 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(totalTimeView, "$totalTimeView");
                 totalTimeView.setText("Total time: " + it7 + " s");
                 return;

@@ -123,7 +123,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 NumberPickerWithButtons numberPickerWithButtons3 = (NumberPickerWithButtons) this.first;
                 NumberPickerWithButtons numberPickerWithButtons4 = (NumberPickerWithButtons) this.second;
                 ThrottleCurveForwardFragment throttleCurveForwardFragment = (ThrottleCurveForwardFragment) this.owner;
-                int i4 = ThrottleCurveForwardFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(throttleCurveForwardFragment, "this$0");
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());

@@ -58,7 +58,6 @@ import androidx.transition.TransitionInflater;
  * messages only between onResume and onPause.
  */
 public final class TelemetryFragment extends Fragment {
-    public static final int DEFAULT_INDEX = 0;
 
     public EngineGaugeViewModel viewModel;
     public ViewPager pager;
