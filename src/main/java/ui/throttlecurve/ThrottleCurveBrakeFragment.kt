@@ -40,10 +40,6 @@ import androidx.viewbinding.ViewBindings
 //
 class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
     var binding: ThrottleCurveBinding? = null
     val axisLineColor = Color.rgb(34, 34, 34)
     val labelTextColor = Color.rgb(83, 83, 83)

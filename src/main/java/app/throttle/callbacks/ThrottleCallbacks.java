@@ -49,7 +49,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 1: {
                 ThrottleFragment throttleFragment = fragment;
                 Integer num = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 // The value is unboxed below, so null must be rejected here.
                 Intrinsics.checkNotNullExpressionValue(num, "it");
@@ -105,7 +104,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 4: {
                 ThrottleFragment throttleFragment2 = fragment;
                 Integer num2 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 ThrottleBinding throttleBinding7 = throttleFragment2.binding;
                 if (throttleBinding7 == null) {
@@ -119,7 +117,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 8: {
                 ThrottleFragment throttleFragment3 = fragment;
                 Integer num3 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment3, "this$0");
                 // Only 1 shows the neutral-brake controls. Null and any other value hide the
                 // picker, title, hint and info together.
@@ -181,7 +178,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 9: {
                 ThrottleFragment calibFragment = fragment;
                 Integer calibState = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(calibFragment, "this$0");
                 // Logged before mapping, so null and unknown states still appear in the log.
                 RcLogger.instance.logDebug(Intrinsics.stringPlus("receive calibState ", calibState));
@@ -214,7 +210,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 10: {
                 ThrottleFragment spinnerFragment = fragment;
                 Integer selectedIndex = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(spinnerFragment, "this$0");
                 ThrottleBinding spinnerBinding = spinnerFragment.binding;
                 if (spinnerBinding == null) {
@@ -231,7 +226,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 11: {
                 ThrottleFragment lowSpeedFragment = fragment;
                 Integer lowSpeed = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 ThrottleBinding lowSpeedBinding = lowSpeedFragment.binding;
                 if (lowSpeedBinding == null) {
@@ -244,7 +238,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             default: {
                 ThrottleFragment throttleFragment4 = fragment;
                 Integer num4 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment4, "this$0");
                 ThrottleBinding throttleBinding16 = throttleFragment4.binding;
                 if (throttleBinding16 == null) {
@@ -266,14 +259,12 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (kind) {
             case 0: {
                 ThrottleFragment throttleFragment = fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 throttleFragment.canNavigate = true;
                 return;
             }
             default: {
                 ThrottleFragment throttleFragment2 = fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 throttleFragment2.calibDataEnabled = true;
                 return;
@@ -290,7 +281,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (this.kind) {
             case 2: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 // Every store path here runs in the same order: delayCalibDataDisable first, then
                 // the setter, which clamps and sends the config.
@@ -307,7 +297,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 3: {
                 Fragment neutralBrakeContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeContext, "this$0");
                 // With requested 7 and limit 5 the parts read "Cannot set Neutral Brake to 7
                 // because the limit is 5."
@@ -318,7 +307,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 6: {
                 ThrottleFragment punchFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
@@ -332,7 +320,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 7: {
                 Fragment lowSpeedContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedContext, "this$0");
                 String lowSpeedMessage = TextBuilder.formatMessage("Cannot set Low Speed to ", requested, " because the limit is ", limit, '.');
                 Toast.makeText(lowSpeedContext.requireContext(), lowSpeedMessage, 0).show();
@@ -340,7 +327,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 13: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
@@ -354,7 +340,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             default: {
                 Fragment punchContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchContext, "this$0");
                 String punchMessage = TextBuilder.formatMessage("Cannot set Punch to ", requested, " because the limit is ", limit, '.');
                 Toast.makeText(punchContext.requireContext(), punchMessage, 0).show();
@@ -372,7 +357,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (this.kind) {
             case 5: {
                 ThrottleFragment punchFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
@@ -386,7 +370,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 12: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
@@ -400,7 +383,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             default: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 neutralBrakeFragment.delayCalibDataDisable();
                 ThrottleViewModel neutralBrakeViewModel = neutralBrakeFragment.viewModel;

@@ -25,7 +25,6 @@ public final class JoystickToggleListener implements View.OnClickListener {
         SmartControlFragment fragment = this.fragment;
         Button button = this.button;
         JoystickView joystick = this.joystick;
-        int i = SmartControlFragment.STATE_INDEX;
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 

@@ -22,7 +22,6 @@ public final class SmartControlClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 SmartControlFragment fragment = this.fragment;
-                int i = SmartControlFragment.STATE_INDEX;
                 // Fails with an exception if the listener was built with a null fragment.
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SmartControlViewModel smartControlViewModel = fragment.viewModel;
@@ -46,7 +45,6 @@ public final class SmartControlClickListener implements View.OnClickListener {
                 }
             case 1:
                 SmartControlFragment fragment2 = this.fragment;
-                int i2 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 SmartControlViewModel smartControlViewModel2 = fragment2.viewModel;
                 if (smartControlViewModel2 != null) {
@@ -62,7 +60,6 @@ public final class SmartControlClickListener implements View.OnClickListener {
                 throw null;
             default:
                 SmartControlFragment fragment3 = this.fragment;
-                int i3 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.scheduleUpdate();
                 return;

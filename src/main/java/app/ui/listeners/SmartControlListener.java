@@ -29,7 +29,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
     @Override
     public void onComplete() {
         SmartControlFragment fragment = this.fragment;
-        int i = SmartControlFragment.STATE_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only marks the fragment as loaded; it does not touch the view model.
         fragment.setReadyToSend(true);
@@ -39,7 +38,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
         switch (this.mode) {
             case 3:
                 SmartControlFragment smartControlFragment = this.fragment;
-                int i2 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(smartControlFragment, "this$0");
                 // Map the joystick strength to a value around the 1000 centre
                 int pwm = (strength * 10);
@@ -65,7 +63,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
                 }
             default:
                 SmartControlFragment smartControlFragment2 = this.fragment;
-                int i3 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(smartControlFragment2, "this$0");
                 int pwm2 = (strength * 10);
                 // The throttle axis is reversed: the upper half (angle < 180) subtracts from 1000
@@ -107,7 +104,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
             case 1:
                 SmartControlFragment fragment = this.fragment;
                 Integer num = (Integer) obj;
-                int i = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SeekBar seekBar = fragment.seekBar;
                 if (seekBar != null) {
@@ -120,7 +116,6 @@ public final class SmartControlListener implements AppUtils.DelayedCallback, Obs
             default:
                 SmartControlFragment fragment2 = this.fragment;
                 Integer num2 = (Integer) obj;
-                int i2 = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 SpeedGauge speedometer = fragment2.mSpeedometer;
                 if (speedometer != null) {

@@ -28,7 +28,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 0:
                 TextView tempView = this.view;
                 Float it = (Float) v;
-                int i = SmartControlFragment.STATE_INDEX;
                 RccarPreferences rccarPreferences = RccarPreferences.instance;
                 Intrinsics.checkNotNull(rccarPreferences);
                 // Celsius unless the TEMPERATURE_CELSIUS preference is false.
@@ -44,7 +43,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 1:
                 TextView rpmView = this.view;
                 Integer it2 = (Integer) v;
-                int i2 = SmartControlFragment.STATE_INDEX;
                 // stringPlus prints a null value as "RPM: null" instead of throwing.
                 rpmView.setText(Intrinsics.stringPlus("RPM: ", it2));
                 return;
@@ -52,7 +50,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 2:
                 TextView voltView = this.view;
                 Float it3 = (Float) v;
-                int i3 = SmartControlFragment.STATE_INDEX;
                 voltView.setText("Volt: " + it3 + " V");
                 return;
 

@@ -38,7 +38,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 JoystickView joystickView = (JoystickView) this.first;
                 FrameLayout frameLayout = (FrameLayout) this.second;
                 SmartControlFragment smartControlFragment = (SmartControlFragment) this.owner;
-                int i = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(smartControlFragment, "this$0");
                 int actionMasked = motionEvent.getActionMasked();
                 RcLogger logger = RcLogger.instance;
@@ -104,7 +103,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 NumberPickerWithButtons numberPickerWithButtons = (NumberPickerWithButtons) this.first;
                 NumberPickerWithButtons numberPickerWithButtons2 = (NumberPickerWithButtons) this.second;
                 ThrottleCurveBrakeFragment throttleCurveBrakeFragment = (ThrottleCurveBrakeFragment) this.owner;
-                int i3 = ThrottleCurveBrakeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(throttleCurveBrakeFragment, "this$0");
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());

@@ -105,7 +105,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
         viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
         binding!!.scrollRoot.let { scrollView ->
-            viewModel.headerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, DEFAULT_INDEX))
+            viewModel.headerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, 0))
             viewModel.footerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, 3))
             mChart = scrollView.findViewById(R.id.chartThrottleForward)
 
@@ -462,12 +462,6 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
                 }
             }
         }
-    }
-
-    companion object {
-
-        const val DEFAULT_INDEX = 0
-
     }
 
 }

@@ -69,10 +69,6 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     var telemetryEnabled : Boolean = true
     var readyToSend : Boolean = true
 
-    companion object {
-        const val STATE_INDEX = 0
-    }
-
     /**
      * Sends the stop command before the activity finishes. The sender is created on first use if
      * none exists.

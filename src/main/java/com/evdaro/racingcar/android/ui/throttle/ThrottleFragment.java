@@ -58,7 +58,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * calibration popups through CalibPopupListener, and reacts to bus messages only while resumed.
  */
 public final class ThrottleFragment extends Fragment implements CalibPopupDialog.CalibPopupListener{
-    public static final int DEFAULT_STATE = 0;
     public ThrottleViewModel viewModel;
     public ThrottleBinding binding;
     public CalibPopupDialog popup;
