@@ -41,59 +41,59 @@ class TelemetryChartFragment : Fragment() {
      * the !! throws.
      */
     fun updateChartData() {
-        val values1 = ArrayList<Entry>()
+        val curveEntries = ArrayList<Entry>()
         // Fixed origin point, so the four-point line always starts at (0, 0).
-        values1.add(Entry(0f,0f))
-        values1.add(viewModel.firstEntry.value!!)
-        values1.add(viewModel.secondEntry.value!!)
-        values1.add(viewModel.thirdEntry.value!!)
-        values1.add(viewModel.fourthEntry.value!!)
-        val values2 = ArrayList<Entry>()
+        curveEntries.add(Entry(0f,0f))
+        curveEntries.add(viewModel.firstEntry.value!!)
+        curveEntries.add(viewModel.secondEntry.value!!)
+        curveEntries.add(viewModel.thirdEntry.value!!)
+        curveEntries.add(viewModel.fourthEntry.value!!)
+        val runningEntries = ArrayList<Entry>()
         // The second set holds only the running entry, kept apart from the four-point line.
-        values2.add(viewModel.runningEntry.value!!)
+        runningEntries.add(viewModel.runningEntry.value!!)
 
         // Reuse the existing sets only when both are present. The first call from onCreateView has
         // no data yet and takes the else branch.
         if (mChart.data != null &&
             mChart.data.dataSetCount > 1) {
-            val set1 = mChart.data
+            val curveSet = mChart.data
                 .getDataSetByIndex(INDEX_ZERO) as LineDataSet
             // Index 0 is the four-point line and index 1 the running point; the else branch builds
             // them in that order.
-            set1.values = values1
-            set1.notifyDataSetChanged()
-            val set2 = mChart.data
+            curveSet.values = curveEntries
+            curveSet.notifyDataSetChanged()
+            val runningSet = mChart.data
                 .getDataSetByIndex(1) as LineDataSet
-            set2.values = values2
-            set2.notifyDataSetChanged()
+            runningSet.values = runningEntries
+            runningSet.notifyDataSetChanged()
             mChart.data.notifyDataChanged()
             // Both the data and the chart must be notified, or the chart keeps its cached bounds.
             mChart.notifyDataSetChanged()
         } else {
-            val set1 = LineDataSet(values1, "")
-            set1.axisDependency = YAxis.AxisDependency.LEFT
-            set1.color = whiteColor
-            set1.setCircleColor(primaryLineColor)
-            set1.lineWidth = 0.5f
-            set1.circleRadius = 8f
-            set1.fillAlpha = 65
-            set1.fillColor = primaryLineColor
-            set1.highLightColor = primaryLineColor
-            set1.setDrawValues(false)
+            val curveSet = LineDataSet(curveEntries, "")
+            curveSet.axisDependency = YAxis.AxisDependency.LEFT
+            curveSet.color = whiteColor
+            curveSet.setCircleColor(primaryLineColor)
+            curveSet.lineWidth = 0.5f
+            curveSet.circleRadius = 8f
+            curveSet.fillAlpha = 65
+            curveSet.fillColor = primaryLineColor
+            curveSet.highLightColor = primaryLineColor
+            curveSet.setDrawValues(false)
 
-            val set2 = LineDataSet(values2, "")
-            set2.axisDependency = YAxis.AxisDependency.LEFT
+            val runningSet = LineDataSet(runningEntries, "")
+            runningSet.axisDependency = YAxis.AxisDependency.LEFT
             // A transparent line with its circle on: the running set shows its point, no line of its
             // own.
-            set2.color = Color.TRANSPARENT
-            set2.setCircleColor(secondaryLineColor)
-            set2.setDrawCircles(true)
-            set2.lineWidth = 0.5f
-            set2.circleRadius = 6f
-            set2.fillAlpha = 65
-            set2.setDrawValues(false)
+            runningSet.color = Color.TRANSPARENT
+            runningSet.setCircleColor(secondaryLineColor)
+            runningSet.setDrawCircles(true)
+            runningSet.lineWidth = 0.5f
+            runningSet.circleRadius = 6f
+            runningSet.fillAlpha = 65
+            runningSet.setDrawValues(false)
 
-            val data = LineData(set1, set2)
+            val data = LineData(curveSet, runningSet)
             data.setValueTextColor(whiteColor)
             data.setValueTextSize(8f)
 

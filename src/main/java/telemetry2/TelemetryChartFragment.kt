@@ -38,72 +38,72 @@ class TelemetryChartFragment : Fragment() {
     }
 
     fun updateChart() {
-        val vals1: MutableList<Entry> = ArrayList()
+        val curveEntries: MutableList<Entry> = ArrayList()
 
         // The list order is the drawing order: brake points from fourth down to first, the fixed
         // origin, then first to fourth, so the line passes through (0, 0) between the two groups.
         // Every value here must already be set, or `!!` throws.
-        vals1.add(viewModel.fourthEntryBrake.value!!)
-        vals1.add(viewModel.thirdEntryBrake.value!!)
-        vals1.add(viewModel.secondEntryBrake.value!!)
-        vals1.add(viewModel.firstEntryBrake.value!!)
+        curveEntries.add(viewModel.fourthEntryBrake.value!!)
+        curveEntries.add(viewModel.thirdEntryBrake.value!!)
+        curveEntries.add(viewModel.secondEntryBrake.value!!)
+        curveEntries.add(viewModel.firstEntryBrake.value!!)
 
-        vals1.add(Entry(0f, 0f))
+        curveEntries.add(Entry(0f, 0f))
 
-        vals1.add(viewModel.firstEntry.value!!)
-        vals1.add(viewModel.secondEntry.value!!)
-        vals1.add(viewModel.thirdEntry.value!!)
-        vals1.add(viewModel.fourthEntry.value!!)
+        curveEntries.add(viewModel.firstEntry.value!!)
+        curveEntries.add(viewModel.secondEntry.value!!)
+        curveEntries.add(viewModel.thirdEntry.value!!)
+        curveEntries.add(viewModel.fourthEntry.value!!)
 
-        val vals2: MutableList<Entry> = ArrayList()
+        val runningEntries: MutableList<Entry> = ArrayList()
         // A single entry, so this set draws only one marker and no line segment.
-        vals2.add(viewModel.runningFullEntry.value!!)
+        runningEntries.add(viewModel.runningFullEntry.value!!)
 
         // When both sets already exist, only their entries are replaced and the styling is kept.
         // Otherwise both sets are built and styled once.
         if (chart.data != null && (chart.data as LineData).dataSetCount > 1) {
-            ((chart.data as LineData).getDataSetByIndex(0) as LineDataSet).values = vals1
+            ((chart.data as LineData).getDataSetByIndex(0) as LineDataSet).values = curveEntries
 
-            ((chart.data as LineData).getDataSetByIndex(1) as LineDataSet).values = vals2
+            ((chart.data as LineData).getDataSetByIndex(1) as LineDataSet).values = runningEntries
 
             (chart.data as LineData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             // create a dataset
-            val set1 = LineDataSet(vals1, "")
-            set1.axisDependency = YAxis.AxisDependency.LEFT
+            val curveSet = LineDataSet(curveEntries, "")
+            curveSet.axisDependency = YAxis.AxisDependency.LEFT
 
-            set1.setColor(valueColor)
-            set1.setCircleColor(primaryColor)
+            curveSet.setColor(valueColor)
+            curveSet.setCircleColor(primaryColor)
 
-            set1.lineWidth = 0.5f
-            set1.circleRadius = 8f
+            curveSet.lineWidth = 0.5f
+            curveSet.circleRadius = 8f
 
 
-            set1.fillAlpha = 65
-            set1.fillColor = primaryColor
-            set1.highLightColor = primaryColor
+            curveSet.fillAlpha = 65
+            curveSet.fillColor = primaryColor
+            curveSet.highLightColor = primaryColor
 
-            set1.setDrawCircleHole(false)
+            curveSet.setDrawCircleHole(false)
 
-            val set2 = LineDataSet(vals2, "")
-            set2.axisDependency = set1.axisDependency
+            val runningSet = LineDataSet(runningEntries, "")
+            runningSet.axisDependency = curveSet.axisDependency
             // The line is transparent, so only the circle shows for this set.
-            set2.setColor(Color.TRANSPARENT)
-            set2.setCircleColor(secondaryColor)
+            runningSet.setColor(Color.TRANSPARENT)
+            runningSet.setCircleColor(secondaryColor)
 
             // Value labels are hidden for the running point. Only the first set shows numbers.
-            set2.setDrawValues(false)
+            runningSet.setDrawValues(false)
 
-            set2.lineWidth = 0.5f
-            set2.circleRadius = 6f
+            runningSet.lineWidth = 0.5f
+            runningSet.circleRadius = 6f
 
-            set2.fillAlpha = 65
+            runningSet.fillAlpha = 65
 
-            set2.setDrawCircleHole(false)
+            runningSet.setDrawCircleHole(false)
 
             // create a data object with the datasets
-            val data = LineData(set1, set2)
+            val data = LineData(curveSet, runningSet)
             data.setValueTextColor(valueColor)
             data.setValueTextSize(8f)
 

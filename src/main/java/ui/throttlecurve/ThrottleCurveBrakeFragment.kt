@@ -260,37 +260,37 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         values.add(viewModel.thirdEntryBrake.value!!)
         values.add(viewModel.fourthEntryBrake.value!!)
 
-        val set1: LineDataSet
+        val curveSet: LineDataSet
         // Reuses the first existing data set so its styling is set only once. Only its values are
         // replaced.
         if (chart.data != null &&
             chart.data.dataSetCount > 0
         ) {
-            set1 = chart.data.getDataSetByIndex(0) as LineDataSet
-            set1.values = values
+            curveSet = chart.data.getDataSetByIndex(0) as LineDataSet
+            curveSet.values = values
             // After the values are swapped, the min/max and both change notifications must be
             // refreshed, or the chart keeps its old bounds and cached data.
-            set1.calcMinMax()
+            curveSet.calcMinMax()
 
             chart.data.notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             // create a dataset and give it a type
-            set1 = LineDataSet(values, "")
+            curveSet = LineDataSet(values, "")
             // These style settings apply only when the data set is first created. The update
             // branch above keeps whatever was set here.
-            set1.axisDependency = YAxis.AxisDependency.LEFT
-            set1.valueTextColor = valueColor
-            set1.setCircleColor(lineColor)
-            set1.lineWidth = 0.5f
-            set1.circleRadius = 8f
-            set1.fillAlpha = 65
-            set1.color = lineColor
-            set1.fillColor = lineColor
-            set1.setDrawFilled(false)
+            curveSet.axisDependency = YAxis.AxisDependency.LEFT
+            curveSet.valueTextColor = valueColor
+            curveSet.setCircleColor(lineColor)
+            curveSet.lineWidth = 0.5f
+            curveSet.circleRadius = 8f
+            curveSet.fillAlpha = 65
+            curveSet.color = lineColor
+            curveSet.fillColor = lineColor
+            curveSet.setDrawFilled(false)
 
             // create a data object with the data sets
-            val data = LineData(set1)
+            val data = LineData(curveSet)
             data.setValueTextColor(valueColor)
             data.setValueTextSize(8f)
 
