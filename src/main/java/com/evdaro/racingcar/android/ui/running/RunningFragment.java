@@ -222,139 +222,139 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // RunningBinding's constructor order. The inflated
                                                                                                                                                                                 // ScrollView is passed both first and last.
                                                                                                                                                                                 this.binding = new RunningBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
-                                                                                                                                                                                RunningBinding m1 = binding;
-                                                                                                                                                                                // m2.runningModeLabels dereferences viewModel, so viewModel
+                                                                                                                                                                                RunningBinding views = binding;
+                                                                                                                                                                                // model.runningModeLabels dereferences viewModel, so viewModel
                                                                                                                                                                                 // must be set before this method runs or this line
                                                                                                                                                                                 // throws NullPointerException.
-                                                                                                                                                                                RunningViewModel m2 = viewModel;
+                                                                                                                                                                                RunningViewModel model = viewModel;
                                                                                                                                                                                 // runningModeSpinner shows runningModeLabels and follows
                                                                                                                                                                                 // runningModeIndex, which the transfer handlers fill
                                                                                                                                                                                 // from gaMode.
-                                                                                                                                                                                m1.runningModeSpinner.setItems(m2.runningModeLabels);
+                                                                                                                                                                                views.runningModeSpinner.setItems(model.runningModeLabels);
                                                                                                                                                                                 // The integer ids given to LiveDataObserverBinder,
                                                                                                                                                                                 // LimitListenerBinder and RunningFragmentListener in
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
                                                                                                                                                                                 // 28 go to the delayed listeners in onResume and
                                                                                                                                                                                 // scheduleNavigation.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, m2.runningModeIndex, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, model.runningModeIndex, getViewLifecycleOwner());
 
-                                                                                                                                                                                m1 = binding;
+                                                                                                                                                                                views = binding;
                                                                                                                                                                                 // Ties the spinner's popup to this object's
                                                                                                                                                                                 // lifecycle. Each of the five spinners gets this
                                                                                                                                                                                 // call before its listeners.
-                                                                                                                                                                                m1.runningModeSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.runningModeSpinner.setOnSpinnerItemSelectedListener(new RunningModeChangeHandler(RunningFragment.this));
-                                                                                                                                                                                m1.runningModeSpinner.setSpinnerOutsideTouchListener(new RunningModeTouchHandler(RunningFragment.this));
+                                                                                                                                                                                views.runningModeSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.runningModeSpinner.setOnSpinnerItemSelectedListener(new RunningModeChangeHandler(RunningFragment.this));
+                                                                                                                                                                                views.runningModeSpinner.setSpinnerOutsideTouchListener(new RunningModeTouchHandler(RunningFragment.this));
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // voltCutOffSpinner follows voltCutOffIndex, which holds
                                                                                                                                                                                 // the mapped voltCutOff index rather than the raw
                                                                                                                                                                                 // reported value.
-                                                                                                                                                                                m1.voltCutOffSpinner.setItems(m2.voltCutOffLabels);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, m2.voltCutOffIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.voltCutOffSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.voltCutOffSpinner.setOnSpinnerItemSelectedListener(new VoltCutOffChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.voltCutOffSpinner.setSpinnerOutsideTouchListener(new VoltCutOffTouchHandler( RunningFragment.this));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views.voltCutOffSpinner.setItems(model.voltCutOffLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, model.voltCutOffIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.voltCutOffSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.voltCutOffSpinner.setOnSpinnerItemSelectedListener(new VoltCutOffChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.voltCutOffSpinner.setSpinnerOutsideTouchListener(new VoltCutOffTouchHandler( RunningFragment.this));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // voltOutServoSpinner follows voltOutServoIndex. Only
                                                                                                                                                                                 // RunningV2Transfer writes it, always as 0 or 1.
-                                                                                                                                                                                m1.voltOutServoSpinner.setItems(m2.voltOutServoLabels);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, m2.voltOutServoIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.voltOutServoSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.voltOutServoSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.voltOutServoSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
+                                                                                                                                                                                views.voltOutServoSpinner.setItems(model.voltOutServoLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, model.voltOutServoIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.voltOutServoSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.voltOutServoSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.voltOutServoSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
                                                                                                                                                                                 // This observer watches escType on the shared
                                                                                                                                                                                 // AppState.helper rather than on the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // rotationDirectionSpinner follows rotationDirectionIndex, which the
                                                                                                                                                                                 // transfer handlers fill from rotationDirection.
-                                                                                                                                                                                m1.rotationDirectionSpinner.setItems(m2.rotationDirectionLabels);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, m2.rotationDirectionIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.rotationDirectionSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.rotationDirectionSpinner.setOnSpinnerItemSelectedListener(new RotationDirectionChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.rotationDirectionSpinner.setSpinnerOutsideTouchListener(new RotationDirectionTouchHandler( RunningFragment.this));
+                                                                                                                                                                                views.rotationDirectionSpinner.setItems(model.rotationDirectionLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, model.rotationDirectionIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.rotationDirectionSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.rotationDirectionSpinner.setOnSpinnerItemSelectedListener(new RotationDirectionChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.rotationDirectionSpinner.setSpinnerOutsideTouchListener(new RotationDirectionTouchHandler( RunningFragment.this));
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // startupPowerSpinner follows startupPowerIndex, which the
                                                                                                                                                                                 // transfer handlers fill from startupPower.
-                                                                                                                                                                                m1.startupPowerSpinner.setItems(m2.startupPowerLabels);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, m2.startupPowerIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.startupPowerSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.startupPowerSpinner.setOnSpinnerItemSelectedListener(new StartupPowerChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.startupPowerSpinner.setSpinnerOutsideTouchListener(new StartupPowerTouchHandler(RunningFragment.this));
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views.startupPowerSpinner.setItems(model.startupPowerLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, model.startupPowerIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.startupPowerSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.startupPowerSpinner.setOnSpinnerItemSelectedListener(new StartupPowerChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.startupPowerSpinner.setSpinnerOutsideTouchListener(new StartupPowerTouchHandler(RunningFragment.this));
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // maxForward holds the reported value and drives
                                                                                                                                                                                 // thirdPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, m2.maxForward, getViewLifecycleOwner());
-                                                                                                                                                                                m1=binding;
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, model.maxForward, getViewLifecycleOwner());
+                                                                                                                                                                                views=binding;
                                                                                                                                                                                 // Each of the five pickers gets one value-change
                                                                                                                                                                                 // listener and two LimitListenerBinder calls on the
                                                                                                                                                                                 // same picker with consecutive ids.
-                                                                                                                                                                                m1.thirdPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  25));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 26, m1.thirdPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 27, m1.thirdPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                views.thirdPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  25));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 26, views.thirdPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 27, views.thirdPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // maxReverse holds the reported value and drives
                                                                                                                                                                                 // fourthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, m2.maxReverse, getViewLifecycleOwner());
-                                                                                                                                                                                m1.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 4, m1.fourthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 5, m1.fourthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, model.maxReverse, getViewLifecycleOwner());
+                                                                                                                                                                                views.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 4, views.fourthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 5, views.fourthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // maxBrake holds the reported value and drives
                                                                                                                                                                                 // secondPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, m2.maxBrake, getViewLifecycleOwner());
-                                                                                                                                                                                m1.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 8, m1.secondPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 9, m1.secondPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, model.maxBrake, getViewLifecycleOwner());
+                                                                                                                                                                                views.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 8, views.secondPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 9, views.secondPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // dragBrake holds the reported value and drives
                                                                                                                                                                                 // firstPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, m2.dragBrake, getViewLifecycleOwner());
-                                                                                                                                                                                m1.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 13, m1.firstPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 14, m1.firstPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, model.dragBrake, getViewLifecycleOwner());
+                                                                                                                                                                                views.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 13, views.firstPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 14, views.firstPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
                                                                                                                                                                                 // powerFoc holds the reported value and drives
                                                                                                                                                                                 // fifthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, m2.powerFoc, getViewLifecycleOwner());
-                                                                                                                                                                                m1.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 17, m1.fifthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 18, m1.fifthPicker);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, model.powerFoc, getViewLifecycleOwner());
+                                                                                                                                                                                views.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 17, views.fifthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 18, views.fifthPicker);
                                                                                                                                                                                 // Like escType above, focState is read from
                                                                                                                                                                                 // AppState.helper, not from the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
 
                                                                                                                                                                                 Context context = requireContext();
                                                                                                                                                                                 this.setEnterTransition(TransitionInflater.from(context).inflateTransition(R.transition.fade));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                ScrollView root = m1.root;
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                ScrollView root = views.root;
                                                                                                                                                                                 return root;
                                                                                                                                                                             }
                                                                                                                                                                         }
@@ -409,15 +409,15 @@ public final class RunningFragment extends Fragment {
         super.onResume();
         // The helper is created on first use. onPause makes the same check, so whichever of the two
         // runs first sets EventBusHelper.instance.
-        EventBusHelper m = EventBusHelper.instance;
-        if (m == null) {
+        EventBusHelper eventBus = EventBusHelper.instance;
+        if (eventBus == null) {
             EventBusHelper eb = new EventBusHelper(null);
             EventBusHelper.instance = eb;
-            m = eb;
+            eventBus = eb;
         }
         // The @Subscribe handlers below receive messages only between this register call and the
         // unregister in onPause.
-        m.register(this);
+        eventBus.register(this);
         RcLogger.instance.logError("checkNavigate()");
         // Only a run that finds isForeground true schedules listener 0 after a delay of 2000.
         // Later runs skip this until isForeground is set true again, and meanwhile the
@@ -431,15 +431,15 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBusHelper m = EventBusHelper.instance;
-        if (m == null) {
+        EventBusHelper eventBus = EventBusHelper.instance;
+        if (eventBus == null) {
             EventBusHelper eb = new EventBusHelper(null);
             EventBusHelper.instance = eb;
-            m = eb;
+            eventBus = eb;
         }
         // Pairs with the register in onResume; once this runs, none of the @Subscribe handlers is
         // called.
-        m.unregister(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -481,58 +481,58 @@ public final class RunningFragment extends Fragment {
             // voltCutOff to voltCutOffIndex after mapping; maxForward, maxReverse, maxBrake,
             // dragBrake and powerFoc keep their names. The pickers and spinners bound
             // in onCreateView follow these names.
-            RunningViewModel m = this.viewModel;
+            RunningViewModel model = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.runningModeIndex.getValue();
+            Integer index = model.runningModeIndex.getValue();
             // A null index counts as a change, so the first message writes every field. Repeated
             // equal values are neither logged nor written.
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
+                ValueChangeLogger.logChange(model.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
                 // The short widens to int with no change of value; a reported -1 is written as -1.
-                m.runningModeIndex.setValue((int) gaMode);
+                model.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.rotationDirectionIndex.getValue();
+            index = model.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.rotationDirectionIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(model.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                model.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.startupPowerIndex.getValue();
+            index = model.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.startupPowerIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(model.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                model.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.maxForward.getValue();
+            index = model.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.maxForward, sb, ", new=", maxForward, RcLogger.instance);
-                m.maxForward.setValue((int) maxForward);
+                ValueChangeLogger.logChange(model.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                model.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.maxReverse.getValue();
+            index = model.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
-                m.maxReverse.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(model.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                model.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.maxBrake.getValue();
+            index = model.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
-                m.maxBrake.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(model.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                model.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.dragBrake.getValue();
+            index = model.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
-                m.dragBrake.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(model.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                model.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -582,20 +582,20 @@ public final class RunningFragment extends Fragment {
                 newValThrottle2 = 0;
             }
             int index4 = newValThrottle2;
-            index = m.voltCutOffIndex.getValue();
+            index = model.voltCutOffIndex.getValue();
             // The comparison uses the mapped index, so a reported 0 and any value outside 25 to 35
             // both compare as 0 and cannot be told apart.
             if (index == null || index4 != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.voltCutOffIndex, sb, ", new=", index4, RcLogger.instance);
-                m.voltCutOffIndex.setValue(index4);
+                ValueChangeLogger.logChange(model.voltCutOffIndex, sb, ", new=", index4, RcLogger.instance);
+                model.voltCutOffIndex.setValue(index4);
             }
             short powerFoc = msg.powerFoc;
-            index = m.powerFoc.getValue();
+            index = model.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
-                m.powerFoc.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(model.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                model.powerFoc.setValue((int) powerFoc);
             }
         }
     }
@@ -605,55 +605,55 @@ public final class RunningFragment extends Fragment {
         // Same gate and field mapping as the RunningTransfer handler, with voltOutServo added into
         // voltOutServoIndex.
         if (this.canNavigate) {
-            RunningViewModel m = this.viewModel;
+            RunningViewModel model = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.runningModeIndex.getValue();
+            Integer index = model.runningModeIndex.getValue();
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
-                m.runningModeIndex.setValue((int) gaMode);
+                ValueChangeLogger.logChange(model.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
+                model.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.rotationDirectionIndex.getValue();
+            index = model.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.rotationDirectionIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(model.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                model.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.startupPowerIndex.getValue();
+            index = model.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.startupPowerIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(model.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                model.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.maxForward.getValue();
+            index = model.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.maxForward, sb, ", new=", maxForward, RcLogger.instance);
-                m.maxForward.setValue((int) maxForward);
+                ValueChangeLogger.logChange(model.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                model.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.maxReverse.getValue();
+            index = model.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
-                m.maxReverse.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(model.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                model.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.maxBrake.getValue();
+            index = model.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
-                m.maxBrake.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(model.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                model.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.dragBrake.getValue();
+            index = model.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
-                m.dragBrake.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(model.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                model.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -697,18 +697,18 @@ public final class RunningFragment extends Fragment {
                         break;
                 }
             }
-            index = m.voltCutOffIndex.getValue();
+            index = model.voltCutOffIndex.getValue();
             if (index == null || newValVoltCutOff != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.voltCutOffIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
-                m.voltCutOffIndex.setValue(newValVoltCutOff);
+                ValueChangeLogger.logChange(model.voltCutOffIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
+                model.voltCutOffIndex.setValue(newValVoltCutOff);
             }
             short powerFoc = msg.powerFoc;
-            index = m.powerFoc.getValue();
+            index = model.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
-                m.powerFoc.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(model.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                model.powerFoc.setValue((int) powerFoc);
             }
             // Only a reported 1 gives index 1. A reported 0, 2 or any other value gives 0.
             short voltOutServo = msg.voltOutServo;
@@ -716,11 +716,11 @@ public final class RunningFragment extends Fragment {
             if (voltOutServo != 0 && voltOutServo == 1) {
                 newValVoltOutServo = 1;
             }
-            index = m.voltOutServoIndex.getValue();
+            index = model.voltOutServoIndex.getValue();
             if (index == null || newValVoltOutServo != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltOutServo, old=");
-                ValueChangeLogger.logChange(m.voltOutServoIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
-                m.voltOutServoIndex.setValue(newValVoltOutServo);
+                ValueChangeLogger.logChange(model.voltOutServoIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
+                model.voltOutServoIndex.setValue(newValVoltOutServo);
             }
         }
     }
@@ -784,7 +784,7 @@ public final class RunningFragment extends Fragment {
         super.onAttach(context);
         // onCreateView reads fields of viewModel, so this assignment must be in place before
         // onCreateView runs.
-        androidx.lifecycle.ViewModel m1 = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
-        this.viewModel = (RunningViewModel) m1;
+        androidx.lifecycle.ViewModel provided = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
+        this.viewModel = (RunningViewModel) provided;
     }
 }
