@@ -45,21 +45,21 @@ public final class SteeringViewModel extends ViewModel {
         angle.setValue(0f);
         this.steeringAngle = angle;
         // Labels are built for speed levels 1 to 4 and steer modes 1 to 3.
-        int[] iArr = {1, 2, 3, 4};
-        ArrayList arrayList = new ArrayList(4);
+        int[] speedLevels = {1, 2, 3, 4};
+        ArrayList speedLabelList = new ArrayList(4);
         for (int i = 0; i < 4; i++) {
-            arrayList.add(LabelFormatter.speedLabel(iArr[i]));
+            speedLabelList.add(LabelFormatter.speedLabel(speedLevels[i]));
         }
-        this.speedLabels = arrayList;
+        this.speedLabels = speedLabelList;
         MutableLiveData<Integer> steerMode = new MutableLiveData<>();
         steerMode.setValue(1);
         this.steerModeIndex = steerMode;
-        int[] iArr2 = {1, 2, 3};
-        ArrayList arrayList2 = new ArrayList(3);
+        int[] steerModes = {1, 2, 3};
+        ArrayList steerModeLabelList = new ArrayList(3);
         for (int i2 = 0; i2 < 3; i2++) {
-            arrayList2.add(LabelFormatter.steerModeLabel(iArr2[i2]));
+            steerModeLabelList.add(LabelFormatter.steerModeLabel(steerModes[i2]));
         }
-        this.steerModeLabels = arrayList2;
+        this.steerModeLabels = steerModeLabelList;
         MutableLiveData<Integer> gear = new MutableLiveData<>();
         gear.setValue(1);
         this.gearIndex = gear;
@@ -70,17 +70,17 @@ public final class SteeringViewModel extends ViewModel {
      */
     public final void sendConfig() {
         SettingSet settingSet = new SettingSet(1);
-        Object d = this.steeringAngle.getValue();
-        Intrinsics.checkNotNull(d);
+        Object angleValue = this.steeringAngle.getValue();
+        Intrinsics.checkNotNull(angleValue);
         // The angle is shifted by 300, so -300..300 becomes 0..600. The int cast truncates, so
         // -45.5 gives 254.
-        settingSet.firstSetting = (short) (int) (((Number) d).floatValue() + 300.0f);
-        Object d2 = this.steerModeIndex.getValue();
-        Intrinsics.checkNotNull(d2);
-        settingSet.secondSetting = (short) ((Number) d2).intValue();
-        Object d3 = this.gearIndex.getValue();
-        Intrinsics.checkNotNull(d3);
-        settingSet.thirdSetting = (short) ((Number) d3).intValue();
+        settingSet.firstSetting = (short) (int) (((Number) angleValue).floatValue() + 300.0f);
+        Object steerModeValue = this.steerModeIndex.getValue();
+        Intrinsics.checkNotNull(steerModeValue);
+        settingSet.secondSetting = (short) ((Number) steerModeValue).intValue();
+        Object gearValue = this.gearIndex.getValue();
+        Intrinsics.checkNotNull(gearValue);
+        settingSet.thirdSetting = (short) ((Number) gearValue).intValue();
         RcLogger.instance.logDebug(settingSet.toString());
         if (CommandSender.instance == null) {
             CommandSender.instance = new CommandSender();

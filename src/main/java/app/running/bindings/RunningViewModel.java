@@ -44,9 +44,9 @@ public final class RunningViewModel extends ViewModel {
      */
     public final void pushConfig() {
         Message2 advanceOrRunningSet;
-        BoardKind d = AppState.helper.escType.getValue();
+        BoardKind board = AppState.helper.escType.getValue();
 
-        boolean isAdvanceVer2 = d != null ? Intrinsics.areEqual(d.advanceVer2, Boolean.TRUE) : false;
+        boolean isAdvanceVer2 = board != null ? Intrinsics.areEqual(board.advanceVer2, Boolean.TRUE) : false;
         if (isAdvanceVer2) {
             AdvanceOrRunningV2Set advanceOrRunningSetV2 = new AdvanceOrRunningV2Set(1);
             Object v = this.runningModeIndex.getValue();
@@ -265,51 +265,51 @@ public final class RunningViewModel extends ViewModel {
         commandSender.sendCommand(commandMessage);
         // Label values start at 1, while the index defaults below are runningModeIndex 1,
         // voltCutOffIndex 1, voltOutServoIndex 0, rotationDirectionIndex 0 and startupPowerIndex 3.
-        int[] iArr = {1, 2, 3};
-        ArrayList arrayList = new ArrayList(3);
+        int[] runningModes = {1, 2, 3};
+        ArrayList runningModeLabelList = new ArrayList(3);
         for (int i = 0; i < 3; i++) {
-            arrayList.add(LabelFormatter.throttleLabel(iArr[i]));
+            runningModeLabelList.add(LabelFormatter.throttleLabel(runningModes[i]));
         }
-        this.runningModeLabels = arrayList;
+        this.runningModeLabels = runningModeLabelList;
         this.runningModeIndex = new MutableLiveData<>();
         this.runningModeIndex.setValue(1);
-        int[] iArr2 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-        ArrayList arrayList2 = new ArrayList(12);
+        int[] voltCutOffs = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        ArrayList voltCutOffLabelList = new ArrayList(12);
         for (int i2 = 0; i2 < 12; i2++) {
-            arrayList2.add(LabelFormatter.steeringLabel(iArr2[i2]));
+            voltCutOffLabelList.add(LabelFormatter.steeringLabel(voltCutOffs[i2]));
         }
-        this.voltCutOffLabels = arrayList2;
+        this.voltCutOffLabels = voltCutOffLabelList;
         this.voltCutOffIndex = new MutableLiveData<>();
         this.voltCutOffIndex.setValue(1);
-        int[] iArr3 = {1, 2};
+        int[] voltOutServos = {1, 2};
 
-        ArrayList arrayList3 = new ArrayList(2);
+        ArrayList voltOutServoLabelList = new ArrayList(2);
         for (int i3 = 0; i3 < 2; i3++) {
-            final int iArr4 = iArr3[i3];
-            LabelFormatter.checkMode(iArr4);
+            final int voltOutServo = voltOutServos[i3];
+            LabelFormatter.checkMode(voltOutServo);
             // The board is read when the labels are built. LIZARD_PRO gets its own mode labels.
             // These labels are fixed at construction and do not follow a later board change.
-            BoardKind d = AppState.helper.escType.getValue();
+            BoardKind board = AppState.helper.escType.getValue();
 
-            arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(iArr4) : LabelFormatter.modeLabel(iArr4));
+            voltOutServoLabelList.add(board == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(voltOutServo) : LabelFormatter.modeLabel(voltOutServo));
         }
-        this.voltOutServoLabels = arrayList3;
+        this.voltOutServoLabels = voltOutServoLabelList;
         this.voltOutServoIndex = new MutableLiveData<>();
         this.voltOutServoIndex.setValue(0);
-        int[] iArr5 = {1, 2};
-        ArrayList arrayList4 = new ArrayList(2);
+        int[] rotationDirections = {1, 2};
+        ArrayList rotationDirectionLabelList = new ArrayList(2);
         for (int i4 = 0; i4 < 2; i4++) {
-            arrayList4.add(LabelFormatter.gearLabel(iArr5[i4]));
+            rotationDirectionLabelList.add(LabelFormatter.gearLabel(rotationDirections[i4]));
         }
-        this.rotationDirectionLabels = arrayList4;
+        this.rotationDirectionLabels = rotationDirectionLabelList;
         this.rotationDirectionIndex = new MutableLiveData<>();
         this.rotationDirectionIndex.setValue(0);
-        int[] iArr6 = {1, 2, 3, 4, 5};
-        ArrayList arrayList5 = new ArrayList(5);
+        int[] startupPowers = {1, 2, 3, 4, 5};
+        ArrayList startupPowerLabelList = new ArrayList(5);
         for (int i5 = 0; i5 < 5; i5++) {
-            arrayList5.add(LabelFormatter.boostLabel(iArr6[i5]));
+            startupPowerLabelList.add(LabelFormatter.boostLabel(startupPowers[i5]));
         }
-        this.startupPowerLabels = arrayList5;
+        this.startupPowerLabels = startupPowerLabelList;
         this.startupPowerIndex = new MutableLiveData<>();
         this.startupPowerIndex.setValue(3);
         // Defaults lie inside the setter ranges: maxForward 100, maxReverse 50, maxBrake 100,
