@@ -24,59 +24,59 @@ public final class SmartControlViewModel extends ViewModel {
     public final MutableLiveData<Integer> maxRpm;
 
     public SmartControlViewModel() {
-        MutableLiveData<Integer> liveData8 = new MutableLiveData<>();
-        liveData8.setValue(1000); // Default value
-        steeringPwm = liveData8;
+        MutableLiveData<Integer> steeringPwmLive = new MutableLiveData<>();
+        steeringPwmLive.setValue(1000); // Default value
+        steeringPwm = steeringPwmLive;
 
-        MutableLiveData<Integer> liveData7 = new MutableLiveData<>();
-        liveData7.setValue(500); // Default value
-        throttlePwm = liveData7;
+        MutableLiveData<Integer> throttlePwmLive = new MutableLiveData<>();
+        throttlePwmLive.setValue(500); // Default value
+        throttlePwm = throttlePwmLive;
 
-        MutableLiveData<Boolean> liveData6 = new MutableLiveData<>();
-        liveData6.setValue(true); // Default value
-        sensorEnabled = liveData6;
+        MutableLiveData<Boolean> sensorEnabledLive = new MutableLiveData<>();
+        sensorEnabledLive.setValue(true); // Default value
+        sensorEnabled = sensorEnabledLive;
 
-        MutableLiveData<Integer> liveData5 = new MutableLiveData<>();
-        liveData5.setValue(100);
-        seekProgress = liveData5;
+        MutableLiveData<Integer> seekProgressLive = new MutableLiveData<>();
+        seekProgressLive.setValue(100);
+        seekProgress = seekProgressLive;
 
         MutableLiveData unusedLiveData = new MutableLiveData<>();
         unusedLiveData.setValue(false);
 
-        MutableLiveData<Boolean> liveData4 = new MutableLiveData<>();
-        liveData4.setValue(false);
-        joystickActive = liveData4;
+        MutableLiveData<Boolean> joystickActiveLive = new MutableLiveData<>();
+        joystickActiveLive.setValue(false);
+        joystickActive = joystickActiveLive;
 
-        MutableLiveData<Integer> liveData3 = new MutableLiveData<>();
-        liveData3.setValue(0);
-        rpm = liveData3;
+        MutableLiveData<Integer> rpmLive = new MutableLiveData<>();
+        rpmLive.setValue(0);
+        rpm = rpmLive;
 
-        MutableLiveData<Float> liveData2 = new MutableLiveData<>();
-        liveData2.setValue(0.0f);
-        temperature = liveData2;
+        MutableLiveData<Float> temperatureLive = new MutableLiveData<>();
+        temperatureLive.setValue(0.0f);
+        temperature = temperatureLive;
 
-        MutableLiveData<Float> liveData = new MutableLiveData<>();
-        liveData.setValue(0.0f);
-        voltage = liveData;
+        MutableLiveData<Float> voltageLive = new MutableLiveData<>();
+        voltageLive.setValue(0.0f);
+        voltage = voltageLive;
 
-        MutableLiveData<Integer> liveData1 = new MutableLiveData<>();
-        liveData1.setValue(100);
-        maxRpm = liveData1;
+        MutableLiveData<Integer> maxRpmLive = new MutableLiveData<>();
+        maxRpmLive.setValue(100);
+        maxRpm = maxRpmLive;
 
         // Every new view model sends this command once as it is built.
         CommandMessage carTelemetryCommand = new CommandMessage(5);
         carTelemetryCommand.payload = 167;
 
-        // Reuses the shared BleCommandSender, creating and storing one first if none exists, so
+        // Reuses the shared CommandSender, creating and storing one first if none exists, so
         // the send below always has a sender.
-        CommandSender bleCommandSender = CommandSender.instance;
-        if (bleCommandSender == null) {
+        CommandSender commandSender = CommandSender.instance;
+        if (commandSender == null) {
             CommandSender b = new CommandSender();
             CommandSender.instance = b;
         }
 
-        bleCommandSender = CommandSender.instance;
-        Intrinsics.checkNotNull(bleCommandSender);
-        bleCommandSender.sendCommand(carTelemetryCommand);
+        commandSender = CommandSender.instance;
+        Intrinsics.checkNotNull(commandSender);
+        commandSender.sendCommand(carTelemetryCommand);
     }
 }
