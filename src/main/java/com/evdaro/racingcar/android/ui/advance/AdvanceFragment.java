@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import advance.callbacks.AdvanceListener;
 import advance.AdvanceViewModel;
 import advance.callbacks.FocusTouchListener;
-import advance.callbacks.FragmentClickListener;
+import advance.callbacks.SwitchClickListener;
 import advance.callbacks.ObserverRegistrar;
 
 import ui.binding.AdvanceBinding;
@@ -264,7 +264,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // and not on setChecked calls. A state written into
                                                                                                                                                                                                 // the switch from code therefore does not run this
                                                                                                                                                                                                 // listener.
-                                                                                                                                                                                                advanceBinding2.switchEnableBoost.setOnClickListener(new FragmentClickListener(this, 1));
+                                                                                                                                                                                                advanceBinding2.switchEnableBoost.setOnClickListener(new SwitchClickListener(this, 1));
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel2 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel2 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -331,7 +331,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // AdvanceListener integers start again from 1 here.
-                                                                                                                                                                                                // FragmentClickListener uses its own numbering (0,
+                                                                                                                                                                                                // SwitchClickListener uses its own numbering (0,
                                                                                                                                                                                                 // 1, 2), separate from these.
                                                                                                                                                                                                 advanceBinding11.editTextStopKrpm.setValueChangedListener(new AdvanceListener(this, 1));
                                                                                                                                                                                                 AdvanceBinding advanceBinding12 = this.binding;
@@ -355,7 +355,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // As with boost, this fires only on taps, not when
                                                                                                                                                                                                 // the checked state is set from code.
-                                                                                                                                                                                                advanceBinding14.switchEnableTurbo.setOnClickListener(new FragmentClickListener(this, 0));
+                                                                                                                                                                                                advanceBinding14.switchEnableTurbo.setOnClickListener(new SwitchClickListener(this, 0));
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel7 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel7 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -459,7 +459,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // A click listener again, so setting the
                                                                                                                                                                                                 // freewheeling switch's state from code does not run
                                                                                                                                                                                                 // it.
-                                                                                                                                                                                                advanceBinding29.switchEnableFreewheeling.setOnClickListener(new FragmentClickListener(this, 2));
+                                                                                                                                                                                                advanceBinding29.switchEnableFreewheeling.setOnClickListener(new SwitchClickListener(this, 2));
                                                                                                                                                                                                 AdvanceBinding advanceBinding30 = this.binding;
                                                                                                                                                                                                 if (advanceBinding30 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -35,9 +35,9 @@ import app.protocol.SteeringTransfer;
 import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
-import app.throttle.callbacks.SpinnerItemChangedAction;
+import app.throttle.callbacks.MaxSpeedSelectionAction;
 import app.throttle.callbacks.ThrottleCallbacks;
-import app.throttle.callbacks.ThrottleTouchAction;
+import app.throttle.callbacks.MaxSpeedSpinnerTouchAction;
 import app.throttle.callbacks.ThrottleViewModel;
 import advance.callbacks.FocusTouchListener;
 import androidx.transition.TransitionInflater;
@@ -163,8 +163,8 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
                                                                     PowerSpinnerView spinner = binding.neutralForwardSpinner;
                                                                     // Ties the spinner to this fragment's lifecycle.
                                                                     spinner.setLifecycleOwner(this);
-                                                                    spinner.setOnSpinnerItemSelectedListener(new SpinnerItemChangedAction(this));
-                                                                    spinner.setSpinnerOutsideTouchListener(new ThrottleTouchAction(this));
+                                                                    spinner.setOnSpinnerItemSelectedListener(new MaxSpeedSelectionAction(this));
+                                                                    spinner.setSpinnerOutsideTouchListener(new MaxSpeedSpinnerTouchAction(this));
 
                                                                     viewModel.punch.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 11));
                                                                     binding.editTextPunch.setValueChangedListener(new ThrottleCallbacks(this, 12));

@@ -10,12 +10,12 @@ import com.evdaro.racingcar.android.ui.advance.AdvanceFragment;
  * A tap on one of the advance screen's switches: kind 0 Turbo, 1 Boost, 2 Freewheeling. The
  * board's echo is held off, the switch's new state is stored and all advance values are sent.
  */
-public final class FragmentClickListener implements View.OnClickListener {
+public final class SwitchClickListener implements View.OnClickListener {
 
     public final AdvanceFragment fragment;
     public final int kind;
 
-    public FragmentClickListener(AdvanceFragment fragment, int kind) {
+    public SwitchClickListener(AdvanceFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Handles a max-speed spinner selection by its new index.
  */
-public final class SpinnerItemChangedAction extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class MaxSpeedSelectionAction extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final ThrottleFragment fragment;
 
     // The spinner's listener form, which Java can set.
@@ -54,7 +54,7 @@ public final class SpinnerItemChangedAction extends LambdaBase implements Functi
         throw null;
     }
 
-    public SpinnerItemChangedAction(ThrottleFragment throttleFragment) {
+    public MaxSpeedSelectionAction(ThrottleFragment throttleFragment) {
         // 4 matches the four arguments of invoke.
         super(4);
         this.fragment = throttleFragment;

@@ -19,10 +19,10 @@ import ui.binding.ThrottleBinding;
 /**
  * Acts on every touch event regardless of its action; both arguments must be non-null.
  */
-public final class ThrottleTouchAction extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class MaxSpeedSpinnerTouchAction extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final ThrottleFragment fragment;
 
-    public ThrottleTouchAction(ThrottleFragment throttleFragment) {
+    public MaxSpeedSpinnerTouchAction(ThrottleFragment throttleFragment) {
         // 2 matches the two arguments of invoke.
         super(2);
         fragment = throttleFragment;
