@@ -47,7 +47,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     val lineColor: Int = Color.RED
     val valueColor: Int = Color.WHITE
     /**
-     * Cleared for 2000 ms by requestInitialValue. While it is true, received transfer messages
+     * Cleared for 2000 ms by holdCarData. While it is true, received transfer messages
      * replace the curve data.
      */
     var pendingInitialLoad = true
@@ -334,7 +334,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     }
 
     // Runs the delayed callback only while the flag is set, so once per 2000 ms pause
-    fun requestInitialValue() {
+    fun holdCarData() {
         // The flag is cleared before the delayed callback is scheduled, so repeated calls schedule
         // nothing more. The callback runs 2000 ms after the first call.
         if (pendingInitialLoad) {
@@ -424,7 +424,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Pass new data to the view model
         if (pendingInitialLoad) {
             // Incoming curve data is applied only while the flag is set. For 2000 ms after
-            // requestInitialValue has cleared it, ThrottleCurveTransfer messages are ignored, so
+            // holdCarData has cleared it, ThrottleCurveTransfer messages are ignored, so
             // they cannot overwrite an edit made on the chart before the car has it. MAIN delivery
             // keeps the view model update on the main thread.
             viewModel.applyCurveData(msg)

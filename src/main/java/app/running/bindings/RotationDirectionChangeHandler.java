@@ -38,7 +38,7 @@ public final class RotationDirectionChangeHandler extends LambdaBase implements 
         // Only a different index is applied, so reselecting pushes nothing. A setting with no
         // value yet counts as different.
         if (selected == null || i != selected.intValue()) {
-            this.fragment.scheduleNavigation();
+            this.fragment.holdCarData();
             RunningViewModel runningViewModel2 = this.fragment.viewModel;
             if (runningViewModel2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

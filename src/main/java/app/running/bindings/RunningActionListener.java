@@ -14,7 +14,7 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onYes() {
         RunningFragment runningFragment = this.fragment;
-        runningFragment.scheduleNavigation();
+        runningFragment.holdCarData();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
             runningViewModel.setVoltOutServo(1);
@@ -29,7 +29,7 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onNo() {
         RunningFragment runningFragment = this.fragment;
-        runningFragment.scheduleNavigation();
+        runningFragment.holdCarData();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
             runningViewModel.setVoltOutServo(0);

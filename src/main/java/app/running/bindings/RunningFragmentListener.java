@@ -39,21 +39,21 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
         // Id 0 marks the first delay done, and every other id marks the second.
         switch (this.id) {
             case 0:
-                this.fragment.isForeground = true;
+                this.fragment.canNavigate = true;
                 return;
             default:
-                this.fragment.canNavigate = true;
+                this.fragment.canHandleData = true;
                 return;
         }
     }
 
     @Override
     public final void onValueChanged(int i, ValueChangedEvent valueChangedEvent) {
-        // Each picker change calls scheduleNavigation first, then writes the new value to one
+        // Each picker change calls holdCarData first, then writes the new value to one
         // setting: 3 max reverse, 7 max brake, 11 drag brake, 16 power FOC.
         switch (this.id) {
             case 3: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 // viewModel must be set before any picker fires. If it is not, the branch ends
                 // with an error and no setter runs.
@@ -65,7 +65,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 7: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -75,7 +75,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 11: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -85,7 +85,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 16: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -97,7 +97,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             // Every other id writes max forward and also logs the value and the event.
             default: {
                 RcLogger.instance.logDebug("maxForwardEditText.setValueChangedListener " + i + " " + valueChangedEvent);
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -113,7 +113,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
     public final void onLimitExceeded(int i, int i2) {
         switch (this.id) {
             case 4: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -128,7 +128,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 8: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -142,7 +142,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 13: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -156,7 +156,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 17: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -172,7 +172,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             // Id 26 is the clamping id for max forward and also logs both numbers.
             case 26: {
                 RcLogger.instance.logDebug("maxForwardEditText.setLimitExceededListener " + i + " " + i2);
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

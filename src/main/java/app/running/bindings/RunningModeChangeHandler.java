@@ -38,7 +38,7 @@ public final class RunningModeChangeHandler extends LambdaBase implements Functi
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
-            this.fragment.scheduleNavigation();
+            this.fragment.holdCarData();
             RunningViewModel runningViewModel2 = this.fragment.viewModel;
             if (runningViewModel2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -56,7 +56,7 @@ public final class VoltOutServoChangeHandler extends LambdaBase implements Funct
             RunningBinding runningBinding = runningFragment.binding;
             if (runningBinding != null) {
                 runningBinding.title.setVisibility(View.GONE);
-                runningFragment.scheduleNavigation();
+                runningFragment.holdCarData();
                 RunningViewModel runningViewModel2 = runningFragment.viewModel;
                 if (runningViewModel2 != null) {
                     ValueApplier.applyValue(i, runningViewModel2.voltOutServoIndex, runningViewModel2);

@@ -208,7 +208,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
 
     /**
      * Creates the shared bus helper on first use so register never dereferences null. Must stay
-     * paired with the unregister in j0.
+     * paired with the unregister in onPause.
      */
     override fun onResume() {
         super.onResume()
@@ -242,7 +242,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     }
 
     /**
-     * Also creates the helper if absent, so unregister can run even when i0 never did.
+     * Also creates the helper if absent, so unregister can run even when onResume never did.
      */
     override fun onPause() {
         super.onPause()
@@ -400,7 +400,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
      * Runs once per pause: canHandleData stays false until the delayed callback sets it back to
      * true, 2000 ms after the flag is cleared.
      */
-    fun scheduleNavigation() {
+    fun holdCarData() {
         if (canHandleData) {
             canHandleData = false
             AppUtils.runDelayed(2000, ForwardCurveCallback(this, 11))
@@ -409,7 +409,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
 
     /**
      * Curve updates from the bus reach the view model only while canHandleData is true; an edit
-     * clears it for 2000 ms through scheduleNavigation.
+     * clears it for 2000 ms through holdCarData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {

@@ -75,7 +75,7 @@ public final class AdvanceFragment extends Fragment {
      */
     public boolean dataEnabled = true;
     /**
-     * Starts true and is cleared by the first i0 call. It gates the message codes that the
+     * Starts true and is cleared by the first onResume call. It gates the message codes that the
      * handlers for non-advance transfers post.
      */
     public boolean alertsEnabled = true;

@@ -70,13 +70,14 @@ import androidx.transition.TransitionInflater;
  */
 public final class RunningFragment extends Fragment {
     /**
-     * Gate for the two transfer handlers. Starts true and is cleared by scheduleNavigation.
+     * Gate for the two transfer handlers. Starts true and is cleared by holdCarData.
+     */
+    public boolean  canHandleData = true;
+    /**
+     * Gate for the lastMessageCode handlers. Starts true and is cleared the first time onResume
+     * runs.
      */
     public boolean  canNavigate = true;
-    /**
-     * Gate for the lastMessageCode handlers. Starts true and is cleared the first time i0 runs.
-     */
-    public boolean  isForeground = true;
     public RunningBinding binding;
     public CalibConfirmDialog stateHolder;
     public RunningViewModel viewModel;
@@ -235,7 +236,7 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // LimitListenerBinder and RunningFragmentListener in
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
                                                                                                                                                                                 // 28 go to the delayed listeners in onResume and
-                                                                                                                                                                                // scheduleNavigation.
+                                                                                                                                                                                // holdCarData.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 1, model.runningModeIndex, getViewLifecycleOwner());
 
                                                                                                                                                                                 views = binding;
@@ -419,11 +420,11 @@ public final class RunningFragment extends Fragment {
         // unregister in onPause.
         eventBus.register(this);
         RcLogger.instance.logError("checkNavigate()");
-        // Only a run that finds isForeground true schedules listener 0 after a delay of 2000.
-        // Later runs skip this until isForeground is set true again, and meanwhile the
+        // Only a run that finds canNavigate true schedules listener 0 after a delay of 2000.
+        // Later runs skip this until canNavigate is set true again, and meanwhile the
         // lastMessageCode handlers write nothing.
-        if (this.isForeground) {
-            this.isForeground = false;
+        if (this.canNavigate) {
+            this.canNavigate = false;
             AppUtils.runDelayed( 2000, new RunningFragmentListener( RunningFragment.this,  0) );
         }
     }
@@ -443,39 +444,39 @@ public final class RunningFragment extends Fragment {
     }
 
     /**
-     * While isForeground is true, each message type writes its own fixed code into
+     * While canNavigate is true, each message type writes its own fixed code into
      * lastMessageCode. Both Advance transfers share 168, and the other types use 160 and 162 to
      * 167. No handler of this kind reads the message content.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(166);
         }
     }
 
     /**
-     * Copies the reported settings into the view model only while canNavigate is true.
-     * scheduleNavigation clears it, so messages arriving after that are dropped until it is true
+     * Copies the reported settings into the view model only while canHandleData is true.
+     * holdCarData clears it, so messages arriving after that are dropped until it is true
      * again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningTransfer msg) {
-        if (this.canNavigate) {
+        if (this.canHandleData) {
             // Message fields and view model names differ. The mapping is gaMode to runningModeIndex,
             // rotationDirection to rotationDirectionIndex, startupPower to startupPowerIndex and
             // voltCutOff to voltCutOffIndex after mapping; maxForward, maxReverse, maxBrake,
@@ -604,7 +605,7 @@ public final class RunningFragment extends Fragment {
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         // Same gate and field mapping as the RunningTransfer handler, with voltOutServo added into
         // voltOutServoIndex.
-        if (this.canNavigate) {
+        if (this.canHandleData) {
             RunningViewModel model = this.viewModel;
             short gaMode = msg.gaMode;
             Integer index = model.runningModeIndex.getValue();
@@ -727,54 +728,54 @@ public final class RunningFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(165);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(167);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(164);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(TelemetryTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(160);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(163);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(162);
         }
     }
 
     /**
-     * Clears canNavigate at once and schedules listener 28 after a delay of 2000. Calls made while
-     * canNavigate is false schedule nothing, and while it stays false both transfer handlers
-     * ignore incoming settings.
+     * Clears canHandleData at once and schedules listener 28 after a delay of 2000. Calls made
+     * while canHandleData is false schedule nothing, and while it stays false both transfer
+     * handlers ignore incoming settings.
      */
-    public final void scheduleNavigation() {
-        if (this.canNavigate) {
-            this.canNavigate = false;
+    public final void holdCarData() {
+        if (this.canHandleData) {
+            this.canHandleData = false;
             AppUtils.runDelayed( 2000, new RunningFragmentListener( RunningFragment.this, 28) );
         }
     }

@@ -51,9 +51,9 @@ public final class ThrottleCurveFragment extends Fragment {
     public void holdCarData() {
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof ThrottleCurveForwardFragment) {
-                ((ThrottleCurveForwardFragment) child).scheduleNavigation();
+                ((ThrottleCurveForwardFragment) child).holdCarData();
             } else if (child instanceof ThrottleCurveBrakeFragment) {
-                ((ThrottleCurveBrakeFragment) child).requestInitialValue();
+                ((ThrottleCurveBrakeFragment) child).holdCarData();
             }
         }
     }
