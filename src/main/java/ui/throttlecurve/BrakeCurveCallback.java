@@ -78,6 +78,6 @@ public final class BrakeCurveCallback implements Observer<Object>, ValueChangedL
 
     @Override
     public void onComplete() {
-        fragment.setPendingInitialLoad(true);
+        fragment.setCanHandleData(true);
     }
 }

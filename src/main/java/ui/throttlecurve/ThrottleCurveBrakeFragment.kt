@@ -50,7 +50,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
      * Cleared for 2000 ms by holdCarData. While it is true, received transfer messages
      * replace the curve data.
      */
-    var pendingInitialLoad = true
+    var canHandleData = true
 
     lateinit var viewModel: ThrottleCurveViewModel
     lateinit var chart: LineChart
@@ -337,8 +337,8 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     fun holdCarData() {
         // The flag is cleared before the delayed callback is scheduled, so repeated calls schedule
         // nothing more. The callback runs 2000 ms after the first call.
-        if (pendingInitialLoad) {
-            pendingInitialLoad = false
+        if (canHandleData) {
+            canHandleData = false
             AppUtils.runDelayed(2000, BrakeCurveCallback(this, 10))
         }
     }
@@ -422,7 +422,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         // Pass new data to the view model
-        if (pendingInitialLoad) {
+        if (canHandleData) {
             // Incoming curve data is applied only while the flag is set. For 2000 ms after
             // holdCarData has cleared it, ThrottleCurveTransfer messages are ignored, so
             // they cannot overwrite an edit made on the chart before the car has it. MAIN delivery
