@@ -27,11 +27,11 @@ public final class SteeringCallback implements AppUtils.DelayedCallback {
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
-                steeringFragment.firstDelayDone = true;
+                steeringFragment.canNavigate = true;
                 break;
             default:
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
-                steeringFragment.secondDelayDone = true;
+                steeringFragment.canHandleData = true;
                 break;
         }
     }

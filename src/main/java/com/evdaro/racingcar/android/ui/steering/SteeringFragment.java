@@ -55,9 +55,9 @@ public final class SteeringFragment extends Fragment {
 
     public SteeringViewModel viewModel;
     /** Set 2 s after resume: other pages' transfers move the app to their page. */
-    public boolean firstDelayDone = true;
+    public boolean canNavigate = true;
     /** Cleared for 2 s after each user action: STEERING_TRANSFER is ignored meanwhile. */
-    public boolean secondDelayDone = true;
+    public boolean canHandleData = true;
 
     @Override
     public void onAttach(Context context) {
@@ -111,8 +111,8 @@ public final class SteeringFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusHelper.getInstance().register(this);
-        if (firstDelayDone) {
-            firstDelayDone = false;
+        if (canNavigate) {
+            canNavigate = false;
             AppUtils.runDelayed(2000, new SteeringCallback(this, 0));
         }
     }
@@ -128,8 +128,8 @@ public final class SteeringFragment extends Fragment {
      * while a delay is pending does not extend it.
      */
     public final void onUserInteraction() {
-        if (secondDelayDone) {
-            secondDelayDone = false;
+        if (canHandleData) {
+            canHandleData = false;
             AppUtils.runDelayed(2000, new SteeringCallback(this, 1));
         }
     }
@@ -137,7 +137,7 @@ public final class SteeringFragment extends Fragment {
     /** The car's steering values, as SteeringViewModel.sendConfig writes them. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
-        if (secondDelayDone) {
+        if (canHandleData) {
             viewModel.steeringAngle.setValue((float) (msg.offset - 300));
             viewModel.steerModeIndex.setValue((int) msg.speed);
             viewModel.gearIndex.setValue((int) msg.neutral);
@@ -146,7 +146,7 @@ public final class SteeringFragment extends Fragment {
     }
 
     private void followCar(int screenId) {
-        if (firstDelayDone) {
+        if (canNavigate) {
             AppState.helper.updateScreenId(screenId);
         }
     }
