@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.bus.EventBusHelper
-import app.gauge.EngineGaugeViewModel as TelemetryViewModel
+import app.gauge.EngineGaugeViewModel
 import app.protocol.TelemetryTransfer
 import com.evdaro.rccar.android.R
 import com.github.mikephil.charting.charts.LineChart
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TelemetryChartFragment : Fragment() {
-    private lateinit var viewModel: TelemetryViewModel
+    private lateinit var viewModel: EngineGaugeViewModel
     private lateinit var mChart: LineChart
 
     private val axisColor: Int = Color.rgb(34,34,34)
@@ -41,59 +41,59 @@ class TelemetryChartFragment : Fragment() {
      * the !! throws.
      */
     fun updateChartData() {
-        val values1 = ArrayList<Entry>()
+        val curveEntries = ArrayList<Entry>()
         // Fixed origin point, so the four-point line always starts at (0, 0).
-        values1.add(Entry(0f,0f))
-        values1.add(viewModel.firstEntry.value!!)
-        values1.add(viewModel.secondEntry.value!!)
-        values1.add(viewModel.thirdEntry.value!!)
-        values1.add(viewModel.fourthEntry.value!!)
-        val values2 = ArrayList<Entry>()
+        curveEntries.add(Entry(0f,0f))
+        curveEntries.add(viewModel.firstEntry.value!!)
+        curveEntries.add(viewModel.secondEntry.value!!)
+        curveEntries.add(viewModel.thirdEntry.value!!)
+        curveEntries.add(viewModel.fourthEntry.value!!)
+        val runningEntries = ArrayList<Entry>()
         // The second set holds only the running entry, kept apart from the four-point line.
-        values2.add(viewModel.runningEntry.value!!)
+        runningEntries.add(viewModel.runningEntry.value!!)
 
         // Reuse the existing sets only when both are present. The first call from onCreateView has
         // no data yet and takes the else branch.
         if (mChart.data != null &&
             mChart.data.dataSetCount > 1) {
-            val set1 = mChart.data
+            val curveSet = mChart.data
                 .getDataSetByIndex(INDEX_ZERO) as LineDataSet
             // Index 0 is the four-point line and index 1 the running point; the else branch builds
             // them in that order.
-            set1.values = values1
-            set1.notifyDataSetChanged()
-            val set2 = mChart.data
+            curveSet.values = curveEntries
+            curveSet.notifyDataSetChanged()
+            val runningSet = mChart.data
                 .getDataSetByIndex(1) as LineDataSet
-            set2.values = values2
-            set2.notifyDataSetChanged()
+            runningSet.values = runningEntries
+            runningSet.notifyDataSetChanged()
             mChart.data.notifyDataChanged()
             // Both the data and the chart must be notified, or the chart keeps its cached bounds.
             mChart.notifyDataSetChanged()
         } else {
-            val set1 = LineDataSet(values1, "")
-            set1.axisDependency = YAxis.AxisDependency.LEFT
-            set1.color = whiteColor
-            set1.setCircleColor(primaryLineColor)
-            set1.lineWidth = 0.5f
-            set1.circleRadius = 8f
-            set1.fillAlpha = 65
-            set1.fillColor = primaryLineColor
-            set1.highLightColor = primaryLineColor
-            set1.setDrawValues(false)
+            val curveSet = LineDataSet(curveEntries, "")
+            curveSet.axisDependency = YAxis.AxisDependency.LEFT
+            curveSet.color = whiteColor
+            curveSet.setCircleColor(primaryLineColor)
+            curveSet.lineWidth = 0.5f
+            curveSet.circleRadius = 8f
+            curveSet.fillAlpha = 65
+            curveSet.fillColor = primaryLineColor
+            curveSet.highLightColor = primaryLineColor
+            curveSet.setDrawValues(false)
 
-            val set2 = LineDataSet(values2, "")
-            set2.axisDependency = YAxis.AxisDependency.LEFT
+            val runningSet = LineDataSet(runningEntries, "")
+            runningSet.axisDependency = YAxis.AxisDependency.LEFT
             // A transparent line with its circle on: the running set shows its point, no line of its
             // own.
-            set2.color = Color.TRANSPARENT
-            set2.setCircleColor(secondaryLineColor)
-            set2.setDrawCircles(true)
-            set2.lineWidth = 0.5f
-            set2.circleRadius = 6f
-            set2.fillAlpha = 65
-            set2.setDrawValues(false)
+            runningSet.color = Color.TRANSPARENT
+            runningSet.setCircleColor(secondaryLineColor)
+            runningSet.setDrawCircles(true)
+            runningSet.lineWidth = 0.5f
+            runningSet.circleRadius = 6f
+            runningSet.fillAlpha = 65
+            runningSet.setDrawValues(false)
 
-            val data = LineData(set1, set2)
+            val data = LineData(curveSet, runningSet)
             data.setValueTextColor(whiteColor)
             data.setValueTextSize(8f)
 
@@ -104,7 +104,7 @@ class TelemetryChartFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        viewModel = ViewModelProvider(this).get(TelemetryViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EngineGaugeViewModel::class.java)
         val root = inflater.inflate(
             R.layout.fragment_telemetry_forward_chart,
             container, false)
@@ -112,11 +112,11 @@ class TelemetryChartFragment : Fragment() {
         mChart = root.findViewById(R.id.lineChart)
 
         // Indices 0 to 4 match the order of the entries in updateChartData.
-        viewModel.firstEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 0))
-        viewModel.secondEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 1))
-        viewModel.thirdEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 2))
-        viewModel.fourthEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 3))
-        viewModel.runningEntry.observe(viewLifecycleOwner, TelemetryObserver(this, 4))
+        viewModel.firstEntry.observe(viewLifecycleOwner, ChartObserver(this, 0))
+        viewModel.secondEntry.observe(viewLifecycleOwner, ChartObserver(this, 1))
+        viewModel.thirdEntry.observe(viewLifecycleOwner, ChartObserver(this, 2))
+        viewModel.fourthEntry.observe(viewLifecycleOwner, ChartObserver(this, 3))
+        viewModel.runningEntry.observe(viewLifecycleOwner, ChartObserver(this, 4))
 
         // no description text
         mChart.description.isEnabled = false

@@ -30,13 +30,12 @@ public final class RangeSeekBarObserver implements Observer {
         switch (i) {
             case 0:
                 Integer num = (Integer) obj;
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 int intValue = num.intValue();
                 float intValue2 = intValue;
                 // Zero counts as non-negative, so the range runs from 0 to the value and only the
-                // right thumb gets H true. A negative value runs from the value to 0, with only
-                // the left thumb set.
+                // right thumb gets active true. A negative value runs from the value to 0, with
+                // only the left thumb set.
                 if (intValue >= 0) {
                     rangeSeekBar.setProgress(0.0f, intValue2);
                     rangeSeekBar.getLeftSeekBar().active = false;
@@ -55,9 +54,8 @@ public final class RangeSeekBarObserver implements Observer {
                 return;
             default:
                 Float value = (Float) obj;
-                int classInit2 = SteeringFragment.classInit;
                 // Progress is the angle divided by 10, the inverse of the scaling in
-                // SeekBarListener. An angle of 150 shows as 15.
+                // AngleBarListener. An angle of 150 shows as 15.
                 rangeSeekBar.setProgress(value / 10.0f);
         }
     }

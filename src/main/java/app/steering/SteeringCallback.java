@@ -26,14 +26,12 @@ public final class SteeringCallback implements AppUtils.DelayedCallback {
         SteeringFragment steeringFragment = this.fragment;
         switch (i) {
             case 0:
-                int classInit = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
-                steeringFragment.firstDelayDone = true;
+                steeringFragment.canNavigate = true;
                 break;
             default:
-                int classInit2 = SteeringFragment.classInit;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
-                steeringFragment.secondDelayDone = true;
+                steeringFragment.canHandleData = true;
                 break;
         }
     }

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import ui.binding.TelemetryBinding
+import ui.binding.ThrottleCurveBinding
 import app.ui.listeners.ViewTouchListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,28 +33,24 @@ import androidx.transition.TransitionInflater
 import app.download.AppUtils
 import app.download.RcLogger
 import app.throttle.ThrottleCurveViewModel
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 //
 // Throttle Curve Fragment (Brake)
 //
 class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
-    var binding: TelemetryBinding? = null
+    var binding: ThrottleCurveBinding? = null
     val axisLineColor = Color.rgb(34, 34, 34)
     val labelTextColor = Color.rgb(83, 83, 83)
     val chartBackgroundColor = Color.rgb(26, 26, 26)
     val lineColor: Int = Color.RED
     val valueColor: Int = Color.WHITE
     /**
-     * Cleared for 2000 ms by requestInitialValue. While it is true, received transfer messages
+     * Cleared for 2000 ms by holdCarData. While it is true, received transfer messages
      * replace the curve data.
      */
-    var pendingInitialLoad = true
+    var canHandleData = true
 
     lateinit var viewModel: ThrottleCurveViewModel
     lateinit var chart: LineChart
@@ -79,31 +75,31 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         }
 
         // Look up the views of the layout
-        val chartBrake = ViewFinder.findChildViewById(view, R.id.chartThrottleBrake) as LineChart?
+        val chartBrake = ViewBindings.findChildViewById(view, R.id.chartThrottleBrake) as LineChart?
             ?: throw missingView(R.id.chartThrottleBrake)
-        val pickerXBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionXBrake) as NumberPickerWithButtons?
+        val pickerXBrake = ViewBindings.findChildViewById(view, R.id.editTextPositionXBrake) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionXBrake)
-        val pickerYBrake = ViewFinder.findChildViewById(view, R.id.editTextPositionYBrake) as NumberPickerWithButtons?
+        val pickerYBrake = ViewBindings.findChildViewById(view, R.id.editTextPositionYBrake) as NumberPickerWithButtons?
             ?: throw missingView(R.id.editTextPositionYBrake)
-        val guideline = ViewFinder.findChildViewById(view, R.id.guideline) as Guideline?
+        val guideline = ViewBindings.findChildViewById(view, R.id.guideline) as Guideline?
             ?: throw missingView(R.id.guideline)
-        val textViewBrakeChart = ViewFinder.findChildViewById(view, R.id.textViewBrakeChartBrake) as TextView?
+        val textViewBrakeChart = ViewBindings.findChildViewById(view, R.id.textViewBrakeChartBrake) as TextView?
             ?: throw missingView(R.id.textViewBrakeChartBrake)
-        val textViewInformation = ViewFinder.findChildViewById(view, R.id.textViewInformationBrake) as TextView?
+        val textViewInformation = ViewBindings.findChildViewById(view, R.id.textViewInformationBrake) as TextView?
             ?: throw missingView(R.id.textViewInformationBrake)
-        val textViewPower = ViewFinder.findChildViewById(view, R.id.textViewPowerBrake) as TextView?
+        val textViewPower = ViewBindings.findChildViewById(view, R.id.textViewPowerBrake) as TextView?
             ?: throw missingView(R.id.textViewPowerBrake)
-        val textViewPowerChart = ViewFinder.findChildViewById(view, R.id.textViewPowerChartBrake) as TextView?
+        val textViewPowerChart = ViewBindings.findChildViewById(view, R.id.textViewPowerChartBrake) as TextView?
             ?: throw missingView(R.id.textViewPowerChartBrake)
-        val textViewThrottle = ViewFinder.findChildViewById(view, R.id.textViewThrottleBrake) as TextView?
+        val textViewThrottle = ViewBindings.findChildViewById(view, R.id.textViewThrottleBrake) as TextView?
             ?: throw missingView(R.id.textViewThrottleBrake)
-        val textViewTitle = ViewFinder.findChildViewById(view, R.id.textViewTitleBrake) as TextView?
+        val textViewTitle = ViewBindings.findChildViewById(view, R.id.textViewTitleBrake) as TextView?
             ?: throw missingView(R.id.textViewTitleBrake)
         // The layout root must be a ScrollView, or this cast throws.
         val scrollRoot = view as ScrollView
 
         // Initialize binding class
-        binding = TelemetryBinding(
+        binding = ThrottleCurveBinding(
             scrollRoot,
             chartBrake,
             pickerXBrake,
@@ -122,14 +118,14 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Initialize view model reference
         viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
-        val gettest: View = when (binding!!.mode) {
+        val root: View = when (binding!!.mode) {
             0 -> binding!!.scrollRoot
             else -> binding!!.scrollRoot
         }
         viewModel.headerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 0))
         viewModel.footerText.observe(viewLifecycleOwner, BrakeCurveCallback(this, 3))
         // This is the same chart view found as chartBrake, looked up again from the root.
-        chart = gettest.findViewById(R.id.chartThrottleBrake)
+        chart = root.findViewById(R.id.chartThrottleBrake)
 
         //
         // Observe values
@@ -148,25 +144,25 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         viewModel.fourthEntryBrake.observe(viewLifecycleOwner, BrakeCurveCallback(this, 7))
 
         // Observe and bind the position X callback
-        val firstPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
-        viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(firstPicker, 0))
-        firstPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
-        firstPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
+        val xPicker = root.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXBrake)
+        viewModel.brakePedalX.observe(viewLifecycleOwner, PickerObserver(xPicker, 0))
+        xPicker.setValueChangedListener(BrakeCurveCallback(this, 8))
+        xPicker.setLimitExceededListener(BrakeCurveCallback(this, 9))
         // The pickers stay hidden until a chart entry is selected.
-        firstPicker.visibility = View.INVISIBLE
+        xPicker.visibility = View.INVISIBLE
 
         // Observe and bind the position Y callback
-        val secondPicker = gettest.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
-        viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(secondPicker, 1))
-        secondPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
-        secondPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
-        secondPicker.visibility = View.INVISIBLE
+        val yPicker = root.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYBrake)
+        viewModel.brakePedalY.observe(viewLifecycleOwner, PickerObserver(yPicker, 1))
+        yPicker.setValueChangedListener(BrakeCurveCallback(this, 1))
+        yPicker.setLimitExceededListener(BrakeCurveCallback(this, 2))
+        yPicker.visibility = View.INVISIBLE
 
         // Scroll view touch listener
-        gettest.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
+        root.findViewById<ScrollView>(R.id.viewThrottleCurveBrake).setOnTouchListener(
             ViewTouchListener(
-                firstPicker,
-                secondPicker,
+                xPicker,
+                yPicker,
                 this
             )
         )
@@ -249,7 +245,7 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Set content to fade
         //
         enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
-        return gettest
+        return root
     }
 
     fun updateChartData() {
@@ -264,37 +260,37 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         values.add(viewModel.thirdEntryBrake.value!!)
         values.add(viewModel.fourthEntryBrake.value!!)
 
-        val set1: LineDataSet
+        val curveSet: LineDataSet
         // Reuses the first existing data set so its styling is set only once. Only its values are
         // replaced.
         if (chart.data != null &&
             chart.data.dataSetCount > 0
         ) {
-            set1 = chart.data.getDataSetByIndex(0) as LineDataSet
-            set1.values = values
+            curveSet = chart.data.getDataSetByIndex(0) as LineDataSet
+            curveSet.values = values
             // After the values are swapped, the min/max and both change notifications must be
             // refreshed, or the chart keeps its old bounds and cached data.
-            set1.calcMinMax()
+            curveSet.calcMinMax()
 
             chart.data.notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             // create a dataset and give it a type
-            set1 = LineDataSet(values, "")
+            curveSet = LineDataSet(values, "")
             // These style settings apply only when the data set is first created. The update
             // branch above keeps whatever was set here.
-            set1.axisDependency = YAxis.AxisDependency.LEFT
-            set1.valueTextColor = valueColor
-            set1.setCircleColor(lineColor)
-            set1.lineWidth = 0.5f
-            set1.circleRadius = 8f
-            set1.fillAlpha = 65
-            set1.color = lineColor
-            set1.fillColor = lineColor
-            set1.setDrawFilled(false)
+            curveSet.axisDependency = YAxis.AxisDependency.LEFT
+            curveSet.valueTextColor = valueColor
+            curveSet.setCircleColor(lineColor)
+            curveSet.lineWidth = 0.5f
+            curveSet.circleRadius = 8f
+            curveSet.fillAlpha = 65
+            curveSet.color = lineColor
+            curveSet.fillColor = lineColor
+            curveSet.setDrawFilled(false)
 
             // create a data object with the data sets
-            val data = LineData(set1)
+            val data = LineData(curveSet)
             data.setValueTextColor(valueColor)
             data.setValueTextSize(8f)
 
@@ -338,11 +334,11 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
     }
 
     // Runs the delayed callback only while the flag is set, so once per 2000 ms pause
-    fun requestInitialValue() {
+    fun holdCarData() {
         // The flag is cleared before the delayed callback is scheduled, so repeated calls schedule
         // nothing more. The callback runs 2000 ms after the first call.
-        if (pendingInitialLoad) {
-            pendingInitialLoad = false
+        if (canHandleData) {
+            canHandleData = false
             AppUtils.runDelayed(2000, BrakeCurveCallback(this, 10))
         }
     }
@@ -358,10 +354,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Punch Throttle")
             viewModel.setFooterText("Punch Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.secondEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: second entry brake")
             viewModel.setMode(ThrottleCurveMode.SECOND_ENTRY_BRAKE)
@@ -369,10 +365,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Mid Throttle")
             viewModel.setFooterText("Mid Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.thirdEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: third entry brake")
             viewModel.setMode(ThrottleCurveMode.THIRD_ENTRY_BRAKE)
@@ -380,10 +376,10 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Boost Throttle")
             viewModel.setFooterText("Boost Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else if (e == viewModel.fourthEntryBrake.value) {
             RcLogger.instance.logDebug("Entry selected: fourth entry brake")
             viewModel.setMode(ThrottleCurveMode.FOURTH_ENTRY_BRAKE)
@@ -391,17 +387,17 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
             viewModel.snapBrakeY(e.y.toInt())
             viewModel.setHeaderText("Max Throttle")
             viewModel.setFooterText("Max Power")
-            binding!!.firstPicker.visibility = View.VISIBLE
-            binding!!.secondPicker.visibility = View.VISIBLE
-            binding!!.fourthLabel.visibility = View.VISIBLE
-            binding!!.thirdLabel.visibility = View.VISIBLE
+            binding!!.xPicker.visibility = View.VISIBLE
+            binding!!.yPicker.visibility = View.VISIBLE
+            binding!!.throttleLabel.visibility = View.VISIBLE
+            binding!!.powerLabel.visibility = View.VISIBLE
         } else {
             // Set mode
             viewModel.setMode(ThrottleCurveMode.NONE)
-            binding!!.firstPicker.visibility = View.INVISIBLE
-            binding!!.secondPicker.visibility = View.INVISIBLE
-            binding!!.fourthLabel.visibility = View.INVISIBLE
-            binding!!.thirdLabel.visibility = View.INVISIBLE
+            binding!!.xPicker.visibility = View.INVISIBLE
+            binding!!.yPicker.visibility = View.INVISIBLE
+            binding!!.throttleLabel.visibility = View.INVISIBLE
+            binding!!.powerLabel.visibility = View.INVISIBLE
             binding!!.secondLabel.visibility = View.VISIBLE
 
             // No entry selected
@@ -416,19 +412,19 @@ class ThrottleCurveBrakeFragment : Fragment(), OnChartValueSelectedListener {
         // Set mode
         viewModel.setMode(ThrottleCurveMode.NONE)
         // Resets the pickers and labels to the unselected state shown after the view is created.
-        binding!!.firstPicker.visibility = View.INVISIBLE
-        binding!!.secondPicker.visibility = View.INVISIBLE
-        binding!!.fourthLabel.visibility = View.INVISIBLE
-        binding!!.thirdLabel.visibility = View.INVISIBLE
+        binding!!.xPicker.visibility = View.INVISIBLE
+        binding!!.yPicker.visibility = View.INVISIBLE
+        binding!!.throttleLabel.visibility = View.INVISIBLE
+        binding!!.powerLabel.visibility = View.INVISIBLE
         binding!!.secondLabel.visibility = View.VISIBLE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         // Pass new data to the view model
-        if (pendingInitialLoad) {
+        if (canHandleData) {
             // Incoming curve data is applied only while the flag is set. For 2000 ms after
-            // requestInitialValue has cleared it, ThrottleCurveTransfer messages are ignored, so
+            // holdCarData has cleared it, ThrottleCurveTransfer messages are ignored, so
             // they cannot overwrite an edit made on the chart before the car has it. MAIN delivery
             // keeps the view model update on the main thread.
             viewModel.applyCurveData(msg)

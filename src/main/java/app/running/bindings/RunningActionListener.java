@@ -14,15 +14,14 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onYes() {
         RunningFragment runningFragment = this.fragment;
-        int i = RunningFragment.INITIAL_STATE;
-        runningFragment.scheduleNavigation();
+        runningFragment.holdCarData();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
-            runningViewModel.setMode(1);
+            runningViewModel.setVoltOutServo(1);
             return;
         }
-        // A null viewModel throws here, after navigation has already been scheduled, so setMode is
-        // skipped.
+        // A null viewModel throws here, after navigation has already been scheduled, so
+        // setVoltOutServo is skipped.
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
@@ -30,11 +29,10 @@ public final class RunningActionListener implements CalibConfirmDialog.ConfirmLi
     @Override
     public void onNo() {
         RunningFragment runningFragment = this.fragment;
-        int i = RunningFragment.INITIAL_STATE;
-        runningFragment.scheduleNavigation();
+        runningFragment.holdCarData();
         RunningViewModel runningViewModel = this.fragment.viewModel;
         if (runningViewModel != null) {
-            runningViewModel.setMode(0);
+            runningViewModel.setVoltOutServo(0);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -1,5 +1,6 @@
 package app.running.bindings;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 import pickerevent.ValueChangedEvent;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 /**
  * One class serves four listener roles. The id chosen at construction decides what each callback
@@ -38,21 +39,21 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
         // Id 0 marks the first delay done, and every other id marks the second.
         switch (this.id) {
             case 0:
-                this.fragment.isForeground = true;
+                this.fragment.canNavigate = true;
                 return;
             default:
-                this.fragment.canNavigate = true;
+                this.fragment.canHandleData = true;
                 return;
         }
     }
 
     @Override
     public final void onValueChanged(int i, ValueChangedEvent valueChangedEvent) {
-        // Each picker change calls scheduleNavigation first, then writes the new value to one
+        // Each picker change calls holdCarData first, then writes the new value to one
         // setting: 3 max reverse, 7 max brake, 11 drag brake, 16 power FOC.
         switch (this.id) {
             case 3: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 // viewModel must be set before any picker fires. If it is not, the branch ends
                 // with an error and no setter runs.
@@ -64,7 +65,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 7: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -74,7 +75,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 11: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -84,7 +85,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 return;
             }
             case 16: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -96,7 +97,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             // Every other id writes max forward and also logs the value and the event.
             default: {
                 RcLogger.instance.logDebug("maxForwardEditText.setValueChangedListener " + i + " " + valueChangedEvent);
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -112,7 +113,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
     public final void onLimitExceeded(int i, int i2) {
         switch (this.id) {
             case 4: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -127,7 +128,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 8: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -141,7 +142,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 13: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -155,7 +156,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                         0).show();
                 return;
             case 17: {
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -171,7 +172,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             // Id 26 is the clamping id for max forward and also logs both numbers.
             case 26: {
                 RcLogger.instance.logDebug("maxForwardEditText.setLimitExceededListener " + i + " " + i2);
-                this.fragment.scheduleNavigation();
+                this.fragment.holdCarData();
                 RunningViewModel viewModel = this.fragment.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -197,12 +198,12 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
         switch (this.id) {
             case 1: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.firstSpinner;
+                PowerSpinnerView spinner = binding.runningModeSpinner;
                 // Unboxing here means a null value fails before the spinner is touched.
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
@@ -210,7 +211,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 2: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -222,7 +223,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 6: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -232,7 +233,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 10: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -242,19 +243,19 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 12: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.fourthSpinner;
+                PowerSpinnerView spinner = binding.voltCutOffSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 15: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -269,14 +270,14 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 if (integer == null || integer.intValue() != 1) {
                     // Both branches pick the same layout and differ only in visibility. A null
                     // value counts as not 1.
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     layout = binding.optionLayout;
                 } else {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -293,7 +294,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                 // The title shows only for value 1, and null or any other value hides it. For a
                 // non-null value the fifth spinner is then updated as well.
                 if (integer == null || integer.intValue() != 1) {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -301,7 +302,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     title = binding.title;
                     titleVisibility = 8;
                 } else {
-                    SettingBinding binding = this.fragment.binding;
+                    RunningBinding binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -309,12 +310,12 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     title = binding.title;
                 }
                 title.setVisibility(titleVisibility);
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.fifthSpinner;
+                PowerSpinnerView spinner = binding.voltOutServoSpinner;
                 // A null value hides the title above, then fails at this unboxing.
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
@@ -322,27 +323,27 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             }
             case 21: {
                 BoardKind boardKind = (BoardKind) obj;
-                SettingBinding binding;
+                RunningBinding binding;
                 // Board-specific options are only available on these boards
                 if (boardKind != BoardKind.LIZARD_PRO && boardKind != BoardKind.TEGU_1_10) {
-                    SettingBinding current = this.fragment.binding;
+                    RunningBinding current = this.fragment.binding;
                     if (current == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    current.boardOptionsLayout.setVisibility(8);
+                    current.boardOptionsLayout.setVisibility(View.GONE);
                     binding = this.fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    SettingBinding current = this.fragment.binding;
+                    RunningBinding current = this.fragment.binding;
                     if (current == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    current.boardOptionsLayout.setVisibility(0);
+                    current.boardOptionsLayout.setVisibility(View.VISIBLE);
                     RunningViewModel viewModel = this.fragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -351,14 +352,14 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     // Reads the current mode so a board change keeps the title in step with id 20.
                     // The title is shown only when the mode is 1, and a mode with no value yet
                     // hides it.
-                    Integer integer = viewModel.modeIndex.getValue();
+                    Integer integer = viewModel.voltOutServoIndex.getValue();
                     if (integer != null && integer.intValue() == 1) {
-                        SettingBinding visibleBinding = this.fragment.binding;
+                        RunningBinding visibleBinding = this.fragment.binding;
                         if (visibleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        visibleBinding.title.setVisibility(0);
+                        visibleBinding.title.setVisibility(View.VISIBLE);
                         return;
                     }
                     binding = this.fragment.binding;
@@ -368,29 +369,29 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
                     }
                 }
                 // Reached for other boards, and for the listed boards when the mode is not 1.
-                binding.title.setVisibility(8);
+                binding.title.setVisibility(View.GONE);
                 return;
             }
             case 22: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.secondSpinner;
+                PowerSpinnerView spinner = binding.rotationDirectionSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
             }
             case 23: {
                 Integer integer = (Integer) obj;
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                PowerSpinnerView spinner = binding.thirdSpinner;
+                PowerSpinnerView spinner = binding.startupPowerSpinner;
                 int intValue = integer;
                 spinner.getSpinnerAdapter().notifyItemSelected(intValue);
                 return;
@@ -398,7 +399,7 @@ public final class RunningFragmentListener implements AppUtils.DelayedCallback, 
             default: {
                 Integer integer = (Integer) obj;
                 RcLogger.instance.logDebug(Intrinsics.stringPlus("viewModel.maxBrake.observe ", integer));
-                SettingBinding binding = this.fragment.binding;
+                RunningBinding binding = this.fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

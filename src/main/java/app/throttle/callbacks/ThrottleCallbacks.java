@@ -1,5 +1,6 @@
 package app.throttle.callbacks;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -48,7 +49,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 1: {
                 ThrottleFragment throttleFragment = fragment;
                 Integer num = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 // The value is unboxed below, so null must be rejected here.
                 Intrinsics.checkNotNullExpressionValue(num, "it");
@@ -104,7 +104,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 4: {
                 ThrottleFragment throttleFragment2 = fragment;
                 Integer num2 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 ThrottleBinding throttleBinding7 = throttleFragment2.binding;
                 if (throttleBinding7 == null) {
@@ -118,7 +117,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 8: {
                 ThrottleFragment throttleFragment3 = fragment;
                 Integer num3 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment3, "this$0");
                 // Only 1 shows the neutral-brake controls. Null and any other value hide the
                 // picker, title, hint and info together.
@@ -130,25 +128,25 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     }
                     // 8 is View.GONE, so hidden controls give up their layout space; the 0 used
                     // below is View.VISIBLE.
-                    throttleBinding8.editTextNeutralBrake.setVisibility(8);
+                    throttleBinding8.editTextNeutralBrake.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding9 = throttleFragment3.binding;
                     if (throttleBinding9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding9.neutralBrakeTitle.setVisibility(8);
+                    throttleBinding9.neutralBrakeTitle.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding10 = throttleFragment3.binding;
                     if (throttleBinding10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding10.neutralBrakeHint.setVisibility(8);
+                    throttleBinding10.neutralBrakeHint.setVisibility(View.GONE);
                     ThrottleBinding throttleBinding11 = throttleFragment3.binding;
                     if (throttleBinding11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    throttleBinding11.neutralBrakeInfo.setVisibility(8);
+                    throttleBinding11.neutralBrakeInfo.setVisibility(View.GONE);
                     return;
                 }
                 ThrottleBinding throttleBinding12 = throttleFragment3.binding;
@@ -156,31 +154,30 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding12.editTextNeutralBrake.setVisibility(0);
+                throttleBinding12.editTextNeutralBrake.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding13 = throttleFragment3.binding;
                 if (throttleBinding13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding13.neutralBrakeTitle.setVisibility(0);
+                throttleBinding13.neutralBrakeTitle.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding14 = throttleFragment3.binding;
                 if (throttleBinding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding14.neutralBrakeHint.setVisibility(0);
+                throttleBinding14.neutralBrakeHint.setVisibility(View.VISIBLE);
                 ThrottleBinding throttleBinding15 = throttleFragment3.binding;
                 if (throttleBinding15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                throttleBinding15.neutralBrakeInfo.setVisibility(0);
+                throttleBinding15.neutralBrakeInfo.setVisibility(View.VISIBLE);
                 return;
             }
             case 9: {
                 ThrottleFragment calibFragment = fragment;
                 Integer calibState = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(calibFragment, "this$0");
                 // Logged before mapping, so null and unknown states still appear in the log.
                 RcLogger.instance.logDebug(Intrinsics.stringPlus("receive calibState ", calibState));
@@ -213,7 +210,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 10: {
                 ThrottleFragment spinnerFragment = fragment;
                 Integer selectedIndex = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(spinnerFragment, "this$0");
                 ThrottleBinding spinnerBinding = spinnerFragment.binding;
                 if (spinnerBinding == null) {
@@ -230,7 +226,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             case 11: {
                 ThrottleFragment lowSpeedFragment = fragment;
                 Integer lowSpeed = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 ThrottleBinding lowSpeedBinding = lowSpeedFragment.binding;
                 if (lowSpeedBinding == null) {
@@ -243,7 +238,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             default: {
                 ThrottleFragment throttleFragment4 = fragment;
                 Integer num4 = (Integer) obj;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment4, "this$0");
                 ThrottleBinding throttleBinding16 = throttleFragment4.binding;
                 if (throttleBinding16 == null) {
@@ -265,14 +259,12 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (kind) {
             case 0: {
                 ThrottleFragment throttleFragment = fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment, "this$0");
                 throttleFragment.canNavigate = true;
                 return;
             }
             default: {
                 ThrottleFragment throttleFragment2 = fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(throttleFragment2, "this$0");
                 throttleFragment2.calibDataEnabled = true;
                 return;
@@ -289,7 +281,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (this.kind) {
             case 2: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 // Every store path here runs in the same order: delayCalibDataDisable first, then
                 // the setter, which clamps and sends the config.
@@ -306,7 +297,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 3: {
                 Fragment neutralBrakeContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeContext, "this$0");
                 // With requested 7 and limit 5 the parts read "Cannot set Neutral Brake to 7
                 // because the limit is 5."
@@ -317,7 +307,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 6: {
                 ThrottleFragment punchFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
@@ -331,7 +320,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 7: {
                 Fragment lowSpeedContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedContext, "this$0");
                 String lowSpeedMessage = TextBuilder.formatMessage("Cannot set Low Speed to ", requested, " because the limit is ", limit, '.');
                 Toast.makeText(lowSpeedContext.requireContext(), lowSpeedMessage, 0).show();
@@ -339,7 +327,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 13: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
@@ -353,7 +340,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             default: {
                 Fragment punchContext = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchContext, "this$0");
                 String punchMessage = TextBuilder.formatMessage("Cannot set Punch to ", requested, " because the limit is ", limit, '.');
                 Toast.makeText(punchContext.requireContext(), punchMessage, 0).show();
@@ -371,7 +357,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
         switch (this.kind) {
             case 5: {
                 ThrottleFragment punchFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(punchFragment, "this$0");
                 punchFragment.delayCalibDataDisable();
                 ThrottleViewModel punchViewModel = punchFragment.viewModel;
@@ -385,7 +370,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             case 12: {
                 ThrottleFragment lowSpeedFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(lowSpeedFragment, "this$0");
                 lowSpeedFragment.delayCalibDataDisable();
                 ThrottleViewModel lowSpeedViewModel = lowSpeedFragment.viewModel;
@@ -399,7 +383,6 @@ public final class ThrottleCallbacks implements AppUtils.DelayedCallback, Observ
             }
             default: {
                 ThrottleFragment neutralBrakeFragment = this.fragment;
-                int defaultState = ThrottleFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(neutralBrakeFragment, "this$0");
                 neutralBrakeFragment.delayCalibDataDisable();
                 ThrottleViewModel neutralBrakeViewModel = neutralBrakeFragment.viewModel;

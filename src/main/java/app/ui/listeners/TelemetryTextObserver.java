@@ -28,7 +28,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 0:
                 TextView tempView = this.view;
                 Float it = (Float) v;
-                int i = SmartControlFragment.STATE_INDEX;
                 RccarPreferences rccarPreferences = RccarPreferences.instance;
                 Intrinsics.checkNotNull(rccarPreferences);
                 // Celsius unless the TEMPERATURE_CELSIUS preference is false.
@@ -44,7 +43,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 1:
                 TextView rpmView = this.view;
                 Integer it2 = (Integer) v;
-                int i2 = SmartControlFragment.STATE_INDEX;
                 // stringPlus prints a null value as "RPM: null" instead of throwing.
                 rpmView.setText(Intrinsics.stringPlus("RPM: ", it2));
                 return;
@@ -52,14 +50,12 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 2:
                 TextView voltView = this.view;
                 Float it3 = (Float) v;
-                int i3 = SmartControlFragment.STATE_INDEX;
                 voltView.setText("Volt: " + it3 + " V");
                 return;
 
             case 3:
                 TextView voltView2 = this.view;
                 Float it4 = (Float) v;
-                int i4 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(voltView2, "$voltView");
                 // A reading of exactly 25.5 hides the label but keeps its layout space. Any other
                 // value, including null, is shown, and null shows as "nullV".
@@ -74,7 +70,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 4:
                 TextView tempView2 = this.view;
                 Float it5 = (Float) v;
-                int i5 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(tempView2, "$tempView");
                 RccarPreferences rccarPreferences2 = RccarPreferences.instance;
                 Intrinsics.checkNotNull(rccarPreferences2);
@@ -88,7 +83,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             case 5:
                 TextView rpmMaxView = this.view;
                 Integer it6 = (Integer) v;
-                int i6 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rpmMaxView, "$rpmMaxView");
                 // Shows the value unchanged; any scaling has to happen before it arrives here.
                 rpmMaxView.setText(Intrinsics.stringPlus("Max RPM(x1000): ", it6));
@@ -97,7 +91,6 @@ public final class TelemetryTextObserver implements Observer<Object> {
             default:
                 TextView totalTimeView = this.view;
                 Integer it7 = (Integer) v;
-                int i7 = TelemetryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(totalTimeView, "$totalTimeView");
                 totalTimeView.setText("Total time: " + it7 + " s");
                 return;

@@ -38,7 +38,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 JoystickView joystickView = (JoystickView) this.first;
                 FrameLayout frameLayout = (FrameLayout) this.second;
                 SmartControlFragment smartControlFragment = (SmartControlFragment) this.owner;
-                int i = SmartControlFragment.STATE_INDEX;
                 Intrinsics.checkNotNullParameter(smartControlFragment, "this$0");
                 int actionMasked = motionEvent.getActionMasked();
                 RcLogger logger = RcLogger.instance;
@@ -84,7 +83,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 PowerSpinnerView powerSpinnerView = (PowerSpinnerView) this.first;
                 PowerSpinnerView powerSpinnerView2 = (PowerSpinnerView) this.second;
                 SteeringFragment steeringFragment = (SteeringFragment) this.owner;
-                int i2 = SteeringFragment.MODE_INDEX;
                 Intrinsics.checkNotNullParameter(steeringFragment, "this$0");
                 // Unlike mode 0, this mode tolerates a null event: num stays null and nothing is
                 // done before forwarding.
@@ -92,7 +90,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     num = Integer.valueOf(motionEvent.getAction());
                 }
                 // getAction() is compared unmasked with 0 (ACTION_DOWN). Only a plain first-finger
-                // press calls l() on both spinners and hides the keyboard.
+                // press calls dismiss() on both spinners and hides the keyboard.
                 if (num != null && num.intValue() == 0) {
                     powerSpinnerView.dismiss();
                     powerSpinnerView2.dismiss();
@@ -105,7 +103,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 NumberPickerWithButtons numberPickerWithButtons = (NumberPickerWithButtons) this.first;
                 NumberPickerWithButtons numberPickerWithButtons2 = (NumberPickerWithButtons) this.second;
                 ThrottleCurveBrakeFragment throttleCurveBrakeFragment = (ThrottleCurveBrakeFragment) this.owner;
-                int i3 = ThrottleCurveBrakeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(throttleCurveBrakeFragment, "this$0");
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());
@@ -124,7 +121,6 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 NumberPickerWithButtons numberPickerWithButtons3 = (NumberPickerWithButtons) this.first;
                 NumberPickerWithButtons numberPickerWithButtons4 = (NumberPickerWithButtons) this.second;
                 ThrottleCurveForwardFragment throttleCurveForwardFragment = (ThrottleCurveForwardFragment) this.owner;
-                int i4 = ThrottleCurveForwardFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(throttleCurveForwardFragment, "this$0");
                 if (motionEvent != null) {
                     num = Integer.valueOf(motionEvent.getAction());

@@ -40,14 +40,14 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.binding.TelemetryBinding
+import ui.binding.ThrottleCurveBinding
 import ui.throttlecurve.PickerObserver
 import androidx.transition.TransitionInflater
 import com.evdaro.rccar.android.R
 
 class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
-    var binding: TelemetryBinding? = null
+    var binding: ThrottleCurveBinding? = null
 
     lateinit var viewModel: ThrottleCurveViewModel
 
@@ -98,28 +98,28 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             ?: throw missingView(R.id.textViewTitleForward)
         // The layout root must be a ScrollView, or this cast throws.
         val rootView = view as ScrollView
-        binding = TelemetryBinding(
+        binding = ThrottleCurveBinding(
             rootView, chartView, pickerXView, pickerYView, guideline, informationText,
             powerChartText, powerText, throttleChartText, throttleText, titleText, rootView, 1
         )
         viewModel = ViewModelProvider(requireParentFragment())[ThrottleCurveViewModel::class.java]
 
         binding!!.scrollRoot.let { scrollView ->
-            viewModel.headerText.observe(viewLifecycleOwner, TelemetryObserver(this, DEFAULT_INDEX))
-            viewModel.footerText.observe(viewLifecycleOwner, TelemetryObserver(this, 3))
+            viewModel.headerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, 0))
+            viewModel.footerText.observe(viewLifecycleOwner, ForwardCurveCallback(this, 3))
             mChart = scrollView.findViewById(R.id.chartThrottleForward)
 
-            viewModel.firstEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 4))
-            viewModel.secondEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 5))
-            viewModel.thirdEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 6))
-            viewModel.fourthEntryForward.observe(viewLifecycleOwner, TelemetryObserver(this, 7))
+            viewModel.firstEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 4))
+            viewModel.secondEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 5))
+            viewModel.thirdEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 6))
+            viewModel.fourthEntryForward.observe(viewLifecycleOwner, ForwardCurveCallback(this, 7))
 
             val editTextPositionX =
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionXForward)
             editTextPositionX.let { editText ->
                 viewModel.forwardPedalX.observe(viewLifecycleOwner, PickerObserver(editText, 2))
-                editText.setValueChangedListener(TelemetryObserver(this, 8))
-                editText.setLimitExceededListener(TelemetryObserver(this, 9))
+                editText.setValueChangedListener(ForwardCurveCallback(this, 8))
+                editText.setLimitExceededListener(ForwardCurveCallback(this, 9))
                 // The pickers start hidden and are shown only when o matches one of the four curve
                 // points.
                 editText.visibility = View.INVISIBLE
@@ -129,8 +129,8 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
                 scrollView.findViewById<NumberPickerWithButtons>(R.id.editTextPositionYForward)
             editTextPositionY.let { editText ->
                 viewModel.forwardPedalY.observe(viewLifecycleOwner, PickerObserver(editText, 3))
-                editText.setValueChangedListener(TelemetryObserver(this, 1))
-                editText.setLimitExceededListener(TelemetryObserver(this, 2))
+                editText.setValueChangedListener(ForwardCurveCallback(this, 1))
+                editText.setLimitExceededListener(ForwardCurveCallback(this, 2))
                 editText.visibility = View.INVISIBLE
             }
 
@@ -198,8 +198,8 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     }
 
     /**
-     * binding is non-null only from Z until this call. The binding!! uses in o and j rely on
-     * running inside that window.
+     * binding is non-null only from onCreateView until this call. The binding!! uses in
+     * onNothingSelected and onValueSelected rely on running inside that window.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -208,7 +208,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
 
     /**
      * Creates the shared bus helper on first use so register never dereferences null. Must stay
-     * paired with the unregister in j0.
+     * paired with the unregister in onPause.
      */
     override fun onResume() {
         super.onResume()
@@ -218,11 +218,11 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
 
         EventBusHelper.instance!!.register(this)
         RcLogger.instance.logDebug("checkNavigate()")
-        // The flag is cleared before scheduling, so repeated i0 calls queue only one delayed
+        // The flag is cleared before scheduling, so repeated onResume calls queue only one delayed
         // callback.
         if (canNavigate) {
             canNavigate = false
-            AppUtils.runDelayed(2000, TelemetryObserver(this, 10))
+            AppUtils.runDelayed(2000, ForwardCurveCallback(this, 10))
         }
     }
 
@@ -233,16 +233,16 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     override fun onNothingSelected() {
         viewModel.setMode(ThrottleCurveMode.NONE)
         binding!!.let { mainView ->
-            mainView.firstPicker.visibility = View.INVISIBLE
-            mainView.secondPicker.visibility = View.INVISIBLE
-            mainView.fourthLabel.visibility = View.INVISIBLE
-            mainView.thirdLabel.visibility = View.INVISIBLE
+            mainView.xPicker.visibility = View.INVISIBLE
+            mainView.yPicker.visibility = View.INVISIBLE
+            mainView.throttleLabel.visibility = View.INVISIBLE
+            mainView.powerLabel.visibility = View.INVISIBLE
             mainView.firstLabel.visibility = View.VISIBLE
         }
     }
 
     /**
-     * Also creates the helper if absent, so unregister can run even when i0 never did.
+     * Also creates the helper if absent, so unregister can run even when onResume never did.
      */
     override fun onPause() {
         super.onPause()
@@ -254,9 +254,9 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     }
 
     /**
-     * Selection handler registered on the chart in Z. The chosen point is matched by equality
-     * against the four stored entries, in order. Any other point, including the (0, 0) origin
-     * added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
+     * Selection handler registered on the chart in onCreateView. The chosen point is matched by
+     * equality against the four stored entries, in order. Any other point, including the (0, 0)
+     * origin added in refreshChart, clears the selection and returns early, so firstLabel stays visible.
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         Log.e("Entry selected:", "$e, $h")
@@ -269,10 +269,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Punch Throttle")
             viewModel.setFooterText("Punch Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.secondEntryForward.value) {
             Log.e("Entry selected:", "second entry")
@@ -282,10 +282,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Mid Throttle")
             viewModel.setFooterText("Mid Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.thirdEntryForward.value) {
             Log.e("Entry selected:", "third entry")
@@ -295,10 +295,10 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Boost Throttle")
             viewModel.setFooterText("Boost Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else if (e == viewModel.fourthEntryForward.value) {
             Log.e("Entry selected:", "fourth entry")
@@ -308,18 +308,18 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
             viewModel.setHeaderText("Max Throttle")
             viewModel.setFooterText("Max Power")
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.VISIBLE
-                mainView.secondPicker.visibility = View.VISIBLE
-                mainView.fourthLabel.visibility = View.VISIBLE
-                mainView.thirdLabel.visibility = View.VISIBLE
+                mainView.xPicker.visibility = View.VISIBLE
+                mainView.yPicker.visibility = View.VISIBLE
+                mainView.throttleLabel.visibility = View.VISIBLE
+                mainView.powerLabel.visibility = View.VISIBLE
             }
         } else {
             viewModel.setMode(ThrottleCurveMode.NONE)
             binding!!.let { mainView ->
-                mainView.firstPicker.visibility = View.INVISIBLE
-                mainView.secondPicker.visibility = View.INVISIBLE
-                mainView.fourthLabel.visibility = View.INVISIBLE
-                mainView.thirdLabel.visibility = View.INVISIBLE
+                mainView.xPicker.visibility = View.INVISIBLE
+                mainView.yPicker.visibility = View.INVISIBLE
+                mainView.throttleLabel.visibility = View.INVISIBLE
+                mainView.powerLabel.visibility = View.INVISIBLE
                 mainView.firstLabel.visibility = View.VISIBLE
             }
             return
@@ -400,16 +400,16 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
      * Runs once per pause: canHandleData stays false until the delayed callback sets it back to
      * true, 2000 ms after the flag is cleared.
      */
-    fun scheduleNavigation() {
+    fun holdCarData() {
         if (canHandleData) {
             canHandleData = false
-            AppUtils.runDelayed(2000, TelemetryObserver(this, 11))
+            AppUtils.runDelayed(2000, ForwardCurveCallback(this, 11))
         }
     }
 
     /**
      * Curve updates from the bus reach the view model only while canHandleData is true; an edit
-     * clears it for 2000 ms through scheduleNavigation.
+     * clears it for 2000 ms through holdCarData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
@@ -421,7 +421,7 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     /**
      * Builds the curve from a fixed (0, 0) origin followed by the four forward entries, so the
      * chart always has five points. Every entry must be non-null by the time this runs, including
-     * the first call during Z.
+     * the first call during onCreateView.
      */
     fun refreshChart() {
         val curveEntriesForward = ArrayList<Entry>().apply {
@@ -462,12 +462,6 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
                 }
             }
         }
-    }
-
-    companion object {
-
-        const val DEFAULT_INDEX = 0
-
     }
 
 }

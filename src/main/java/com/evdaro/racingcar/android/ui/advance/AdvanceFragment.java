@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import advance.callbacks.AdvanceListener;
 import advance.AdvanceViewModel;
 import advance.callbacks.FocusTouchListener;
-import advance.callbacks.FragmentClickListener;
+import advance.callbacks.SwitchClickListener;
 import advance.callbacks.ObserverRegistrar;
 
 import ui.binding.AdvanceBinding;
@@ -52,21 +52,21 @@ import androidx.transition.TransitionInflater;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Screen for the boost, turbo and freewheeling settings. Z builds the views and links each one to
+ * Boost, turbo and freewheeling settings. onCreateView builds the views and links each one to
  * a field of AdvanceViewModel. The two advance transfer handlers copy device values into those
  * fields. Every other transfer type that reaches this object only posts a message code, and only
  * while alertsEnabled is true.
  */
 public final class AdvanceFragment extends Fragment {
-    public static final int LOADER_ID = 0;
     /**
-     * Set in Z. Every later read checks for null and throws UninitializedPropertyAccessException
-     * through Intrinsics if Z has not assigned it yet.
+     * Set in onCreateView. Every later read checks for null and throws
+     * UninitializedPropertyAccessException through Intrinsics if onCreateView has not assigned it
+     * yet.
      */
     public AdvanceBinding binding;
     /**
-     * Assigned only in V within this class. Z and both advance handlers throw if they reach it
-     * before V has run.
+     * Assigned only in onAttach within this class. onCreateView and both advance handlers throw if
+     * they reach it before onAttach has run.
      */
     public AdvanceViewModel viewModel;
     /**
@@ -75,7 +75,7 @@ public final class AdvanceFragment extends Fragment {
      */
     public boolean dataEnabled = true;
     /**
-     * Starts true and is cleared by the first i0 call. It gates the message codes that the
+     * Starts true and is cleared by the first onResume call. It gates the message codes that the
      * handlers for non-advance transfers post.
      */
     public boolean alertsEnabled = true;
@@ -239,8 +239,8 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // other's field.
                                                                                                                                                                                                 this.binding = new AdvanceBinding(scrollView, containerDecreaseRateTurbo, containerDelayTurbo, containerEnableBoost, containerEnableFreewheeling, containerEnableTurbo, containerIncreaseRateTurbo, containerStartKrpm, containerStopKrpm, containerTimingBoost, containerTimingTurbo, editTextDecreaseRateTurbo, editTextDelayTurbo, editTextIncreaseRateTurbo, editTextStartKrpm, editTextStopKrpm, editTextTimingBoost, editTextTimingTurbo, switchEnableBoost, switchEnableFreewheeling, switchEnableTurbo, textViewDecreaseRateTurbo, textViewDecreaseRateTurboRange, textViewDecreaseRateTurboUnit, textViewDelayTurbo, textViewDelayTurboRange, textViewDelayTurboUnit, textViewEnableBoost, textViewEnableFreewheeling, textViewEnableTurbo, textViewIncreaseRateTurbo, textViewIncreaseRateTurboRange, textViewIncreaseRateTurboUnit, textViewStartKrpm, textViewStartKrpmRange, textViewStartKrpmUnit, textViewStopKrpm, textViewStopKrpmRange, textViewStopKrpmUnit, textViewStopKrpmWarning, textViewTimingBoost, textViewTimingBoostRange, textViewTimingBoostUnit, textViewTimingTurbo, textViewTimingTurboRange, textViewTimingTurboUnit, textViewTimingTurboWarning, scrollView);
                                                                                                                                                                                                 Intrinsics.checkNotNullExpressionValue(scrollView, "binding.root");
-                                                                                                                                                                                                // viewModel is only assigned in V. If V has not run,
-                                                                                                                                                                                                // the throw below ends Z after binding is set but
+                                                                                                                                                                                                // viewModel is only assigned in onAttach. If onAttach has not run,
+                                                                                                                                                                                                // the throw below ends onCreateView after binding is set but
                                                                                                                                                                                                 // before any observer or listener is attached.
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel == null) {
@@ -254,7 +254,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 AdvanceBinding advanceBinding2 = this.binding;
                                                                                                                                                                                                 // binding was assigned just above and nothing in
                                                                                                                                                                                                 // this method clears it. This check and the
-                                                                                                                                                                                                // identical ones below cannot fail while Z runs
+                                                                                                                                                                                                // identical ones below cannot fail while onCreateView runs
                                                                                                                                                                                                 // straight through.
                                                                                                                                                                                                 if (advanceBinding2 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -264,7 +264,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // and not on setChecked calls. A state written into
                                                                                                                                                                                                 // the switch from code therefore does not run this
                                                                                                                                                                                                 // listener.
-                                                                                                                                                                                                advanceBinding2.switchEnableBoost.setOnClickListener(new FragmentClickListener(this, 1));
+                                                                                                                                                                                                advanceBinding2.switchEnableBoost.setOnClickListener(new SwitchClickListener(this, 1));
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel2 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel2 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -331,7 +331,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // AdvanceListener integers start again from 1 here.
-                                                                                                                                                                                                // FragmentClickListener uses its own numbering (0,
+                                                                                                                                                                                                // SwitchClickListener uses its own numbering (0,
                                                                                                                                                                                                 // 1, 2), separate from these.
                                                                                                                                                                                                 advanceBinding11.editTextStopKrpm.setValueChangedListener(new AdvanceListener(this, 1));
                                                                                                                                                                                                 AdvanceBinding advanceBinding12 = this.binding;
@@ -355,7 +355,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 }
                                                                                                                                                                                                 // As with boost, this fires only on taps, not when
                                                                                                                                                                                                 // the checked state is set from code.
-                                                                                                                                                                                                advanceBinding14.switchEnableTurbo.setOnClickListener(new FragmentClickListener(this, 0));
+                                                                                                                                                                                                advanceBinding14.switchEnableTurbo.setOnClickListener(new SwitchClickListener(this, 0));
                                                                                                                                                                                                 AdvanceViewModel advanceViewModel7 = this.viewModel;
                                                                                                                                                                                                 if (advanceViewModel7 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -459,7 +459,7 @@ public final class AdvanceFragment extends Fragment {
                                                                                                                                                                                                 // A click listener again, so setting the
                                                                                                                                                                                                 // freewheeling switch's state from code does not run
                                                                                                                                                                                                 // it.
-                                                                                                                                                                                                advanceBinding29.switchEnableFreewheeling.setOnClickListener(new FragmentClickListener(this, 2));
+                                                                                                                                                                                                advanceBinding29.switchEnableFreewheeling.setOnClickListener(new SwitchClickListener(this, 2));
                                                                                                                                                                                                 AdvanceBinding advanceBinding30 = this.binding;
                                                                                                                                                                                                 if (advanceBinding30 == null) {
                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -535,21 +535,21 @@ public final class AdvanceFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Set at the start of i0, before any registration or flag change.
+        // Set at the start of onResume, before any registration or flag change.
         super.onResume();
-        // Creates the shared EventBusHelper if none exists yet. j0 does the same, so both reach
-        // the instance stored in EventBusHelper.instance.
+        // Creates the shared EventBusHelper if none exists yet. onPause does the same, so both
+        // reach the instance stored in EventBusHelper.instance.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
         if (eventBusHelper == null) {
             eventBusHelper = new EventBusHelper(null);
             EventBusHelper.instance = eventBusHelper;
         }
         Intrinsics.checkNotNull(eventBusHelper);
-        // Must stay paired with the unregister in j0. Together the two calls bound the period in
-        // which the @Subscribe handlers below receive events.
+        // Must stay paired with the unregister in onPause. Together the two calls bound the period
+        // in which the @Subscribe handlers below receive events.
         eventBusHelper.register(this);
         // Only a call that finds alertsEnabled true clears it and schedules the callback. Another
-        // i0 call while the flag is still false schedules nothing, so at most one callback is
+        // onResume call while the flag is still false schedules nothing, so at most one callback is
         // pending from here.
         if (this.alertsEnabled) {
             this.alertsEnabled = false;
@@ -560,9 +560,9 @@ public final class AdvanceFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Set at the start of j0, before unregistering.
+        // Set at the start of onPause, before unregistering.
         super.onPause();
-        // Same lazy creation as in i0, so unregister reaches the instance that register used.
+        // Same lazy creation as in onResume, so unregister reaches the instance that register used.
         EventBusHelper eventBusHelper = EventBusHelper.instance;
         if (eventBusHelper == null) {
             eventBusHelper = new EventBusHelper(null);
@@ -587,69 +587,69 @@ public final class AdvanceFragment extends Fragment {
         if (this.dataEnabled) {
             AdvanceViewModel advanceViewModel = this.viewModel;
             // The viewModel check comes after the dataEnabled check. A dropped message therefore
-            // never throws, even when V has not run.
+            // never throws, even when onAttach has not run.
             if (advanceViewModel != null) {
                 Intrinsics.checkNotNullParameter(advanceTransfer, "msg");
-                boolean z = true;
+                boolean turboOn = true;
                 // Only exactly 1 enables boost. 0, 2 or any other value is read as off.
-                boolean z2 = advanceTransfer.enableBoost == 1 ? true : false;
-                // areEqual is null-safe. When d() returns null, the new Boolean never matches it,
+                boolean boostOn = advanceTransfer.enableBoost == 1 ? true : false;
+                // areEqual is null-safe. When the value is null, the new Boolean never matches it,
                 // so the first message always writes the switch state.
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
-                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(boostOn).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(boostOn).booleanValue());
                 }
                 // The short is widened to int for both the comparison and the write, and keeps its
                 // sign: a raw -5 is stored as -5.
-                short s = advanceTransfer.timingBoost;
+                short timingBoost = advanceTransfer.timingBoost;
                 Integer num = advanceViewModel.timingBoost.getValue();
-                // Writes only when d() returns null or a different number. An identical repeat
+                // Writes only when the value is null or a different number. An identical repeat
                 // leaves the field untouched.
-                if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.setValue((int) s);
+                if (num == null || timingBoost != num.intValue()) {
+                    advanceViewModel.timingBoost.setValue((int) timingBoost);
                 }
-                short s2 = advanceTransfer.startKrpmBoost;
+                short startKrpm = advanceTransfer.startKrpmBoost;
                 Integer num2 = advanceViewModel.startKrpm.getValue();
                 // Same write-on-change rule. startKrpm is read back below, so this write matters
                 // to applyStartKrpm.
-                if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.setValue((int) s2);
+                if (num2 == null || startKrpm != num2.intValue()) {
+                    advanceViewModel.startKrpm.setValue((int) startKrpm);
                 }
-                short s3 = advanceTransfer.stopKrpmBoost;
+                short stopKrpm = advanceTransfer.stopKrpmBoost;
                 Integer num3 = advanceViewModel.stopKrpm.getValue();
-                if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.setValue((int) s3);
+                if (num3 == null || stopKrpm != num3.intValue()) {
+                    advanceViewModel.stopKrpm.setValue((int) stopKrpm);
                 }
-                // Same exact-1 rule as boost. z starts true and is cleared for any value other
-                // than 1.
+                // Same exact-1 rule as boost. turboOn starts true and is cleared for any value
+                // other than 1.
                 if (advanceTransfer.enableTurbo != 1) {
-                    z = false;
+                    turboOn = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
-                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(turboOn).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(turboOn).booleanValue());
                 }
-                short s4 = advanceTransfer.timingTurbo;
+                short timingTurbo = advanceTransfer.timingTurbo;
                 Integer num4 = advanceViewModel.timingTurbo.getValue();
-                if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.setValue((int) s4);
+                if (num4 == null || timingTurbo != num4.intValue()) {
+                    advanceViewModel.timingTurbo.setValue((int) timingTurbo);
                 }
                 // the device reports the delay ten times finer than it is shown
-                int i = advanceTransfer.delayTurbo / 10;
+                int delayTurbo = advanceTransfer.delayTurbo / 10;
                 // Integer division truncates toward zero: 125 gives 12, 9 gives 0, -15 gives -1.
                 // The comparison uses the divided value, so raw 120 followed by raw 129 both give
                 // 12, and the second causes no write.
                 Integer num5 = advanceViewModel.delayTurbo.getValue();
-                if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.setValue(i);
+                if (num5 == null || delayTurbo != num5.intValue()) {
+                    advanceViewModel.delayTurbo.setValue(delayTurbo);
                 }
-                short s5 = advanceTransfer.increaseRateTurbo;
+                short increaseRate = advanceTransfer.increaseRateTurbo;
                 Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
-                if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
+                if (num6 == null || increaseRate != num6.intValue()) {
+                    advanceViewModel.increaseRateTurbo.setValue((int) increaseRate);
                 }
-                short s6 = advanceTransfer.decreaseRateTurbo;
+                short decreaseRate = advanceTransfer.decreaseRateTurbo;
                 Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
-                if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
+                if (num7 == null || decreaseRate != num7.intValue()) {
+                    advanceViewModel.decreaseRateTurbo.setValue((int) decreaseRate);
                 }
                 // Called only after every field of this message has been written. Anything it
                 // reads from the view model therefore comes from this message, not a mix of old
@@ -678,61 +678,61 @@ public final class AdvanceFragment extends Fragment {
             AdvanceViewModel advanceViewModel = this.viewModel;
             if (advanceViewModel != null) {
                 Intrinsics.checkNotNullParameter(advanceV2Transfer, "msg");
-                boolean z = true;
+                boolean turboOn = true;
                 // Exact-1 rule for boost, as in the other handler.
-                boolean z2 = advanceV2Transfer.enableBoost == 1 ? true : false;
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z2).booleanValue()), advanceViewModel.enableBoost.getValue())) {
-                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(z2).booleanValue());
+                boolean boostOn = advanceV2Transfer.enableBoost == 1 ? true : false;
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(boostOn).booleanValue()), advanceViewModel.enableBoost.getValue())) {
+                    advanceViewModel.enableBoost.setValue(Boolean.valueOf(boostOn).booleanValue());
                 }
-                short s = advanceV2Transfer.timingBoost;
+                short timingBoost = advanceV2Transfer.timingBoost;
                 Integer num = advanceViewModel.timingBoost.getValue();
-                if (num == null || s != num.intValue()) {
-                    advanceViewModel.timingBoost.setValue((int) s);
+                if (num == null || timingBoost != num.intValue()) {
+                    advanceViewModel.timingBoost.setValue((int) timingBoost);
                 }
-                short s2 = advanceV2Transfer.startKrpmBoost;
+                short startKrpm = advanceV2Transfer.startKrpmBoost;
                 Integer num2 = advanceViewModel.startKrpm.getValue();
-                if (num2 == null || s2 != num2.intValue()) {
-                    advanceViewModel.startKrpm.setValue((int) s2);
+                if (num2 == null || startKrpm != num2.intValue()) {
+                    advanceViewModel.startKrpm.setValue((int) startKrpm);
                 }
-                short s3 = advanceV2Transfer.stopKrpmBoost;
+                short stopKrpm = advanceV2Transfer.stopKrpmBoost;
                 Integer num3 = advanceViewModel.stopKrpm.getValue();
-                if (num3 == null || s3 != num3.intValue()) {
-                    advanceViewModel.stopKrpm.setValue((int) s3);
+                if (num3 == null || stopKrpm != num3.intValue()) {
+                    advanceViewModel.stopKrpm.setValue((int) stopKrpm);
                 }
                 if (advanceV2Transfer.enableTurbo != 1) {
-                    z = false;
+                    turboOn = false;
                 }
-                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(z).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
-                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(z).booleanValue());
+                if (!Intrinsics.areEqual(Boolean.valueOf(Boolean.valueOf(turboOn).booleanValue()), advanceViewModel.enableTurbo.getValue())) {
+                    advanceViewModel.enableTurbo.setValue(Boolean.valueOf(turboOn).booleanValue());
                 }
-                short s4 = advanceV2Transfer.timingTurbo;
+                short timingTurbo = advanceV2Transfer.timingTurbo;
                 Integer num4 = advanceViewModel.timingTurbo.getValue();
-                if (num4 == null || s4 != num4.intValue()) {
-                    advanceViewModel.timingTurbo.setValue((int) s4);
+                if (num4 == null || timingTurbo != num4.intValue()) {
+                    advanceViewModel.timingTurbo.setValue((int) timingTurbo);
                 }
                 // the device reports the delay ten times finer than it is shown
-                int i = advanceV2Transfer.delayTurbo / 10;
+                int delayTurbo = advanceV2Transfer.delayTurbo / 10;
                 Integer num5 = advanceViewModel.delayTurbo.getValue();
-                if (num5 == null || i != num5.intValue()) {
-                    advanceViewModel.delayTurbo.setValue(i);
+                if (num5 == null || delayTurbo != num5.intValue()) {
+                    advanceViewModel.delayTurbo.setValue(delayTurbo);
                 }
-                short s5 = advanceV2Transfer.increaseRateTurbo;
+                short increaseRate = advanceV2Transfer.increaseRateTurbo;
                 Integer num6 = advanceViewModel.increaseRateTurbo.getValue();
-                if (num6 == null || s5 != num6.intValue()) {
-                    advanceViewModel.increaseRateTurbo.setValue((int) s5);
+                if (num6 == null || increaseRate != num6.intValue()) {
+                    advanceViewModel.increaseRateTurbo.setValue((int) increaseRate);
                 }
-                short s6 = advanceV2Transfer.decreaseRateTurbo;
+                short decreaseRate = advanceV2Transfer.decreaseRateTurbo;
                 Integer num7 = advanceViewModel.decreaseRateTurbo.getValue();
-                if (num7 == null || s6 != num7.intValue()) {
-                    advanceViewModel.decreaseRateTurbo.setValue((int) s6);
+                if (num7 == null || decreaseRate != num7.intValue()) {
+                    advanceViewModel.decreaseRateTurbo.setValue((int) decreaseRate);
                 }
                 // Freewheeling uses the same exact-1 rule. The AdvanceTransfer handler does not
                 // write this field.
-                boolean booleanValue = advanceV2Transfer.enableFreewheeling == 1;
-                Boolean d2 = advanceViewModel.enableFreewheeling.getValue();
-                // With d() returning null, the first V2 message always writes freewheeling.
-                if (!Intrinsics.areEqual(Boolean.valueOf(booleanValue), d2)) {
-                    advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(booleanValue).booleanValue());
+                boolean freewheeling = advanceV2Transfer.enableFreewheeling == 1;
+                Boolean freewheelingOn = advanceViewModel.enableFreewheeling.getValue();
+                // With getValue() returning null, the first V2 message always writes freewheeling.
+                if (!Intrinsics.areEqual(Boolean.valueOf(freewheeling), freewheelingOn)) {
+                    advanceViewModel.enableFreewheeling.setValue(Boolean.valueOf(freewheeling).booleanValue());
                 }
                 // Runs after freewheeling is written as well, so it reads this message's full set
                 // of values.

@@ -21,7 +21,7 @@ import app.util.LabelFormatter
 
 import led.BrightnessSeekBarListener
 import led.HeadSeekBarListener
-import app.led.LedViewModel as LEDViewModel
+import app.led.LedViewModel
 import led.LedCallback
 import led.StopSeekBarListener
 
@@ -62,7 +62,7 @@ class LEDFragment : Fragment() {
     var shouldCheckHeartbeat = true
     var shouldCheckNavigate = true
 
-    lateinit var viewModel: LEDViewModel
+    lateinit var viewModel: LedViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -111,7 +111,7 @@ class LEDFragment : Fragment() {
         super.onAttach(context)
         // The view model is obtained here so that it exists before onViewCreated uses it. Any
         // access before onAttach throws, because the property is lateinit.
-        viewModel = ViewModelProvider(this).get(LEDViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LedViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,16 +172,16 @@ class LEDFragment : Fragment() {
         // A command is sent only while shouldCheckNavigate is true. Each message type sends its
         // own fixed command number.
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(163)
+            val settings = AppState.helper
+            settings.updateScreenId(163)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SmartControlTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(167)
+            val settings = AppState.helper
+            settings.updateScreenId(167)
         }
     }
 
@@ -189,7 +189,7 @@ class LEDFragment : Fragment() {
     fun onMessageDataReceived(msg : LedDataMessage) {
         val logger = RcLogger.instance
         logger.logError("mShouldCheckHeartbeat $shouldCheckHeartbeat")
-        // LED messages update the view model only while shouldCheckHeartbeat is set. checkBusy2
+        // LED messages update the view model only while shouldCheckHeartbeat is set. checkBusy
         // clears it, so messages are dropped from that point on. Each field is written only when
         // it is null or differs, because a LiveData write notifies observers even when the value
         // is unchanged.
@@ -241,68 +241,68 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SteeringTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(164)
+            val settings = AppState.helper
+            settings.updateScreenId(164)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : ThrottleTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(162)
+            val settings = AppState.helper
+            settings.updateScreenId(162)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(161)
+            val settings = AppState.helper
+            settings.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : TelemetryTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(160)
+            val settings = AppState.helper
+            settings.updateScreenId(160)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(161)
+            val settings = AppState.helper
+            settings.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SettingData) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(165)
+            val settings = AppState.helper
+            settings.updateScreenId(165)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(168)
+            val settings = AppState.helper
+            settings.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
-            commandSender.updateScreenId(168)
+            val settings = AppState.helper
+            settings.updateScreenId(168)
         }
     }
 
-    fun checkBusy2() {
+    fun checkBusy() {
         val logger = RcLogger.instance
         logger.logError("checkBusy()")
         // The flag is cleared before scheduling, so repeated calls queue only one delayed

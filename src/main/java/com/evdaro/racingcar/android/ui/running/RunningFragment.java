@@ -30,7 +30,7 @@ import app.protocol.TelemetryTransfer;
 import app.protocol.ThrottleCurveTransfer;
 import app.protocol.ThrottleTransfer;
 
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 import app.download.AppState;
 import app.download.AppUtils;
@@ -42,19 +42,19 @@ import ui.dialog.CalibConfirmDialog;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.running.bindings.BrakeTouchHandler;
-import app.running.bindings.DragBrakeChangeHandler;
-import app.running.bindings.FocChangeHandler;
+import app.running.bindings.VoltOutServoTouchHandler;
+import app.running.bindings.RunningModeChangeHandler;
+import app.running.bindings.RotationDirectionChangeHandler;
 import app.running.bindings.LimitListenerBinder;
 import app.running.bindings.LiveDataObserverBinder;
-import app.running.bindings.MaxBrakeChangeHandler;
-import app.running.bindings.MaxForwardTouchHandler;
-import app.running.bindings.MaxReverseChangeHandler;
-import app.running.bindings.PowerFocChangeHandler;
-import app.running.bindings.PowerSpinnerTouchHandler;
-import app.running.bindings.ReverseTouchHandler;
+import app.running.bindings.VoltCutOffChangeHandler;
+import app.running.bindings.RunningModeTouchHandler;
+import app.running.bindings.StartupPowerChangeHandler;
+import app.running.bindings.VoltOutServoChangeHandler;
+import app.running.bindings.StartupPowerTouchHandler;
+import app.running.bindings.VoltCutOffTouchHandler;
 import app.running.bindings.RunningFragmentListener;
-import app.running.bindings.RunningTouchHandler;
+import app.running.bindings.RotationDirectionTouchHandler;
 import app.running.bindings.RunningViewModel;
 
 import advance.callbacks.FocusTouchListener;
@@ -64,21 +64,21 @@ import logging.ValueChangeLogger;
 import androidx.transition.TransitionInflater;
 
 /**
- * Builds SettingBinding from fragment_running, binds its spinners and pickers to RunningViewModel,
+ * Builds RunningBinding from fragment_running, binds its spinners and pickers to RunningViewModel,
  * and copies RunningTransfer and RunningV2Transfer values into that view model as they arrive on
  * the event bus.
  */
 public final class RunningFragment extends Fragment {
     /**
-     * Gate for the two transfer handlers. Starts true and is cleared by scheduleNavigation.
+     * Gate for the two transfer handlers. Starts true and is cleared by holdCarData.
+     */
+    public boolean  canHandleData = true;
+    /**
+     * Gate for the lastMessageCode handlers. Starts true and is cleared the first time onResume
+     * runs.
      */
     public boolean  canNavigate = true;
-    /**
-     * Gate for the lastMessageCode handlers. Starts true and is cleared the first time i0 runs.
-     */
-    public boolean  isForeground = true;
-    public SettingBinding binding;
-    public static final int INITIAL_STATE = 0;
+    public RunningBinding binding;
     public CalibConfirmDialog stateHolder;
     public RunningViewModel viewModel;
 
@@ -220,142 +220,142 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 // has already succeeded.
                                                                                                                                                                                 ScrollView scrollView = (ScrollView) inflate;
                                                                                                                                                                                 // Arguments are positional and must follow
-                                                                                                                                                                                // SettingBinding's constructor order. The inflated
+                                                                                                                                                                                // RunningBinding's constructor order. The inflated
                                                                                                                                                                                 // ScrollView is passed both first and last.
-                                                                                                                                                                                this.binding = new SettingBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
-                                                                                                                                                                                SettingBinding m1 = binding;
-                                                                                                                                                                                // m2.labelsA dereferences viewModel, so viewModel
+                                                                                                                                                                                this.binding = new RunningBinding(scrollView, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, linearLayout9, linearLayout10, linearLayout11, numberPickerWithButtons, numberPickerWithButtons2, numberPickerWithButtons3, numberPickerWithButtons4, numberPickerWithButtons5, powerSpinnerView, powerSpinnerView2, powerSpinnerView3, powerSpinnerView4, powerSpinnerView5, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, scrollView);
+                                                                                                                                                                                RunningBinding views = binding;
+                                                                                                                                                                                // model.runningModeLabels dereferences viewModel, so viewModel
                                                                                                                                                                                 // must be set before this method runs or this line
                                                                                                                                                                                 // throws NullPointerException.
-                                                                                                                                                                                RunningViewModel m2 = viewModel;
-                                                                                                                                                                                // firstSpinner shows labelsA and follows
-                                                                                                                                                                                // throttleIndex, which the transfer handlers fill
+                                                                                                                                                                                RunningViewModel model = viewModel;
+                                                                                                                                                                                // runningModeSpinner shows runningModeLabels and follows
+                                                                                                                                                                                // runningModeIndex, which the transfer handlers fill
                                                                                                                                                                                 // from gaMode.
-                                                                                                                                                                                m1.firstSpinner.setItems(m2.labelsA);
+                                                                                                                                                                                views.runningModeSpinner.setItems(model.runningModeLabels);
                                                                                                                                                                                 // The integer ids given to LiveDataObserverBinder,
                                                                                                                                                                                 // LimitListenerBinder and RunningFragmentListener in
                                                                                                                                                                                 // this method cover 1 to 27, each used once. 0 and
-                                                                                                                                                                                // 28 go to the delayed listeners in i0 and
-                                                                                                                                                                                // scheduleNavigation.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, m2.throttleIndex, getViewLifecycleOwner());
+                                                                                                                                                                                // 28 go to the delayed listeners in onResume and
+                                                                                                                                                                                // holdCarData.
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 1, model.runningModeIndex, getViewLifecycleOwner());
 
-                                                                                                                                                                                m1 = binding;
+                                                                                                                                                                                views = binding;
                                                                                                                                                                                 // Ties the spinner's popup to this object's
                                                                                                                                                                                 // lifecycle. Each of the five spinners gets this
                                                                                                                                                                                 // call before its listeners.
-                                                                                                                                                                                m1.firstSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.firstSpinner.setOnSpinnerItemSelectedListener(new DragBrakeChangeHandler(RunningFragment.this));
-                                                                                                                                                                                m1.firstSpinner.setSpinnerOutsideTouchListener(new MaxForwardTouchHandler(RunningFragment.this));
+                                                                                                                                                                                views.runningModeSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.runningModeSpinner.setOnSpinnerItemSelectedListener(new RunningModeChangeHandler(RunningFragment.this));
+                                                                                                                                                                                views.runningModeSpinner.setSpinnerOutsideTouchListener(new RunningModeTouchHandler(RunningFragment.this));
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // fourthSpinner follows steeringIndex, which holds
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // voltCutOffSpinner follows voltCutOffIndex, which holds
                                                                                                                                                                                 // the mapped voltCutOff index rather than the raw
                                                                                                                                                                                 // reported value.
-                                                                                                                                                                                m1.fourthSpinner.setItems(m2.labelsB);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, m2.steeringIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.fourthSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.fourthSpinner.setOnSpinnerItemSelectedListener(new MaxBrakeChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fourthSpinner.setSpinnerOutsideTouchListener(new ReverseTouchHandler( RunningFragment.this));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // fifthSpinner follows modeIndex. Only
+                                                                                                                                                                                views.voltCutOffSpinner.setItems(model.voltCutOffLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 12, model.voltCutOffIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.voltCutOffSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.voltCutOffSpinner.setOnSpinnerItemSelectedListener(new VoltCutOffChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.voltCutOffSpinner.setSpinnerOutsideTouchListener(new VoltCutOffTouchHandler( RunningFragment.this));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // voltOutServoSpinner follows voltOutServoIndex. Only
                                                                                                                                                                                 // RunningV2Transfer writes it, always as 0 or 1.
-                                                                                                                                                                                m1.fifthSpinner.setItems(m2.labelsC);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, m2.modeIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.fifthSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.fifthSpinner.setOnSpinnerItemSelectedListener(new PowerFocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.fifthSpinner.setSpinnerOutsideTouchListener(new BrakeTouchHandler(RunningFragment.this));
-                                                                                                                                                                                // This observer watches servoState on the shared
-                                                                                                                                                                                // AppState.generator rather than on the view model.
+                                                                                                                                                                                views.voltOutServoSpinner.setItems(model.voltOutServoLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 20, model.voltOutServoIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.voltOutServoSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.voltOutServoSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.voltOutServoSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
+                                                                                                                                                                                // This observer watches escType on the shared
+                                                                                                                                                                                // AppState.helper rather than on the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // secondSpinner follows gearIndex, which the
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // rotationDirectionSpinner follows rotationDirectionIndex, which the
                                                                                                                                                                                 // transfer handlers fill from rotationDirection.
-                                                                                                                                                                                m1.secondSpinner.setItems(m2.labelsD);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, m2.gearIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.secondSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.secondSpinner.setOnSpinnerItemSelectedListener(new FocChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.secondSpinner.setSpinnerOutsideTouchListener(new RunningTouchHandler( RunningFragment.this));
+                                                                                                                                                                                views.rotationDirectionSpinner.setItems(model.rotationDirectionLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 22, model.rotationDirectionIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.rotationDirectionSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.rotationDirectionSpinner.setOnSpinnerItemSelectedListener(new RotationDirectionChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.rotationDirectionSpinner.setSpinnerOutsideTouchListener(new RotationDirectionTouchHandler( RunningFragment.this));
 
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // thirdSpinner follows boostIndex, which the
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // startupPowerSpinner follows startupPowerIndex, which the
                                                                                                                                                                                 // transfer handlers fill from startupPower.
-                                                                                                                                                                                m1.thirdSpinner.setItems(m2.labelsE);
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, m2.boostIndex, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.thirdSpinner.setLifecycleOwner(RunningFragment.this);
-                                                                                                                                                                                m1.thirdSpinner.setOnSpinnerItemSelectedListener(new MaxReverseChangeHandler( RunningFragment.this));
-                                                                                                                                                                                m1.thirdSpinner.setSpinnerOutsideTouchListener(new PowerSpinnerTouchHandler(RunningFragment.this));
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // boost holds the reported maxForward and drives
+                                                                                                                                                                                views.startupPowerSpinner.setItems(model.startupPowerLabels);
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 23, model.startupPowerIndex, getViewLifecycleOwner());
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.startupPowerSpinner.setLifecycleOwner(RunningFragment.this);
+                                                                                                                                                                                views.startupPowerSpinner.setOnSpinnerItemSelectedListener(new StartupPowerChangeHandler( RunningFragment.this));
+                                                                                                                                                                                views.startupPowerSpinner.setSpinnerOutsideTouchListener(new StartupPowerTouchHandler(RunningFragment.this));
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // maxForward holds the reported value and drives
                                                                                                                                                                                 // thirdPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, m2.boost, getViewLifecycleOwner());
-                                                                                                                                                                                m1=binding;
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 24, model.maxForward, getViewLifecycleOwner());
+                                                                                                                                                                                views=binding;
                                                                                                                                                                                 // Each of the five pickers gets one value-change
                                                                                                                                                                                 // listener and two LimitListenerBinder calls on the
                                                                                                                                                                                 // same picker with consecutive ids.
-                                                                                                                                                                                m1.thirdPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  25));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 26, m1.thirdPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 27, m1.thirdPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // mixture holds the reported maxReverse and drives
+                                                                                                                                                                                views.thirdPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  25));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 26, views.thirdPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 27, views.thirdPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // maxReverse holds the reported value and drives
                                                                                                                                                                                 // fourthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, m2.mixture, getViewLifecycleOwner());
-                                                                                                                                                                                m1.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 4, m1.fourthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 5, m1.fourthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // steering holds the reported maxBrake and drives
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 2, model.maxReverse, getViewLifecycleOwner());
+                                                                                                                                                                                views.fourthPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  3));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 4, views.fourthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 5, views.fourthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // maxBrake holds the reported value and drives
                                                                                                                                                                                 // secondPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, m2.steering, getViewLifecycleOwner());
-                                                                                                                                                                                m1.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 8, m1.secondPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 9, m1.secondPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // throttle holds the reported dragBrake and drives
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 6, model.maxBrake, getViewLifecycleOwner());
+                                                                                                                                                                                views.secondPicker.setValueChangedListener(new RunningFragmentListener( RunningFragment.this,  7));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 8, views.secondPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 9, views.secondPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // dragBrake holds the reported value and drives
                                                                                                                                                                                 // firstPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, m2.throttle, getViewLifecycleOwner());
-                                                                                                                                                                                m1.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 13, m1.firstPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 14, m1.firstPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m2 = viewModel;
-                                                                                                                                                                                // depth holds the reported powerFoc and drives
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 10, model.dragBrake, getViewLifecycleOwner());
+                                                                                                                                                                                views.firstPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  11));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 13, views.firstPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 14, views.firstPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                model = viewModel;
+                                                                                                                                                                                // powerFoc holds the reported value and drives
                                                                                                                                                                                 // fifthPicker.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, m2.depth, getViewLifecycleOwner());
-                                                                                                                                                                                m1.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 17, m1.fifthPicker);
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 18, m1.fifthPicker);
-                                                                                                                                                                                // Like servoState above, focState is read from
-                                                                                                                                                                                // AppState.generator, not from the view model.
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 15, model.powerFoc, getViewLifecycleOwner());
+                                                                                                                                                                                views.fifthPicker.setValueChangedListener(new RunningFragmentListener(RunningFragment.this,  16));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 17, views.fifthPicker);
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                LimitListenerBinder.bindLimitListener(this, 18, views.fifthPicker);
+                                                                                                                                                                                // Like escType above, focState is read from
+                                                                                                                                                                                // AppState.helper, not from the view model.
                                                                                                                                                                                 LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                m1.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                views.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
 
                                                                                                                                                                                 Context context = requireContext();
                                                                                                                                                                                 this.setEnterTransition(TransitionInflater.from(context).inflateTransition(R.transition.fade));
-                                                                                                                                                                                m1 = binding;
-                                                                                                                                                                                ScrollView root = m1.root;
+                                                                                                                                                                                views = binding;
+                                                                                                                                                                                ScrollView root = views.root;
                                                                                                                                                                                 return root;
                                                                                                                                                                             }
                                                                                                                                                                         }
@@ -408,23 +408,23 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The helper is created on first use. j0 makes the same check, so whichever of the two
+        // The helper is created on first use. onPause makes the same check, so whichever of the two
         // runs first sets EventBusHelper.instance.
-        EventBusHelper m = EventBusHelper.instance;
-        if (m == null) {
+        EventBusHelper eventBus = EventBusHelper.instance;
+        if (eventBus == null) {
             EventBusHelper eb = new EventBusHelper(null);
             EventBusHelper.instance = eb;
-            m = eb;
+            eventBus = eb;
         }
         // The @Subscribe handlers below receive messages only between this register call and the
-        // unregister in j0.
-        m.register(this);
+        // unregister in onPause.
+        eventBus.register(this);
         RcLogger.instance.logError("checkNavigate()");
-        // Only a run that finds isForeground true schedules listener 0 after a delay of 2000.
-        // Later runs skip this until isForeground is set true again, and meanwhile the
+        // Only a run that finds canNavigate true schedules listener 0 after a delay of 2000.
+        // Later runs skip this until canNavigate is set true again, and meanwhile the
         // lastMessageCode handlers write nothing.
-        if (this.isForeground) {
-            this.isForeground = false;
+        if (this.canNavigate) {
+            this.canNavigate = false;
             AppUtils.runDelayed( 2000, new RunningFragmentListener( RunningFragment.this,  0) );
         }
     }
@@ -432,108 +432,108 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBusHelper m = EventBusHelper.instance;
-        if (m == null) {
+        EventBusHelper eventBus = EventBusHelper.instance;
+        if (eventBus == null) {
             EventBusHelper eb = new EventBusHelper(null);
             EventBusHelper.instance = eb;
-            m = eb;
+            eventBus = eb;
         }
-        // Pairs with the register in i0; once this runs, none of the @Subscribe handlers is
+        // Pairs with the register in onResume; once this runs, none of the @Subscribe handlers is
         // called.
-        m.unregister(this);
+        eventBus.unregister(this);
     }
 
     /**
-     * While isForeground is true, each message type writes its own fixed code into
+     * While canNavigate is true, each message type writes its own fixed code into
      * lastMessageCode. Both Advance transfers share 168, and the other types use 160 and 162 to
      * 167. No handler of this kind reads the message content.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(166);
         }
     }
 
     /**
-     * Copies the reported settings into the view model only while canNavigate is true.
-     * scheduleNavigation clears it, so messages arriving after that are dropped until it is true
+     * Copies the reported settings into the view model only while canHandleData is true.
+     * holdCarData clears it, so messages arriving after that are dropped until it is true
      * again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningTransfer msg) {
-        if (this.canNavigate) {
-            // Message fields and view model names differ. The mapping is gaMode to throttleIndex,
-            // rotationDirection to gearIndex, startupPower to boostIndex, maxForward to boost,
-            // maxReverse to mixture, maxBrake to steering, dragBrake to throttle, voltCutOff to
-            // steeringIndex after mapping, and powerFoc to depth. The pickers and spinners bound
-            // in Z follow these names.
-            RunningViewModel m = this.viewModel;
+        if (this.canHandleData) {
+            // Message fields and view model names differ. The mapping is gaMode to runningModeIndex,
+            // rotationDirection to rotationDirectionIndex, startupPower to startupPowerIndex and
+            // voltCutOff to voltCutOffIndex after mapping; maxForward, maxReverse, maxBrake,
+            // dragBrake and powerFoc keep their names. The pickers and spinners bound
+            // in onCreateView follow these names.
+            RunningViewModel model = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.getValue();
+            Integer index = model.runningModeIndex.getValue();
             // A null index counts as a change, so the first message writes every field. Repeated
             // equal values are neither logged nor written.
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
+                ValueChangeLogger.logChange(model.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
                 // The short widens to int with no change of value; a reported -1 is written as -1.
-                m.throttleIndex.setValue((int) gaMode);
+                model.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.getValue();
+            index = model.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(model.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                model.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.getValue();
+            index = model.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(model.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                model.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.getValue();
+            index = model.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.setValue((int) maxForward);
+                ValueChangeLogger.logChange(model.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                model.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.getValue();
+            index = model.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(model.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                model.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.getValue();
+            index = model.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(model.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                model.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.getValue();
+            index = model.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(model.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                model.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -583,20 +583,20 @@ public final class RunningFragment extends Fragment {
                 newValThrottle2 = 0;
             }
             int index4 = newValThrottle2;
-            index = m.steeringIndex.getValue();
+            index = model.voltCutOffIndex.getValue();
             // The comparison uses the mapped index, so a reported 0 and any value outside 25 to 35
             // both compare as 0 and cannot be told apart.
             if (index == null || index4 != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", index4, RcLogger.instance);
-                m.steeringIndex.setValue(index4);
+                ValueChangeLogger.logChange(model.voltCutOffIndex, sb, ", new=", index4, RcLogger.instance);
+                model.voltCutOffIndex.setValue(index4);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.getValue();
+            index = model.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(model.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                model.powerFoc.setValue((int) powerFoc);
             }
         }
     }
@@ -604,57 +604,57 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         // Same gate and field mapping as the RunningTransfer handler, with voltOutServo added into
-        // modeIndex.
-        if (this.canNavigate) {
-            RunningViewModel m = this.viewModel;
+        // voltOutServoIndex.
+        if (this.canHandleData) {
+            RunningViewModel model = this.viewModel;
             short gaMode = msg.gaMode;
-            Integer index = m.throttleIndex.getValue();
+            Integer index = model.runningModeIndex.getValue();
             if (index == null || gaMode != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set gaMode, old=");
-                ValueChangeLogger.logChange(m.throttleIndex, sb, ", new=", gaMode, RcLogger.instance);
-                m.throttleIndex.setValue((int) gaMode);
+                ValueChangeLogger.logChange(model.runningModeIndex, sb, ", new=", gaMode, RcLogger.instance);
+                model.runningModeIndex.setValue((int) gaMode);
             }
             short rotationDirection = msg.rotationDirection;
-            index = m.gearIndex.getValue();
+            index = model.rotationDirectionIndex.getValue();
             if (index == null || rotationDirection != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set rotationDirection, old=");
-                ValueChangeLogger.logChange(m.gearIndex, sb, ", new=", rotationDirection, RcLogger.instance);
-                m.gearIndex.setValue((int) rotationDirection);
+                ValueChangeLogger.logChange(model.rotationDirectionIndex, sb, ", new=", rotationDirection, RcLogger.instance);
+                model.rotationDirectionIndex.setValue((int) rotationDirection);
             }
             short startupPower = msg.startupPower;
-            index = m.boostIndex.getValue();
+            index = model.startupPowerIndex.getValue();
             if (index == null || startupPower != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set startupPower, old=");
-                ValueChangeLogger.logChange(m.boostIndex, sb, ", new=", startupPower, RcLogger.instance);
-                m.boostIndex.setValue((int) startupPower);
+                ValueChangeLogger.logChange(model.startupPowerIndex, sb, ", new=", startupPower, RcLogger.instance);
+                model.startupPowerIndex.setValue((int) startupPower);
             }
             short maxForward = msg.maxForward;
-            index = m.boost.getValue();
+            index = model.maxForward.getValue();
             if (index == null || maxForward != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxForward, old=");
-                ValueChangeLogger.logChange(m.boost, sb, ", new=", maxForward, RcLogger.instance);
-                m.boost.setValue((int) maxForward);
+                ValueChangeLogger.logChange(model.maxForward, sb, ", new=", maxForward, RcLogger.instance);
+                model.maxForward.setValue((int) maxForward);
             }
             short maxReverse = msg.maxReverse;
-            index = m.mixture.getValue();
+            index = model.maxReverse.getValue();
             if (index == null || maxReverse != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxReverse, old=");
-                ValueChangeLogger.logChange(m.mixture, sb, ", new=", maxReverse, RcLogger.instance);
-                m.mixture.setValue((int) maxReverse);
+                ValueChangeLogger.logChange(model.maxReverse, sb, ", new=", maxReverse, RcLogger.instance);
+                model.maxReverse.setValue((int) maxReverse);
             }
             short maxBrake = msg.maxBrake;
-            index = m.steering.getValue();
+            index = model.maxBrake.getValue();
             if (index == null || maxBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set maxBrake, old=");
-                ValueChangeLogger.logChange(m.steering, sb, ", new=", maxBrake, RcLogger.instance);
-                m.steering.setValue((int) maxBrake);
+                ValueChangeLogger.logChange(model.maxBrake, sb, ", new=", maxBrake, RcLogger.instance);
+                model.maxBrake.setValue((int) maxBrake);
             }
             short dragBrake = msg.dragBrake;
-            index = m.throttle.getValue();
+            index = model.dragBrake.getValue();
             if (index == null || dragBrake != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set dragBrake, old=");
-                ValueChangeLogger.logChange(m.throttle, sb, ", new=", dragBrake, RcLogger.instance);
-                m.throttle.setValue((int) dragBrake);
+                ValueChangeLogger.logChange(model.dragBrake, sb, ", new=", dragBrake, RcLogger.instance);
+                model.dragBrake.setValue((int) dragBrake);
             }
             short voltCutOff = msg.voltCutOff;
             // Maps the reported cut-off value to its spinner index; unknown values give 0.
@@ -698,18 +698,18 @@ public final class RunningFragment extends Fragment {
                         break;
                 }
             }
-            index = m.steeringIndex.getValue();
+            index = model.voltCutOffIndex.getValue();
             if (index == null || newValVoltCutOff != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltCutOff, old=");
-                ValueChangeLogger.logChange(m.steeringIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
-                m.steeringIndex.setValue(newValVoltCutOff);
+                ValueChangeLogger.logChange(model.voltCutOffIndex, sb, ", new=", newValVoltCutOff, RcLogger.instance);
+                model.voltCutOffIndex.setValue(newValVoltCutOff);
             }
             short powerFoc = msg.powerFoc;
-            index = m.depth.getValue();
+            index = model.powerFoc.getValue();
             if (index == null || powerFoc != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set powerFOC, old=");
-                ValueChangeLogger.logChange(m.depth, sb, ", new=", powerFoc, RcLogger.instance);
-                m.depth.setValue((int) powerFoc);
+                ValueChangeLogger.logChange(model.powerFoc, sb, ", new=", powerFoc, RcLogger.instance);
+                model.powerFoc.setValue((int) powerFoc);
             }
             // Only a reported 1 gives index 1. A reported 0, 2 or any other value gives 0.
             short voltOutServo = msg.voltOutServo;
@@ -717,65 +717,65 @@ public final class RunningFragment extends Fragment {
             if (voltOutServo != 0 && voltOutServo == 1) {
                 newValVoltOutServo = 1;
             }
-            index = m.modeIndex.getValue();
+            index = model.voltOutServoIndex.getValue();
             if (index == null || newValVoltOutServo != index.intValue()) {
                 StringBuilder sb = new StringBuilder("set voltOutServo, old=");
-                ValueChangeLogger.logChange(m.modeIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
-                m.modeIndex.setValue(newValVoltOutServo);
+                ValueChangeLogger.logChange(model.voltOutServoIndex, sb, ", new=", newValVoltOutServo, RcLogger.instance);
+                model.voltOutServoIndex.setValue(newValVoltOutServo);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(165);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(167);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(164);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(TelemetryTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(160);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(163);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
-        if (this.isForeground) {
+        if (this.canNavigate) {
             AppState.helper.updateScreenId(162);
         }
     }
 
     /**
-     * Clears canNavigate at once and schedules listener 28 after a delay of 2000. Calls made while
-     * canNavigate is false schedule nothing, and while it stays false both transfer handlers
-     * ignore incoming settings.
+     * Clears canHandleData at once and schedules listener 28 after a delay of 2000. Calls made
+     * while canHandleData is false schedule nothing, and while it stays false both transfer
+     * handlers ignore incoming settings.
      */
-    public final void scheduleNavigation() {
-        if (this.canNavigate) {
-            this.canNavigate = false;
+    public final void holdCarData() {
+        if (this.canHandleData) {
+            this.canHandleData = false;
             AppUtils.runDelayed( 2000, new RunningFragmentListener( RunningFragment.this, 28) );
         }
     }
@@ -783,8 +783,9 @@ public final class RunningFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Z reads fields of viewModel, so this assignment must be in place before Z runs.
-        androidx.lifecycle.ViewModel m1 = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
-        this.viewModel = (RunningViewModel) m1;
+        // onCreateView reads fields of viewModel, so this assignment must be in place before
+        // onCreateView runs.
+        androidx.lifecycle.ViewModel provided = new androidx.lifecycle.ViewModelProvider(this).get(RunningViewModel.class);
+        this.viewModel = (RunningViewModel) provided;
     }
 }

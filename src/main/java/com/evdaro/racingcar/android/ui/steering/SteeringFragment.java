@@ -28,10 +28,10 @@ import app.protocol.ThrottleTransfer;
 import app.steering.PowerSpinnerObserver;
 import app.steering.RangeSeekBarObserver;
 import app.steering.SecondarySpinnerClickAction;
-import app.steering.SecondarySpinnerSelectionAction;
-import app.steering.SeekBarListener;
+import app.steering.SteerModeSelectionAction;
+import app.steering.AngleBarListener;
 import app.steering.SpinnerClickAction;
-import app.steering.SpinnerSelectionAction;
+import app.steering.GearSelectionAction;
 import app.steering.SteeringCallback;
 import app.steering.SteeringClickListener;
 import app.steering.SteeringLongClickListener;
@@ -52,15 +52,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * resume, tells the app the car is on that page.
  */
 public final class SteeringFragment extends Fragment {
-    // Markers the listeners read; they carry no state.
-    public static int classInit;
-    public static int MODE_INDEX;
 
     public SteeringViewModel viewModel;
     /** Set 2 s after resume: other pages' transfers move the app to their page. */
-    public boolean firstDelayDone = true;
+    public boolean canNavigate = true;
     /** Cleared for 2 s after each user action: STEERING_TRANSFER is ignored meanwhile. */
-    public boolean secondDelayDone = true;
+    public boolean canHandleData = true;
 
     @Override
     public void onAttach(Context context) {
@@ -81,13 +78,13 @@ public final class SteeringFragment extends Fragment {
 
         gearSpinner.setItems(viewModel.speedLabels);
         gearSpinner.setLifecycleOwner(getViewLifecycleOwner());
-        gearSpinner.setOnSpinnerItemSelectedListener(new SpinnerSelectionAction(this));
+        gearSpinner.setOnSpinnerItemSelectedListener(new GearSelectionAction(this));
         gearSpinner.setSpinnerOutsideTouchListener(new SpinnerClickAction(gearSpinner));
         viewModel.gearIndex.observe(getViewLifecycleOwner(), new PowerSpinnerObserver(gearSpinner, 0));
 
         modeSpinner.setItems(viewModel.steerModeLabels);
         modeSpinner.setLifecycleOwner(getViewLifecycleOwner());
-        modeSpinner.setOnSpinnerItemSelectedListener(new SecondarySpinnerSelectionAction(this));
+        modeSpinner.setOnSpinnerItemSelectedListener(new SteerModeSelectionAction(this));
         modeSpinner.setSpinnerOutsideTouchListener(new SecondarySpinnerClickAction(modeSpinner));
         viewModel.steerModeIndex.observe(getViewLifecycleOwner(), new PowerSpinnerObserver(modeSpinner, 1));
 
@@ -98,7 +95,7 @@ public final class SteeringFragment extends Fragment {
         // The angle bar has one thumb, the left one.
         angleBar.getRightSeekBar().active = false;
         viewModel.steeringAngle.observe(getViewLifecycleOwner(), new RangeSeekBarObserver(angleBar, 1));
-        angleBar.setOnRangeChangedListener(new SeekBarListener(this));
+        angleBar.setOnRangeChangedListener(new AngleBarListener(this));
 
         plusButton.setOnClickListener(new SteeringClickListener(this, 0));
         plusButton.setOnLongClickListener(new SteeringLongClickListener(this, 0));
@@ -114,8 +111,8 @@ public final class SteeringFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusHelper.getInstance().register(this);
-        if (firstDelayDone) {
-            firstDelayDone = false;
+        if (canNavigate) {
+            canNavigate = false;
             AppUtils.runDelayed(2000, new SteeringCallback(this, 0));
         }
     }
@@ -131,8 +128,8 @@ public final class SteeringFragment extends Fragment {
      * while a delay is pending does not extend it.
      */
     public final void onUserInteraction() {
-        if (secondDelayDone) {
-            secondDelayDone = false;
+        if (canHandleData) {
+            canHandleData = false;
             AppUtils.runDelayed(2000, new SteeringCallback(this, 1));
         }
     }
@@ -140,7 +137,7 @@ public final class SteeringFragment extends Fragment {
     /** The car's steering values, as SteeringViewModel.sendConfig writes them. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
-        if (secondDelayDone) {
+        if (canHandleData) {
             viewModel.steeringAngle.setValue((float) (msg.offset - 300));
             viewModel.steerModeIndex.setValue((int) msg.speed);
             viewModel.gearIndex.setValue((int) msg.neutral);
@@ -149,7 +146,7 @@ public final class SteeringFragment extends Fragment {
     }
 
     private void followCar(int screenId) {
-        if (firstDelayDone) {
+        if (canNavigate) {
             AppState.helper.updateScreenId(screenId);
         }
     }

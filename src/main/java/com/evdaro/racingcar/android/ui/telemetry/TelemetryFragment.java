@@ -58,7 +58,6 @@ import androidx.transition.TransitionInflater;
  * messages only between onResume and onPause.
  */
 public final class TelemetryFragment extends Fragment {
-    public static final int DEFAULT_INDEX = 0;
 
     public EngineGaugeViewModel viewModel;
     public ViewPager pager;
@@ -128,8 +127,7 @@ public final class TelemetryFragment extends Fragment {
 
         View textViewVolt = root.findViewById(R.id.textViewVolt);
         TextView tvVolt = (TextView) textViewVolt;
-        // 0 is View.VISIBLE.
-        tvVolt.setVisibility(0);
+        tvVolt.setVisibility(View.VISIBLE);
 
         EngineGaugeViewModel voltVM = this.viewModel;
 		voltVM.xScaleLive

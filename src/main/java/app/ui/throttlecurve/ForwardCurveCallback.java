@@ -11,7 +11,7 @@ import pickerevent.ValueChangedEvent;
 import pickerlistener.LimitListener;
 import pickerlistener.ValueChangedListener;
 
-import ui.binding.TelemetryBinding;
+import ui.binding.ThrottleCurveBinding;
 
 /**
  * The forward throttle-curve page's callbacks, picked by kind as the page registers them:
@@ -19,29 +19,29 @@ import ui.binding.TelemetryBinding;
  * 8 (value) and 9 (limit) for X, 1 and 2 for Y; delays 10 (navigation allowed again) and 11
  * (car data taken again).
  */
-public final class TelemetryObserver implements Observer<Object>, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
+public final class ForwardCurveCallback implements Observer<Object>, ValueChangedListener, LimitListener, AppUtils.DelayedCallback {
     public final ThrottleCurveForwardFragment fragment;
     public final int kind;
 
-    public TelemetryObserver(ThrottleCurveForwardFragment fragment, int kind) {
+    public ForwardCurveCallback(ThrottleCurveForwardFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
 
     @Override
     public void onChanged(Object value) {
-        TelemetryBinding binding = fragment.getBinding();
+        ThrottleCurveBinding binding = fragment.getBinding();
         switch (kind) {
             case 0:
                 // header: the throttle (X) label beside its picker
                 if (binding != null) {
-                    binding.fourthLabel.setText((String) value);
+                    binding.throttleLabel.setText((String) value);
                 }
                 return;
             case 3:
                 // footer: the power (Y) label beside its picker
                 if (binding != null) {
-                    binding.thirdLabel.setText((String) value);
+                    binding.powerLabel.setText((String) value);
                 }
                 return;
             default:

@@ -1,5 +1,6 @@
 package app.running.bindings;
 
+import android.view.View;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 
 import app.reflect.LambdaBase;
@@ -7,17 +8,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 import ui.dialog.CalibConfirmDialog;
 
 /**
- * Spinner selection callback that writes modeIndex. Selecting the index already held does nothing,
- * and a mode with no value yet counts as a change.
+ * Spinner selection callback that writes voltOutServoIndex. Selecting the index already held does
+ * nothing, and a mode with no value yet counts as a change.
  */
-public final class PowerFocChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class VoltOutServoChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public PowerFocChangeHandler(RunningFragment runningFragment) {
+    public VoltOutServoChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }
@@ -37,7 +38,7 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.modeIndex.getValue();
+        Integer selected = runningViewModel.voltOutServoIndex.getValue();
         if (selected == null || i != selected.intValue()) {
             // Option 1 is only applied after the user confirms the warning
             if (i == 1) {
@@ -52,13 +53,13 @@ public final class PowerFocChangeHandler extends LambdaBase implements Function4
             }
             // Leaving option 1 hides the title, in step with the observer that shows it only for
             // 1. The title is hidden before the value is applied.
-            SettingBinding settingBinding = runningFragment.binding;
-            if (settingBinding != null) {
-                settingBinding.title.setVisibility(8);
-                runningFragment.scheduleNavigation();
+            RunningBinding runningBinding = runningFragment.binding;
+            if (runningBinding != null) {
+                runningBinding.title.setVisibility(View.GONE);
+                runningFragment.holdCarData();
                 RunningViewModel runningViewModel2 = runningFragment.viewModel;
                 if (runningViewModel2 != null) {
-                    ValueApplier.applyValue(i, runningViewModel2.modeIndex, runningViewModel2);
+                    ValueApplier.applyValue(i, runningViewModel2.voltOutServoIndex, runningViewModel2);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;

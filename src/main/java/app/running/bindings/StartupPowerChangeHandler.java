@@ -9,13 +9,13 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Spinner selection callback for max brake. Arguments are an ignored index, the old item, the new
- * index and the new item.
+ * Spinner selection callback for startup power. Arguments are an ignored index, the old item, the
+ * new index and the new item.
  */
-public final class MaxBrakeChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
+public final class StartupPowerChangeHandler extends LambdaBase implements Function4, OnSpinnerItemSelectedListener<String> {
     public final RunningFragment fragment;
 
-    public MaxBrakeChangeHandler(RunningFragment runningFragment) {
+    public StartupPowerChangeHandler(RunningFragment runningFragment) {
         super(4);
         this.fragment = runningFragment;
     }
@@ -34,17 +34,17 @@ public final class MaxBrakeChangeHandler extends LambdaBase implements Function4
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Integer selected = runningViewModel.steeringIndex.getValue();
+        Integer selected = runningViewModel.startupPowerIndex.getValue();
         // Only a different index is applied, so reselecting the current one pushes nothing. A
         // setting with no value yet counts as different.
         if (selected == null || i != selected.intValue()) {
-            this.fragment.scheduleNavigation();
+            this.fragment.holdCarData();
             RunningViewModel runningViewModel2 = this.fragment.viewModel;
             if (runningViewModel2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            ValueApplier.applyValue(i, runningViewModel2.steeringIndex, runningViewModel2);
+            ValueApplier.applyValue(i, runningViewModel2.startupPowerIndex, runningViewModel2);
         }
     }
 

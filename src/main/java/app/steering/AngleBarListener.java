@@ -7,23 +7,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.jaygoo.widget.OnRangeChangedListener;
 
-public final class SeekBarListener implements OnRangeChangedListener {
+public final class AngleBarListener implements OnRangeChangedListener {
     /**
-     * a clears dragging and onRangeChanged with a true flag sets it, so b sends an angle only if
-     * such a change came after the last a.
+     * onStartTrackingTouch clears dragging and onRangeChanged with a true flag sets it, so
+     * onStopTrackingTouch sends an angle only if such a change came after the last
+     * onStartTrackingTouch.
      */
     public boolean dragging;
     public final SteeringFragment fragment;
     public float pendingValue;
 
-    public SeekBarListener(SteeringFragment steeringFragment) {
+    public AngleBarListener(SteeringFragment steeringFragment) {
         this.fragment = steeringFragment;
     }
 
     @Override
     public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         SteeringFragment steeringFragment = this.fragment;
-        int classInit = SteeringFragment.classInit;
         steeringFragment.onUserInteraction();
         this.dragging = false;
     }
@@ -32,7 +32,6 @@ public final class SeekBarListener implements OnRangeChangedListener {
     public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean z) {
         if (this.dragging) {
             SteeringFragment steeringFragment = this.fragment;
-            int classInit = SteeringFragment.classInit;
             steeringFragment.onUserInteraction();
             SteeringViewModel steeringViewModel = this.fragment.viewModel;
             if (steeringViewModel != null) {

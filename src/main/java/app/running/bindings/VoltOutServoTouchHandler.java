@@ -10,16 +10,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 
 /**
  * Touch callback that ignores its view and event, though both must be non-null, and acts on
- * fourthSpinner only.
+ * voltOutServoSpinner only.
  */
-public final class ReverseTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class VoltOutServoTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
-    public ReverseTouchHandler(RunningFragment runningFragment) {
+    public VoltOutServoTouchHandler(RunningFragment runningFragment) {
         super(2);
         this.fragment = runningFragment;
     }
@@ -33,11 +33,11 @@ public final class ReverseTouchHandler extends LambdaBase implements Function2, 
     public final void invoke(View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        SettingBinding settingBinding = this.fragment.binding;
+        RunningBinding runningBinding = this.fragment.binding;
         // binding must already be set. Otherwise this ends with an error instead of touching the
         // spinner.
-        if (settingBinding != null) {
-            settingBinding.fourthSpinner.dismiss();
+        if (runningBinding != null) {
+            runningBinding.voltOutServoSpinner.dismiss();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -6,16 +6,16 @@ import android.view.View;
 import kotlin.jvm.functions.Function2;
 import com.skydoves.powerspinner.OnSpinnerOutsideTouchListener;
 import app.reflect.LambdaBase;
-import ui.binding.SettingBinding;
+import ui.binding.RunningBinding;
 import com.evdaro.racingcar.android.ui.running.RunningFragment;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Touch callback that dismisses the second spinner on any touch and returns Unit; the view and the
- * event are only null-checked.
+ * Touch callback that dismisses the rotation direction spinner on any touch and returns Unit; the
+ * view and the event are only null-checked.
  */
-public final class RunningTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
+public final class RotationDirectionTouchHandler extends LambdaBase implements Function2, OnSpinnerOutsideTouchListener {
     public final RunningFragment fragment;
 
     @Override
@@ -24,9 +24,9 @@ public final class RunningTouchHandler extends LambdaBase implements Function2, 
         MotionEvent motionEvent = (MotionEvent) o2;
         Intrinsics.checkNotNullParameter(view, "$noName_0");
         Intrinsics.checkNotNullParameter(motionEvent, "$noName_1");
-        SettingBinding settingBinding = this.fragment.binding;
-        if (settingBinding != null) {
-            settingBinding.secondSpinner.dismiss();
+        RunningBinding runningBinding = this.fragment.binding;
+        if (runningBinding != null) {
+            runningBinding.rotationDirectionSpinner.dismiss();
             return Unit.INSTANCE;
         }
         // Reached only when binding is still null; this call throws, so the following throw never
@@ -35,7 +35,7 @@ public final class RunningTouchHandler extends LambdaBase implements Function2, 
         throw null;
     }
 
-    public RunningTouchHandler(RunningFragment fragment) {
+    public RotationDirectionTouchHandler(RunningFragment fragment) {
         super(2);
         this.fragment = fragment;
     }

@@ -9,24 +9,24 @@ import com.evdaro.racingcar.android.library.numberpicker.NumberPickerWithButtons
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Fields are picked by argument position; fourthLabel takes textView5 and skips textView4.
+ * Fields are picked by argument position; throttleLabel takes textView5 and skips textView4.
  */
-public final class TelemetryBinding {
+public final class ThrottleCurveBinding {
 
     public final TextView firstLabel;
 
     public final TextView secondLabel;
 
-    public final TextView thirdLabel;
+    public final TextView powerLabel;
 
     public final ScrollView scrollRoot;
 
-    public final TextView fourthLabel;
+    public final TextView throttleLabel;
     public final int mode;
-    public final NumberPickerWithButtons firstPicker;
-    public final NumberPickerWithButtons secondPicker;
+    public final NumberPickerWithButtons xPicker;
+    public final NumberPickerWithButtons yPicker;
 
-    public TelemetryBinding(ScrollView scrollView, LineChart lineChart, NumberPickerWithButtons numberPickerWithButtons,
+    public ThrottleCurveBinding(ScrollView scrollView, LineChart lineChart, NumberPickerWithButtons numberPickerWithButtons,
                              NumberPickerWithButtons numberPickerWithButtons2, Guideline guideline,
                              TextView textView, TextView textView2, TextView textView3, TextView textView4,
                              TextView textView5, TextView textView6, ScrollView scrollView2, int mode) {
@@ -35,20 +35,20 @@ public final class TelemetryBinding {
         this.mode = mode;
         if (mode != 1) {
             this.scrollRoot = scrollView;
-            this.firstPicker = numberPickerWithButtons;
-            this.secondPicker = numberPickerWithButtons2;
+            this.xPicker = numberPickerWithButtons;
+            this.yPicker = numberPickerWithButtons2;
             this.firstLabel = textView;
             this.secondLabel = textView2;
-            this.thirdLabel = textView3;
-            this.fourthLabel = textView5;
+            this.powerLabel = textView3;
+            this.throttleLabel = textView5;
             return;
         }
         this.scrollRoot = scrollView;
-        this.firstPicker = numberPickerWithButtons;
-        this.secondPicker = numberPickerWithButtons2;
+        this.xPicker = numberPickerWithButtons;
+        this.yPicker = numberPickerWithButtons2;
         this.firstLabel = textView;
         this.secondLabel = textView2;
-        this.thirdLabel = textView3;
-        this.fourthLabel = textView5;
+        this.powerLabel = textView3;
+        this.throttleLabel = textView5;
     }
 }
