@@ -664,7 +664,7 @@ public final class BleManager {
                 if (heartbeatV2TransferMessage != null) {
                   AppState.helper.updateScreenId(heartbeatV2TransferMessage.screenId);
                   AppState.helper.carTypeState.postValue((int) heartbeatV2TransferMessage.carType);
-                  AppState.helper.selectedDevice.postValue(Motor.fromValue(heartbeatV2TransferMessage.motor));
+                  AppState.helper.motor.postValue(Motor.fromValue(heartbeatV2TransferMessage.motor));
                 }
               }
             } else {

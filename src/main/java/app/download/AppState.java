@@ -16,7 +16,7 @@ public final class AppState {
      * that one is set while a BLE scan runs, when the settings page must stay. Nothing sets it.
      */
     public static boolean scanning;
-    public static Triple<String, String, String> fragmentManager;
+    public static Triple<String, String, String> receiverInfo;
     public static final AppState instance = new AppState();
     public static RacingSettingsViewModel helper = new RacingSettingsViewModel();
     public static ConnectedDevice currentDevice = new ConnectedDevice();

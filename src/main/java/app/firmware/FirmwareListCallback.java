@@ -54,7 +54,7 @@ public final class FirmwareListCallback implements ResponseCallback {
             JSONObject existingDevice = jObjResp.optJSONObject("existingDevice");
             Boolean resetActive = existingDevice == null ? null : existingDevice.optBoolean("resetPasswordActive");
             if (resetActive!=null){
-                AppState.helper.modeChanged = resetActive;
+                AppState.helper.resetPasswordActive = resetActive;
             }
 
             existingDevice = jObjResp.optJSONObject("existingDevice");

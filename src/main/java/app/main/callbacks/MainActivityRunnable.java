@@ -40,11 +40,11 @@ public final class MainActivityRunnable implements Runnable {
                 int i = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppState appState = AppState.instance;
-                // A counter value of 1 selects the crawler icon and 0 the racing/drift icon. null
+                // A carType value of 1 selects the crawler icon and 0 the racing/drift icon. null
                 // or any other value leaves the icon as it was.
-                Integer carType = AppState.helper.counter.getValue();
+                Integer carType = AppState.helper.carType.getValue();
                 if (carType == null || carType.intValue() != 1) {
-                    Integer carType2 = AppState.helper.counter.getValue();
+                    Integer carType2 = AppState.helper.carType.getValue();
                     if (carType2 == null || carType2.intValue() != 0) {
                         return;
                     }

@@ -296,7 +296,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 RacingSettingsViewModel rcCar2 = AppState.helper;
                 String firmwareVersion2 = rcCar2.firmwareVersion;
                 String escDescription2 = rcCar2.escDescription;
-                Motor motor2 = rcCar2.selectedDevice.getValue();
+                Motor motor2 = rcCar2.motor.getValue();
                 NavigationView navigationView10 = mainActivity.leftNavView;
                 if (navigationView10 != null) {
                     // When only the firmware update screen is allowed, telemetry, running,

@@ -23,15 +23,15 @@ public final class RacingSettingsViewModel {
     public String firmwareVersion;
     public final MutableLiveData<Integer> screenId;
     public MutableLiveData<Integer> currentScreenId;
-    public final MutableLiveData<Integer> counter;
+    public final MutableLiveData<Integer> carType;
     public String name;
-    public final MutableLiveData<Motor> selectedDevice;
-    // The car type the car reports in its heartbeat: the same holder as counter (car type).
+    public final MutableLiveData<Motor> motor;
+    // The car type the car reports in its heartbeat: the same holder as carType.
     public final MutableLiveData<Integer> carTypeState;
     // The car's motor type, SettingViewModel.motorType: 1 (FOC) shows the running screen's Power
     // FOC row. It starts with no value, and the row stays as laid out until the settings are read.
     public final MutableLiveData<Integer> focState = new MutableLiveData<>();
-    public boolean modeChanged;
+    public boolean resetPasswordActive;
     public String escDescription;
     public String info;
     public ArrayList<FirmwareInfo> firmwareList;
@@ -111,9 +111,9 @@ public final class RacingSettingsViewModel {
             }
         }
         escTypeData.postValue(boardKind);
-        // Each call clears modeChanged and replaces the firmware list, so both start fresh for the
+        // Each call clears resetPasswordActive and replaces the firmware list, so both start fresh for the
         // board just set.
-        this.modeChanged = false;
+        this.resetPasswordActive = false;
         this.firmwareList = new ArrayList();
     }
 
@@ -192,11 +192,11 @@ public final class RacingSettingsViewModel {
         // currentScreenId refers to the same holder as screenId, not a copy, until it is
         // reassigned.
         this.currentScreenId = this.screenId;
-        this.counter = new MutableLiveData();
-        this.counter.setValue(0);
-        this.carTypeState = this.counter;
-        this.selectedDevice = new MutableLiveData();
-        this.selectedDevice.setValue(null);
+        this.carType = new MutableLiveData();
+        this.carType.setValue(0);
+        this.carTypeState = this.carType;
+        this.motor = new MutableLiveData();
+        this.motor.setValue(null);
         this.firmwareInfo = new MutableLiveData();
         this.firmwareInfo.setValue(new FirmwareInfo("", ""));
     }

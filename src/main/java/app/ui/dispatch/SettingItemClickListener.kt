@@ -100,7 +100,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
             } else if (title == fragment.getString(R.string.setting_motor)) {
                 // With no motor set, 0 is passed as the selection.
-                val selectedMotor = AppGlobal.helper.selectedDevice.value?.value ?: 0
+                val selectedMotor = AppGlobal.helper.motor.value?.value ?: 0
                 fragment.showOptionsDialog(fragment.getString(R.string.setting_motor), fragment.viewModel.motors.map { it.name }.toTypedArray(), selectedMotor)
             } else if (title == fragment.getString(R.string.setting_car_type)) {
                 if (BleConnection.instance == null) {
@@ -112,7 +112,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                     // Any count other than 1 opens the dialog, including an empty array.
                     if (boardKind!!.carTypeArray.size != 1) {
                         val carTypes = AppGlobal.helper.escType.value!!.carTypeArray.map { it.name }.toTypedArray()
-                        val activeIndex = AppGlobal.helper.counter.value
+                        val activeIndex = AppGlobal.helper.carType.value
                         OptionsDialog("CAR_TYPE", "CONFIGURATION", "Please choose correct Car Type for device", carTypes, activeIndex!!, fragment.requireActivity(), fragment)
                     } else {
                         Toast.makeText(fragment.requireActivity(), "This device kind has only 1 car type.", Toast.LENGTH_SHORT).show()

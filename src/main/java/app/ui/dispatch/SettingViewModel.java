@@ -23,7 +23,7 @@ import com.evdaro.rccar.android.R;
 /**
  * Model of the settings page: the rows of the list and the car settings they show. User button
  * lives here; motor type, car type and motor are the app-wide ones in AppState.helper (focState,
- * counter and selectedDevice), which the running page and the top bar follow too.
+ * carType and motor), which the running page and the top bar follow too.
  * SettingFragment stores what the car sends and what the user picks, then calls sendSettings and
  * reloadItems.
  * <p>
@@ -74,14 +74,14 @@ public final class SettingViewModel extends AndroidViewModel {
      */
     public final void sendSettings() {
         BoardKind board = AppState.helper.escType.getValue();
-        short carType = (short) valueOf(AppState.helper.counter.getValue());
+        short carType = (short) valueOf(AppState.helper.carType.getValue());
         Message2 message;
         if (board != null && Boolean.TRUE.equals(board.advanceVer2)) {
             SettingV2Set settings = new SettingV2Set(0);
             settings.firstSetting = (short) valueOf(motorType.getValue());
             settings.secondSetting = carType;
             settings.thirdSetting = (short) valueOf(userButton.getValue());
-            Motor motor = AppState.helper.selectedDevice.getValue();
+            Motor motor = AppState.helper.motor.getValue();
             settings.fourthSetting = (short) (motor != null ? motor.value : 0);
             message = settings;
         } else {
@@ -98,7 +98,7 @@ public final class SettingViewModel extends AndroidViewModel {
     }
 
     public final void updateCarType(int carType) {
-        AppState.helper.counter.setValue(carType);
+        AppState.helper.carType.setValue(carType);
         sendSettings();
         reloadItems();
     }
@@ -110,7 +110,7 @@ public final class SettingViewModel extends AndroidViewModel {
      */
     public final void reloadItems() {
         BoardKind board = AppState.helper.escType.getValue();
-        Motor motor = AppState.helper.selectedDevice.getValue();
+        Motor motor = AppState.helper.motor.getValue();
         list.settings.clear();
         section(R.string.setting_section_device);
         cell("change_password", R.string.setting_change_password, "");
@@ -120,7 +120,7 @@ public final class SettingViewModel extends AndroidViewModel {
         if (board != null && Boolean.TRUE.equals(board.advanceVer2)) {
             cell("motor", R.string.setting_motor, motor != null ? motor.name() : "");
         }
-        cell("car_type", R.string.setting_car_type, nameOf(CarType.values(), valueOf(AppState.helper.counter.getValue())));
+        cell("car_type", R.string.setting_car_type, nameOf(CarType.values(), valueOf(AppState.helper.carType.getValue())));
         cell("user_button", R.string.setting_user_button, nameOf(userButtons, valueOf(userButton.getValue())));
         cell("temperature_unit", R.string.setting_temperature_unit, nameOf(temperatureUnits, valueOf(temperatureUnit.getValue())));
         section(R.string.setting_section_firmware);

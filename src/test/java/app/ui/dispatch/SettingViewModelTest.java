@@ -75,7 +75,7 @@ public class SettingViewModelTest {
         SettingViewModel model = pairedModel(BoardKind.ESC_SENSORED);
         SimulatedCar car = link.car;
         model.userButton.setValue(4);
-        AppState.helper.counter.setValue(1);
+        AppState.helper.carType.setValue(1);
         model.sendSettings();
         await("SETTING_SET", () -> car.groups.get("55:3")[2] == 4);
         assertArrayEquals(new byte[]{0, 1, 4}, car.groups.get("55:3"));
@@ -86,7 +86,7 @@ public class SettingViewModelTest {
         SettingViewModel model = new SettingViewModel(app);
         AppState.helper = new app.racing.settings.RacingSettingsViewModel();
         AppState.helper.escType.setValue(BoardKind.ESC_SENSORED);
-        AppState.helper.counter.setValue(1);
+        AppState.helper.carType.setValue(1);
         model.temperatureUnit.setValue(1);
         model.reloadItems();
         List<String> names = new ArrayList<>();

@@ -398,7 +398,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 state.escDescription = "";
                 state.firmwareVersion = "";
                 state.escType.setValue(BoardKind.MOMENTUM_SENSORLESS_ESC);
-                state.modeChanged = false;
+                state.resetPasswordActive = false;
                 state.firmwareList = new ArrayList<>();
                 state.screenId.setValue(-1);
                 invalidateOptionsMenu();
@@ -473,8 +473,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         // Each MainStateObserver is told apart by its int tag (0 to 3), bound to this activity as
         // lifecycle owner.
         AppState.helper.currentScreenId.observe(this, new MainStateObserver(this, 0));
-        AppState.helper.counter.observe(this, new MainStateObserver(this, 1));
-        AppState.helper.selectedDevice.observe(this, new MainStateObserver(this, 2));
+        AppState.helper.carType.observe(this, new MainStateObserver(this, 1));
+        AppState.helper.motor.observe(this, new MainStateObserver(this, 2));
         AppState.helper.escType.observe(this, new MainStateObserver(this, 3));
 
         if (EventBusHelper.instance == null) {

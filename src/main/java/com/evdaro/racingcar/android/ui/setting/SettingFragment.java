@@ -172,7 +172,7 @@ public final class SettingFragment
         } else if (Intrinsics.areEqual(type, "CAR_TYPE")) {
             // Car type is read from the app-wide AppState.rcCar, and an empty value throws on
             // unboxing. which is passed to updateCarType without clamping.
-            int currentCarTemp = (Integer) AppState.helper.counter.getValue();
+            int currentCarTemp = (Integer) AppState.helper.carType.getValue();
             if (which != currentCarTemp) {
                 SettingViewModel settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -298,14 +298,14 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.counter.getValue();
+            Integer currentCarType = AppState.helper.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
+                ValueChangeLogger.logChange(AppState.helper.carType, builder, ", new=", carType, logger);
                 // Car type is stored in AppState.rcCar, not in the view model like motorType and
                 // userButton.
-                AppState.helper.counter.setValue((int) carType);
+                AppState.helper.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -344,12 +344,12 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.counter.getValue();
+            Integer currentCarType = AppState.helper.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
-                AppState.helper.counter.setValue((int) carType);
+                ValueChangeLogger.logChange(AppState.helper.carType, builder, ", new=", carType, logger);
+                AppState.helper.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -364,16 +364,16 @@ public final class SettingFragment
             }
 
             short motor = msg.motor;
-            Motor currentMotor = AppState.helper.selectedDevice.getValue();
+            Motor currentMotor = AppState.helper.motor.getValue();
             // An empty stored motor counts as a change, so the first message always stores one.
             if ((currentMotor != null && motor == currentMotor.value ? 1 : 0) == 0) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set motor, old=");
-                Motor previousMotor = AppState.helper.selectedDevice.getValue();
+                Motor previousMotor = AppState.helper.motor.getValue();
                 // The old motor is logged as its raw value, or null if none was stored.
                 logger.logError(builder.append(previousMotor != null ? Integer.valueOf(previousMotor.value) : null).append(", new=").append(motor)
                         .toString());
-                AppState.helper.selectedDevice.setValue(Motor.fromValue(motor));
+                AppState.helper.motor.setValue(Motor.fromValue(motor));
                 settingViewModel.reloadItems();
             }
         }
@@ -463,7 +463,7 @@ public final class SettingFragment
         String tag = bottomDialog.titleView.getText().toString();
         SettingViewModel settingViewModel;
         if (Intrinsics.areEqual(tag, getString(R.string.setting_car_type))) {
-            Integer current = AppState.helper.counter.getValue();
+            Integer current = AppState.helper.carType.getValue();
             if (current == null || current != position) {
                 settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -496,7 +496,7 @@ public final class SettingFragment
                 }
             } else {
                 if (Intrinsics.areEqual(tag, getString(R.string.setting_motor))) {
-                    currentMotor = (Motor) AppState.helper.selectedDevice.getValue();
+                    currentMotor = (Motor) AppState.helper.motor.getValue();
                     boolean sameMotor = false;
                     if (currentMotor != null) {
                         sameMotor = currentMotor.value == position;
@@ -513,7 +513,7 @@ public final class SettingFragment
                         // Positions above motorNames.length or below 0 become 0. With three names,
                         // position 3 passes through and 4 becomes 0.
                         int motorIndex = position > motorViewModel.motorNames.length || position < 0 ? 0 : position;
-                        AppState.helper.selectedDevice.setValue(Motor.fromValue(motorIndex));
+                        AppState.helper.motor.setValue(Motor.fromValue(motorIndex));
                         motorViewModel.sendSettings();
                         motorViewModel.reloadItems();
                     }

@@ -108,7 +108,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                 // it comes from AppState.helper. The same choice is repeated for each text in both
                 // connected states.
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
@@ -117,7 +117,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         }
                 }
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
@@ -145,7 +145,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                 binding.newFwVersionContainer.visibility = View.GONE
                 binding.updateButton.visibility = View.GONE
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
@@ -154,7 +154,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         }
                 }
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
@@ -295,7 +295,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
 
             // These values are stored so updateStateViews can show them in place of the helper
             // values while AppState.isFirmwareUpdating is set.
-            AppState.fragmentManager = Triple(deviceId, columnHwVersion, columnFwVersion)
+            AppState.receiverInfo = Triple(deviceId, columnHwVersion, columnFwVersion)
             val requiredPermissions = AppUtils.requiredPermissions
             val str = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
             if (str.isNotEmpty()) {

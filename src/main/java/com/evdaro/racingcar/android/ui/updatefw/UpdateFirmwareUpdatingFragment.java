@@ -37,8 +37,8 @@ public class UpdateFirmwareUpdatingFragment extends Fragment implements Firmware
                 ViewBindings.findChildViewById(root, R.id.statusText));
         new UpdatingUiTask(this, 6).run();
         // the rx path updates the receiver, under the key it reported; else the connected car
-        String deviceId = AppState.isFirmwareUpdating && AppState.fragmentManager != null
-                ? AppState.fragmentManager.getFirst() : AppState.helper.name;
+        String deviceId = AppState.isFirmwareUpdating && AppState.receiverInfo != null
+                ? AppState.receiverInfo.getFirst() : AppState.helper.name;
         FirmwareInfo firmware = AppState.helper.firmwareInfo.getValue();
         HttpClient.get(AppUtils.getSpecificFirmwareUrl(deviceId, firmware.firmware), new FirmwareUrlCallback(this));
         return root;

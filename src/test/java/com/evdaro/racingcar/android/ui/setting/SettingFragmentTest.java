@@ -137,7 +137,7 @@ public class SettingFragmentTest {
         ((RadioButton) dialog.findViewById(R.id.radioButtonValue1)).setChecked(true);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("car type 0", () -> car.carType == 0);
-        assertEquals(Integer.valueOf(0), AppState.helper.counter.getValue());
+        assertEquals(Integer.valueOf(0), AppState.helper.carType.getValue());
         assertEquals("RACING_DRIFT", value(R.string.setting_car_type));
     }
 

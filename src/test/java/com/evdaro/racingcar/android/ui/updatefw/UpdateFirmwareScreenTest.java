@@ -248,7 +248,7 @@ public class UpdateFirmwareScreenTest {
         open();
         assertEquals(text(R.string.update_firmware_rx_title), info().binding.mainTitle.getText().toString());
         awaitState(FirmwareUpdateState.UPDATE_AVAILABLE);
-        assertEquals(RX_ID, AppState.fragmentManager.getFirst());
+        assertEquals(RX_ID, AppState.receiverInfo.getFirst());
         assertEquals("rx newer", info().binding.firmwareDescriptionText.getText().toString());
 
         info().binding.updateButton.performClick();
