@@ -23,13 +23,12 @@ public final class FirmwareFileCallback implements ResponseCallback<byte[]> {
     public void onSuccess(byte[] response) {
         Intrinsics.checkNotNullParameter(response, "response");
         RcLogger.instance.logDebug("downloadFirmwareFile() onSuccess");
-        UpdateFirmwareUpdatingFragment fragment1  = fragment;
         RcLogger.instance.logDebug("onSaveFile() response.size: " + response.length);
         ByteArrayInputStream input = new ByteArrayInputStream(response);
 
 
 
-        DownloadTask downloadTask = new DownloadTask(fragment1.requireContext(), input, response.length, "bin", new FirmwareDownloadCompletedListener(fragment1));
+        DownloadTask downloadTask = new DownloadTask(fragment.requireContext(), input, response.length, "bin", new FirmwareDownloadCompletedListener(fragment));
         String[] params = new String[]{""};
         downloadTask.execute(params);
 

@@ -35,20 +35,20 @@ public final class FirmwareListCallback implements ResponseCallback {
         if(Intrinsics.areEqual(jObjResp.getString("code"), "00000")){
             if(AppState.helper.firmwareList.size()> 0)fragment. binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(0);
             RacingSettingsViewModel model = AppState.helper;
-            ArrayList<FirmwareInfo> fwlist = new ArrayList<>();
+            ArrayList<FirmwareInfo> firmwareList = new ArrayList<>();
             try {
                 JSONArray firmwares = new JSONObject(response).getJSONArray("firmwares");
                 for (int i = 0; i < firmwares.length(); i++) {
                     JSONObject firmware = firmwares.getJSONObject(i);
                     String name = firmware.getString("name");
                     String description = firmware.optString("description");
-                    fwlist.add(new FirmwareInfo(name, description));
+                    firmwareList.add(new FirmwareInfo(name, description));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RcLogger.instance.logDebug("getNewFirmwareList: model:" + fwlist.toString() );
-            model.firmwareList = fwlist;
+            RcLogger.instance.logDebug("getNewFirmwareList: model:" + firmwareList.toString() );
+            model.firmwareList = firmwareList;
             model.firmwareInfo.setValue(model.lastFirmware());
 
             JSONObject existingDevice = jObjResp.optJSONObject("existingDevice");

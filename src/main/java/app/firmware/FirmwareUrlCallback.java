@@ -29,11 +29,11 @@ public final class FirmwareUrlCallback implements ResponseCallback {
         Intrinsics.checkNotNullParameter(response, "response");
 
                 JSONObject jObjResp= new JSONObject(response);
-                String firmwaerlink = jObjResp.getString("firmwareUrl");
-                RcLogger.instance.logDebug("getSpecificFirmwareURL() onSuccess = " + firmwaerlink);
+                String firmwareLink = jObjResp.getString("firmwareUrl");
+                RcLogger.instance.logDebug("getSpecificFirmwareURL() onSuccess = " + firmwareLink);
                 FirmwareFileCallback fileCallback = new FirmwareFileCallback(fragment);
-                RcLogger.instance.logDebug(firmwaerlink);
-                HttpRequest request = new HttpRequest(0, firmwaerlink, new ResponseListener(fileCallback, 1), new ResponseListener(fileCallback, 2));
+                RcLogger.instance.logDebug(firmwareLink);
+                HttpRequest request = new HttpRequest(0, firmwareLink, new ResponseListener(fileCallback, 1), new ResponseListener(fileCallback, 2));
                 AppConfig.requestQueue.add(request);
         } catch (JSONException e) {
             throw sneakyThrow(e);

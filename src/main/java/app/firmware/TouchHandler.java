@@ -21,11 +21,11 @@ public final class TouchHandler extends Lambda implements Function2, OnSpinnerOu
 
     @Override
     public Object invoke(Object viewArg, Object eventArg) {
-        View noName_0 =(View)viewArg;
-        MotionEvent noName_1 = (MotionEvent) eventArg;
+        View view =(View)viewArg;
+        MotionEvent event = (MotionEvent) eventArg;
 
-        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
-        Intrinsics.checkNotNullParameter(noName_1, "$noName_1");
+        Intrinsics.checkNotNullParameter(view, "$noName_0");
+        Intrinsics.checkNotNullParameter(event, "$noName_1");
         fragment.binding.firmwareSpinner.dismiss();
         return Unit.INSTANCE;
     }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import at.grabner.circleprogress.CircleProgressView;
 
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareActivity;
 import com.evdaro.racingcar.android.ui.updatefw.UpdateFirmwareUpdatingFragment;
@@ -52,7 +51,7 @@ public final class UpdatingUiTask implements Runnable {
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 new AlertDialog.Builder(fragment.requireContext())
-                        .setMessage(fragment.getString(R.string.update_firmware_failed)).setPositiveButton((CharSequence)"OK", (new UpdatingDialogClickListener(fragment, 0))).show();
+                        .setMessage(fragment.getString(R.string.update_firmware_failed)).setPositiveButton("OK", (new UpdatingDialogClickListener(fragment, 0))).show();
                 return;
             case 1:
                 fragment = this.fragment;
@@ -62,73 +61,73 @@ public final class UpdatingUiTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
 
-                TextView statusView = (TextView)binding.statusText;
-                statusView.setText((CharSequence) fragment.getString(R.string.update_firmware_failed));
+                TextView statusView = binding.statusText;
+                statusView.setText(fragment.getString(R.string.update_firmware_failed));
                 fragment.onUpdateFailed();
                 return;
             case 2:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                UpdateFirmwareUpdatingBinding eb = fragment.binding;
-                if (eb == null) {
+                UpdateFirmwareUpdatingBinding pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-                TextView txt = (TextView) eb.statusText;
-                txt.setText((CharSequence) fragment.getString(R.string.update_firmware_success));
-                FragmentActivity uact = fragment.requireActivity();
-                UpdateFirmwareActivity act = uact instanceof UpdateFirmwareActivity ? (UpdateFirmwareActivity)uact : null;
-                if (act != null) {
-                    act.runOnUiThread((Runnable)(new UpdatingUiTask(fragment,3)));
+                TextView status = pageBinding.statusText;
+                status.setText(fragment.getString(R.string.update_firmware_success));
+                FragmentActivity activity = fragment.requireActivity();
+                UpdateFirmwareActivity updateActivity = activity instanceof UpdateFirmwareActivity ? (UpdateFirmwareActivity)activity : null;
+                if (updateActivity != null) {
+                    updateActivity.runOnUiThread(new UpdatingUiTask(fragment,3));
                 }
                 return;
             case 3:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                new AlertDialog.Builder(fragment.requireContext()).setMessage(fragment.getString(R.string.update_firmware_success)).setPositiveButton((CharSequence)"OK", (new UpdatingDialogClickListener(fragment,1))).show();
+                new AlertDialog.Builder(fragment.requireContext()).setMessage(fragment.getString(R.string.update_firmware_success)).setPositiveButton("OK", (new UpdatingDialogClickListener(fragment,1))).show();
                 return;
             case 4:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                eb = fragment.binding;
-                if (eb == null) {
+                pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
 
 
-                ((CircleProgressView)eb.progressView).setValue(100.0F);
-                eb = fragment.binding;
-                if (eb == null) {
+                pageBinding.progressView.setValue(100.0F);
+                pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-                txt = (TextView) eb.statusText;
-                txt.setText((CharSequence) fragment.getString(R.string.update_firmware_done));
+                status = pageBinding.statusText;
+                status.setText(fragment.getString(R.string.update_firmware_done));
                 return;
             case 5:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                eb = fragment.binding;
-                if (eb == null) {
+                pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-                txt = (TextView) eb.statusText;
-                txt.setText((CharSequence) fragment.getString(R.string.update_firmware_failed));
+                status = pageBinding.statusText;
+                status.setText(fragment.getString(R.string.update_firmware_failed));
                 fragment.onUpdateFailed();
                 return;
             default:
                 fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                eb = fragment.binding;
-                if (eb == null) {
+                pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-                ((CircleProgressView)eb.progressView).setValue(0.0F);
-                eb = fragment.binding;
-                if (eb == null) {
+                pageBinding.progressView.setValue(0.0F);
+                pageBinding = fragment.binding;
+                if (pageBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
 
-                txt = (TextView) eb.statusText;
-                txt.setText((CharSequence) fragment.getString(R.string.update_firmware_downloading));
+                status = pageBinding.statusText;
+                status.setText(fragment.getString(R.string.update_firmware_downloading));
                 return;
         }
 

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import kotlin.Triple
 import androidx.viewbinding.ViewBindings
 import app.download.AppState
-import app.download.AppUtils
 import app.download.ProtocolFormatter
 import app.download.RcLogger
 import app.firmware.FirmwareListCallback
@@ -283,23 +282,22 @@ class UpdateFirmwareInfoFragment : Fragment() {
             // formatVersion(1, 2). Byte.toInt() sign-extends, so a byte 0xFF arrives as -1. A
             // one-byte array uses the same byte for both parts, and an empty array throws
             // NoSuchElementException.
-            val fwVersionMajor = hardwareVersion.first()
-            val fwVersionMinor = hardwareVersion.last()
-            val columnHwVersion = ProtocolFormatter.formatVersion(fwVersionMajor.toInt(), fwVersionMinor.toInt())
+            val hwVersionMajor = hardwareVersion.first()
+            val hwVersionMinor = hardwareVersion.last()
+            val columnHwVersion = ProtocolFormatter.formatVersion(hwVersionMajor.toInt(), hwVersionMinor.toInt())
 
             val firmwareVersion = rxKeyMsg.firmwareVersion
-            val hwVersionMajor = firmwareVersion.first()
-            val hwVersionMinor = firmwareVersion.last()
-            val columnFwVersion = ProtocolFormatter.formatVersion(hwVersionMajor.toInt(), hwVersionMinor.toInt())
+            val fwVersionMajor = firmwareVersion.first()
+            val fwVersionMinor = firmwareVersion.last()
+            val columnFwVersion = ProtocolFormatter.formatVersion(fwVersionMajor.toInt(), fwVersionMinor.toInt())
 
 
             // These values are stored so updateStateViews can show them in place of the helper
             // values while AppState.isFirmwareUpdating is set.
             AppState.receiverInfo = Triple(deviceId, columnHwVersion, columnFwVersion)
-            val requiredPermissions = AppUtils.requiredPermissions
-            val str = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
-            if (str.isNotEmpty()) {
-                HttpClient.get(str, FirmwareListCallback(this))
+            val url = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
+            if (url.isNotEmpty()) {
+                HttpClient.get(url, FirmwareListCallback(this))
                 // Returning here means the NOT_CONNECTED fallback runs only when no request was
                 // sent.
                 return
