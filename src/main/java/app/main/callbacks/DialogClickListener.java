@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int initialValue = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter((MainActivity) obj, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                AppUtils.requestPermissions((MainActivity) obj, ((MainActivity) obj).connectionManager);
+                AppUtils.requestPermissions((MainActivity) obj, ((MainActivity) obj).bleClient);
                 return;
             case 1:
                 int initialValue2 = MainActivity.INITIAL_VALUE;

@@ -74,7 +74,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 // Page changes for 161 to 164 and 166 need both fragments on the
                                 // stack and a device address. Without them the code is dropped,
                                 // with no fallback page.
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -98,7 +98,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 162) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -117,7 +117,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 163) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -142,7 +142,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 // usual stack and address checks.
                                 Object boardKindValue = AppState.helper.escType.getValue();
                                 Intrinsics.checkNotNull(boardKindValue);
-                                if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceAddress()) {
+                                if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceName()) {
                                     return;
                                 }
                                 Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
@@ -172,7 +172,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 166) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -193,7 +193,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                             // 168: the pages post it when the car sends its advance data. It opens the
                             // advance page under the same checks as 161 to 163.
                             if (num != null && num.intValue() == 168) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     if (!(hostFragment.getChildFragmentManager().getFragments().get(0) instanceof AdvanceFragment)) {
                                         RcLogger.instance.logError("[navigateToAdvancePage]");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -62,7 +62,6 @@ import app.racing.settings.RacingSettingsViewModel;
 import ui.dialog.PasswordDialog;
 import com.polidea.rxandroidble2.exceptions.BleScanException;
 import app.update.FocusHelper;
-import app.update.ScanErrorMessages;
 import app.board.BoardKind;
 import app.board.Motor;
 import loading.LoadingDialog;
@@ -92,7 +91,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     public static final int INITIAL_VALUE;
     public MenuItem mBatteryMenu;
     public MenuItem mBluetoothMenu;
-    public final RxBleClient connectionManager;
+    public final RxBleClient bleClient;
     public boolean shouldShowDialog;
     public LoadingDialog statusBanner;
     public NavigationView leftNavView;
@@ -104,21 +103,21 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     public MainActivity() {
         this.shouldShowDialog = true;
-        this.connectionManager = ApplicationRacingCar.getRxBleClient();
+        this.bleClient = ApplicationRacingCar.getRxBleClient();
     }
 
     /**
      * Bit 2 of flags forces showForSuccess to false. shouldShowDialog allows one dialog until
      * onResume or the constructor sets it to true again.
      */
-    public static void showProgressDialog$default(MainActivity this$0, boolean showForOtaCommand, boolean showForSuccess, int flags) {
+    public static void showProgressDialog(MainActivity activity, boolean showForOtaCommand, boolean showForSuccess, int flags) {
         if ((flags & 2) != 0) {
             showForSuccess = false;
         }
-        if (this$0.shouldShowDialog) {
-            this$0.shouldShowDialog = false;
+        if (activity.shouldShowDialog) {
+            activity.shouldShowDialog = false;
             // The message text starts empty.
-            new PasswordDialog(showForOtaCommand, this$0, new ProgressDialogCallback(showForOtaCommand, this$0)).firstInput.setText("");
+            new PasswordDialog(showForOtaCommand, activity, new ProgressDialogCallback(showForOtaCommand, activity)).firstInput.setText("");
         }
     }
 
@@ -142,12 +141,12 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             {
                 // With exactly one entry on the controller's stack there is nothing to pop, so the
                 // parent is reached by restarting the activity with a deep link. Any other count
-                // goes through navController.h().
+                // goes through navController.popBackStack().
                 if (navController.getPreviousBackStackEntry() == null) {
                     NavDestination destination = navController.getCurrentDestination();
                     int destinationId;
                     NavGraph parent;
-                    // Walks up while parent.t equals the id just left and stops at the first
+                    // Walks up while the parent's start id equals the id just left and stops at the first
                     // parent where it differs. A null parent means there is nowhere to go up to,
                     // so handled stays false and the fallback below decides.
                     do {
@@ -183,7 +182,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                         }
                     }
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     NavGraph graph = navController.getGraph();
                     if (graph == null) {
                         throw new IllegalStateException("You must call setGraph() before calling getGraph()");
@@ -292,7 +291,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         // Checked first so the get(0) below always has an element, and only with a device name
         // set.
         if (hasFragmentsOnStack()) {
-            if (hasDeviceAddress()) {
+            if (hasDeviceName()) {
                 Fragment navFragment = getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                 Fragment topFragment = null;
                 if (navFragment != null) {
@@ -317,7 +316,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
      * Tests state.name, not state.address. Disconnect handling sets name to "", which makes this
      * false.
      */
-    public final boolean hasDeviceAddress() {
+    public final boolean hasDeviceName() {
         Objects.requireNonNull(AppState.instance);
         return !Objects.equals(AppState.helper.name, "");
     }
@@ -326,11 +325,11 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
      * Replaces any open dialog and keeps the new one in statusBanner so later dismissal can reach
      * it. After 12000 ms (12 s) MainStateObserver with tag 4 is run.
      */
-    public final void showErrorMessage(String arg, String errorMessage) {
+    public final void showErrorMessage(String title, String errorMessage) {
         dismissDialog();
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setStyle(1);
-        loadingDialog.setTitle(arg);
+        loadingDialog.setTitle(title);
         loadingDialog.setMessage(errorMessage);
         loadingDialog.setCancelable(true);
         loadingDialog.displayMode = 2;
@@ -342,7 +341,6 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     @Override
     public void onText(String msg) {
-        Map<Integer, Integer> messageIds = ScanErrorMessages.errorMessages;
         final String message = getString(R.string.reconnect_to_device) + msg;
         RcLogger.instance.logError("showReconnectMsg: " + message);
         FocusHelper.showMessage(this, message);
@@ -380,18 +378,17 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             // first so the progress dialog replaces it.
             case 1:
                 dismissDialog();
-                showProgressDialog$default(this, false, false, 2);
+                showProgressDialog(this, false, false, 2);
                 return;
             case 0:
                 dismissDialog();
-                showProgressDialog$default(this, true, false, 2);
+                showProgressDialog(this, true, false, 2);
                 return;
             case 3: {
                 RcLogger.instance.logError("onBaseStateChangeEvent: ActivityEventState.DISCONNECTED");
                 // The device record is reset field by field. With name back to "",
-                // hasDeviceAddress reports false and telemetry navigation is skipped until a
+                // hasDeviceName reports false and telemetry navigation is skipped until a
                 // device is set again.
-                AppState handler = AppState.instance;
                 RacingSettingsViewModel state = AppState.helper;
                 state.name = "";
                 AppState.currentDevice.address = "";
@@ -439,27 +436,23 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int backStack = AppCompatDelegate.getDefaultNightMode();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         setContentView(R.layout.activity_main);
-        View findViewById = findViewById(R.id.toolbar);
-        Toolbar toolbar = (Toolbar) findViewById;
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
-        View findViewById2 = findViewById(R.id.drawer_layout);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.left_nav_view);
-        this.leftNavView = (NavigationView) findViewById3;
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        this.leftNavView = findViewById(R.id.left_nav_view);
         NavController navController = Navigation.findNavController(this, R.id.nav_main_fragment_container);
-        // These ids become appBarConfiguration.a, the set consulted in onSupportNavigateUp before
+        // These ids become the top-level destinations, the set consulted in onSupportNavigateUp before
         // opening the drawer.
         Integer[] elements = {R.id.menu_left_telemetry, R.id.menu_left_running, R.id.menu_left_throttle, R.id.menu_left_throttle_curve, R.id.menu_left_steering, R.id.menu_left_led, R.id.menu_left_advance, R.id.menu_left_smart_control, R.id.menu_top_setting, R.id.menu_top_bluetooth, R.id.menu_top_device_info};
-        Object topLevelIds = new LinkedHashSet(MapsKt.mapCapacity(elements.length));
-        ArraysKt.toCollection(elements, (LinkedHashSet) topLevelIds);
+        LinkedHashSet topLevelIds = new LinkedHashSet(MapsKt.mapCapacity(elements.length));
+        ArraysKt.toCollection(elements, topLevelIds);
 
         AlwaysFalseSupplier alwaysFalseSupplier = AlwaysFalseSupplier.INSTANCE;
         HashSet destinationIds = new HashSet();
-        destinationIds.addAll((LinkedHashSet) topLevelIds);
+        destinationIds.addAll(topLevelIds);
         // AlwaysFalseSupplier is wrapped as the fallback passed with the configuration.
         SupplierCallback supplierCallback = new SupplierCallback(alwaysFalseSupplier);
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(destinationIds).setOpenableLayout(drawerLayout).setFallbackOnNavigateUpListener(supplierCallback).build();
@@ -469,7 +462,6 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         NavigationUI.setupWithNavController(navigationView, navController);
         // The navigation view is held weakly by the listener registered on the controller.
         WeakReference weakReference = new WeakReference(navigationView);
-        AppState helper = AppState.instance;
         // Each MainStateObserver is told apart by its int tag (0 to 3), bound to this activity as
         // lifecycle owner.
         AppState.helper.currentScreenId.observe(this, new MainStateObserver(this, 0));
@@ -502,10 +494,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_top, menu);
-        MenuItem findItem = menu.findItem(R.id.menu_top_bluetooth);
-        this.mBluetoothMenu = findItem;
-        MenuItem findItem2 = menu.findItem(R.id.menu_top_device_info);
-        this.mBatteryMenu = findItem2;
+        this.mBluetoothMenu = menu.findItem(R.id.menu_top_bluetooth);
+        this.mBatteryMenu = menu.findItem(R.id.menu_top_device_info);
         MenuItem menuItem = this.mBluetoothMenu;
         if (BleManager.instance == null) {
             BleManager.instance = new BleManager(null);
@@ -640,7 +630,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             allGranted = true;
             int i = 0;
             for (int length = grantResults.length; i < length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // Permission denied
                     allGranted = false;
                     break;
@@ -661,7 +651,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         }
         // Denial, or any other request code, shows the location-permission alert only below API
         // 31. On 31 and later nothing is shown.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.error_location_permission_required)
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -794,7 +784,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         }
         // Re-arms the single progress dialog.
         this.shouldShowDialog = true;
-        if (this.connectionManager.isScanRuntimePermissionGranted()) {
+        if (this.bleClient.isScanRuntimePermissionGranted()) {
             // With permissions already held, CallbackAdapter2.CONNECT_CHECK runs after 1000 ms.
             AppUtils.runDelayed(1000, CallbackAdapter2.START_SCAN);
         }
@@ -805,8 +795,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         super.onStart();
         RcLogger.instance.logDebug("onStart()");
         // Permissions are requested on each start until hasPermissions reports true.
-        if (!this.connectionManager.isScanRuntimePermissionGranted()) {
-            app.util.AppUtils.requestPermissions(this, this.connectionManager);
+        if (!this.bleClient.isScanRuntimePermissionGranted()) {
+            app.util.AppUtils.requestPermissions(this, this.bleClient);
         }
     }
 }
