@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (scanBLEFragment == null) {
                     return;
                 }
-                scanBLEFragment.setSearchControlsVisible(false);
+                scanBLEFragment.setPermissionPromptHidden(false);
                 return;
             // Only kind 2 comes here. Finishing the host activity leaves the firmware screen and
             // everything else in that activity.

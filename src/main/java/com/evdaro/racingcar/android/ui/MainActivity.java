@@ -640,7 +640,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
             if (allGranted) {
                 scanFragment = getScanBLEFragment();
                 if (scanFragment != null) {
-                    scanFragment.setSearchControlsVisible(true);
+                    scanFragment.setPermissionPromptHidden(true);
                 }
                 if (BleManager.instance == null) {
                     BleManager.instance = new BleManager(null);

@@ -3,6 +3,7 @@ package com.evdaro.racingcar.android.ui.scanble;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,12 +86,12 @@ public final class ScanBLEFragment extends Fragment {
     public boolean overlayVisible;
 
     /**
-     * Fills the fixed slot foundDevice(i+1) from adapter position i. With z false, only the title
-     * and the visibility change. With z true, the entry animation and the click listener follow,
-     * and a row whose MAC address matches the stored one is also enlarged and prompted for
-     * reconnection.
+     * Fills the fixed slot foundDevice(position+1) from that adapter position. With animate false,
+     * only the title and the visibility change. With animate true, the entry animation and the
+     * click listener follow, and a row whose MAC address matches the stored one is also enlarged
+     * and prompted for reconnection.
      */
-    public static final void updateDeviceRow(ScanBLEFragment fragment, int i, boolean z) {
+    public static final void updateDeviceRow(ScanBLEFragment fragment, int position, boolean animate) {
         DeviceListAdapter deviceAdapter = fragment.deviceAdapter;
         ScanResult bleScanResult;
         RxBleDevice bleDevice;
@@ -98,10 +99,10 @@ public final class ScanBLEFragment extends Fragment {
         String macAddress;
         // A position at or past the adapter's item count yields no scan result. The slot is then
         // still shown, titled "Device", and its click listener gets a null device.
-        if (i >= deviceAdapter.getItemCount()) {
+        if (position >= deviceAdapter.getItemCount()) {
             bleScanResult = null;
         } else {
-            bleScanResult = deviceAdapter.devices.get(i);
+            bleScanResult = deviceAdapter.devices.get(position);
         }
         if (bleScanResult != null) {
             bleDevice = bleScanResult.getBleDevice();
@@ -127,18 +128,18 @@ public final class ScanBLEFragment extends Fragment {
         // These locals hold 4, 1, 3 and 2, and they are reused as the position passed to
         // ScanDeviceClickListener below. Each slot's listener therefore receives its zero-based
         // adapter position: slot 5 gets 4, slot 2 gets 1, and slot 1 gets a literal 0.
-        int i2 = 4;
-        int i3 = 1;
-        int i4 = 3;
-        int i5 = 2;
+        int slot5Position = 4;
+        int slot2Position = 1;
+        int slot4Position = 3;
+        int slot3Position = 2;
         // Positions 0 to 5 map to foundDevice1 to foundDevice6. Any other position returns here
         // with no view change.
-        if (i != 0) {
-            if (i != 1) {
-                if (i != i5) {
-                    if (i != i4) {
-                        if (i != i2) {
-                            if (i != 5) {
+        if (position != 0) {
+            if (position != 1) {
+                if (position != slot3Position) {
+                    if (position != slot4Position) {
+                        if (position != slot5Position) {
+                            if (position != 5) {
                                 return;
                             }
                             // binding is read again before every use. A null read throws
@@ -151,8 +152,8 @@ public final class ScanBLEFragment extends Fragment {
                                 if (scanBleBinding2 != null) {
                                     scanBleBinding2.foundDevice6.setVisibility(View.VISIBLE);
                                     // Returning here keeps whatever click listener an earlier call
-                                    // with z true set on this slot.
-                                    if (!z) {
+                                    // with animate true set on this slot.
+                                    if (!animate) {
                                         return;
                                     }
                                     ScanBleBinding scanBleBinding3 = fragment.binding;
@@ -208,7 +209,7 @@ public final class ScanBLEFragment extends Fragment {
                                 ScanBleBinding scanBleBinding7 = fragment.binding;
                                 if (scanBleBinding7 != null) {
                                     scanBleBinding7.foundDevice5.setVisibility(View.VISIBLE);
-                                    if (!z) {
+                                    if (!animate) {
                                         return;
                                     }
                                     ScanBleBinding scanBleBinding8 = fragment.binding;
@@ -218,7 +219,7 @@ public final class ScanBLEFragment extends Fragment {
                                         fragment.playDeviceEntryAnimation(frameLayout4);
                                         ScanBleBinding scanBleBinding9 = fragment.binding;
                                         if (scanBleBinding9 != null) {
-                                            scanBleBinding9.foundDevice5.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, i2));
+                                            scanBleBinding9.foundDevice5.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, slot5Position));
                                             if (!isConnectedDevice) {
                                                 return;
                                             }
@@ -257,7 +258,7 @@ public final class ScanBLEFragment extends Fragment {
                             ScanBleBinding scanBleBinding12 = fragment.binding;
                             if (scanBleBinding12 != null) {
                                 scanBleBinding12.foundDevice4.setVisibility(View.VISIBLE);
-                                if (!z) {
+                                if (!animate) {
                                     return;
                                 }
                                 ScanBleBinding scanBleBinding13 = fragment.binding;
@@ -267,7 +268,7 @@ public final class ScanBLEFragment extends Fragment {
                                     fragment.playDeviceEntryAnimation(frameLayout6);
                                     ScanBleBinding scanBleBinding14 = fragment.binding;
                                     if (scanBleBinding14 != null) {
-                                        scanBleBinding14.foundDevice4.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, i4));
+                                        scanBleBinding14.foundDevice4.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, slot4Position));
                                         if (!isConnectedDevice) {
                                             return;
                                         }
@@ -306,7 +307,7 @@ public final class ScanBLEFragment extends Fragment {
                         ScanBleBinding scanBleBinding17 = fragment.binding;
                         if (scanBleBinding17 != null) {
                             scanBleBinding17.foundDevice3.setVisibility(View.VISIBLE);
-                            if (!z) {
+                            if (!animate) {
                                 return;
                             }
                             ScanBleBinding scanBleBinding18 = fragment.binding;
@@ -316,7 +317,7 @@ public final class ScanBLEFragment extends Fragment {
                                 fragment.playDeviceEntryAnimation(frameLayout8);
                                 ScanBleBinding scanBleBinding19 = fragment.binding;
                                 if (scanBleBinding19 != null) {
-                                    scanBleBinding19.foundDevice3.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, i5));
+                                    scanBleBinding19.foundDevice3.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, slot3Position));
                                     if (!isConnectedDevice) {
                                         return;
                                     }
@@ -350,7 +351,7 @@ public final class ScanBLEFragment extends Fragment {
                     ScanBleBinding scanBleBinding22 = fragment.binding;
                     if (scanBleBinding22 != null) {
                         scanBleBinding22.foundDevice2.setVisibility(View.VISIBLE);
-                        if (!z) {
+                        if (!animate) {
                             return;
                         }
                         ScanBleBinding scanBleBinding23 = fragment.binding;
@@ -360,7 +361,7 @@ public final class ScanBLEFragment extends Fragment {
                             fragment.playDeviceEntryAnimation(frameLayout10);
                             ScanBleBinding scanBleBinding24 = fragment.binding;
                             if (scanBleBinding24 != null) {
-                                scanBleBinding24.foundDevice2.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, i3));
+                                scanBleBinding24.foundDevice2.setOnClickListener(new ScanDeviceClickListener(fragment, bleDevice, slot2Position));
                                 if (!isConnectedDevice) {
                                     return;
                                 }
@@ -394,7 +395,7 @@ public final class ScanBLEFragment extends Fragment {
                 ScanBleBinding scanBleBinding27 = fragment.binding;
                 if (scanBleBinding27 != null) {
                     scanBleBinding27.foundDevice1.setVisibility(View.VISIBLE);
-                    if (!z) {
+                    if (!animate) {
                         return;
                     }
                     ScanBleBinding scanBleBinding28 = fragment.binding;
@@ -441,9 +442,9 @@ public final class ScanBLEFragment extends Fragment {
         if (device != null) {
             // A toast length of 0 is Toast.LENGTH_SHORT. The device name is appended directly
             // after the resource string.
-            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()), 0).show();
+            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()), Toast.LENGTH_SHORT).show();
             BleManager bleManager = BleManager.instance;
-            Object activity = null;
+            MainActivity activity = null;
             // The shared BleManager is created here with a null argument if none exists yet. It is
             // then read back, so later callers reuse the same instance.
             if (bleManager == null) {
@@ -463,7 +464,7 @@ public final class ScanBLEFragment extends Fragment {
                 activity = (MainActivity) requireActivity;
             }
             if (activity != null) {
-                ((MainActivity) activity).showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()));
+                activity.showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()));
             }
         }
     }
@@ -474,92 +475,92 @@ public final class ScanBLEFragment extends Fragment {
      */
     public final void showReconnectPrompt(RxBleDevice device) {
         if (device != null && !AppState.isConnecting) {
-            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()), 0).show();
+            Toast.makeText(requireContext(), Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()), Toast.LENGTH_SHORT).show();
             FragmentActivity requireActivity = requireActivity();
-            Object activity = null;
+            MainActivity activity = null;
             if ((requireActivity instanceof MainActivity)) {
                 activity = (MainActivity) requireActivity;
             }
             if (activity != null) {
-                ((MainActivity) activity).showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()));
+                activity.showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()));
             }
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is inflated with attachToRoot false. The fragment manager attaches the returned
         // root.
-        View inflate = layoutInflater.inflate(R.layout.fragment_bluetooth, viewGroup, false);
-        // i always holds the id currently being looked up. The exception at the end therefore
+        View root = inflater.inflate(R.layout.fragment_bluetooth, container, false);
+        // missingId always holds the id currently being looked up. The exception at the end therefore
         // names the first required view that is missing.
-        int i = R.id.bluetoothContainer;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bluetoothContainer);
+        int missingId = R.id.bluetoothContainer;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bluetoothContainer);
         if (linearLayout != null) {
-            i = R.id.contentAddition;
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.contentAddition);
+            missingId = R.id.contentAddition;
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, R.id.contentAddition);
             if (frameLayout != null) {
-                i = R.id.enablePermissionButton;
-                Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.enablePermissionButton);
+                missingId = R.id.enablePermissionButton;
+                Button button = (Button) ViewBindings.findChildViewById(root, R.id.enablePermissionButton);
                 if (button != null) {
-                    i = R.id.enablePermissionTextView;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.enablePermissionTextView);
+                    missingId = R.id.enablePermissionTextView;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.enablePermissionTextView);
                     if (textView != null) {
-                        i = R.id.foundDevice1;
-                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice1);
+                        missingId = R.id.foundDevice1;
+                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice1);
                         if (frameLayout2 != null) {
-                            i = R.id.foundDevice2;
-                            FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice2);
+                            missingId = R.id.foundDevice2;
+                            FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice2);
                             if (frameLayout3 != null) {
-                                i = R.id.foundDevice3;
-                                FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice3);
+                                missingId = R.id.foundDevice3;
+                                FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice3);
                                 if (frameLayout4 != null) {
-                                    i = R.id.foundDevice4;
-                                    FrameLayout frameLayout5 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice4);
+                                    missingId = R.id.foundDevice4;
+                                    FrameLayout frameLayout5 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice4);
                                     if (frameLayout5 != null) {
-                                        i = R.id.foundDevice5;
-                                        FrameLayout frameLayout6 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice5);
+                                        missingId = R.id.foundDevice5;
+                                        FrameLayout frameLayout6 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice5);
                                         if (frameLayout6 != null) {
-                                            i = R.id.foundDevice6;
-                                            FrameLayout frameLayout7 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.foundDevice6);
+                                            missingId = R.id.foundDevice6;
+                                            FrameLayout frameLayout7 = (FrameLayout) ViewBindings.findChildViewById(root, R.id.foundDevice6);
                                             if (frameLayout7 != null) {
-                                                i = R.id.foundDeviceTitle1;
-                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle1);
+                                                missingId = R.id.foundDeviceTitle1;
+                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle1);
                                                 if (textView2 != null) {
-                                                    i = R.id.foundDeviceTitle2;
-                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle2);
+                                                    missingId = R.id.foundDeviceTitle2;
+                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle2);
                                                     if (textView3 != null) {
-                                                        i = R.id.foundDeviceTitle3;
-                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle3);
+                                                        missingId = R.id.foundDeviceTitle3;
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle3);
                                                         if (textView4 != null) {
-                                                            i = R.id.foundDeviceTitle4;
-                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle4);
+                                                            missingId = R.id.foundDeviceTitle4;
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle4);
                                                             if (textView5 != null) {
-                                                                i = R.id.foundDeviceTitle5;
-                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle5);
+                                                                missingId = R.id.foundDeviceTitle5;
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle5);
                                                                 if (textView6 != null) {
-                                                                    i = R.id.foundDeviceTitle6;
-                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.foundDeviceTitle6);
+                                                                    missingId = R.id.foundDeviceTitle6;
+                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(root, R.id.foundDeviceTitle6);
                                                                     if (textView7 != null) {
                                                                         // The root is cast to ConstraintLayout and passed to
                                                                         // the binding twice. A layout whose root is any
                                                                         // other type fails here with ClassCastException.
-                                                                        ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                                                        i = R.id.phoneImage;
-                                                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.phoneImage);
+                                                                        ConstraintLayout constraintLayout = (ConstraintLayout) root;
+                                                                        missingId = R.id.phoneImage;
+                                                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, R.id.phoneImage);
                                                                         if (imageView != null) {
-                                                                            i = R.id.rippleView;
-                                                                            MultiPulseLayout multiPulseLayout = (MultiPulseLayout) ViewBindings.findChildViewById(inflate, R.id.rippleView);
+                                                                            missingId = R.id.rippleView;
+                                                                            MultiPulseLayout multiPulseLayout = (MultiPulseLayout) ViewBindings.findChildViewById(root, R.id.rippleView);
                                                                             if (multiPulseLayout != null) {
-                                                                                i = R.id.searchMoreButton;
-                                                                                Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.searchMoreButton);
+                                                                                missingId = R.id.searchMoreButton;
+                                                                                Button button2 = (Button) ViewBindings.findChildViewById(root, R.id.searchMoreButton);
                                                                                 if (button2 != null) {
-                                                                                    i = R.id.textViewScanBLE;
-                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewScanBLE);
+                                                                                    missingId = R.id.textViewScanBLE;
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(root, R.id.textViewScanBLE);
                                                                                     if (textView8 != null) {
-                                                                                        i = R.id.tv;
-                                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv);
+                                                                                        missingId = R.id.tv;
+                                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(root, R.id.tv);
                                                                                         if (textView9 != null) {
                                                                                             // The listeners set below and in onViewCreated read
                                                                                             // this field, so it is assigned before any of them
@@ -580,14 +581,14 @@ public final class ScanBLEFragment extends Fragment {
                                                                                             throw null;
                                                                                         }
                                                                                     } else {
-                                                                                        i = R.id.textViewScanBLE;
+                                                                                        missingId = R.id.textViewScanBLE;
                                                                                     }
                                                                                 }
                                                                             } else {
-                                                                                i = R.id.rippleView;
+                                                                                missingId = R.id.rippleView;
                                                                             }
                                                                         } else {
-                                                                            i = R.id.phoneImage;
+                                                                            missingId = R.id.phoneImage;
                                                                         }
                                                                     }
                                                                 }
@@ -607,7 +608,7 @@ public final class ScanBLEFragment extends Fragment {
         }
         // getResourceName gives the "package:type/name" form of the id, so the message names the
         // view rather than a bare number.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     // Lifecycle callback: marks the call as handled, then refreshes the device highlights.
@@ -618,8 +619,8 @@ public final class ScanBLEFragment extends Fragment {
         // Resets the scale of each visible slot on every call, undoing any enlargement left by
         // animateDeviceFound.
         resetVisibleDeviceScales();
-        // The connection-state action is queued, with a delay argument of 1000, only when c() on
-        // the client returns true. Otherwise nothing is scheduled.
+        // The connection-state action is queued, with a delay argument of 1000, only when the permission
+        // check on the client returns true. Otherwise nothing is scheduled.
         if (ApplicationRacingCar.getRxBleClient().isScanRuntimePermissionGranted()) {
             AppUtils.runDelayed(1000, ProtocolAction.connectionStateAction);
         }
@@ -635,7 +636,6 @@ public final class ScanBLEFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        AppState appState = AppState.instance;
         // Screen id 0 is recorded every time this view is created, not only the first time.
         AppState.helper.updateScreenId(0);
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -664,13 +664,13 @@ public final class ScanBLEFragment extends Fragment {
                         scanBleBinding4.enablePermissionButton.setOnClickListener(new ScanBleClickListener(this, 1));
                         // Passing true makes the permission button and its text INVISIBLE, so the
                         // screen opens with both hidden.
-                        setSearchControlsVisible(true);
+                        setPermissionPromptHidden(true);
                         YoYo.AnimationComposer duration = YoYo.with(Techniques.Bounce).duration(1500);
                         ScanBleBinding scanBleBinding5 = this.binding;
                         if (scanBleBinding5 != null) {
                             // repeat(-1) keeps the bounce running with no end; each pass lasts
                             // 1500 ms.
-                            duration.repeat(-1).playOn(scanBleBinding5.phoneImage);
+                            duration.repeat(YoYo.INFINITE).playOn(scanBleBinding5.phoneImage);
                             ScanBleBinding scanBleBinding6 = this.binding;
                             if (scanBleBinding6 != null) {
                                 // Restart the pulse animation: one drawable and one staggered animator per pulse.
@@ -704,8 +704,8 @@ public final class ScanBLEFragment extends Fragment {
                                     // A repeat count of -1 is ValueAnimator.INFINITE and mode 1 is
                                     // RESTART. Each pulse loops from 0 to 1 with no end until its
                                     // set is cancelled.
-                                    animator.setRepeatCount(-1);
-                                    animator.setRepeatMode(1);
+                                    animator.setRepeatCount(ValueAnimator.INFINITE);
+                                    animator.setRepeatMode(ValueAnimator.RESTART);
                                     animator.setStartDelay(startDelay);
                                     animator.addUpdateListener(new PulseUpdateListener(rippleView, index, pulse));
                                     animators.add(animator);
@@ -739,25 +739,26 @@ public final class ScanBLEFragment extends Fragment {
                                                     ScanBleBinding scanBleBinding12 = this.binding;
                                                     if (scanBleBinding12 != null) {
                                                         scanBleBinding12.foundDevice6.setVisibility(View.INVISIBLE);
-                                                        // The observer's b refreshes a slot without
-                                                        // animation, d refreshes it with animation and a
-                                                        // click listener, and e hides it. Each reads only
+                                                        // The observer's onItemRangeChanged refreshes a slot
+                                                        // without animation, onItemRangeInserted refreshes it
+                                                        // with animation and a click listener, and
+                                                        // onItemRangeRemoved hides it. Each reads only
                                                         // the first position of the range and never reads
                                                         // the count. A change covering several rows
                                                         // therefore touches only the first slot.
                                                         this.deviceAdapter.registerAdapterDataObserver(this.deviceObserver = new RecyclerView.AdapterDataObserver() {
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void onItemRangeChanged(int i, int i2) {
-                                                                ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, i, false);
+                                                            public void onItemRangeChanged(int positionStart, int itemCount) {
+                                                                ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, positionStart, false);
                                                             }
 
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void onItemRangeInserted(int i, int i2) {
-                                                                ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, i, true);
+                                                            public void onItemRangeInserted(int positionStart, int itemCount) {
+                                                                ScanBLEFragment.updateDeviceRow(ScanBLEFragment.this, positionStart, true);
                                                             }
 
                                                             @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
-                                                            public void onItemRangeRemoved(int positionStart, int i2) {
+                                                            public void onItemRangeRemoved(int positionStart, int itemCount) {
                                                                 FrameLayout frameLayout;
                                                                 // Positions 0 to 5 hide foundDevice1 to
                                                                 // foundDevice6, and any other position is ignored.
@@ -904,7 +905,7 @@ public final class ScanBLEFragment extends Fragment {
     public final void resetVisibleDeviceScales() {
         ScanBleBinding scanBleBinding = this.binding;
         if (scanBleBinding != null) {
-            if (scanBleBinding.foundDevice1.getVisibility() == 0) {
+            if (scanBleBinding.foundDevice1.getVisibility() == View.VISIBLE) {
                 ScanBleBinding scanBleBinding2 = this.binding;
                 if (scanBleBinding2 != null) {
                     FrameLayout frameLayout = scanBleBinding2.foundDevice1;
@@ -917,7 +918,7 @@ public final class ScanBLEFragment extends Fragment {
             }
             ScanBleBinding scanBleBinding3 = this.binding;
             if (scanBleBinding3 != null) {
-                if (scanBleBinding3.foundDevice2.getVisibility() == 0) {
+                if (scanBleBinding3.foundDevice2.getVisibility() == View.VISIBLE) {
                     ScanBleBinding scanBleBinding4 = this.binding;
                     if (scanBleBinding4 != null) {
                         FrameLayout frameLayout2 = scanBleBinding4.foundDevice2;
@@ -930,7 +931,7 @@ public final class ScanBLEFragment extends Fragment {
                 }
                 ScanBleBinding scanBleBinding5 = this.binding;
                 if (scanBleBinding5 != null) {
-                    if (scanBleBinding5.foundDevice3.getVisibility() == 0) {
+                    if (scanBleBinding5.foundDevice3.getVisibility() == View.VISIBLE) {
                         ScanBleBinding scanBleBinding6 = this.binding;
                         if (scanBleBinding6 != null) {
                             FrameLayout frameLayout3 = scanBleBinding6.foundDevice3;
@@ -943,7 +944,7 @@ public final class ScanBLEFragment extends Fragment {
                     }
                     ScanBleBinding scanBleBinding7 = this.binding;
                     if (scanBleBinding7 != null) {
-                        if (scanBleBinding7.foundDevice4.getVisibility() == 0) {
+                        if (scanBleBinding7.foundDevice4.getVisibility() == View.VISIBLE) {
                             ScanBleBinding scanBleBinding8 = this.binding;
                             if (scanBleBinding8 != null) {
                                 FrameLayout frameLayout4 = scanBleBinding8.foundDevice4;
@@ -956,7 +957,7 @@ public final class ScanBLEFragment extends Fragment {
                         }
                         ScanBleBinding scanBleBinding9 = this.binding;
                         if (scanBleBinding9 != null) {
-                            if (scanBleBinding9.foundDevice5.getVisibility() == 0) {
+                            if (scanBleBinding9.foundDevice5.getVisibility() == View.VISIBLE) {
                                 ScanBleBinding scanBleBinding10 = this.binding;
                                 if (scanBleBinding10 != null) {
                                     FrameLayout frameLayout5 = scanBleBinding10.foundDevice5;
@@ -969,7 +970,7 @@ public final class ScanBLEFragment extends Fragment {
                             }
                             ScanBleBinding scanBleBinding11 = this.binding;
                             if (scanBleBinding11 != null) {
-                                if (scanBleBinding11.foundDevice6.getVisibility() == 0) {
+                                if (scanBleBinding11.foundDevice6.getVisibility() == View.VISIBLE) {
                                     ScanBleBinding scanBleBinding12 = this.binding;
                                     if (scanBleBinding12 != null) {
                                         FrameLayout frameLayout6 = scanBleBinding12.foundDevice6;
@@ -1006,8 +1007,8 @@ public final class ScanBLEFragment extends Fragment {
      * INVISIBLE and plays exitAnimation. In both cases the visibility is set before the animation
      * starts, and overlayVisible records the choice.
      */
-    public final void setContainerVisible(boolean z) {
-        if (z) {
+    public final void setContainerVisible(boolean visible) {
+        if (visible) {
             ScanBleBinding scanBleBinding = this.binding;
             if (scanBleBinding != null) {
                 scanBleBinding.contentAddition.setVisibility(View.VISIBLE);
@@ -1043,14 +1044,14 @@ public final class ScanBLEFragment extends Fragment {
      * With true, the permission button and its text both become INVISIBLE; with false, both become
      * VISIBLE. The two views always end with the same visibility.
      */
-    public final void setSearchControlsVisible(boolean z) {
-        int i;
+    public final void setPermissionPromptHidden(boolean hidden) {
+        int visibility;
         ScanBleBinding scanBleBinding;
-        if (z) {
+        if (hidden) {
             ScanBleBinding scanBleBinding2 = this.binding;
             if (scanBleBinding2 != null) {
                 scanBleBinding2.enablePermissionButton.setVisibility(View.INVISIBLE);
-                i = View.INVISIBLE;
+                visibility = View.INVISIBLE;
                 scanBleBinding = this.binding;
                 if (scanBleBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1065,7 +1066,7 @@ public final class ScanBLEFragment extends Fragment {
             if (scanBleBinding3 != null) {
                 scanBleBinding3.enablePermissionButton.setVisibility(View.VISIBLE);
                 // 0 is View.VISIBLE, so the text matches the button.
-                i = 0;
+                visibility = View.VISIBLE;
                 scanBleBinding = this.binding;
                 if (scanBleBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1076,6 +1077,6 @@ public final class ScanBLEFragment extends Fragment {
                 throw null;
             }
         }
-        scanBleBinding.enablePermissionTextView.setVisibility(i);
+        scanBleBinding.enablePermissionTextView.setVisibility(visibility);
     }
 }

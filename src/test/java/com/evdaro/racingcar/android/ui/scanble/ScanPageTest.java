@@ -224,7 +224,7 @@ public class ScanPageTest {
 
     @Test
     public void enablePermissionAsksWithRequestCode101() {
-        page.setSearchControlsVisible(false);
+        page.setPermissionPromptHidden(false);
         assertEquals(View.VISIBLE, page.binding.enablePermissionTextView.getVisibility());
         page.binding.enablePermissionButton.performClick();
         assertEquals(101, shadowOf(app.main).getLastRequestedPermission().requestCode);
