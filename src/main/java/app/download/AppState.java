@@ -15,7 +15,7 @@ public final class AppState {
      * Read by the settings page, which opens the firmware update while it is set. Not isScanning:
      * that one is set while a BLE scan runs, when the settings page must stay. Nothing sets it.
      */
-    public static boolean scanning;
+    public static boolean openFirmwareUpdate;
     public static Triple<String, String, String> receiverInfo;
     public static final AppState instance = new AppState();
     public static RacingSettingsViewModel helper = new RacingSettingsViewModel();

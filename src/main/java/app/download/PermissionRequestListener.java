@@ -11,7 +11,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, final int i) {
+    public void onClick(DialogInterface dialog, final int which) {
         androidx.core.app.ActivityCompat.requestPermissions(this.activity, AppUtils.requiredPermissions, 1004);
     }
 }

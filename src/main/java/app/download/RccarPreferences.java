@@ -9,7 +9,7 @@ public final class RccarPreferences {
 	public static RccarPreferences instance;
 	public final SharedPreferences prefs;
 
-	public RccarPreferences(final Context context, final kotlin.jvm.internal.DefaultConstructorMarker applicationContext) {
+	public RccarPreferences(final Context context, final kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		prefs = context.getSharedPreferences("RCCAR_REF", Context.MODE_PRIVATE);
 	}
 

@@ -16,7 +16,7 @@ public final class FirmwareDialogListener implements DialogInterface.OnClickList
     public static final FirmwareDialogListener confirmListener = new FirmwareDialogListener(1);
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         switch (kind) {
             case 0:
                 // Reading this field forces the ScanErrorMessages static table to be built.
@@ -25,7 +25,7 @@ public final class FirmwareDialogListener implements DialogInterface.OnClickList
             default:
                 // Every kind except 0 lands here, not just 1.
                 final int DEFAULT_POSITION = UpdateFirmwareInfoFragment.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$noName_0");
                 return;
         }
     }

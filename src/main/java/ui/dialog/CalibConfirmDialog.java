@@ -38,7 +38,7 @@ public class CalibConfirmDialog extends AlertDialog.Builder {
         // negative listener and calls onYes. Keep labels and callbacks paired if either is moved.
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     listener.onNo();
                 }
@@ -49,7 +49,7 @@ public class CalibConfirmDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     listener.onYes();
                 }

@@ -92,7 +92,7 @@ public class CalibPopupDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // A null listener is allowed; clicks then report nothing.
                 if (listener != null) {
                     listener.onConfirm(CalibPopupDialog.this.state);
@@ -121,7 +121,7 @@ public class CalibPopupDialog extends AlertDialog.Builder {
         if (!buttonText.isEmpty()) {
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
                         listener.onAlternate(CalibPopupDialog.this.state);
                     }

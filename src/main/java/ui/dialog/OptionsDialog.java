@@ -60,7 +60,7 @@ public class OptionsDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     // Reports the last radio choice, which is kept in the public selected field.
                     listener.onSubmit(key, selected);
@@ -70,7 +70,7 @@ public class OptionsDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     // Cancel also reports the choice made in the dialog, not the value it opened
                     // with.

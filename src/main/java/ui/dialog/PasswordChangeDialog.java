@@ -54,7 +54,7 @@ public class PasswordChangeDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     // The raw text is passed as typed, with no trimming, and it may be empty.
                     listener.onSubmit(String.valueOf(input.getText()));
@@ -64,7 +64,7 @@ public class PasswordChangeDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     // Cancel also reports the current text.
                     listener.onCancel(String.valueOf(input.getText()));

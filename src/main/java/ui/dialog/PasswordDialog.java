@@ -58,7 +58,7 @@ public class PasswordDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     listener.onSubmit(String.valueOf(firstInput.getText()));
                 }
@@ -67,7 +67,7 @@ public class PasswordDialog extends AlertDialog.Builder {
 
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     listener.onCancel(String.valueOf(firstInput.getText()));
                 }

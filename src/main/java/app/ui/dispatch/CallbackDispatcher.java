@@ -121,19 +121,19 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 1: {
                 Button button = (Button) this.target;
-                Boolean enabled = (Boolean) obj;
+                Boolean enabled = (Boolean) value;
                 // Full opacity when enabled, 0.3 when not; a null value fails on unboxing.
                 button.setAlpha(enabled.booleanValue() ? 1.0f : 0.3f);
                 return;
             }
-            // Reached for kind 4; obj must be a FirmwareInfo.
+            // Reached for kind 4; value must be a FirmwareInfo.
             default: {
                 UpdateFirmwareInfoFragment fragment = (UpdateFirmwareInfoFragment) this.target;
-                FirmwareInfo firmwareInfo = (FirmwareInfo) obj;
+                FirmwareInfo firmwareInfo = (FirmwareInfo) value;
                 RacingSettingsViewModel settings = AppState.helper;
                 String firmwareName = firmwareInfo.firmware;
                 int index;
@@ -194,12 +194,12 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // app.db.QueryContract.Mapper
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         try {
             switch (this.kind) {
                 case 5: {
                     CctTransportBackend backend = (CctTransportBackend) this.target;
-                    CctTransportBackend.CctRequest request = (CctTransportBackend.CctRequest) obj;
+                    CctTransportBackend.CctRequest request = (CctTransportBackend.CctRequest) input;
                     FocusHelper.debug("CctTransportBackend", "Making request to: %s", request.url);
                     final HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
                     // The connect timeout is fixed at 30 s; the read timeout comes from backend.
@@ -299,7 +299,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                 default: {
                     // Kind 10 groups cursor rows into target by the id in column 0.
                     Map<Long, Set<QueryContract.Row>> results = (Map) this.target;
-                    Cursor cursor = (Cursor) obj;
+                    Cursor cursor = (Cursor) input;
                     while (cursor.moveToNext() == true) {
                         long id = cursor.getLong(0);
                         Set<QueryContract.Row> set = results.get(Long.valueOf(id));
@@ -385,14 +385,14 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
         this.target = nativeCrashlytics;
     }
 
-    public CallbackDispatcher(SettingFragment obj) {
+    public CallbackDispatcher(SettingFragment fragment) {
         this.kind = 0;
-        this.target = obj;
+        this.target = fragment;
     }
 
-    public CallbackDispatcher(SplashActivity obj) {
+    public CallbackDispatcher(SplashActivity activity) {
         this.kind = 2;
-        this.target = obj;
+        this.target = activity;
     }
 
     public CallbackDispatcher(TelemetryFragment telemetryFragment) {

@@ -12,7 +12,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public final int kind;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog closes itself; no further action is taken here.
         switch (this.kind) {
             case 0:

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import app.racing.settings.SettingItem;
 import app.ui.holder.SettingHolder;
@@ -42,20 +41,20 @@ public final class SettingAdapter extends ArrayAdapter<SettingItem> {
         SettingItem settingItem = this.settings.get(position);
         // Section rows show key; other rows show name and value in the item layout.
         if (this.settings.get(position).screen == SettingRowType.SETTING_SECTION) {
-            View viewInflate = this.inflater.inflate(this.sectionResource, parent, false);
-            SectionHolder sectionHolder = new SectionHolder(viewInflate);
-            viewInflate.setTag(sectionHolder);
-            ((TextView) sectionHolder.titleView).setText(settingItem.key);
-            return viewInflate;
+            View sectionView = this.inflater.inflate(this.sectionResource, parent, false);
+            SectionHolder sectionHolder = new SectionHolder(sectionView);
+            sectionView.setTag(sectionHolder);
+            sectionHolder.titleView.setText(settingItem.key);
+            return sectionView;
         }
         // A new view is inflated on every call, so a row never keeps a holder from the other
         // layout.
-        View viewInflate2 = this.inflater.inflate(this.itemResource, parent, false);
-        SettingHolder settingHolder = new SettingHolder(viewInflate2);
-        viewInflate2.setTag(settingHolder);
-        ((TextView) settingHolder.nameView).setText(settingItem.itemName);
-        ((TextView) settingHolder.valueView).setText(settingItem.itemValue);
-        return viewInflate2;
+        View itemView = this.inflater.inflate(this.itemResource, parent, false);
+        SettingHolder settingHolder = new SettingHolder(itemView);
+        itemView.setTag(settingHolder);
+        settingHolder.nameView.setText(settingItem.itemName);
+        settingHolder.valueView.setText(settingItem.itemValue);
+        return itemView;
     }
 
     @Override

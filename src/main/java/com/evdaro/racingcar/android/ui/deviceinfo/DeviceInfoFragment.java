@@ -111,12 +111,12 @@ public final class DeviceInfoFragment extends Fragment {
         disconnectButton.setOnClickListener(StartClickListener.INSTANCE);
         // A car must already be known: currentDevice and the boardKind value must be non-null
         // here, or these lines throw NullPointerException.
-        deviceInfoName.setText((String) AppState.currentDevice.name);
-        deviceKindName.setText(((BoardKind) AppState.helper.escType.getValue()).displayName);
+        deviceInfoName.setText(AppState.currentDevice.name);
+        deviceKindName.setText(AppState.helper.escType.getValue().displayName);
         deviceHW.setText(AppState.helper.firmwareVersion);
         deviceFW.setText(AppState.helper.escDescription);
 
-        BoardKind boardKind = (BoardKind) AppState.helper.escType.getValue();
+        BoardKind boardKind = AppState.helper.escType.getValue();
         boolean isOnlyUpdateFW = boardKind.shouldDisplayOnlyUpdateFirmwareScreen;
         if (isOnlyUpdateFW) {
             gotoUpdateFwButton.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public final class SettingFragment
     public boolean receivingData = true;
     public BottomDialog bottomDialog;
     /**
-     * Both are reset each time i0 runs.
+     * Both are reset each time onResume runs.
      */
     public int selectedPosition;
     public boolean dialogShown;
@@ -120,7 +120,7 @@ public final class SettingFragment
                     settingList.setOnItemClickListener(new SettingItemClickListener(this));
                     ((Button) binding.policyButton).setOnClickListener(new NavigationClickListener(this));
 
-                    ((TextView) binding.versionText).setText("v1.13.0");
+                    binding.versionText.setText("v1.13.0");
                     // Entering this screen clears firmwareUpdating.
                     AppState.isFirmwareUpdating = false;
 
@@ -153,8 +153,8 @@ public final class SettingFragment
             }
 
             // The cast unboxes to int, so an empty motorType throws NullPointerException here.
-            int currentMotorTemp = (Integer) settingViewModel.motorType.getValue();
-            if (which != currentMotorTemp) {
+            int currentMotorType = (Integer) settingViewModel.motorType.getValue();
+            if (which != currentMotorType) {
 
                 // 电机类型变化了，需要更新ViewModel
                 settingViewModel = this.viewModel;
@@ -172,8 +172,8 @@ public final class SettingFragment
         } else if (Intrinsics.areEqual(type, "CAR_TYPE")) {
             // Car type is read from the app-wide AppState.rcCar, and an empty value throws on
             // unboxing. which is passed to updateCarType without clamping.
-            int currentCarTemp = (Integer) AppState.helper.carType.getValue();
-            if (which != currentCarTemp) {
+            int currentCarType = (Integer) AppState.helper.carType.getValue();
+            if (which != currentCarType) {
                 SettingViewModel settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -193,7 +193,7 @@ public final class SettingFragment
     }
 
     /**
-     * Registers for settings events; j0 unregisters, so the two must stay paired.
+     * Registers for settings events; onPause unregisters, so the two must stay paired.
      */
     @Override
     public void onResume() {
@@ -213,7 +213,7 @@ public final class SettingFragment
         settingViewModel.reloadItems();
         this.selectedPosition = DEFAULT_VALUE;
         this.dialogShown = false;
-        BoardKind boardKind = (BoardKind) AppState.helper.escType.getValue();
+        BoardKind boardKind = AppState.helper.escType.getValue();
         boolean isOnlyUpdateFW = false;
         // A null board kind counts as not limited to firmware update.
         if (boardKind != null) {
@@ -250,7 +250,7 @@ public final class SettingFragment
 
         // This check runs even after the navigation above; firmwareUpdating is cleared before the
         // update activity starts.
-        if (AppState.scanning) {
+        if (AppState.openFirmwareUpdate) {
             AppState.isFirmwareUpdating = false;
             startActivity(new Intent(requireContext(), UpdateFirmwareActivity.class));
         }
@@ -565,7 +565,7 @@ public final class SettingFragment
 
 
     /**
-     * Value selectedPosition is reset to in i0.
+     * Value selectedPosition is reset to in onResume.
      */
     public static final int DEFAULT_VALUE = 0;
 }
