@@ -182,11 +182,11 @@ class MultiTaskRunnable : Runnable {
                     FirmwareUpdateState.CHECKING -> {
                         // The rx path asks the device over BLE instead of querying the server.
                         if (AppGlobal.isFirmwareUpdating) {
-                            val intent = AckMessage(2)
+                            val command = AckMessage(2)
                             if (CommandSender.instance == null) {
                                 CommandSender.instance = CommandSender()
                             }
-                            CommandSender.instance!!.sendCommand(intent)
+                            CommandSender.instance!!.sendCommand(command)
                         } else {
                             RcLogger.instance.logError("[getListFirmware] mAlreadyRequestFirmware=${fragment.alreadyRequestFirmware}")
                             // The flag is set before the request goes out, so later runs while the

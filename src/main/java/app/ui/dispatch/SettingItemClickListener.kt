@@ -55,10 +55,10 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                             // here.
                             val preferences = RccarPreferences.instance
                             preferences!!.clearSavedPassword()
-                            val pre = preferences.prefs.edit()
-                            pre.remove("CONNECTED_UUID")
+                            val editor = preferences.prefs.edit()
+                            editor.remove("CONNECTED_UUID")
                             // apply() writes in the background and does not report failure.
-                            pre.apply()
+                            editor.apply()
                             message = "App refresh state"
                         } else {
                             message = "${15 - fragment.selectedPosition} times more to refresh state"
@@ -128,27 +128,27 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 // The reset items send their command without a connection check. The loading
                 // dialog stays up until something dismisses it; kind 0 of MultiTaskRunnable does
                 // that.
-                val intent = MiscCommandMessage(5)
+                val command = MiscCommandMessage(5)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_pass_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_reset_factory)) {
-                val intent = MiscCommandMessage(4)
+                val command = MiscCommandMessage(4)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_factory_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_reset_ble_name)) {
-                val intent = AckMessage(3)
+                val command = AckMessage(3)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_ble_name_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_change_ble_name)) {

@@ -68,7 +68,7 @@ import loading.LoadingDialog;
 import app.main.callbacks.DialogClickListener;
 import app.main.callbacks.MainActivityRunnable;
 import app.main.callbacks.MainStateObserver;
-import mainactions.ProgressDialogCallback;
+import mainactions.PasswordDialogCallback;
 import mainactions.ShowValueRunnable;
 import mainactions.SupplierCallback;
 import java.util.Iterator;
@@ -110,14 +110,14 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
      * Bit 2 of flags forces showForSuccess to false. shouldShowDialog allows one dialog until
      * onResume or the constructor sets it to true again.
      */
-    public static void showProgressDialog(MainActivity activity, boolean showForOtaCommand, boolean showForSuccess, int flags) {
+    public static void showPasswordDialog(MainActivity activity, boolean isChangePass, boolean showForSuccess, int flags) {
         if ((flags & 2) != 0) {
             showForSuccess = false;
         }
         if (activity.shouldShowDialog) {
             activity.shouldShowDialog = false;
             // The message text starts empty.
-            new PasswordDialog(showForOtaCommand, activity, new ProgressDialogCallback(showForOtaCommand, activity)).firstInput.setText("");
+            new PasswordDialog(isChangePass, activity, new PasswordDialogCallback(isChangePass, activity)).firstInput.setText("");
         }
     }
 
@@ -375,14 +375,14 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 navigateToScanPage();
                 return;
             // Cases 1 and 0 differ only in the first dialog flag. Any open dialog is dismissed
-            // first so the progress dialog replaces it.
+            // first so the password dialog replaces it.
             case 1:
                 dismissDialog();
-                showProgressDialog(this, false, false, 2);
+                showPasswordDialog(this, false, false, 2);
                 return;
             case 0:
                 dismissDialog();
-                showProgressDialog(this, true, false, 2);
+                showPasswordDialog(this, true, false, 2);
                 return;
             case 3: {
                 RcLogger.instance.logError("onBaseStateChangeEvent: ActivityEventState.DISCONNECTED");
@@ -782,7 +782,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         if (checkedItem != null) {
             checkedItem.setChecked(false);
         }
-        // Re-arms the single progress dialog.
+        // Re-arms the single password dialog.
         this.shouldShowDialog = true;
         if (this.bleClient.isScanRuntimePermissionGranted()) {
             // With permissions already held, CallbackAdapter2.CONNECT_CHECK runs after 1000 ms.

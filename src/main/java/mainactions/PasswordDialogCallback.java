@@ -12,11 +12,11 @@ import ui.dialog.PasswordDialog;
  * (CHANGE_PASS_REQUEST): the PIN then goes out with flag 1, which sets it on the car. After
  * WRONG_PASS it goes out with flag 0, as the PIN saved for the car, so it is saved first.
  */
-public final class ProgressDialogCallback implements PasswordDialog.PasswordListener {
+public final class PasswordDialogCallback implements PasswordDialog.PasswordListener {
     public final boolean isChangePass;
     public final MainActivity activity;
 
-    public ProgressDialogCallback(boolean isChangePass, MainActivity activity) {
+    public PasswordDialogCallback(boolean isChangePass, MainActivity activity) {
         this.isChangePass = isChangePass;
         this.activity = activity;
     }
