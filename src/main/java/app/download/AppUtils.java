@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 import app.config.AppConfig;
 
@@ -14,7 +13,6 @@ public class AppUtils {
 	public static String[] requiredPermissions;
 
 	static {
-		new Hashtable<>();
 		requiredPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	}
 

@@ -70,8 +70,8 @@ public final class SettingItem {
             collected.add(lineIterator.next());
         }
         Intrinsics.checkNotNullParameter(lines, "$this$optimizeReadOnlyList");
-        // Zero lines become h9.i_2.k and one line becomes a singleton list; longer lists are kept
-        // as collected.
+        // Zero lines become EmptyList.INSTANCE and one line becomes a singleton list; longer lists
+        // are kept as collected.
         int size = collected.size();
         if (size != 0) {
             if (size == 1) {

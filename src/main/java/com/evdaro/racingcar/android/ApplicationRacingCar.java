@@ -21,6 +21,7 @@ import app.locale.LocaleContextWrapper;
 
 import java.util.Objects;
 
+import com.polidea.rxandroidble2.LogConstants;
 import com.polidea.rxandroidble2.LogOptions;
 import com.polidea.rxandroidble2.RxBleClient;
 
@@ -104,9 +105,9 @@ public final class ApplicationRacingCar
         rxBleClient = client;
 
         if (AppState.debugEnabled) {
-            Integer logLevel = 4;
-            Integer macAddressLogSetting = 3;
-            Integer uuidsLogSetting = Integer.MAX_VALUE;
+            Integer logLevel = LogConstants.INFO;
+            Integer macAddressLogSetting = LogConstants.MAC_ADDRESS_TRUNCATED;
+            Integer uuidsLogSetting = LogConstants.NONE;
             Boolean disabled = Boolean.FALSE;
             final LogOptions options = new LogOptions.Builder().setLogLevel(logLevel).setMacAddressLogSetting(macAddressLogSetting)
                     .setUuidsLogSetting(uuidsLogSetting).setShouldLogAttributeValues(disabled).setShouldLogScannedPeripherals(disabled).build();
