@@ -92,7 +92,7 @@ public final class AdvanceViewModel extends ViewModel {
      * (10 bytes).
      */
     public final void applyChanges() {
-        BoardKind board = AppState.helper.escType.getValue();
+        BoardKind board = AppState.rcCar.escType.getValue();
         if (board != null && Intrinsics.areEqual(board.advanceVer2, Boolean.TRUE)) {
             AdvanceOrRunningV2Set message = new AdvanceOrRunningV2Set(0);
             message.enableBoost = flag(enableBoost);

@@ -63,7 +63,7 @@ public class AppStart {
         phone.type("textInput", "1234");
         phone.type("confirmTextInput", "1234");
         phone.tap(main.getString(R.string.pass_ok));
-        await("paired", () -> !AppState.helper.name.isEmpty() && BleManager.instance.isConnected());
+        await("paired", () -> !AppState.rcCar.name.isEmpty() && BleManager.instance.isConnected());
         CarLink.awaitHeartbeat();
         phone.settle(500);
         return this;

@@ -66,7 +66,7 @@ public class CarLink {
         PacketReceiver.instance = null;
         TransferState.instance = null;
         FirmwareUpdater.instance = null;
-        AppState.helper = new RacingSettingsViewModel();
+        AppState.rcCar = new RacingSettingsViewModel();
         AppState.isScanning = false;
         AppState.isConnecting = false;
         AppState.isFirmwareUpdating = false;
@@ -93,7 +93,7 @@ public class CarLink {
         manager.connect(SimulatedCar.MAC);
         await("change pass request", () -> wasPosted(BusEvent.CHANGE_PASS_REQUEST));
         CommandSender.instance.sendConnectMessage(true, "1234");
-        await("paired", () -> !AppState.helper.name.isEmpty());
+        await("paired", () -> !AppState.rcCar.name.isEmpty());
         awaitHeartbeat();
         shadowOf(Looper.getMainLooper()).idle();
         return this;
@@ -104,7 +104,7 @@ public class CarLink {
      * the car is on, which a page change must not race.
      */
     public static void awaitHeartbeat() {
-        await("first heartbeat answer", () -> AppState.helper.screenId.getValue() != -1);
+        await("first heartbeat answer", () -> AppState.rcCar.screenId.getValue() != -1);
     }
 
     public void stop() {

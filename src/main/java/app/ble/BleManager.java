@@ -610,7 +610,7 @@ public final class BleManager {
                     password = Intrinsics.stringPlus(password, (int) digit);
                   }
                   int boardId = pairAck.boardId;
-                  AppState.helper.setEscInfo(deviceId, hardwareVersion, firmwareVersion, boardId);
+                  AppState.rcCar.setEscInfo(deviceId, hardwareVersion, firmwareVersion, boardId);
                   FirebaseCrashlytics.getInstance()
                       .log("Connected to: deviceId=" + deviceId + ", hw=" + hardwareVersion + ", fw=" + firmwareVersion
                           + ", boardID=" + boardId + ", password=***");
@@ -652,8 +652,8 @@ public final class BleManager {
               if (heartbeatTransferMessage != null) {
                 // Both heartbeat versions set the screen id and car type. Only the V2 message also
                 // carries a motor value.
-                AppState.helper.updateScreenId(heartbeatTransferMessage.screenId);
-                AppState.helper.carTypeState.postValue((int) heartbeatTransferMessage.carType);
+                AppState.rcCar.updateScreenId(heartbeatTransferMessage.screenId);
+                AppState.rcCar.carTypeState.postValue((int) heartbeatTransferMessage.carType);
               } else {
                 HeartbeatV2TransferMessage heartbeatV2TransferMessage;
                 if (received instanceof HeartbeatV2TransferMessage) {
@@ -662,9 +662,9 @@ public final class BleManager {
                   heartbeatV2TransferMessage = null;
                 }
                 if (heartbeatV2TransferMessage != null) {
-                  AppState.helper.updateScreenId(heartbeatV2TransferMessage.screenId);
-                  AppState.helper.carTypeState.postValue((int) heartbeatV2TransferMessage.carType);
-                  AppState.helper.motor.postValue(Motor.fromValue(heartbeatV2TransferMessage.motor));
+                  AppState.rcCar.updateScreenId(heartbeatV2TransferMessage.screenId);
+                  AppState.rcCar.carTypeState.postValue((int) heartbeatV2TransferMessage.carType);
+                  AppState.rcCar.motor.postValue(Motor.fromValue(heartbeatV2TransferMessage.motor));
                 }
               }
             } else {
@@ -685,7 +685,7 @@ public final class BleManager {
                   }
                   break;
                 case 50:
-                  BoardKind boardKind = AppState.helper.escType.getValue();
+                  BoardKind boardKind = AppState.rcCar.escType.getValue();
                   // Which running message is forwarded depends on the board's enabled flag. When
                   // it is true only RunningV2Transfer is forwarded; when it is false or no board
                   // is known only RunningTransfer is. The other version is dropped.
@@ -791,7 +791,7 @@ public final class BleManager {
         Intrinsics.checkNotNull(commandSender2);
         commandSender2.enqueueDataChunks(bytes);
       } else {
-        Object boardState = AppState.helper.escType.getValue();
+        Object boardState = AppState.rcCar.escType.getValue();
         Intrinsics.checkNotNull(boardState);
         int boardId = ((BoardKind) boardState).code;
         Frame frame3 = new Frame(0);

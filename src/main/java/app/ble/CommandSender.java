@@ -86,7 +86,7 @@ public final class CommandSender {
       }
       final AppState instance = AppState.instance;
       // escType must hold a BoardKind, or checkNotNull throws.
-      final Object value = AppState.helper.escType.getValue();
+      final Object value = AppState.rcCar.escType.getValue();
       Intrinsics.checkNotNull(value);
       final int code = ((BoardKind) value).code;
       final Frame frame = new Frame(4);
@@ -149,7 +149,7 @@ public final class CommandSender {
 
     public final void sendCommand(final Message2 message) {
         final AppState instance = AppState.instance;
-        Object value = AppState.helper.escType.getValue();
+        Object value = AppState.rcCar.escType.getValue();
         Intrinsics.checkNotNull(value);
         // escType must hold a BoardKind when this runs.
         this.enqueueChunks(message.build(((BoardKind)value).code).bytes());

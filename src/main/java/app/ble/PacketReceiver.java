@@ -64,10 +64,10 @@ public final class PacketReceiver {
                      this.expectedLength = 32;
                      final AppState appState = AppState.instance;
                      AppState.appMode = UpdateMode.BOOTLOADER_MODE;
-                     final RacingSettingsViewModel helper = AppState.helper;
+                     final RacingSettingsViewModel helper = AppState.rcCar;
                      final byte [] buffer2 = this.buffer;
                      final String[] permissions = AppUtils.requiredPermissions;
-                     // The whole buffer is decoded as UTF-8 for the ESC info, so AppState.helper
+                     // The whole buffer is decoded as UTF-8 for the ESC info, so AppState.rcCar
                      // must already be set.
                      helper.setEscInfo(new String(buffer2, StandardCharsets.UTF_8), "1.0", "1.0", 3);
                      // onInitiated is posted to the main looper, not called on the caller's

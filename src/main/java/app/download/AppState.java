@@ -18,7 +18,7 @@ public final class AppState {
     public static boolean openFirmwareUpdate;
     public static Triple<String, String, String> receiverInfo;
     public static final AppState instance = new AppState();
-    public static RacingSettingsViewModel helper = new RacingSettingsViewModel();
+    public static RacingSettingsViewModel rcCar = new RacingSettingsViewModel();
     public static ConnectedDevice currentDevice = new ConnectedDevice();
 
     /**

@@ -33,8 +33,8 @@ public final class FirmwareListCallback implements ResponseCallback {
         Intrinsics.checkNotNullParameter(response, "response");
         JSONObject jObjResp= new JSONObject(response);
         if(Intrinsics.areEqual(jObjResp.getString("code"), "00000")){
-            if(AppState.helper.firmwareList.size()> 0)fragment. binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(0);
-            RacingSettingsViewModel model = AppState.helper;
+            if(AppState.rcCar.firmwareList.size()> 0)fragment. binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(0);
+            RacingSettingsViewModel model = AppState.rcCar;
             ArrayList<FirmwareInfo> firmwareList = new ArrayList<>();
             try {
                 JSONArray firmwares = new JSONObject(response).getJSONArray("firmwares");
@@ -54,7 +54,7 @@ public final class FirmwareListCallback implements ResponseCallback {
             JSONObject existingDevice = jObjResp.optJSONObject("existingDevice");
             Boolean resetActive = existingDevice == null ? null : existingDevice.optBoolean("resetPasswordActive");
             if (resetActive!=null){
-                AppState.helper.resetPasswordActive = resetActive;
+                AppState.rcCar.resetPasswordActive = resetActive;
             }
 
             existingDevice = jObjResp.optJSONObject("existingDevice");
@@ -71,12 +71,12 @@ public final class FirmwareListCallback implements ResponseCallback {
 
             if (carName != null && carModelId != null && carModel != null)   {
 
-                RacingSettingsViewModel settings = AppState.helper;
+                RacingSettingsViewModel settings = AppState.rcCar;
                 String carinfo = carName+" ("+carModel+" - "+carModelId+")";
                 settings.info = carinfo;
             }
 
-            if (AppState.helper.firmwareList.size() <= 1 && AppState.appMode != UpdateMode.BOOTLOADER_MODE) {
+            if (AppState.rcCar.firmwareList.size() <= 1 && AppState.appMode != UpdateMode.BOOTLOADER_MODE) {
                 fragment.updateStateViews(FirmwareUpdateState.NO_UPDATES_AVAILABLE);
             } else {
                 fragment.updateStateViews(FirmwareUpdateState.UPDATE_AVAILABLE);

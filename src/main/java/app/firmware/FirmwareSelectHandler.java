@@ -26,10 +26,10 @@ public final class FirmwareSelectHandler extends Lambda implements Function4, On
         String newItem = (String) newItemValue;
 
         Intrinsics.checkNotNullParameter(newItem, "newItem");
-        FirmwareInfo newFWInfo = AppState.helper.firmwareList.get(newIndex);
-        FirmwareInfo currentFWInfo = AppState.helper.firmwareInfo.getValue();
+        FirmwareInfo newFWInfo = AppState.rcCar.firmwareList.get(newIndex);
+        FirmwareInfo currentFWInfo = AppState.rcCar.firmwareInfo.getValue();
         if(!Intrinsics.areEqual(newFWInfo.firmware, currentFWInfo == null ? null : currentFWInfo.firmware)) {
-            AppState.helper.firmwareInfo.setValue(newFWInfo);
+            AppState.rcCar.firmwareInfo.setValue(newFWInfo);
             fragment.binding.firmwareDescriptionText.setText(newFWInfo.description);
         }
 

@@ -85,10 +85,10 @@ public class BleLinkTest {
     public void newCarAsksForAPinAndPairsWithTheNewOne() {
         connectAndPair();
         assertTrue(wasPosted(BusEvent.CONNECTED));
-        assertEquals(BoardKind.LIZARD_1_10, AppState.helper.escType.getValue());
-        assertEquals("A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", AppState.helper.name);
-        assertEquals("1.2", AppState.helper.firmwareVersion);
-        assertEquals("3.4", AppState.helper.escDescription);
+        assertEquals(BoardKind.LIZARD_1_10, AppState.rcCar.escType.getValue());
+        assertEquals("A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", AppState.rcCar.name);
+        assertEquals("1.2", AppState.rcCar.firmwareVersion);
+        assertEquals("3.4", AppState.rcCar.escDescription);
         // the connected-device record saved the car's address, and the PIN is kept under it
         assertEquals(SimulatedCar.MAC, RccarPreferences.instance.getConnectedUuid());
         assertEquals("1234", RccarPreferences.instance.getString(SimulatedCar.MAC));
@@ -102,7 +102,7 @@ public class BleLinkTest {
         manager.startScan2();
         // the saved car is connected as soon as the scan sees it
         await("wrong pass", () -> wasPosted(BusEvent.WRONG_PASS));
-        assertEquals("", AppState.helper.name);
+        assertEquals("", AppState.rcCar.name);
     }
 
     // The app coming to the foreground pairs again with the PIN saved for the car.
@@ -125,8 +125,8 @@ public class BleLinkTest {
         car.screenId = SimulatedCar.SCREEN_SETTING;
         car.carType = 3;
         CommandSender.instance.sendTestCommand();
-        await("screen id", () -> Integer.valueOf(SimulatedCar.SCREEN_SETTING).equals(AppState.helper.screenId.getValue()));
-        await("car type", () -> Integer.valueOf(3).equals(AppState.helper.carTypeState.getValue()));
+        await("screen id", () -> Integer.valueOf(SimulatedCar.SCREEN_SETTING).equals(AppState.rcCar.screenId.getValue()));
+        await("car type", () -> Integer.valueOf(3).equals(AppState.rcCar.carTypeState.getValue()));
     }
 
     @Test

@@ -66,10 +66,10 @@ public class FirmwareUploadTest {
     }
 
     private UpdateFirmwareUpdatingFragment open(String firmware) {
-        if (AppState.helper.name.isEmpty()) {
+        if (AppState.rcCar.name.isEmpty()) {
             link.pair();
         }
-        AppState.helper.firmwareInfo.setValue(new FirmwareInfo(firmware, ""));
+        AppState.rcCar.firmwareInfo.setValue(new FirmwareInfo(firmware, ""));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UpdateFirmwareUpdatingFragment page = new UpdateFirmwareUpdatingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -117,7 +117,7 @@ public class FirmwareUploadTest {
         link.manager.startScan2();
         CarLink.await("scan result", () -> !link.scanned.isEmpty());
         link.manager.connect(SimulatedCar.MAC);
-        CarLink.await("bootloader id", () -> CAR_ID.equals(AppState.helper.name));
+        CarLink.await("bootloader id", () -> CAR_ID.equals(AppState.rcCar.name));
         assertEquals(UpdateMode.BOOTLOADER_MODE, AppState.appMode);
         UpdateFirmwareUpdatingFragment page = open("3.5");
         awaitLong("success", () -> text(R.string.update_firmware_success).equals(page.binding.statusText.getText().toString()));

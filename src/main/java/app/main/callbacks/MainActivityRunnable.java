@@ -42,9 +42,9 @@ public final class MainActivityRunnable implements Runnable {
                 AppState appState = AppState.instance;
                 // A carType value of 1 selects the crawler icon and 0 the racing/drift icon. null
                 // or any other value leaves the icon as it was.
-                Integer carType = AppState.helper.carType.getValue();
+                Integer carType = AppState.rcCar.carType.getValue();
                 if (carType == null || carType.intValue() != 1) {
-                    Integer carType2 = AppState.helper.carType.getValue();
+                    Integer carType2 = AppState.rcCar.carType.getValue();
                     if (carType2 == null || carType2.intValue() != 0) {
                         return;
                     }

@@ -140,7 +140,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 // Code 164 needs a board kind. The steering page opens only when
                                 // that board kind allows the steering screen, in addition to the
                                 // usual stack and address checks.
-                                Object boardKindValue = AppState.helper.escType.getValue();
+                                Object boardKindValue = AppState.rcCar.escType.getValue();
                                 Intrinsics.checkNotNull(boardKindValue);
                                 if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceName()) {
                                     return;
@@ -232,7 +232,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 // is recomputed here so that a motor change alone can show or hide it.
                 RcLogger.instance.logError(Intrinsics.stringPlus("AppGlobal.rcCar.motor.observe: ", motor));
                 AppState appState = AppState.instance;
-                RacingSettingsViewModel rcCar = AppState.helper;
+                RacingSettingsViewModel rcCar = AppState.rcCar;
                 String firmwareVersion = rcCar.firmwareVersion;
                 String escDescription = rcCar.escDescription;
                 Object boardKindValue = rcCar.escType.getValue();
@@ -293,7 +293,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                     throw null;
                 }
                 AppState appState2 = AppState.instance;
-                RacingSettingsViewModel rcCar2 = AppState.helper;
+                RacingSettingsViewModel rcCar2 = AppState.rcCar;
                 String firmwareVersion2 = rcCar2.firmwareVersion;
                 String escDescription2 = rcCar2.escDescription;
                 Motor motor2 = rcCar2.motor.getValue();

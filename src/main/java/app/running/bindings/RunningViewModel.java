@@ -44,7 +44,7 @@ public final class RunningViewModel extends ViewModel {
      */
     public final void pushConfig() {
         Message2 advanceOrRunningSet;
-        BoardKind d = AppState.helper.escType.getValue();
+        BoardKind d = AppState.rcCar.escType.getValue();
 
         boolean isAdvanceVer2 = d != null ? Intrinsics.areEqual(d.advanceVer2, Boolean.TRUE) : false;
         if (isAdvanceVer2) {
@@ -287,7 +287,7 @@ public final class RunningViewModel extends ViewModel {
             LabelFormatter.checkMode(iArr4);
             // The board is read when the labels are built. LIZARD_PRO gets its own mode labels.
             // These labels are fixed at construction and do not follow a later board change.
-            BoardKind d = AppState.helper.escType.getValue();
+            BoardKind d = AppState.rcCar.escType.getValue();
 
             arrayList3.add(d == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProModeLabel(iArr4) : LabelFormatter.modeLabel(iArr4));
         }

@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
             default: {
                 UpdateFirmwareInfoFragment fragment = (UpdateFirmwareInfoFragment) this.target;
                 FirmwareInfo firmwareInfo = (FirmwareInfo) value;
-                RacingSettingsViewModel settings = AppState.helper;
+                RacingSettingsViewModel settings = AppState.rcCar;
                 String firmwareName = firmwareInfo.firmware;
                 int index;
                 // Position of the matching firmware, or -1 when it is not listed.
@@ -153,7 +153,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     }
                     index = -1;
                 }
-                List<FirmwareInfo> firmwareList = AppState.helper.firmwareList;
+                List<FirmwareInfo> firmwareList = AppState.rcCar.firmwareList;
                 ArrayList<String> names = new ArrayList<>(firmwareList.size());
                 for (FirmwareInfo item : firmwareList) {
                     names.add(item.firmware);

@@ -168,7 +168,7 @@ class MultiTaskRunnable : Runnable {
                     val connection = BleConnection.instance!!
                     if (!connection.isConnected) {
                         state = FirmwareUpdateState.NOT_CONNECTED
-                    } else if (AppGlobal.helper.firmwareList.size < 0 || AppGlobal.helper.lastFirmware().firmware == "") {
+                    } else if (AppGlobal.rcCar.firmwareList.size < 0 || AppGlobal.rcCar.lastFirmware().firmware == "") {
                         state = FirmwareUpdateState.CHECKING
                     } else {
                         state = FirmwareUpdateState.UPDATE_AVAILABLE
@@ -193,7 +193,7 @@ class MultiTaskRunnable : Runnable {
                             // request is pending do not send it again for this fragment.
                             if (!fragment.alreadyRequestFirmware) {
                                 fragment.alreadyRequestFirmware = true
-                                val deviceId = AppGlobal.helper.name
+                                val deviceId = AppGlobal.rcCar.name
                                 val url = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
                                 if (url.isNotEmpty()) {
                                     url.let {

@@ -85,7 +85,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 if (connection.isConnected) {
                     // Once connected, boardKind and motorTypeIndex are expected to be set; a null
                     // throws.
-                    val boardKind = AppGlobal.helper.escType.value
+                    val boardKind = AppGlobal.rcCar.escType.value
                     val motorTypeList = boardKind!!.motorTypeArray.map { it.name }.toTypedArray()
                     // With fewer than two motor types there is nothing to choose, so a toast
                     // replaces the dialog.
@@ -100,7 +100,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
             } else if (title == fragment.getString(R.string.setting_motor)) {
                 // With no motor set, 0 is passed as the selection.
-                val selectedMotor = AppGlobal.helper.motor.value?.value ?: 0
+                val selectedMotor = AppGlobal.rcCar.motor.value?.value ?: 0
                 fragment.showOptionsDialog(fragment.getString(R.string.setting_motor), fragment.viewModel.motors.map { it.name }.toTypedArray(), selectedMotor)
             } else if (title == fragment.getString(R.string.setting_car_type)) {
                 if (BleConnection.instance == null) {
@@ -108,11 +108,11 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
                 val connection = BleConnection.instance!!
                 if (connection.isConnected) {
-                    val boardKind = AppGlobal.helper.escType.value
+                    val boardKind = AppGlobal.rcCar.escType.value
                     // Any count other than 1 opens the dialog, including an empty array.
                     if (boardKind!!.carTypeArray.size != 1) {
-                        val carTypes = AppGlobal.helper.escType.value!!.carTypeArray.map { it.name }.toTypedArray()
-                        val activeIndex = AppGlobal.helper.carType.value
+                        val carTypes = AppGlobal.rcCar.escType.value!!.carTypeArray.map { it.name }.toTypedArray()
+                        val activeIndex = AppGlobal.rcCar.carType.value
                         OptionsDialog("CAR_TYPE", "CONFIGURATION", "Please choose correct Car Type for device", carTypes, activeIndex!!, fragment.requireActivity(), fragment)
                     } else {
                         Toast.makeText(fragment.requireActivity(), "This device kind has only 1 car type.", Toast.LENGTH_SHORT).show()

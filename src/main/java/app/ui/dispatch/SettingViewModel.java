@@ -22,7 +22,7 @@ import com.evdaro.rccar.android.R;
 
 /**
  * Model of the settings page: the rows of the list and the car settings they show. User button
- * lives here; motor type, car type and motor are the app-wide ones in AppState.helper (focState,
+ * lives here; motor type, car type and motor are the app-wide ones in AppState.rcCar (focState,
  * carType and motor), which the running page and the top bar follow too.
  * SettingFragment stores what the car sends and what the user picks, then calls sendSettings and
  * reloadItems.
@@ -38,9 +38,9 @@ public final class SettingViewModel extends AndroidViewModel {
     public final MutableLiveData<SettingList> settingList = items;
     public final SettingList list = new SettingList();
 
-    // The car's motor type is the app-wide AppState.helper.focState, which the running page's
+    // The car's motor type is the app-wide AppState.rcCar.focState, which the running page's
     // Power FOC row follows (FOC is 1): empty until the car's settings have been read.
-    public final MutableLiveData<Integer> motorType = AppState.helper.focState;
+    public final MutableLiveData<Integer> motorType = AppState.rcCar.focState;
     public final MutableLiveData<Integer> motorTypeIndex = motorType;
     public final MutableLiveData<Integer> userButton = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> userButtonIndex = userButton;
@@ -73,15 +73,15 @@ public final class SettingViewModel extends AndroidViewModel {
      * well for the boards that speak the V2 messages, else SETTING_SET.
      */
     public final void sendSettings() {
-        BoardKind board = AppState.helper.escType.getValue();
-        short carType = (short) valueOf(AppState.helper.carType.getValue());
+        BoardKind board = AppState.rcCar.escType.getValue();
+        short carType = (short) valueOf(AppState.rcCar.carType.getValue());
         Message2 message;
         if (board != null && Boolean.TRUE.equals(board.advanceVer2)) {
             SettingV2Set settings = new SettingV2Set(0);
             settings.firstSetting = (short) valueOf(motorType.getValue());
             settings.secondSetting = carType;
             settings.thirdSetting = (short) valueOf(userButton.getValue());
-            Motor motor = AppState.helper.motor.getValue();
+            Motor motor = AppState.rcCar.motor.getValue();
             settings.fourthSetting = (short) (motor != null ? motor.value : 0);
             message = settings;
         } else {
@@ -98,7 +98,7 @@ public final class SettingViewModel extends AndroidViewModel {
     }
 
     public final void updateCarType(int carType) {
-        AppState.helper.carType.setValue(carType);
+        AppState.rcCar.carType.setValue(carType);
         sendSettings();
         reloadItems();
     }
@@ -109,8 +109,8 @@ public final class SettingViewModel extends AndroidViewModel {
      * The Motor row is there only for the boards whose settings carry the motor.
      */
     public final void reloadItems() {
-        BoardKind board = AppState.helper.escType.getValue();
-        Motor motor = AppState.helper.motor.getValue();
+        BoardKind board = AppState.rcCar.escType.getValue();
+        Motor motor = AppState.rcCar.motor.getValue();
         list.settings.clear();
         section(R.string.setting_section_device);
         cell("change_password", R.string.setting_change_password, "");
@@ -120,7 +120,7 @@ public final class SettingViewModel extends AndroidViewModel {
         if (board != null && Boolean.TRUE.equals(board.advanceVer2)) {
             cell("motor", R.string.setting_motor, motor != null ? motor.name() : "");
         }
-        cell("car_type", R.string.setting_car_type, nameOf(CarType.values(), valueOf(AppState.helper.carType.getValue())));
+        cell("car_type", R.string.setting_car_type, nameOf(CarType.values(), valueOf(AppState.rcCar.carType.getValue())));
         cell("user_button", R.string.setting_user_button, nameOf(userButtons, valueOf(userButton.getValue())));
         cell("temperature_unit", R.string.setting_temperature_unit, nameOf(temperatureUnits, valueOf(temperatureUnit.getValue())));
         section(R.string.setting_section_firmware);

@@ -336,63 +336,63 @@ class ThrottleCurveForwardFragment : Fragment(), com.github.mikephil.charting.li
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceV2Transfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: LedDataMessage) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(166)
+            AppState.rcCar.updateScreenId(166)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(161)
+            AppState.rcCar.updateScreenId(161)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SettingData) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(165)
+            AppState.rcCar.updateScreenId(165)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SmartControlTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(167)
+            AppState.rcCar.updateScreenId(167)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SteeringTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(164)
+            AppState.rcCar.updateScreenId(164)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: TelemetryTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(160)
+            AppState.rcCar.updateScreenId(160)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleTransfer) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(162)
+            AppState.rcCar.updateScreenId(162)
         }
     }
 

@@ -61,7 +61,7 @@ public class RunningViewModelTest {
     @Test
     public void openingBringsTheV2GroupAndEditsAreClampedAndSent() {
         RunningViewModel vm = open(14);
-        assertEquals(BoardKind.LIZARD_1_10, AppState.helper.escType.getValue());
+        assertEquals(BoardKind.LIZARD_1_10, AppState.rcCar.escType.getValue());
         await("running data", () -> link.last(RunningV2Transfer.class) != null);
         assertEquals(20, link.last(RunningV2Transfer.class).powerFoc);
 

@@ -51,7 +51,7 @@ public class SettingViewModelTest {
         link = new CarLink();
         link.car.boardId = board.code;
         link.pair();
-        await("board kind", () -> AppState.helper.escType.getValue() == board);
+        await("board kind", () -> AppState.rcCar.escType.getValue() == board);
         return new SettingViewModel(app);
     }
 
@@ -75,7 +75,7 @@ public class SettingViewModelTest {
         SettingViewModel model = pairedModel(BoardKind.ESC_SENSORED);
         SimulatedCar car = link.car;
         model.userButton.setValue(4);
-        AppState.helper.carType.setValue(1);
+        AppState.rcCar.carType.setValue(1);
         model.sendSettings();
         await("SETTING_SET", () -> car.groups.get("55:3")[2] == 4);
         assertArrayEquals(new byte[]{0, 1, 4}, car.groups.get("55:3"));
@@ -84,9 +84,9 @@ public class SettingViewModelTest {
     @Test
     public void rowsCarryTheTitlesTheClickListenerComparesAndTheValuesAsNames() {
         SettingViewModel model = new SettingViewModel(app);
-        AppState.helper = new app.racing.settings.RacingSettingsViewModel();
-        AppState.helper.escType.setValue(BoardKind.ESC_SENSORED);
-        AppState.helper.carType.setValue(1);
+        AppState.rcCar = new app.racing.settings.RacingSettingsViewModel();
+        AppState.rcCar.escType.setValue(BoardKind.ESC_SENSORED);
+        AppState.rcCar.carType.setValue(1);
         model.temperatureUnit.setValue(1);
         model.reloadItems();
         List<String> names = new ArrayList<>();

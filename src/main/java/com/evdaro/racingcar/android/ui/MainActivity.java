@@ -318,7 +318,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
      */
     public final boolean hasDeviceName() {
         Objects.requireNonNull(AppState.instance);
-        return !Objects.equals(AppState.helper.name, "");
+        return !Objects.equals(AppState.rcCar.name, "");
     }
 
     /**
@@ -389,7 +389,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 // The device record is reset field by field. With name back to "",
                 // hasDeviceName reports false and telemetry navigation is skipped until a
                 // device is set again.
-                RacingSettingsViewModel state = AppState.helper;
+                RacingSettingsViewModel state = AppState.rcCar;
                 state.name = "";
                 AppState.currentDevice.address = "";
                 state.escDescription = "";
@@ -464,10 +464,10 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         WeakReference weakReference = new WeakReference(navigationView);
         // Each MainStateObserver is told apart by its int tag (0 to 3), bound to this activity as
         // lifecycle owner.
-        AppState.helper.currentScreenId.observe(this, new MainStateObserver(this, 0));
-        AppState.helper.carType.observe(this, new MainStateObserver(this, 1));
-        AppState.helper.motor.observe(this, new MainStateObserver(this, 2));
-        AppState.helper.escType.observe(this, new MainStateObserver(this, 3));
+        AppState.rcCar.currentScreenId.observe(this, new MainStateObserver(this, 0));
+        AppState.rcCar.carType.observe(this, new MainStateObserver(this, 1));
+        AppState.rcCar.motor.observe(this, new MainStateObserver(this, 2));
+        AppState.rcCar.escType.observe(this, new MainStateObserver(this, 3));
 
         if (EventBusHelper.instance == null) {
             EventBusHelper.instance = new EventBusHelper(null);

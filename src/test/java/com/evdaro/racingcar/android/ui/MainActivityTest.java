@@ -105,7 +105,7 @@ public class MainActivityTest {
         await("the re-entry dialog", () -> app.shown("forgotPasswordButton"));
         app.phone.type("textInput", "4321");
         app.phone.tap(app.main.getString(R.string.pass_ok));
-        await("paired", () -> !AppState.helper.name.isEmpty());
+        await("paired", () -> !AppState.rcCar.name.isEmpty());
     }
 
     /** Moves the car to a screen and lets its next heartbeat (every 10 s) tell the app. */
@@ -126,7 +126,7 @@ public class MainActivityTest {
         });
         // the page tells the car it is open; let that arrive before the car moves on
         app.phone.settle(1000);
-        AppState.helper.screenId.setValue(-1);
+        AppState.rcCar.screenId.setValue(-1);
         app.phone.settle(300);
         assertNotNull(app.page(RunningFragment.class));
         carGoesTo(SimulatedCar.SCREEN_SETTING);
@@ -154,7 +154,7 @@ public class MainActivityTest {
         assertTrue(drawerShows(R.id.menu_left_steering));
         assertTrue(drawerShows(R.id.menu_left_led));
         assertFalse(drawerShows(R.id.menu_left_advance));
-        AppState.helper.escType.setValue(BoardKind.TX_HAND_LORA);
+        AppState.rcCar.escType.setValue(BoardKind.TX_HAND_LORA);
         assertFalse(drawerShows(R.id.menu_left_telemetry));
         assertFalse(drawerShows(R.id.menu_left_steering));
         assertFalse(drawerShows(R.id.menu_left_led));
@@ -207,8 +207,8 @@ public class MainActivityTest {
             app.phone.settle(0);
             return app.page(ScanBLEFragment.class) != null;
         });
-        assertEquals("", AppState.helper.name);
-        assertEquals(BoardKind.MOMENTUM_SENSORLESS_ESC, AppState.helper.escType.getValue());
+        assertEquals("", AppState.rcCar.name);
+        assertEquals(BoardKind.MOMENTUM_SENSORLESS_ESC, AppState.rcCar.escType.getValue());
         assertTrue(app.main.mBluetoothMenu.isVisible());
     }
 

@@ -755,7 +755,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(steeringTransfer, "msg");
         // Steering transfer: posts 164.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(164);
+            AppState.rcCar.updateScreenId(164);
         }
     }
 
@@ -764,7 +764,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(telemetryTransfer, "msg");
         // Telemetry transfer: posts 160.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(160);
+            AppState.rcCar.updateScreenId(160);
         }
     }
 
@@ -773,7 +773,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(throttleTransfer, "msg");
         // Throttle transfer: posts 162.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(162);
+            AppState.rcCar.updateScreenId(162);
         }
     }
 
@@ -782,7 +782,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(throttleCurveTransfer, "msg");
         // Throttle curve transfer: posts 163.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(163);
+            AppState.rcCar.updateScreenId(163);
         }
     }
 
@@ -792,7 +792,7 @@ public final class AdvanceFragment extends Fragment {
         // RunningTransfer and RunningV2Transfer post the same code, 161. The other codes used here
         // (160, 162, 163, 164, 165, 166, 167) each belong to one type.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -801,7 +801,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(runningV2Transfer, "msg");
         // Same code as RunningTransfer.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -810,7 +810,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(smartControlTransfer, "msg");
         // Smart control transfer: posts 167.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(167);
+            AppState.rcCar.updateScreenId(167);
         }
     }
 
@@ -819,7 +819,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(settingData, "msg");
         // Setting data: posts 165.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(165);
+            AppState.rcCar.updateScreenId(165);
         }
     }
 
@@ -828,7 +828,7 @@ public final class AdvanceFragment extends Fragment {
         Intrinsics.checkNotNullParameter(ledDataMessage, "msg");
         // LED data: posts 166.
         if (this.alertsEnabled) {
-            AppState.helper.updateScreenId(166);
+            AppState.rcCar.updateScreenId(166);
         }
     }
 

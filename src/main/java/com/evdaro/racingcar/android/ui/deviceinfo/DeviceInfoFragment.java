@@ -112,11 +112,11 @@ public final class DeviceInfoFragment extends Fragment {
         // A car must already be known: currentDevice and the boardKind value must be non-null
         // here, or these lines throw NullPointerException.
         deviceInfoName.setText(AppState.currentDevice.name);
-        deviceKindName.setText(AppState.helper.escType.getValue().displayName);
-        deviceHW.setText(AppState.helper.firmwareVersion);
-        deviceFW.setText(AppState.helper.escDescription);
+        deviceKindName.setText(AppState.rcCar.escType.getValue().displayName);
+        deviceHW.setText(AppState.rcCar.firmwareVersion);
+        deviceFW.setText(AppState.rcCar.escDescription);
 
-        BoardKind boardKind = AppState.helper.escType.getValue();
+        BoardKind boardKind = AppState.rcCar.escType.getValue();
         boolean isOnlyUpdateFW = boardKind.shouldDisplayOnlyUpdateFirmwareScreen;
         if (isOnlyUpdateFW) {
             gotoUpdateFwButton.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public final class DeviceInfoFragment extends Fragment {
             // shift.
             gotoUpdateFwButton.setVisibility(View.INVISIBLE);
         }
-        AppState.helper.escType.observe(getViewLifecycleOwner(), refresh);
+        AppState.rcCar.escType.observe(getViewLifecycleOwner(), refresh);
 
 
 

@@ -172,7 +172,7 @@ class LEDFragment : Fragment() {
         // A command is sent only while shouldCheckNavigate is true. Each message type sends its
         // own fixed command number.
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(163)
         }
     }
@@ -180,7 +180,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SmartControlTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(167)
         }
     }
@@ -241,7 +241,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SteeringTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(164)
         }
     }
@@ -249,7 +249,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : ThrottleTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(162)
         }
     }
@@ -257,7 +257,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(161)
         }
     }
@@ -265,7 +265,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : TelemetryTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(160)
         }
     }
@@ -273,7 +273,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : RunningTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(161)
         }
     }
@@ -281,7 +281,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : SettingData) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(165)
         }
     }
@@ -289,7 +289,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceTransfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(168)
         }
     }
@@ -297,7 +297,7 @@ class LEDFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg : AdvanceV2Transfer) {
         if (shouldCheckNavigate) {
-            val commandSender = AppState.helper
+            val commandSender = AppState.rcCar
             commandSender.updateScreenId(168)
         }
     }

@@ -270,7 +270,7 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 m1.fifthSpinner.setSpinnerOutsideTouchListener(new BrakeTouchHandler(RunningFragment.this));
                                                                                                                                                                                 // This observer watches servoState on the shared
                                                                                                                                                                                 // AppState.generator rather than on the view model.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 21, AppState.rcCar.escType, getViewLifecycleOwner());
 
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m2 = viewModel;
@@ -348,7 +348,7 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 18, m1.fifthPicker);
                                                                                                                                                                                 // Like servoState above, focState is read from
                                                                                                                                                                                 // AppState.generator, not from the view model.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 19, AppState.rcCar.focState, getViewLifecycleOwner());
                                                                                                                                                                                 m1 = binding;
                                                                                                                                                                                 m1.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
 
@@ -451,21 +451,21 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(166);
+            AppState.rcCar.updateScreenId(166);
         }
     }
 
@@ -729,42 +729,42 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(165);
+            AppState.rcCar.updateScreenId(165);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(167);
+            AppState.rcCar.updateScreenId(167);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(164);
+            AppState.rcCar.updateScreenId(164);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(160);
+            AppState.rcCar.updateScreenId(160);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(163);
+            AppState.rcCar.updateScreenId(163);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
         if (this.isForeground) {
-            AppState.helper.updateScreenId(162);
+            AppState.rcCar.updateScreenId(162);
         }
     }
 

@@ -637,7 +637,7 @@ public final class ScanBLEFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Screen id 0 is recorded every time this view is created, not only the first time.
-        AppState.helper.updateScreenId(0);
+        AppState.rcCar.updateScreenId(0);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
         backStackRecord.setCustomAnimations(R.anim.enter_from_right,

@@ -172,7 +172,7 @@ public final class SettingFragment
         } else if (Intrinsics.areEqual(type, "CAR_TYPE")) {
             // Car type is read from the app-wide AppState.rcCar, and an empty value throws on
             // unboxing. which is passed to updateCarType without clamping.
-            int currentCarType = (Integer) AppState.helper.carType.getValue();
+            int currentCarType = (Integer) AppState.rcCar.carType.getValue();
             if (which != currentCarType) {
                 SettingViewModel settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -213,7 +213,7 @@ public final class SettingFragment
         settingViewModel.reloadItems();
         this.selectedPosition = DEFAULT_VALUE;
         this.dialogShown = false;
-        BoardKind boardKind = AppState.helper.escType.getValue();
+        BoardKind boardKind = AppState.rcCar.escType.getValue();
         boolean isOnlyUpdateFW = false;
         // A null board kind counts as not limited to firmware update.
         if (boardKind != null) {
@@ -298,14 +298,14 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.carType.getValue();
+            Integer currentCarType = AppState.rcCar.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.carType, builder, ", new=", carType, logger);
+                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
                 // Car type is stored in AppState.rcCar, not in the view model like motorType and
                 // userButton.
-                AppState.helper.carType.setValue((int) carType);
+                AppState.rcCar.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -344,12 +344,12 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.carType.getValue();
+            Integer currentCarType = AppState.rcCar.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.carType, builder, ", new=", carType, logger);
-                AppState.helper.carType.setValue((int) carType);
+                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
+                AppState.rcCar.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -364,16 +364,16 @@ public final class SettingFragment
             }
 
             short motor = msg.motor;
-            Motor currentMotor = AppState.helper.motor.getValue();
+            Motor currentMotor = AppState.rcCar.motor.getValue();
             // An empty stored motor counts as a change, so the first message always stores one.
             if ((currentMotor != null && motor == currentMotor.value ? 1 : 0) == 0) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set motor, old=");
-                Motor previousMotor = AppState.helper.motor.getValue();
+                Motor previousMotor = AppState.rcCar.motor.getValue();
                 // The old motor is logged as its raw value, or null if none was stored.
                 logger.logError(builder.append(previousMotor != null ? Integer.valueOf(previousMotor.value) : null).append(", new=").append(motor)
                         .toString());
-                AppState.helper.motor.setValue(Motor.fromValue(motor));
+                AppState.rcCar.motor.setValue(Motor.fromValue(motor));
                 settingViewModel.reloadItems();
             }
         }
@@ -463,7 +463,7 @@ public final class SettingFragment
         String tag = bottomDialog.titleView.getText().toString();
         SettingViewModel settingViewModel;
         if (Intrinsics.areEqual(tag, getString(R.string.setting_car_type))) {
-            Integer current = AppState.helper.carType.getValue();
+            Integer current = AppState.rcCar.carType.getValue();
             if (current == null || current != position) {
                 settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -496,7 +496,7 @@ public final class SettingFragment
                 }
             } else {
                 if (Intrinsics.areEqual(tag, getString(R.string.setting_motor))) {
-                    currentMotor = (Motor) AppState.helper.motor.getValue();
+                    currentMotor = (Motor) AppState.rcCar.motor.getValue();
                     boolean sameMotor = false;
                     if (currentMotor != null) {
                         sameMotor = currentMotor.value == position;
@@ -513,7 +513,7 @@ public final class SettingFragment
                         // Positions above motorNames.length or below 0 become 0. With three names,
                         // position 3 passes through and 4 becomes 0.
                         int motorIndex = position > motorViewModel.motorNames.length || position < 0 ? 0 : position;
-                        AppState.helper.motor.setValue(Motor.fromValue(motorIndex));
+                        AppState.rcCar.motor.setValue(Motor.fromValue(motorIndex));
                         motorViewModel.sendSettings();
                         motorViewModel.reloadItems();
                     }

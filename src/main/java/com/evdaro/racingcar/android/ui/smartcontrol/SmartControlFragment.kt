@@ -282,7 +282,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     fun onMessageDataReceived(msg: AdvanceTransfer) {
         // Navigation is posted only once the start-up delay has passed.
         if (readyToSend) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
@@ -325,7 +325,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceV2Transfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
@@ -333,7 +333,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: LedDataMessage) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(166)
+            AppState.rcCar.updateScreenId(166)
         }
     }
 
@@ -341,7 +341,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(161)
+            AppState.rcCar.updateScreenId(161)
         }
     }
 
@@ -349,7 +349,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningV2Transfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(161)
+            AppState.rcCar.updateScreenId(161)
         }
     }
 
@@ -357,7 +357,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SettingData) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(165)
+            AppState.rcCar.updateScreenId(165)
         }
     }
 
@@ -387,7 +387,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SteeringTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(164)
+            AppState.rcCar.updateScreenId(164)
         }
     }
 
@@ -395,7 +395,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: TelemetryTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(160)
+            AppState.rcCar.updateScreenId(160)
         }
     }
 
@@ -403,7 +403,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(163)
+            AppState.rcCar.updateScreenId(163)
         }
     }
 
@@ -411,7 +411,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(162)
+            AppState.rcCar.updateScreenId(162)
         }
     }
 

@@ -150,7 +150,7 @@ public final class SteeringFragment extends Fragment {
 
     private void followCar(int screenId) {
         if (firstDelayDone) {
-            AppState.helper.updateScreenId(screenId);
+            AppState.rcCar.updateScreenId(screenId);
         }
     }
 

@@ -199,61 +199,61 @@ public final class TelemetryFragment extends Fragment {
         // Each handler below acts only while navigationPending is true. Once it is cleared, these
         // messages are ignored here.
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(168);
+        else AppState.rcCar.updateScreenId(168);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(168);
+        else AppState.rcCar.updateScreenId(168);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(166);
+        else AppState.rcCar.updateScreenId(166);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(161);
+        else AppState.rcCar.updateScreenId(161);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(161);
+        else AppState.rcCar.updateScreenId(161);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(165);
+        else AppState.rcCar.updateScreenId(165);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(167);
+        else AppState.rcCar.updateScreenId(167);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(164);
+        else AppState.rcCar.updateScreenId(164);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(163);
+        else AppState.rcCar.updateScreenId(163);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
         if (!navigationPending) return;
-        else AppState.helper.updateScreenId(162);
+        else AppState.rcCar.updateScreenId(162);
     }
 
     /**

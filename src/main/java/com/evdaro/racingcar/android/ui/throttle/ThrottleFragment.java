@@ -184,7 +184,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
 
                                                                     // This status comes from the shared AppState helper
                                                                     // rather than this fragment's viewModel.
-                                                                    AppState.helper.carTypeState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
+                                                                    AppState.rcCar.carTypeState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
                                                                     ((ScrollView) view.findViewById(R.id.viewThrottle)).setOnTouchListener(new FocusTouchListener(this));
 
                                                                     Context context = requireContext();
@@ -296,7 +296,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
@@ -304,7 +304,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
@@ -312,7 +312,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(LedDataMessage msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(166);
+            AppState.rcCar.updateScreenId(166);
         }
     }
 
@@ -320,7 +320,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -336,7 +336,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SettingData msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(165);
+            AppState.rcCar.updateScreenId(165);
         }
     }
 
@@ -344,7 +344,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(167);
+            AppState.rcCar.updateScreenId(167);
         }
     }
 
@@ -352,7 +352,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SteeringTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(164);
+            AppState.rcCar.updateScreenId(164);
         }
     }
 
@@ -360,7 +360,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(160);
+            AppState.rcCar.updateScreenId(160);
         }
     }
 
@@ -368,7 +368,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(163);
+            AppState.rcCar.updateScreenId(163);
         }
     }
 

@@ -104,7 +104,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                     binding.noNewerFirmwareText.visibility = View.VISIBLE
                 }
                 // While updating with a stored holder, the text comes from the holder. Otherwise
-                // it comes from AppState.helper. The same choice is repeated for each text in both
+                // it comes from AppState.rcCar. The same choice is repeated for each text in both
                 // connected states.
                 run {
                     val holder = AppState.receiverInfo
@@ -112,7 +112,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.helper.escDescription
+                            AppState.rcCar.escDescription
                         }
                 }
                 run {
@@ -121,14 +121,14 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.helper.firmwareVersion
+                            AppState.rcCar.firmwareVersion
                         }
                 }
                 // The spinner items are rebuilt from firmwareList on every call. The description
                 // follows selectedFirmware and is null when nothing is selected.
-                binding.firmwareSpinner.setItems(AppState.helper.firmwareList.map { v -> v.firmware })
+                binding.firmwareSpinner.setItems(AppState.rcCar.firmwareList.map { v -> v.firmware })
                 binding.firmwareDescriptionText.text =
-                    AppState.helper.firmwareInfo.value?.description
+                    AppState.rcCar.firmwareInfo.value?.description
             }
             // This state shows the current version and hides the new-version row and update
             // button. It leaves the spinner contents as they were.
@@ -149,7 +149,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.helper.escDescription
+                            AppState.rcCar.escDescription
                         }
                 }
                 run {
@@ -158,7 +158,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.helper.firmwareVersion
+                            AppState.rcCar.firmwareVersion
                         }
                 }
             }
@@ -218,7 +218,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
         )
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, not
         // when the fragment is.
-        AppState.helper.firmwareInfo.observe(
+        AppState.rcCar.firmwareInfo.observe(
             viewLifecycleOwner,
             CallbackDispatcher(this@UpdateFirmwareInfoFragment)
         )
@@ -292,7 +292,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
             val columnFwVersion = ProtocolFormatter.formatVersion(fwVersionMajor.toInt(), fwVersionMinor.toInt())
 
 
-            // These values are stored so updateStateViews can show them in place of the helper
+            // These values are stored so updateStateViews can show them in place of the rcCar
             // values while AppState.isFirmwareUpdating is set.
             AppState.receiverInfo = Triple(deviceId, columnHwVersion, columnFwVersion)
             val url = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId

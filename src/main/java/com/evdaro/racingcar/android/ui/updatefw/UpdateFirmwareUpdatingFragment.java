@@ -38,8 +38,8 @@ public class UpdateFirmwareUpdatingFragment extends Fragment implements Firmware
         new UpdatingUiTask(this, 6).run();
         // the rx path updates the receiver, under the key it reported; else the connected car
         String deviceId = AppState.isFirmwareUpdating && AppState.receiverInfo != null
-                ? AppState.receiverInfo.getFirst() : AppState.helper.name;
-        FirmwareInfo firmware = AppState.helper.firmwareInfo.getValue();
+                ? AppState.receiverInfo.getFirst() : AppState.rcCar.name;
+        FirmwareInfo firmware = AppState.rcCar.firmwareInfo.getValue();
         HttpClient.get(AppUtils.getSpecificFirmwareUrl(deviceId, firmware.firmware), new FirmwareUrlCallback(this));
         return root;
     }

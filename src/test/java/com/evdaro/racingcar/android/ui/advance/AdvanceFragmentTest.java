@@ -198,10 +198,10 @@ public class AdvanceFragmentTest {
         byte[] steering = {0, 0, 44, 1, 50, 2};
         car.send(53, TRANSFER, steering);
         CarLink.pass(500);
-        assertNotEquals(164, (int) AppState.helper.screenId.getValue());
+        assertNotEquals(164, (int) AppState.rcCar.screenId.getValue());
         CarLink.pass(2000);
         car.send(53, TRANSFER, steering);
-        await("steering screen id", () -> AppState.helper.screenId.getValue() == 164);
+        await("steering screen id", () -> AppState.rcCar.screenId.getValue() == 164);
     }
 
     // Rules of the transfer: a flag is on only for exactly 1; the delay is divided by 10, truncated.

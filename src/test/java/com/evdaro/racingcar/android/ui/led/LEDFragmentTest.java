@@ -118,7 +118,7 @@ public class LEDFragmentTest {
     @Test
     public void aSteeringTransferAfterTwoSecondsTellsTheAppTheCarIsOnSteering() {
         List<Integer> ids = new CopyOnWriteArrayList<>();
-        AppState.helper.screenId.observeForever(ids::add);
+        AppState.rcCar.screenId.observeForever(ids::add);
         later(2100);
         app.car.send(53, 236, new byte[]{0, 0, 94, 1, 2, 3});
         await("steering id", () -> ids.contains(SimulatedCar.SCREEN_STEERING));

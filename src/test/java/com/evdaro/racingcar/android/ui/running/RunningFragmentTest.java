@@ -188,10 +188,10 @@ public class RunningFragmentTest {
         open(14);
         car.send(53, TRANSFER, new byte[]{0, 0, 44, 1, 50, 2});
         pass(300);
-        assertNotEquals(Integer.valueOf(SimulatedCar.SCREEN_STEERING), AppState.helper.screenId.getValue());
+        assertNotEquals(Integer.valueOf(SimulatedCar.SCREEN_STEERING), AppState.rcCar.screenId.getValue());
         after2Seconds();
         car.send(53, TRANSFER, new byte[]{0, 0, 44, 1, 50, 2});
-        await("steering screen", () -> Integer.valueOf(SimulatedCar.SCREEN_STEERING).equals(AppState.helper.screenId.getValue()));
+        await("steering screen", () -> Integer.valueOf(SimulatedCar.SCREEN_STEERING).equals(AppState.rcCar.screenId.getValue()));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class ScanPageTest {
 
     @Test
     public void opensWithTheRippleAndFillsSlotOneWithTheCar() {
-        assertEquals(Integer.valueOf(0), AppState.helper.screenId.getValue());
+        assertEquals(Integer.valueOf(0), AppState.rcCar.screenId.getValue());
         assertTrue(list() != null);
         assertEquals(View.INVISIBLE, page.binding.enablePermissionButton.getVisibility());
         assertEquals(View.INVISIBLE, page.binding.contentAddition.getVisibility());

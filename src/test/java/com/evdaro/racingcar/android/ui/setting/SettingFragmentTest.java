@@ -111,7 +111,7 @@ public class SettingFragmentTest {
         assertEquals(page.viewModel.settingList.getValue().settings.size(), list().getAdapter().getCount());
         // the car's next heartbeat reports screen 165: the page stays, no second copy is pushed
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await("heartbeat on 165", () -> Integer.valueOf(165).equals(AppState.helper.screenId.getValue()));
+        await("heartbeat on 165", () -> Integer.valueOf(165).equals(AppState.rcCar.screenId.getValue()));
         CarLink.pass(200);
         assertSame(page, start.page(SettingFragment.class));
     }
@@ -137,7 +137,7 @@ public class SettingFragmentTest {
         ((RadioButton) dialog.findViewById(R.id.radioButtonValue1)).setChecked(true);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("car type 0", () -> car.carType == 0);
-        assertEquals(Integer.valueOf(0), AppState.helper.carType.getValue());
+        assertEquals(Integer.valueOf(0), AppState.rcCar.carType.getValue());
         assertEquals("RACING_DRIFT", value(R.string.setting_car_type));
     }
 

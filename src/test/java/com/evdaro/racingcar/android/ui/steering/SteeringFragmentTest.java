@@ -161,7 +161,7 @@ public class SteeringFragmentTest {
         // the heartbeat would set the car's own screen id over the page's: stop it, watch every id
         CarLink.stopLink();
         List<Integer> ids = new CopyOnWriteArrayList<>();
-        AppState.helper.screenId.observeForever(ids::add);
+        AppState.rcCar.screenId.observeForever(ids::add);
         link.posted.clear();
         link.car.send(56, 236, new byte[]{1, 2, 3, 4, 5, 6});
         await("LED data", () -> link.last(LedDataMessage.class) != null);

@@ -97,10 +97,10 @@ public class TelemetryFragmentTest {
     public void dataOfAnotherScreenMovesTheAppThereOnlyAfterTwoSeconds() {
         EventBus.getDefault().post(new RunningTransfer());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(Integer.valueOf(161), AppState.helper.screenId.getValue());
+        assertNotEquals(Integer.valueOf(161), AppState.rcCar.screenId.getValue());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         EventBus.getDefault().post(new RunningTransfer());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(161), AppState.helper.screenId.getValue());
+        assertEquals(Integer.valueOf(161), AppState.rcCar.screenId.getValue());
     }
 }

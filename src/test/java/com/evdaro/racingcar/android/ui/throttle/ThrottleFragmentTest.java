@@ -201,7 +201,7 @@ public class ThrottleFragmentTest {
     @Test
     public void anotherPagesDataMovesTheAppOnlyTwoSecondsAfterOpening() {
         List<Integer> ids = new ArrayList<>();
-        AppState.helper.screenId.observeForever(ids::add);
+        AppState.rcCar.screenId.observeForever(ids::add);
         EventBus.getDefault().post(new TelemetryTransfer());
         idle();
         assertFalse(ids.contains(160));

@@ -156,7 +156,7 @@ public class ThrottleCurveFragmentTest {
     @Test
     public void anotherPagesDataMovesTheAppOnlyTwoSecondsAfterOpening() {
         List<Integer> ids = new ArrayList<>();
-        AppState.helper.screenId.observeForever(ids::add);
+        AppState.rcCar.screenId.observeForever(ids::add);
         EventBus.getDefault().post(new ThrottleTransfer());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ids.contains(162));

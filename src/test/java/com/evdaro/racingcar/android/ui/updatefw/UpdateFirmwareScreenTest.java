@@ -193,7 +193,7 @@ public class UpdateFirmwareScreenTest {
         assertFalse(shown(b.updateButton) || shown(b.newFwVersionContainer));
         // an answer with no firmware list offers none either
         new FirmwareListCallback(info()).onSuccess("{\"code\":\"00000\"}");
-        assertTrue(AppState.helper.firmwareList.isEmpty());
+        assertTrue(AppState.rcCar.firmwareList.isEmpty());
         assertEquals(FirmwareUpdateState.NO_UPDATES_AVAILABLE, info().getUpdateState());
         assertEquals(0, b.firmwareSpinner.getSpinnerRecyclerView().getAdapter().getItemCount());
     }
@@ -279,7 +279,7 @@ public class UpdateFirmwareScreenTest {
         awaitState(FirmwareUpdateState.UPDATE_AVAILABLE);
         info().binding.firmwareSpinner.getSpinnerAdapter().notifyItemSelected(0);
         assertEquals("as installed", info().binding.firmwareDescriptionText.getText().toString());
-        assertEquals("3.4", AppState.helper.firmwareInfo.getValue().firmware);
+        assertEquals("3.4", AppState.rcCar.firmwareInfo.getValue().firmware);
         info().binding.updateButton.performClick();
         assertEquals(text(R.string.update_firmware_can_not_update_same_version), message(awaitDialog()));
         assertTrue(page(UpdateFirmwareUpdatingFragment.class) == null);
@@ -324,7 +324,7 @@ public class UpdateFirmwareScreenTest {
                 Intent next = shadowOf(app.main).peekNextStartedActivity();
                 return next != null && UpdateFirmwareActivity.class.getName().equals(next.getComponent().getClassName());
             });
-            assertEquals(CAR_ID, AppState.helper.name);
+            assertEquals(CAR_ID, AppState.rcCar.name);
             screen = Robolectric.buildActivity(UpdateFirmwareActivity.class, shadowOf(app.main).getNextStartedActivity()).setup();
             awaitState(FirmwareUpdateState.UPDATE_AVAILABLE);
             assertTrue(shown(info().binding.bootModeText));
