@@ -30,7 +30,7 @@ public final class RacingSettingsViewModel {
     public final MutableLiveData<Integer> carTypeState;
     // The car's motor type, SettingViewModel.motorType: 1 (FOC) shows the running screen's Power
     // FOC row. It starts with no value, and the row stays as laid out until the settings are read.
-    public final MutableLiveData<Integer> focState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> motorType = new MutableLiveData<>();
     public boolean resetPasswordActive;
     public String escDescription;
     public String info;

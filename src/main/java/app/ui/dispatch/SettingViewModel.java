@@ -22,7 +22,7 @@ import com.evdaro.rccar.android.R;
 
 /**
  * Model of the settings page: the rows of the list and the car settings they show. User button
- * lives here; motor type, car type and motor are the app-wide ones in AppState.rcCar (focState,
+ * lives here; motor type, car type and motor are the app-wide ones in AppState.rcCar (motorType,
  * carType and motor), which the running page and the top bar follow too.
  * SettingFragment stores what the car sends and what the user picks, then calls sendSettings and
  * reloadItems.
@@ -38,9 +38,9 @@ public final class SettingViewModel extends AndroidViewModel {
     public final MutableLiveData<SettingList> settingList = items;
     public final SettingList list = new SettingList();
 
-    // The car's motor type is the app-wide AppState.rcCar.focState, which the running page's
+    // The car's motor type is the app-wide AppState.rcCar.motorType, which the running page's
     // Power FOC row follows (FOC is 1): empty until the car's settings have been read.
-    public final MutableLiveData<Integer> motorType = AppState.rcCar.focState;
+    public final MutableLiveData<Integer> motorType = AppState.rcCar.motorType;
     public final MutableLiveData<Integer> motorTypeIndex = motorType;
     public final MutableLiveData<Integer> userButton = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> userButtonIndex = userButton;
