@@ -155,7 +155,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // A null firmwareInfo compares as null against targetFirmware. The update is
                 // refused only when the versions match and appMode is APPLICATION_MODE; in other
                 // modes the same version may be sent again.
-                if (Intrinsics.areEqual(firmwareInfo == null ? null : firmwareInfo.firmware, AppState.instance.rcCar.escDescription) && AppState.appMode == UpdateMode.APPLICATION_MODE) {
+                if (Intrinsics.areEqual(firmwareInfo == null ? null : firmwareInfo.firmware, AppState.instance.rcCar.firmwareVersion) && AppState.appMode == UpdateMode.APPLICATION_MODE) {
                     // Cannot update same FW in app mode
                     new AlertDialog.Builder(updatePageInstance.requireContext()).setMessage(R.string.update_firmware_can_not_update_same_version).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("OK", FirmwareDialogListener.confirmListener).show();
                 } else {

@@ -87,8 +87,8 @@ public class BleLinkTest {
         assertTrue(wasPosted(BusEvent.CONNECTED));
         assertEquals(BoardKind.LIZARD_1_10, AppState.rcCar.escType.getValue());
         assertEquals("A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", AppState.rcCar.name);
-        assertEquals("1.2", AppState.rcCar.firmwareVersion);
-        assertEquals("3.4", AppState.rcCar.escDescription);
+        assertEquals("1.2", AppState.rcCar.hardwareVersion);
+        assertEquals("3.4", AppState.rcCar.firmwareVersion);
         // the connected-device record saved the car's address, and the PIN is kept under it
         assertEquals(SimulatedCar.MAC, RccarPreferences.instance.getConnectedUuid());
         assertEquals("1234", RccarPreferences.instance.getString(SimulatedCar.MAC));

@@ -233,8 +233,8 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 RcLogger.instance.logError(Intrinsics.stringPlus("AppGlobal.rcCar.motor.observe: ", motor));
                 AppState appState = AppState.instance;
                 RacingSettingsViewModel rcCar = AppState.rcCar;
+                String hardwareVersion = rcCar.hardwareVersion;
                 String firmwareVersion = rcCar.firmwareVersion;
-                String escDescription = rcCar.escDescription;
                 Object boardKindValue = rcCar.escType.getValue();
                 Intrinsics.checkNotNull(boardKindValue);
                 BoardKind boardKind = (BoardKind) boardKindValue;
@@ -242,7 +242,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 // leftNavView must be set before this observer, or the board-kind one, first
                 // fires. Otherwise the call ends in an exception.
                 if (navigationView != null) {
-                    navigationView.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(boardKind, firmwareVersion, escDescription, motor));
+                    navigationView.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(boardKind, hardwareVersion, firmwareVersion, motor));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("leftNavView");
@@ -294,8 +294,8 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 }
                 AppState appState2 = AppState.instance;
                 RacingSettingsViewModel rcCar2 = AppState.rcCar;
+                String hardwareVersion2 = rcCar2.hardwareVersion;
                 String firmwareVersion2 = rcCar2.firmwareVersion;
-                String escDescription2 = rcCar2.escDescription;
                 Motor motor2 = rcCar2.motor.getValue();
                 NavigationView navigationView10 = mainActivity.leftNavView;
                 if (navigationView10 != null) {
@@ -333,13 +333,13 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                             // isAtLeast("1.0") and the ESC description passing
                                             // isAtLeast("1.12"). If any one fails, the item is
                                             // hidden.
-                                            ledItem.setVisible(showLed.booleanValue() && new Version(firmwareVersion2).isAtLeast("1.0") && new Version(escDescription2).isAtLeast("1.12"));
+                                            ledItem.setVisible(showLed.booleanValue() && new Version(hardwareVersion2).isAtLeast("1.0") && new Version(firmwareVersion2).isAtLeast("1.12"));
                                             NavigationView navigationView17 = mainActivity.leftNavView;
                                             if (navigationView17 != null) {
                                                 // Uses the same isFirmwareCompatible check as the
                                                 // motor observer, here with the motor currently
                                                 // selected.
-                                                navigationView17.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(observedKind, firmwareVersion2, escDescription2, motor2));
+                                                navigationView17.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(observedKind, hardwareVersion2, firmwareVersion2, motor2));
                                                 Boolean onlyUpdateFirmware = observedKind.shouldDisplayOnlyUpdateFirmwareScreen;
                                                 Intrinsics.checkNotNullExpressionValue(onlyUpdateFirmware, "it.shouldDisplayOnlyUpdateFirmwareScreen");
                                                 // The firmware page opens only after every menu item

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RacingSettingsViewModel {
     public final MutableLiveData<BoardKind> escType;
-    public String firmwareVersion;
+    public String hardwareVersion;
     public final MutableLiveData<Integer> screenId;
     public MutableLiveData<Integer> currentScreenId;
     public final MutableLiveData<Integer> carType;
@@ -32,7 +32,7 @@ public final class RacingSettingsViewModel {
     // FOC row. It starts with no value, and the row stays as laid out until the settings are read.
     public final MutableLiveData<Integer> motorType = new MutableLiveData<>();
     public boolean resetPasswordActive;
-    public String escDescription;
+    public String firmwareVersion;
     public String info;
     public ArrayList<FirmwareInfo> firmwareList;
     public final MutableLiveData<FirmwareInfo> firmwareInfo;
@@ -52,10 +52,10 @@ public final class RacingSettingsViewModel {
         return (FirmwareInfo) list.get(CollectionsKt.getLastIndex(list));
     }
 
-    public final void setEscInfo(String escName, String version, String desc, int escType) {
+    public final void setEscInfo(String escName, String hardwareVersion, String firmwareVersion, int escType) {
         this.name = escName;
-        this.firmwareVersion = version;
-        this.escDescription = desc;
+        this.hardwareVersion = hardwareVersion;
+        this.firmwareVersion = firmwareVersion;
         MutableLiveData<BoardKind> escTypeData = this.escType;
         // Codes without a case below, such as 0, 1, 2 or anything above 14, fall back to
         // MOMENTUM_SENSORLESS_ESC.
@@ -179,8 +179,8 @@ public final class RacingSettingsViewModel {
 
     public RacingSettingsViewModel() {
         this.name = "";
+        this.hardwareVersion = "";
         this.firmwareVersion = "";
-        this.escDescription = "";
         this.info = "";
         this.firmwareList = new ArrayList();
         this.escType = new MutableLiveData();

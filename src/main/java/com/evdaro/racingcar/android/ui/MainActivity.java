@@ -392,8 +392,8 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 RacingSettingsViewModel state = AppState.rcCar;
                 state.name = "";
                 AppState.currentDevice.address = "";
-                state.escDescription = "";
                 state.firmwareVersion = "";
+                state.hardwareVersion = "";
                 state.escType.setValue(BoardKind.MOMENTUM_SENSORLESS_ESC);
                 state.resetPasswordActive = false;
                 state.firmwareList = new ArrayList<>();

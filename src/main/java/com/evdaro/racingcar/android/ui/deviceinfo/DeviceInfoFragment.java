@@ -113,8 +113,8 @@ public final class DeviceInfoFragment extends Fragment {
         // here, or these lines throw NullPointerException.
         deviceInfoName.setText(AppState.currentDevice.name);
         deviceKindName.setText(AppState.rcCar.escType.getValue().displayName);
-        deviceHW.setText(AppState.rcCar.firmwareVersion);
-        deviceFW.setText(AppState.rcCar.escDescription);
+        deviceHW.setText(AppState.rcCar.hardwareVersion);
+        deviceFW.setText(AppState.rcCar.firmwareVersion);
 
         BoardKind boardKind = AppState.rcCar.escType.getValue();
         boolean isOnlyUpdateFW = boardKind.shouldDisplayOnlyUpdateFirmwareScreen;

@@ -112,7 +112,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.rcCar.escDescription
+                            AppState.rcCar.firmwareVersion
                         }
                 }
                 run {
@@ -121,7 +121,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.rcCar.firmwareVersion
+                            AppState.rcCar.hardwareVersion
                         }
                 }
                 // The spinner items are rebuilt from firmwareList on every call. The description
@@ -149,7 +149,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.rcCar.escDescription
+                            AppState.rcCar.firmwareVersion
                         }
                 }
                 run {
@@ -158,7 +158,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.rcCar.firmwareVersion
+                            AppState.rcCar.hardwareVersion
                         }
                 }
             }
