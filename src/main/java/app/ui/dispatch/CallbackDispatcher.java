@@ -215,20 +215,20 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
                     httpURLConnection.setRequestProperty("Content-Type", "application/json");
                     httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    final String str = request.apiKey;
+                    final String apiKey = request.apiKey;
                     // The key header is sent only when a key is present.
-                    if (str != null) {
-                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
+                    if (apiKey != null) {
+                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     // Closing the gzip stream here writes its trailer before the response is read.
                     // Catch order matters: ConnectException and UnknownHostException are
                     // IOExceptions and must precede that catch. Connection failures map to 500,
                     // encoding and other write errors to 400.
                     try (OutputStream outputStream = httpURLConnection.getOutputStream();
-                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+                         GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
                         JsonEncoder jsonEncoder = backend.encoder;
                         CctPayload payload = request.payload;
-                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
                         ((JsonEncoderImpl) jsonEncoder).encode(payload, writer);
                     } catch (EncodingException e) {
                         FocusHelper.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
@@ -249,8 +249,8 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     FocusHelper.info("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
                     // Checked before 200 handling, so a redirect carries no wait time.
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField3 = httpURLConnection.getHeaderField("Location");
-                        return new CctTransportBackend.CctResponse(responseCode, new URL(headerField3), 0L);
+                        String location = httpURLConnection.getHeaderField("Location");
+                        return new CctTransportBackend.CctResponse(responseCode, new URL(location), 0L);
                     }
                     // Any other non-200 status returns with no body read and zero wait.
                     if (responseCode != 200) {
@@ -258,16 +258,16 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     }
                     InputStream inputStream = httpURLConnection.getInputStream();
                     try {
-                        String headerField4 = httpURLConnection.getHeaderField("Content-Encoding");
+                        String contentEncoding = httpURLConnection.getHeaderField("Content-Encoding");
                         // Decompress only when the response declares gzip.
-                        InputStream gZIPInputStream = "gzip".equals(headerField4) ? new GZIPInputStream(inputStream) : inputStream;
+                        InputStream bodyStream = "gzip".equals(contentEncoding) ? new GZIPInputStream(inputStream) : inputStream;
                         try {
                             // The response JSON supplies nextRequestWaitMillis, which is passed
                             // back to the caller.
-                            long nextRequestWaitMillis = ((JsonResponse) JsonParser.parse(new BufferedReader(new InputStreamReader(gZIPInputStream)))).nextRequestWaitMillis;
+                            long nextRequestWaitMillis = ((JsonResponse) JsonParser.parse(new BufferedReader(new InputStreamReader(bodyStream)))).nextRequestWaitMillis;
                             CctTransportBackend.CctResponse cctResponse = new CctTransportBackend.CctResponse(responseCode, null, nextRequestWaitMillis);
-                            if (gZIPInputStream != null) {
-                                gZIPInputStream.close();
+                            if (bodyStream != null) {
+                                bodyStream.close();
                             }
                             if (inputStream != null) {
                                 inputStream.close();
@@ -276,9 +276,9 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                         } catch (Throwable th) {
                             // Both streams are closed on success and on failure; close errors are
                             // attached as suppressed to the original throwable.
-                            if (gZIPInputStream != null) {
+                            if (bodyStream != null) {
                                 try {
-                                    gZIPInputStream.close();
+                                    bodyStream.close();
                                 } catch (Throwable th2) {
                                     th.addSuppressed(th2);
                                 }

@@ -1,6 +1,7 @@
 package app.ui.dispatch
 
 import android.content.Context
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.ble.BleManager as BleConnection
@@ -78,16 +79,16 @@ class MultiTaskRunnable : Runnable {
                 // Data sets are found by position: 0 is RPM and 1 is Throttle. Both are created on
                 // the first run, RPM first, which fixes that order. getDataSetByIndex returns null
                 // for an index that does not exist yet.
-                var set: ILineDataSet? = data.getDataSetByIndex(0)
-                if (set == null) {
+                var rpmDataSet: ILineDataSet? = data.getDataSetByIndex(0)
+                if (rpmDataSet == null) {
                     val rpmSet = LineDataSet(null, "RPM")
-                    set = rpmSet
+                    rpmDataSet = rpmSet
                     rpmSet.axisDependency = YAxis.AxisDependency.LEFT
-                    rpmSet.color = -65536
-                    rpmSet.setCircleColor(-65536)
-                    rpmSet.fillColor = -65536
-                    rpmSet.highLightColor = -65536
-                    rpmSet.setValueTextColor(-65536)
+                    rpmSet.color = Color.RED
+                    rpmSet.setCircleColor(Color.RED)
+                    rpmSet.fillColor = Color.RED
+                    rpmSet.highLightColor = Color.RED
+                    rpmSet.setValueTextColor(Color.RED)
                     rpmSet.lineWidth = 0.5f
                     rpmSet.circleRadius = 6.0f
                     rpmSet.fillAlpha = 65
@@ -97,16 +98,16 @@ class MultiTaskRunnable : Runnable {
                     data.addDataSet(rpmSet)
                 }
 
-                var set1: ILineDataSet? = data.getDataSetByIndex(1)
-                if (set1 == null) {
+                var throttleDataSet: ILineDataSet? = data.getDataSetByIndex(1)
+                if (throttleDataSet == null) {
                     val throttleSet = LineDataSet(null, "Throttle")
-                    set1 = throttleSet
+                    throttleDataSet = throttleSet
                     throttleSet.axisDependency = YAxis.AxisDependency.LEFT
-                    throttleSet.color = -16776961
-                    throttleSet.setCircleColor(-16776961)
-                    throttleSet.fillColor = -16776961
-                    throttleSet.highLightColor = -16776961
-                    throttleSet.setValueTextColor(-16776961)
+                    throttleSet.color = Color.BLUE
+                    throttleSet.setCircleColor(Color.BLUE)
+                    throttleSet.fillColor = Color.BLUE
+                    throttleSet.highLightColor = Color.BLUE
+                    throttleSet.setValueTextColor(Color.BLUE)
                     throttleSet.lineWidth = 0.5f
                     throttleSet.circleRadius = 6.0f
                     throttleSet.fillAlpha = 65
@@ -118,8 +119,8 @@ class MultiTaskRunnable : Runnable {
 
                 // Each new point's x is its set's current entry count, so points land at 0, 1, 2,
                 // … For example, after 4 ticks the next RPM point sits at x = 4.
-                data.addEntry(Entry(set.entryCount.toFloat(), fragment.rpmValue), 0)
-                data.addEntry(Entry(set1.entryCount.toFloat(), fragment.throttleValue), 1)
+                data.addEntry(Entry(rpmDataSet.entryCount.toFloat(), fragment.rpmValue), 0)
+                data.addEntry(Entry(throttleDataSet.entryCount.toFloat(), fragment.throttleValue), 1)
                 data.notifyDataChanged()
 
                 // let the chart know its data has changed
@@ -210,9 +211,9 @@ class MultiTaskRunnable : Runnable {
             }
             3 -> {
                 val controller = target as TelemetryChartController
-                // Every run subscribes a new LedViewModel, so running this more than once adds
+                // Every run subscribes a new LastValueSubscriber, so running this more than once adds
                 // another subscriber.
-                controller.observable.subscribe(LedViewModel(controller))
+                controller.observable.subscribe(LastValueSubscriber(controller))
             }
             else -> {
                 val installations = target as FirebaseInstallations
