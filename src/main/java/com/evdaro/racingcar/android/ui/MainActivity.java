@@ -368,23 +368,23 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onBaseStateChangeEvent(EventMessage event) {
-        // Event states are matched by their ordinal
-        switch (event.event.ordinal()) {
-            case 4:
+        // Event states are matched by their name
+        switch (event.event) {
+            case NAVIGATE_TO_SCAN_BLE:
                 invalidateOptionsMenu();
                 navigateToScanPage();
                 return;
-            // Cases 1 and 0 differ only in the first dialog flag. Any open dialog is dismissed
-            // first so the password dialog replaces it.
-            case 1:
+            // WRONG_PASS and CHANGE_PASS_REQUEST differ only in the first dialog flag. Any open
+            // dialog is dismissed first so the password dialog replaces it.
+            case WRONG_PASS:
                 dismissDialog();
                 showPasswordDialog(this, false, false, 2);
                 return;
-            case 0:
+            case CHANGE_PASS_REQUEST:
                 dismissDialog();
                 showPasswordDialog(this, true, false, 2);
                 return;
-            case 3: {
+            case DISCONNECTED: {
                 RcLogger.instance.logError("onBaseStateChangeEvent: ActivityEventState.DISCONNECTED");
                 // The device record is reset field by field. With name back to "",
                 // hasDeviceName reports false and telemetry navigation is skipped until a
@@ -426,7 +426,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
                 }
                 return;
             }
-            case 2:
+            case CONNECTED:
                 invalidateOptionsMenu();
                 return;
             default:
