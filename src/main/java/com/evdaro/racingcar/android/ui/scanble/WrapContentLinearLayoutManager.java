@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
     public WrapContentLinearLayoutManager(Context context) {
         // 1 is LinearLayoutManager.VERTICAL; false keeps items top to bottom.
-        super(context, 1, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
     }
 
     @Override

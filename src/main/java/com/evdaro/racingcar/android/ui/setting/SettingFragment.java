@@ -114,11 +114,11 @@ public final class SettingFragment
                     Intrinsics.checkNotNull(commandSender);
                     commandSender.sendCommand(message);
 
-                    ListView settingList = (ListView) binding.getRoot().findViewById(R.id.listViewSetting);
+                    ListView settingList = binding.getRoot().findViewById(R.id.listViewSetting);
                     viewModel.items.observe(getViewLifecycleOwner(), new CallbackAdapter(this, settingList));
 
                     settingList.setOnItemClickListener(new SettingItemClickListener(this));
-                    ((Button) binding.policyButton).setOnClickListener(new NavigationClickListener(this));
+                    binding.policyButton.setOnClickListener(new NavigationClickListener(this));
 
                     binding.versionText.setText("v1.13.0");
                     // Entering this screen clears firmwareUpdating.
@@ -496,7 +496,7 @@ public final class SettingFragment
                 }
             } else {
                 if (Intrinsics.areEqual(tag, getString(R.string.setting_motor))) {
-                    currentMotor = (Motor) AppState.rcCar.motor.getValue();
+                    currentMotor = AppState.rcCar.motor.getValue();
                     boolean sameMotor = false;
                     if (currentMotor != null) {
                         sameMotor = currentMotor.value == position;
