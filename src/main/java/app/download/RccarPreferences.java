@@ -41,15 +41,15 @@ public final class RccarPreferences {
 		}
 	}
 
-	public boolean getBoolean(final String KEY_NAME, boolean default_value) {
-		return prefs.getBoolean(KEY_NAME, default_value);
+	public boolean getBoolean(final String key, boolean defaultValue) {
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public String getString(@NonNull final String KEY_NAME) {
-		return prefs.getString(KEY_NAME, null);
+	public String getString(@NonNull final String key) {
+		return prefs.getString(key, null);
 	}
 
 	/**
@@ -59,9 +59,9 @@ public final class RccarPreferences {
 		putString(uuid, password);
 	}
 
-	public void putString(final String KEY_NAME, final String VALUE) {
+	public void putString(final String key, final String value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(KEY_NAME, VALUE);
+		editor.putString(key, value);
 		editor.apply();
 	}
 }

@@ -25,7 +25,7 @@ import kotlin.text.CharsKt;
  */
 public final class SettingItem {
     public String itemValue;
-    public SettingRowType screen;
+    public SettingRowType rowType;
     public String key;
     public String itemName;
 
@@ -185,7 +185,7 @@ public final class SettingItem {
      */
     public SettingItem(SettingRowType settingRowType, String key, String itemName, String itemValue) {
         Intrinsics.checkNotNullParameter(itemValue, "value");
-        this.screen = settingRowType;
+        this.rowType = settingRowType;
         this.key = key;
         this.itemName = itemName;
         this.itemValue = itemValue;

@@ -40,7 +40,7 @@ public final class SettingAdapter extends ArrayAdapter<SettingItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         SettingItem settingItem = this.settings.get(position);
         // Section rows show key; other rows show name and value in the item layout.
-        if (this.settings.get(position).screen == SettingRowType.SETTING_SECTION) {
+        if (this.settings.get(position).rowType == SettingRowType.SETTING_SECTION) {
             View sectionView = this.inflater.inflate(this.sectionResource, parent, false);
             SectionHolder sectionHolder = new SectionHolder(sectionView);
             sectionView.setTag(sectionHolder);

@@ -91,7 +91,7 @@ public class SettingViewModelTest {
         model.reloadItems();
         List<String> names = new ArrayList<>();
         for (SettingItem item : model.settingList.getValue().settings) {
-            if (item.screen == SettingRowType.SETTING_CELL) {
+            if (item.rowType == SettingRowType.SETTING_CELL) {
                 names.add(item.itemName);
             } else {
                 assertEquals("", item.itemName);
