@@ -69,7 +69,7 @@ import app.main.callbacks.DialogClickListener;
 import app.main.callbacks.MainActivityRunnable;
 import app.main.callbacks.MainStateObserver;
 import mainactions.PasswordDialogCallback;
-import mainactions.ShowValueRunnable;
+import mainactions.ScanCallbackRunnable;
 import mainactions.SupplierCallback;
 import java.util.Iterator;
 import app.scan.AddBluetoothFragment;
@@ -751,7 +751,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     @Override
     public void onStatus(BleScanException errorStatus) {
         // Status, reset and frame callbacks are forwarded to the UI thread before touching views.
-        runOnUiThread(new ShowValueRunnable(this, errorStatus));
+        runOnUiThread(new ScanCallbackRunnable(this, errorStatus));
     }
 
     @Override
@@ -768,7 +768,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
 
     @Override
     public void onFrame(ScanResult scanResult) {
-        runOnUiThread(new ShowValueRunnable(this, scanResult));
+        runOnUiThread(new ScanCallbackRunnable(this, scanResult));
     }
 
     @Override

@@ -14,18 +14,18 @@ import com.polidea.rxandroidble2.scan.ScanResult;
  * Hands a scan callback to the scan page on the UI thread: an error shows its message, a result
  * joins both device lists (the slots and the full list).
  */
-public final class ShowValueRunnable implements Runnable {
+public final class ScanCallbackRunnable implements Runnable {
     public final MainActivity activity;
     public final BleScanException error;
     public final ScanResult result;
 
-    public ShowValueRunnable(MainActivity activity, BleScanException error) {
+    public ScanCallbackRunnable(MainActivity activity, BleScanException error) {
         this.activity = activity;
         this.error = error;
         this.result = null;
     }
 
-    public ShowValueRunnable(MainActivity activity, ScanResult result) {
+    public ScanCallbackRunnable(MainActivity activity, ScanResult result) {
         this.activity = activity;
         this.error = null;
         this.result = result;
