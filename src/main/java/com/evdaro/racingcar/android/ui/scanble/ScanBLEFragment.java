@@ -450,13 +450,13 @@ public final class ScanBLEFragment extends Fragment {
             if (bleManager == null) {
                BleManager.instance = new BleManager(null);
             }
-            BleManager bleManager1 = BleManager.instance;
-            Intrinsics.checkNotNull(bleManager1);
+            BleManager connection = BleManager.instance;
+            Intrinsics.checkNotNull(connection);
             String macAddress = device.getMacAddress();
             // A device without a MAC address throws NullPointerException here, after the toast has
             // already been shown.
             Intrinsics.checkNotNullExpressionValue(macAddress, "device.macAddress");
-            bleManager1.connect(macAddress);
+            connection.connect(macAddress);
             FragmentActivity requireActivity = requireActivity();
             // Only a MainActivity host shows the wait message; under any other host only the toast
             // appears.
