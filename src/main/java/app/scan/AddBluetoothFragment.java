@@ -69,7 +69,7 @@ public final class AddBluetoothFragment extends Fragment {
             // connect.
             MainActivity mainActivity = requireActivity instanceof MainActivity ? (MainActivity) requireActivity : null;
             if (mainActivity != null) {
-                mainActivity.showErrorMessage("Please wait",
+                mainActivity.showLoadingDialog("Please wait",
                         fragment.getString(R.string.connect_to_device) + bleDevice.getName());
             }
             return Unit.INSTANCE;

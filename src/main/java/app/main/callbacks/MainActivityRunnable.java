@@ -77,13 +77,13 @@ public final class MainActivityRunnable implements Runnable {
             case 1:
                 int i2 = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                LoadingDialog loadingDialog = mainActivity.statusBanner;
+                LoadingDialog loadingDialog = mainActivity.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // The field is cleared even if it was already null, so the delayed onComplete in
                 // MainStateObserver finds no banner and skips its error toast.
-                mainActivity.statusBanner = null;
+                mainActivity.loadingDialog = null;
                 return;
             default:
                 int i3 = MainActivity.INITIAL_VALUE;

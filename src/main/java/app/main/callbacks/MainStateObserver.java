@@ -364,7 +364,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
     }
 
     /**
-     * A non-null statusBanner means the loading dialog was never dismissed. MainActivityRunnable
+     * A non-null loadingDialog means the loading dialog was never dismissed. MainActivityRunnable
      * kind 1 clears the field when it closes the dialog. Toast duration 1 is LENGTH_LONG.
      */
     @Override // app.download.DelayedRunner.DelayedCallback
@@ -372,7 +372,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
         MainActivity mainActivity = this.activity;
         int i = MainActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        if (mainActivity.statusBanner != null) {
+        if (mainActivity.loadingDialog != null) {
             mainActivity.dismissDialog();
             Toast.makeText(mainActivity, "Something went wrong! Please click device to connect again.", 1).show();
         }

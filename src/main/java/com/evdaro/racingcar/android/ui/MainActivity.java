@@ -93,7 +93,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     public MenuItem mBluetoothMenu;
     public final RxBleClient bleClient;
     public boolean shouldShowDialog;
-    public LoadingDialog statusBanner;
+    public LoadingDialog loadingDialog;
     public NavigationView leftNavView;
     public AppBarConfiguration leftAppBarConfiguration;
 
@@ -322,20 +322,20 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
     }
 
     /**
-     * Replaces any open dialog and keeps the new one in statusBanner so later dismissal can reach
+     * Replaces any open dialog and keeps the new one in loadingDialog so later dismissal can reach
      * it. After 12000 ms (12 s) MainStateObserver with tag 4 is run.
      */
-    public final void showErrorMessage(String title, String errorMessage) {
+    public final void showLoadingDialog(String title, String message) {
         dismissDialog();
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setStyle(1);
         loadingDialog.setTitle(title);
-        loadingDialog.setMessage(errorMessage);
+        loadingDialog.setMessage(message);
         loadingDialog.setCancelable(true);
         loadingDialog.displayMode = 2;
         loadingDialog.setDimAmount(0.5f);
         loadingDialog.show();
-        this.statusBanner = loadingDialog;
+        this.loadingDialog = loadingDialog;
         AppUtils.runDelayed(12000, new MainStateObserver(this, 4));
     }
 
@@ -357,7 +357,7 @@ public final class MainActivity extends AppCompatActivity implements MessageHand
         loadingDialog.displayMode = 2;
         loadingDialog.setDimAmount(0.5f);
         loadingDialog.show();
-        this.statusBanner = loadingDialog;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override

@@ -216,10 +216,10 @@ public class MainActivityTest {
     @Test
     public void aBannerLeftOpenIsClosedAfterTwelveSeconds() {
         app = AppStart.launch();
-        app.main.showErrorMessage("Please wait", "Connecting");
-        assertNotNull(app.main.statusBanner);
+        app.main.showLoadingDialog("Please wait", "Connecting");
+        assertNotNull(app.main.loadingDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertNull(app.main.statusBanner);
+        assertNull(app.main.loadingDialog);
         assertEquals("Something went wrong! Please click device to connect again.", ShadowToast.getTextOfLatestToast());
     }
 

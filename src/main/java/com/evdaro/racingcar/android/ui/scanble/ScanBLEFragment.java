@@ -464,7 +464,7 @@ public final class ScanBLEFragment extends Fragment {
                 activity = (MainActivity) requireActivity;
             }
             if (activity != null) {
-                activity.showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()));
+                activity.showLoadingDialog("Please wait", Intrinsics.stringPlus(getString(R.string.connect_to_device), device.getName()));
             }
         }
     }
@@ -482,7 +482,7 @@ public final class ScanBLEFragment extends Fragment {
                 activity = (MainActivity) requireActivity;
             }
             if (activity != null) {
-                activity.showErrorMessage("Please wait", Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()));
+                activity.showLoadingDialog("Please wait", Intrinsics.stringPlus(getString(R.string.reconnect_to_device), device.getName()));
             }
         }
     }

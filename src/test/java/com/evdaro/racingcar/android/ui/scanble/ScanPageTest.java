@@ -152,8 +152,8 @@ public class ScanPageTest {
         awaitCarInSlotOne();
         page.binding.foundDevice1.performClick();
         assertEquals("Connecting to " + CAR, ShadowToast.getTextOfLatestToast());
-        assertEquals("Please wait", app.main.statusBanner.titleView.getText().toString());
-        assertEquals("Connecting to " + CAR, app.main.statusBanner.messageView.getText().toString());
+        assertEquals("Please wait", app.main.loadingDialog.titleView.getText().toString());
+        assertEquals("Connecting to " + CAR, app.main.loadingDialog.messageView.getText().toString());
         // the slot bounces from 0.8 up to 1.3 (the saved car's test sees it end there); the link
         // soon hides the slots, and the scan that the service discovery's end restarts brings
         // the slot back at its size
@@ -182,7 +182,7 @@ public class ScanPageTest {
         AppState.isConnecting = false;
         rescan();
         await("reconnect offer", () -> ("Reconnecting to " + CAR).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Reconnecting to " + CAR, app.main.statusBanner.messageView.getText().toString());
+        assertEquals("Reconnecting to " + CAR, app.main.loadingDialog.messageView.getText().toString());
         // one link, on to the PIN: the scan that the end of the service-discovery link restarts
         // sees the car again but neither offers it (the page's and the link's toast) nor connects again
         await("the PIN dialog", () -> app.shown("textInput"));
@@ -209,7 +209,7 @@ public class ScanPageTest {
         CarLink.pass(400);
         list().listView.getChildAt(0).performClick();
         assertEquals("Connecting to " + CAR, ShadowToast.getTextOfLatestToast());
-        assertEquals("Connecting to " + CAR, app.main.statusBanner.messageView.getText().toString());
+        assertEquals("Connecting to " + CAR, app.main.loadingDialog.messageView.getText().toString());
         await("link to the car", () -> BleManager.instance.isConnected());
     }
 
