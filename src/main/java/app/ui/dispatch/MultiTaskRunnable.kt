@@ -211,9 +211,9 @@ class MultiTaskRunnable : Runnable {
             }
             3 -> {
                 val controller = target as TelemetryChartController
-                // Every run subscribes a new LastValueSubscriber, so running this more than once adds
+                // Every run subscribes a new LedViewModel, so running this more than once adds
                 // another subscriber.
-                controller.observable.subscribe(LastValueSubscriber(controller))
+                controller.observable.subscribe(LedViewModel(controller))
             }
             else -> {
                 val installations = target as FirebaseInstallations

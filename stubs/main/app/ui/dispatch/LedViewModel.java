@@ -6,11 +6,11 @@ import app.telemetry.TelemetryChartController;
 
 import io.reactivex.functions.Consumer;
 
-public final class LastValueSubscriber implements Consumer<Object> {
+public final class LedViewModel implements Consumer<Object> {
     public final TelemetryChartController controller;
     public Object last;
 
-    public LastValueSubscriber(TelemetryChartController controller) {
+    public LedViewModel(TelemetryChartController controller) {
         this.controller = controller;
     }
 
