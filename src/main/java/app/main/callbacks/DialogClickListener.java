@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int initialValue = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter((MainActivity) target, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-                AppUtils.requestPermissions((MainActivity) target, ((MainActivity) target).connectionManager);
+                AppUtils.requestPermissions((MainActivity) target, ((MainActivity) target).bleClient);
                 return;
             case 1:
                 int initialValue2 = MainActivity.INITIAL_VALUE;
@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (scanBLEFragment == null) {
                     return;
                 }
-                scanBLEFragment.setSearchControlsVisible(false);
+                scanBLEFragment.setPermissionPromptHidden(false);
                 return;
             // Only kind 2 comes here. Finishing the host activity leaves the firmware screen and
             // everything else in that activity.

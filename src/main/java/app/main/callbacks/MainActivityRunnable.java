@@ -40,11 +40,11 @@ public final class MainActivityRunnable implements Runnable {
                 int i = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppState appState = AppState.instance;
-                // A counter value of 1 selects the crawler icon and 0 the racing/drift icon. null
+                // A carType value of 1 selects the crawler icon and 0 the racing/drift icon. null
                 // or any other value leaves the icon as it was.
-                Integer carType = AppState.helper.counter.getValue();
+                Integer carType = AppState.rcCar.carType.getValue();
                 if (carType == null || carType.intValue() != 1) {
-                    Integer carType2 = AppState.helper.counter.getValue();
+                    Integer carType2 = AppState.rcCar.carType.getValue();
                     if (carType2 == null || carType2.intValue() != 0) {
                         return;
                     }
@@ -77,13 +77,13 @@ public final class MainActivityRunnable implements Runnable {
             case 1:
                 int i2 = MainActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                LoadingDialog loadingDialog = mainActivity.statusBanner;
+                LoadingDialog loadingDialog = mainActivity.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 // The field is cleared even if it was already null, so the delayed onComplete in
                 // MainStateObserver finds no banner and skips its error toast.
-                mainActivity.statusBanner = null;
+                mainActivity.loadingDialog = null;
                 return;
             default:
                 int i3 = MainActivity.INITIAL_VALUE;

@@ -74,7 +74,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 // Page changes for 161 to 164 and 166 need both fragments on the
                                 // stack and a device address. Without them the code is dropped,
                                 // with no fallback page.
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -98,7 +98,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 162) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -117,7 +117,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 163) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -140,9 +140,9 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 // Code 164 needs a board kind. The steering page opens only when
                                 // that board kind allows the steering screen, in addition to the
                                 // usual stack and address checks.
-                                Object boardKindValue = AppState.helper.escType.getValue();
+                                Object boardKindValue = AppState.rcCar.escType.getValue();
                                 Intrinsics.checkNotNull(boardKindValue);
-                                if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceAddress()) {
+                                if (!((BoardKind) boardKindValue).shouldDisplaySteeringScreen.booleanValue() || !mainActivity.hasFragmentsOnStack() || !mainActivity.hasDeviceName()) {
                                     return;
                                 }
                                 Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
@@ -172,7 +172,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                 return;
                             }
                             if (num != null && num.intValue() == 166) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     FragmentManager childManager;
                                     List<Fragment> fragments;
@@ -193,7 +193,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                             // 168: the pages post it when the car sends its advance data. It opens the
                             // advance page under the same checks as 161 to 163.
                             if (num != null && num.intValue() == 168) {
-                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceAddress()) {
+                                if (mainActivity.hasFragmentsOnStack() && mainActivity.hasDeviceName()) {
                                     Fragment hostFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment_container);
                                     if (!(hostFragment.getChildFragmentManager().getFragments().get(0) instanceof AdvanceFragment)) {
                                         RcLogger.instance.logError("[navigateToAdvancePage]");
@@ -232,9 +232,9 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 // is recomputed here so that a motor change alone can show or hide it.
                 RcLogger.instance.logError(Intrinsics.stringPlus("AppGlobal.rcCar.motor.observe: ", motor));
                 AppState appState = AppState.instance;
-                RacingSettingsViewModel rcCar = AppState.helper;
+                RacingSettingsViewModel rcCar = AppState.rcCar;
+                String hardwareVersion = rcCar.hardwareVersion;
                 String firmwareVersion = rcCar.firmwareVersion;
-                String escDescription = rcCar.escDescription;
                 Object boardKindValue = rcCar.escType.getValue();
                 Intrinsics.checkNotNull(boardKindValue);
                 BoardKind boardKind = (BoardKind) boardKindValue;
@@ -242,7 +242,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                 // leftNavView must be set before this observer, or the board-kind one, first
                 // fires. Otherwise the call ends in an exception.
                 if (navigationView != null) {
-                    navigationView.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(boardKind, firmwareVersion, escDescription, motor));
+                    navigationView.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(boardKind, hardwareVersion, firmwareVersion, motor));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("leftNavView");
@@ -293,10 +293,10 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                     throw null;
                 }
                 AppState appState2 = AppState.instance;
-                RacingSettingsViewModel rcCar2 = AppState.helper;
+                RacingSettingsViewModel rcCar2 = AppState.rcCar;
+                String hardwareVersion2 = rcCar2.hardwareVersion;
                 String firmwareVersion2 = rcCar2.firmwareVersion;
-                String escDescription2 = rcCar2.escDescription;
-                Motor motor2 = rcCar2.selectedDevice.getValue();
+                Motor motor2 = rcCar2.motor.getValue();
                 NavigationView navigationView10 = mainActivity.leftNavView;
                 if (navigationView10 != null) {
                     // When only the firmware update screen is allowed, telemetry, running,
@@ -333,13 +333,13 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
                                             // isAtLeast("1.0") and the ESC description passing
                                             // isAtLeast("1.12"). If any one fails, the item is
                                             // hidden.
-                                            ledItem.setVisible(showLed.booleanValue() && new Version(firmwareVersion2).isAtLeast("1.0") && new Version(escDescription2).isAtLeast("1.12"));
+                                            ledItem.setVisible(showLed.booleanValue() && new Version(hardwareVersion2).isAtLeast("1.0") && new Version(firmwareVersion2).isAtLeast("1.12"));
                                             NavigationView navigationView17 = mainActivity.leftNavView;
                                             if (navigationView17 != null) {
                                                 // Uses the same isFirmwareCompatible check as the
                                                 // motor observer, here with the motor currently
                                                 // selected.
-                                                navigationView17.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(observedKind, firmwareVersion2, escDescription2, motor2));
+                                                navigationView17.getMenu().findItem(R.id.menu_left_advance).setVisible(mainActivity.isFirmwareCompatible(observedKind, hardwareVersion2, firmwareVersion2, motor2));
                                                 Boolean onlyUpdateFirmware = observedKind.shouldDisplayOnlyUpdateFirmwareScreen;
                                                 Intrinsics.checkNotNullExpressionValue(onlyUpdateFirmware, "it.shouldDisplayOnlyUpdateFirmwareScreen");
                                                 // The firmware page opens only after every menu item
@@ -364,7 +364,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
     }
 
     /**
-     * A non-null statusBanner means the loading dialog was never dismissed. MainActivityRunnable
+     * A non-null loadingDialog means the loading dialog was never dismissed. MainActivityRunnable
      * kind 1 clears the field when it closes the dialog. Toast duration 1 is LENGTH_LONG.
      */
     @Override // app.download.DelayedRunner.DelayedCallback
@@ -372,7 +372,7 @@ public final class MainStateObserver implements Observer, AppUtils.DelayedCallba
         MainActivity mainActivity = this.activity;
         int i = MainActivity.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        if (mainActivity.statusBanner != null) {
+        if (mainActivity.loadingDialog != null) {
             mainActivity.dismissDialog();
             Toast.makeText(mainActivity, "Something went wrong! Please click device to connect again.", Toast.LENGTH_LONG).show();
         }

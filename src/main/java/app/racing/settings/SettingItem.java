@@ -25,7 +25,7 @@ import kotlin.text.CharsKt;
  */
 public final class SettingItem {
     public String itemValue;
-    public SettingRowType screen;
+    public SettingRowType rowType;
     public String key;
     public String itemName;
 
@@ -70,8 +70,8 @@ public final class SettingItem {
             collected.add(lineIterator.next());
         }
         Intrinsics.checkNotNullParameter(lines, "$this$optimizeReadOnlyList");
-        // Zero lines become h9.i_2.k and one line becomes a singleton list; longer lists are kept
-        // as collected.
+        // Zero lines become EmptyList.INSTANCE and one line becomes a singleton list; longer lists
+        // are kept as collected.
         int size = collected.size();
         if (size != 0) {
             if (size == 1) {
@@ -185,7 +185,7 @@ public final class SettingItem {
      */
     public SettingItem(SettingRowType settingRowType, String key, String itemName, String itemValue) {
         Intrinsics.checkNotNullParameter(itemValue, "value");
-        this.screen = settingRowType;
+        this.rowType = settingRowType;
         this.key = key;
         this.itemName = itemName;
         this.itemValue = itemValue;

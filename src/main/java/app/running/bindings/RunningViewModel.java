@@ -44,7 +44,7 @@ public final class RunningViewModel extends ViewModel {
      */
     public final void pushConfig() {
         Message advanceOrRunningSet;
-        BoardKind board = AppState.helper.escType.getValue();
+        BoardKind board = AppState.rcCar.escType.getValue();
 
         boolean isAdvanceVer2 = board != null ? Intrinsics.areEqual(board.advanceVer2, Boolean.TRUE) : false;
         if (isAdvanceVer2) {
@@ -289,7 +289,7 @@ public final class RunningViewModel extends ViewModel {
             LabelFormatter.checkMode(voltOutServo);
             // The board is read when the labels are built. LIZARD_PRO gets its own mode labels.
             // These labels are fixed at construction and do not follow a later board change.
-            BoardKind board = AppState.helper.escType.getValue();
+            BoardKind board = AppState.rcCar.escType.getValue();
 
             voltOutServoLabelList.add(board == BoardKind.LIZARD_PRO ? LabelFormatter.lizardProServoVoltLabel(voltOutServo) : LabelFormatter.servoVoltLabel(voltOutServo));
         }

@@ -121,20 +121,20 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 1: {
                 Button button = (Button) this.target;
-                Boolean enabled = (Boolean) obj;
+                Boolean enabled = (Boolean) value;
                 // Full opacity when enabled, 0.3 when not; a null value fails on unboxing.
                 button.setAlpha(enabled.booleanValue() ? 1.0f : 0.3f);
                 return;
             }
-            // Reached for kind 4; obj must be a FirmwareInfo.
+            // Reached for kind 4; value must be a FirmwareInfo.
             default: {
                 UpdateFirmwareInfoFragment fragment = (UpdateFirmwareInfoFragment) this.target;
-                FirmwareInfo firmwareInfo = (FirmwareInfo) obj;
-                RacingSettingsViewModel settings = AppState.helper;
+                FirmwareInfo firmwareInfo = (FirmwareInfo) value;
+                RacingSettingsViewModel settings = AppState.rcCar;
                 String firmwareName = firmwareInfo.firmware;
                 int index;
                 // Position of the matching firmware, or -1 when it is not listed.
@@ -153,7 +153,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     }
                     index = -1;
                 }
-                List<FirmwareInfo> firmwareList = AppState.helper.firmwareList;
+                List<FirmwareInfo> firmwareList = AppState.rcCar.firmwareList;
                 ArrayList<String> names = new ArrayList<>(firmwareList.size());
                 for (FirmwareInfo item : firmwareList) {
                     names.add(item.firmware);
@@ -194,12 +194,12 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
     }
 
     @Override // app.db.QueryContract.Mapper
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         try {
             switch (this.kind) {
                 case 5: {
                     CctTransportBackend backend = (CctTransportBackend) this.target;
-                    CctTransportBackend.CctRequest request = (CctTransportBackend.CctRequest) obj;
+                    CctTransportBackend.CctRequest request = (CctTransportBackend.CctRequest) input;
                     FocusHelper.debug("CctTransportBackend", "Making request to: %s", request.url);
                     final HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
                     // The connect timeout is fixed at 30 s; the read timeout comes from backend.
@@ -215,20 +215,20 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
                     httpURLConnection.setRequestProperty("Content-Type", "application/json");
                     httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-                    final String str = request.apiKey;
+                    final String apiKey = request.apiKey;
                     // The key header is sent only when a key is present.
-                    if (str != null) {
-                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
+                    if (apiKey != null) {
+                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
                     }
                     // Closing the gzip stream here writes its trailer before the response is read.
                     // Catch order matters: ConnectException and UnknownHostException are
                     // IOExceptions and must precede that catch. Connection failures map to 500,
                     // encoding and other write errors to 400.
                     try (OutputStream outputStream = httpURLConnection.getOutputStream();
-                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+                         GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
                         JsonEncoder jsonEncoder = backend.encoder;
                         CctPayload payload = request.payload;
-                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
                         ((JsonEncoderImpl) jsonEncoder).encode(payload, writer);
                     } catch (EncodingException e) {
                         FocusHelper.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
@@ -249,8 +249,8 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     FocusHelper.info("CctTransportBackend", "Content-Encoding: " + httpURLConnection.getHeaderField("Content-Encoding"));
                     // Checked before 200 handling, so a redirect carries no wait time.
                     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField3 = httpURLConnection.getHeaderField("Location");
-                        return new CctTransportBackend.CctResponse(responseCode, new URL(headerField3), 0L);
+                        String location = httpURLConnection.getHeaderField("Location");
+                        return new CctTransportBackend.CctResponse(responseCode, new URL(location), 0L);
                     }
                     // Any other non-200 status returns with no body read and zero wait.
                     if (responseCode != 200) {
@@ -258,16 +258,16 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                     }
                     InputStream inputStream = httpURLConnection.getInputStream();
                     try {
-                        String headerField4 = httpURLConnection.getHeaderField("Content-Encoding");
+                        String contentEncoding = httpURLConnection.getHeaderField("Content-Encoding");
                         // Decompress only when the response declares gzip.
-                        InputStream gZIPInputStream = "gzip".equals(headerField4) ? new GZIPInputStream(inputStream) : inputStream;
+                        InputStream bodyStream = "gzip".equals(contentEncoding) ? new GZIPInputStream(inputStream) : inputStream;
                         try {
                             // The response JSON supplies nextRequestWaitMillis, which is passed
                             // back to the caller.
-                            long nextRequestWaitMillis = ((JsonResponse) JsonParser.parse(new BufferedReader(new InputStreamReader(gZIPInputStream)))).nextRequestWaitMillis;
+                            long nextRequestWaitMillis = ((JsonResponse) JsonParser.parse(new BufferedReader(new InputStreamReader(bodyStream)))).nextRequestWaitMillis;
                             CctTransportBackend.CctResponse cctResponse = new CctTransportBackend.CctResponse(responseCode, null, nextRequestWaitMillis);
-                            if (gZIPInputStream != null) {
-                                gZIPInputStream.close();
+                            if (bodyStream != null) {
+                                bodyStream.close();
                             }
                             if (inputStream != null) {
                                 inputStream.close();
@@ -276,9 +276,9 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                         } catch (Throwable th) {
                             // Both streams are closed on success and on failure; close errors are
                             // attached as suppressed to the original throwable.
-                            if (gZIPInputStream != null) {
+                            if (bodyStream != null) {
                                 try {
-                                    gZIPInputStream.close();
+                                    bodyStream.close();
                                 } catch (Throwable th2) {
                                     th.addSuppressed(th2);
                                 }
@@ -299,7 +299,7 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
                 default: {
                     // Kind 10 groups cursor rows into target by the id in column 0.
                     Map<Long, Set<QueryContract.Row>> results = (Map) this.target;
-                    Cursor cursor = (Cursor) obj;
+                    Cursor cursor = (Cursor) input;
                     while (cursor.moveToNext() == true) {
                         long id = cursor.getLong(0);
                         Set<QueryContract.Row> set = results.get(Long.valueOf(id));
@@ -385,14 +385,14 @@ public final class CallbackDispatcher implements AppUtils.DelayedCallback, Obser
         this.target = nativeCrashlytics;
     }
 
-    public CallbackDispatcher(SettingFragment obj) {
+    public CallbackDispatcher(SettingFragment fragment) {
         this.kind = 0;
-        this.target = obj;
+        this.target = fragment;
     }
 
-    public CallbackDispatcher(SplashActivity obj) {
+    public CallbackDispatcher(SplashActivity activity) {
         this.kind = 2;
-        this.target = obj;
+        this.target = activity;
     }
 
     public CallbackDispatcher(TelemetryFragment telemetryFragment) {

@@ -55,10 +55,10 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                             // here.
                             val preferences = RccarPreferences.instance
                             preferences!!.clearSavedPassword()
-                            val pre = preferences.prefs.edit()
-                            pre.remove("CONNECTED_UUID")
+                            val editor = preferences.prefs.edit()
+                            editor.remove("CONNECTED_UUID")
                             // apply() writes in the background and does not report failure.
-                            pre.apply()
+                            editor.apply()
                             message = "App refresh state"
                         } else {
                             message = "${15 - fragment.selectedPosition} times more to refresh state"
@@ -85,7 +85,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 if (connection.isConnected) {
                     // Once connected, boardKind and motorTypeIndex are expected to be set; a null
                     // throws.
-                    val boardKind = AppGlobal.helper.escType.value
+                    val boardKind = AppGlobal.rcCar.escType.value
                     val motorTypeList = boardKind!!.motorTypeArray.map { it.name }.toTypedArray()
                     // With fewer than two motor types there is nothing to choose, so a toast
                     // replaces the dialog.
@@ -100,7 +100,7 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
             } else if (title == fragment.getString(R.string.setting_motor)) {
                 // With no motor set, 0 is passed as the selection.
-                val selectedMotor = AppGlobal.helper.selectedDevice.value?.value ?: 0
+                val selectedMotor = AppGlobal.rcCar.motor.value?.value ?: 0
                 fragment.showOptionsDialog(fragment.getString(R.string.setting_motor), fragment.viewModel.motors.map { it.name }.toTypedArray(), selectedMotor)
             } else if (title == fragment.getString(R.string.setting_car_type)) {
                 if (BleConnection.instance == null) {
@@ -108,11 +108,11 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 }
                 val connection = BleConnection.instance!!
                 if (connection.isConnected) {
-                    val boardKind = AppGlobal.helper.escType.value
+                    val boardKind = AppGlobal.rcCar.escType.value
                     // Any count other than 1 opens the dialog, including an empty array.
                     if (boardKind!!.carTypeArray.size != 1) {
-                        val carTypes = AppGlobal.helper.escType.value!!.carTypeArray.map { it.name }.toTypedArray()
-                        val activeIndex = AppGlobal.helper.counter.value
+                        val carTypes = AppGlobal.rcCar.escType.value!!.carTypeArray.map { it.name }.toTypedArray()
+                        val activeIndex = AppGlobal.rcCar.carType.value
                         OptionsDialog("CAR_TYPE", "CONFIGURATION", "Please choose correct Car Type for device", carTypes, activeIndex!!, fragment.requireActivity(), fragment)
                     } else {
                         Toast.makeText(fragment.requireActivity(), "This device kind has only 1 car type.", Toast.LENGTH_SHORT).show()
@@ -128,27 +128,27 @@ class SettingItemClickListener(val fragment: SettingFragment) : AdapterView.OnIt
                 // The reset items send their command without a connection check. The loading
                 // dialog stays up until something dismisses it; kind 0 of MultiTaskRunnable does
                 // that.
-                val intent = MiscCommandMessage(5)
+                val command = MiscCommandMessage(5)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_pass_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_reset_factory)) {
-                val intent = MiscCommandMessage(4)
+                val command = MiscCommandMessage(4)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_factory_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_reset_ble_name)) {
-                val intent = AckMessage(3)
+                val command = AckMessage(3)
                 if (CommandSender.instance == null) {
                     CommandSender.instance = CommandSender()
                 }
-                CommandSender.instance!!.sendCommand(intent)
+                CommandSender.instance!!.sendCommand(command)
                 val message = fragment.getString(R.string.setting_reset_ble_name_wait_for_reconnect)
                 fragment.showLoadingDialog("Please wait", message)
             } else if (title == fragment.getString(R.string.setting_change_ble_name)) {

@@ -269,8 +269,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 views.voltOutServoSpinner.setOnSpinnerItemSelectedListener(new VoltOutServoChangeHandler( RunningFragment.this));
                                                                                                                                                                                 views.voltOutServoSpinner.setSpinnerOutsideTouchListener(new VoltOutServoTouchHandler(RunningFragment.this));
                                                                                                                                                                                 // This observer watches escType on the shared
-                                                                                                                                                                                // AppState.helper rather than on the view model.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 21, AppState.helper.escType, getViewLifecycleOwner());
+                                                                                                                                                                                // AppState.rcCar rather than on the view model.
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 21, AppState.rcCar.escType, getViewLifecycleOwner());
 
                                                                                                                                                                                 views = binding;
                                                                                                                                                                                 model = viewModel;
@@ -347,8 +347,8 @@ public final class RunningFragment extends Fragment {
                                                                                                                                                                                 views = binding;
                                                                                                                                                                                 LimitListenerBinder.bindLimitListener(this, 18, views.fifthPicker);
                                                                                                                                                                                 // Like escType above, focState is read from
-                                                                                                                                                                                // AppState.helper, not from the view model.
-                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 19, AppState.helper.focState, getViewLifecycleOwner());
+                                                                                                                                                                                // AppState.rcCar, not from the view model.
+                                                                                                                                                                                LiveDataObserverBinder.observeWith(this, 19, AppState.rcCar.motorType, getViewLifecycleOwner());
                                                                                                                                                                                 views = binding;
                                                                                                                                                                                 views.contentScroll.setOnTouchListener(new FocusTouchListener(RunningFragment.this));
 
@@ -451,21 +451,21 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(LedDataMessage msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(166);
+            AppState.rcCar.updateScreenId(166);
         }
     }
 
@@ -729,42 +729,42 @@ public final class RunningFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SettingData msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(165);
+            AppState.rcCar.updateScreenId(165);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(167);
+            AppState.rcCar.updateScreenId(167);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(SteeringTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(164);
+            AppState.rcCar.updateScreenId(164);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(160);
+            AppState.rcCar.updateScreenId(160);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(163);
+            AppState.rcCar.updateScreenId(163);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageDataReceived(ThrottleTransfer msg) {
         if (this.canNavigate) {
-            AppState.helper.updateScreenId(162);
+            AppState.rcCar.updateScreenId(162);
         }
     }
 

@@ -70,7 +70,7 @@ public final class SettingFragment
     public boolean receivingData = true;
     public BottomDialog bottomDialog;
     /**
-     * Both are reset each time i0 runs.
+     * Both are reset each time onResume runs.
      */
     public int selectedPosition;
     public boolean dialogShown;
@@ -114,13 +114,13 @@ public final class SettingFragment
                     Intrinsics.checkNotNull(commandSender);
                     commandSender.sendCommand(message);
 
-                    ListView settingList = (ListView) binding.getRoot().findViewById(R.id.listViewSetting);
+                    ListView settingList = binding.getRoot().findViewById(R.id.listViewSetting);
                     viewModel.items.observe(getViewLifecycleOwner(), new CallbackAdapter(this, settingList));
 
                     settingList.setOnItemClickListener(new SettingItemClickListener(this));
-                    ((Button) binding.policyButton).setOnClickListener(new NavigationClickListener(this));
+                    binding.policyButton.setOnClickListener(new NavigationClickListener(this));
 
-                    ((TextView) binding.versionText).setText("v1.13.0");
+                    binding.versionText.setText("v1.13.0");
                     // Entering this screen clears firmwareUpdating.
                     AppState.isFirmwareUpdating = false;
 
@@ -153,8 +153,8 @@ public final class SettingFragment
             }
 
             // The cast unboxes to int, so an empty motorType throws NullPointerException here.
-            int currentMotorTemp = (Integer) settingViewModel.motorType.getValue();
-            if (which != currentMotorTemp) {
+            int currentMotorType = (Integer) settingViewModel.motorType.getValue();
+            if (which != currentMotorType) {
 
                 // 电机类型变化了，需要更新ViewModel
                 settingViewModel = this.viewModel;
@@ -172,8 +172,8 @@ public final class SettingFragment
         } else if (Intrinsics.areEqual(type, "CAR_TYPE")) {
             // Car type is read from the app-wide AppState.rcCar, and an empty value throws on
             // unboxing. which is passed to updateCarType without clamping.
-            int currentCarTemp = (Integer) AppState.helper.counter.getValue();
-            if (which != currentCarTemp) {
+            int currentCarType = (Integer) AppState.rcCar.carType.getValue();
+            if (which != currentCarType) {
                 SettingViewModel settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -193,7 +193,7 @@ public final class SettingFragment
     }
 
     /**
-     * Registers for settings events; j0 unregisters, so the two must stay paired.
+     * Registers for settings events; onPause unregisters, so the two must stay paired.
      */
     @Override
     public void onResume() {
@@ -213,7 +213,7 @@ public final class SettingFragment
         settingViewModel.reloadItems();
         this.selectedPosition = DEFAULT_VALUE;
         this.dialogShown = false;
-        BoardKind boardKind = (BoardKind) AppState.helper.escType.getValue();
+        BoardKind boardKind = AppState.rcCar.escType.getValue();
         boolean isOnlyUpdateFW = false;
         // A null board kind counts as not limited to firmware update.
         if (boardKind != null) {
@@ -250,7 +250,7 @@ public final class SettingFragment
 
         // This check runs even after the navigation above; firmwareUpdating is cleared before the
         // update activity starts.
-        if (AppState.scanning) {
+        if (AppState.openFirmwareUpdate) {
             AppState.isFirmwareUpdating = false;
             startActivity(new Intent(requireContext(), UpdateFirmwareActivity.class));
         }
@@ -298,14 +298,14 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.counter.getValue();
+            Integer currentCarType = AppState.rcCar.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
+                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
                 // Car type is stored in AppState.rcCar, not in the view model like motorType and
                 // userButton.
-                AppState.helper.counter.setValue((int) carType);
+                AppState.rcCar.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -344,12 +344,12 @@ public final class SettingFragment
             }
 
             short carType = msg.carType;
-            Integer currentCarType = AppState.helper.counter.getValue();
+            Integer currentCarType = AppState.rcCar.carType.getValue();
             if (currentCarType == null || carType != currentCarType) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set carType, old=");
-                ValueChangeLogger.logChange(AppState.helper.counter, builder, ", new=", carType, logger);
-                AppState.helper.counter.setValue((int) carType);
+                ValueChangeLogger.logChange(AppState.rcCar.carType, builder, ", new=", carType, logger);
+                AppState.rcCar.carType.setValue((int) carType);
                 settingViewModel.reloadItems();
             }
 
@@ -364,16 +364,16 @@ public final class SettingFragment
             }
 
             short motor = msg.motor;
-            Motor currentMotor = AppState.helper.selectedDevice.getValue();
+            Motor currentMotor = AppState.rcCar.motor.getValue();
             // An empty stored motor counts as a change, so the first message always stores one.
             if ((currentMotor != null && motor == currentMotor.value ? 1 : 0) == 0) {
                 RcLogger logger = RcLogger.instance;
                 StringBuilder builder = new StringBuilder("set motor, old=");
-                Motor previousMotor = AppState.helper.selectedDevice.getValue();
+                Motor previousMotor = AppState.rcCar.motor.getValue();
                 // The old motor is logged as its raw value, or null if none was stored.
                 logger.logError(builder.append(previousMotor != null ? Integer.valueOf(previousMotor.value) : null).append(", new=").append(motor)
                         .toString());
-                AppState.helper.selectedDevice.setValue(Motor.fromValue(motor));
+                AppState.rcCar.motor.setValue(Motor.fromValue(motor));
                 settingViewModel.reloadItems();
             }
         }
@@ -463,7 +463,7 @@ public final class SettingFragment
         String tag = bottomDialog.titleView.getText().toString();
         SettingViewModel settingViewModel;
         if (Intrinsics.areEqual(tag, getString(R.string.setting_car_type))) {
-            Integer current = AppState.helper.counter.getValue();
+            Integer current = AppState.rcCar.carType.getValue();
             if (current == null || current != position) {
                 settingViewModel = this.viewModel;
                 if (settingViewModel == null) {
@@ -496,7 +496,7 @@ public final class SettingFragment
                 }
             } else {
                 if (Intrinsics.areEqual(tag, getString(R.string.setting_motor))) {
-                    currentMotor = (Motor) AppState.helper.selectedDevice.getValue();
+                    currentMotor = AppState.rcCar.motor.getValue();
                     boolean sameMotor = false;
                     if (currentMotor != null) {
                         sameMotor = currentMotor.value == position;
@@ -513,7 +513,7 @@ public final class SettingFragment
                         // Positions above motorNames.length or below 0 become 0. With three names,
                         // position 3 passes through and 4 becomes 0.
                         int motorIndex = position > motorViewModel.motorNames.length || position < 0 ? 0 : position;
-                        AppState.helper.selectedDevice.setValue(Motor.fromValue(motorIndex));
+                        AppState.rcCar.motor.setValue(Motor.fromValue(motorIndex));
                         motorViewModel.sendSettings();
                         motorViewModel.reloadItems();
                     }
@@ -565,7 +565,7 @@ public final class SettingFragment
 
 
     /**
-     * Value selectedPosition is reset to in i0.
+     * Value selectedPosition is reset to in onResume.
      */
     public static final int DEFAULT_VALUE = 0;
 }

@@ -278,7 +278,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     fun onMessageDataReceived(msg: AdvanceTransfer) {
         // Navigation is posted only once the start-up delay has passed.
         if (readyToSend) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
@@ -321,7 +321,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: AdvanceV2Transfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(168)
+            AppState.rcCar.updateScreenId(168)
         }
     }
 
@@ -329,7 +329,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: LedDataMessage) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(166)
+            AppState.rcCar.updateScreenId(166)
         }
     }
 
@@ -337,7 +337,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(161)
+            AppState.rcCar.updateScreenId(161)
         }
     }
 
@@ -345,7 +345,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: RunningV2Transfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(161)
+            AppState.rcCar.updateScreenId(161)
         }
     }
 
@@ -353,7 +353,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SettingData) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(165)
+            AppState.rcCar.updateScreenId(165)
         }
     }
 
@@ -383,7 +383,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: SteeringTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(164)
+            AppState.rcCar.updateScreenId(164)
         }
     }
 
@@ -391,7 +391,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: TelemetryTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(160)
+            AppState.rcCar.updateScreenId(160)
         }
     }
 
@@ -399,7 +399,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleCurveTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(163)
+            AppState.rcCar.updateScreenId(163)
         }
     }
 
@@ -407,7 +407,7 @@ class SmartControlFragment : Fragment(), SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageDataReceived(msg: ThrottleTransfer) {
         if (readyToSend) {
-            AppState.helper.updateScreenId(162)
+            AppState.rcCar.updateScreenId(162)
         }
     }
 

@@ -147,7 +147,7 @@ public final class SteeringFragment extends Fragment {
 
     private void followCar(int screenId) {
         if (canNavigate) {
-            AppState.helper.updateScreenId(screenId);
+            AppState.rcCar.updateScreenId(screenId);
         }
     }
 

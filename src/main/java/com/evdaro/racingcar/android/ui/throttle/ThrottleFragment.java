@@ -183,7 +183,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
 
                                                                     // This status comes from the shared AppState helper
                                                                     // rather than this fragment's viewModel.
-                                                                    AppState.helper.carTypeState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
+                                                                    AppState.rcCar.carTypeState.observe(getViewLifecycleOwner(), new ThrottleCallbacks(this, 8));
                                                                     ((ScrollView) view.findViewById(R.id.viewThrottle)).setOnTouchListener(new FocusTouchListener(this));
 
                                                                     Context context = requireContext();
@@ -295,7 +295,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
@@ -303,7 +303,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(AdvanceV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(168);
+            AppState.rcCar.updateScreenId(168);
         }
     }
 
@@ -311,7 +311,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(LedDataMessage msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(166);
+            AppState.rcCar.updateScreenId(166);
         }
     }
 
@@ -319,7 +319,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -327,7 +327,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(RunningV2Transfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(161);
+            AppState.rcCar.updateScreenId(161);
         }
     }
 
@@ -335,7 +335,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SettingData msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(165);
+            AppState.rcCar.updateScreenId(165);
         }
     }
 
@@ -343,7 +343,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SmartControlTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(167);
+            AppState.rcCar.updateScreenId(167);
         }
     }
 
@@ -351,7 +351,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(SteeringTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(164);
+            AppState.rcCar.updateScreenId(164);
         }
     }
 
@@ -359,7 +359,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(TelemetryTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(160);
+            AppState.rcCar.updateScreenId(160);
         }
     }
 
@@ -367,7 +367,7 @@ public final class ThrottleFragment extends Fragment implements CalibPopupDialog
     public final void onMessageDataReceived(ThrottleCurveTransfer msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (canNavigate) {
-            AppState.helper.updateScreenId(163);
+            AppState.rcCar.updateScreenId(163);
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import kotlin.Triple
 import androidx.viewbinding.ViewBindings
 import app.download.AppState
-import app.download.AppUtils
 import app.download.ProtocolFormatter
 import app.download.RcLogger
 import app.firmware.FirmwareListCallback
@@ -105,31 +104,31 @@ class UpdateFirmwareInfoFragment : Fragment() {
                     binding.noNewerFirmwareText.visibility = View.VISIBLE
                 }
                 // While updating with a stored holder, the text comes from the holder. Otherwise
-                // it comes from AppState.helper. The same choice is repeated for each text in both
+                // it comes from AppState.rcCar. The same choice is repeated for each text in both
                 // connected states.
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.helper.escDescription
+                            AppState.rcCar.firmwareVersion
                         }
                 }
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.helper.firmwareVersion
+                            AppState.rcCar.hardwareVersion
                         }
                 }
                 // The spinner items are rebuilt from firmwareList on every call. The description
                 // follows selectedFirmware and is null when nothing is selected.
-                binding.firmwareSpinner.setItems(AppState.helper.firmwareList.map { v -> v.firmware })
+                binding.firmwareSpinner.setItems(AppState.rcCar.firmwareList.map { v -> v.firmware })
                 binding.firmwareDescriptionText.text =
-                    AppState.helper.firmwareInfo.value?.description
+                    AppState.rcCar.firmwareInfo.value?.description
             }
             // This state shows the current version and hides the new-version row and update
             // button. It leaves the spinner contents as they were.
@@ -145,21 +144,21 @@ class UpdateFirmwareInfoFragment : Fragment() {
                 binding.newFwVersionContainer.visibility = View.GONE
                 binding.updateButton.visibility = View.GONE
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentFwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.third
                         } else {
-                            AppState.helper.escDescription
+                            AppState.rcCar.firmwareVersion
                         }
                 }
                 run {
-                    val holder = AppState.fragmentManager
+                    val holder = AppState.receiverInfo
                     binding.currentHwText.text =
                         if (AppState.isFirmwareUpdating && holder != null) {
                             holder.second
                         } else {
-                            AppState.helper.firmwareVersion
+                            AppState.rcCar.hardwareVersion
                         }
                 }
             }
@@ -219,7 +218,7 @@ class UpdateFirmwareInfoFragment : Fragment() {
         )
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed, not
         // when the fragment is.
-        AppState.helper.firmwareInfo.observe(
+        AppState.rcCar.firmwareInfo.observe(
             viewLifecycleOwner,
             CallbackDispatcher(this@UpdateFirmwareInfoFragment)
         )
@@ -283,23 +282,22 @@ class UpdateFirmwareInfoFragment : Fragment() {
             // formatVersion(1, 2). Byte.toInt() sign-extends, so a byte 0xFF arrives as -1. A
             // one-byte array uses the same byte for both parts, and an empty array throws
             // NoSuchElementException.
-            val fwVersionMajor = hardwareVersion.first()
-            val fwVersionMinor = hardwareVersion.last()
-            val columnHwVersion = ProtocolFormatter.formatVersion(fwVersionMajor.toInt(), fwVersionMinor.toInt())
+            val hwVersionMajor = hardwareVersion.first()
+            val hwVersionMinor = hardwareVersion.last()
+            val columnHwVersion = ProtocolFormatter.formatVersion(hwVersionMajor.toInt(), hwVersionMinor.toInt())
 
             val firmwareVersion = rxKeyMsg.firmwareVersion
-            val hwVersionMajor = firmwareVersion.first()
-            val hwVersionMinor = firmwareVersion.last()
-            val columnFwVersion = ProtocolFormatter.formatVersion(hwVersionMajor.toInt(), hwVersionMinor.toInt())
+            val fwVersionMajor = firmwareVersion.first()
+            val fwVersionMinor = firmwareVersion.last()
+            val columnFwVersion = ProtocolFormatter.formatVersion(fwVersionMajor.toInt(), fwVersionMinor.toInt())
 
 
-            // These values are stored so updateStateViews can show them in place of the helper
+            // These values are stored so updateStateViews can show them in place of the rcCar
             // values while AppState.isFirmwareUpdating is set.
-            AppState.fragmentManager = Triple(deviceId, columnHwVersion, columnFwVersion)
-            val requiredPermissions = AppUtils.requiredPermissions
-            val str = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
-            if (str.isNotEmpty()) {
-                HttpClient.get(str, FirmwareListCallback(this))
+            AppState.receiverInfo = Triple(deviceId, columnHwVersion, columnFwVersion)
+            val url = AppConfig.firmwareServer + "/mobile/available-firmwares?secretKey=YOUR_SECRET_KEY&deviceId=" + deviceId
+            if (url.isNotEmpty()) {
+                HttpClient.get(url, FirmwareListCallback(this))
                 // Returning here means the NOT_CONNECTED fallback runs only when no request was
                 // sent.
                 return
